@@ -1,0 +1,145 @@
+package com.zalrirex.adrama;
+
+import notification.NotificationBuilder;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.BaseBundle;
+import android.os.Build;
+
+import com.google.android.gms.internal.play_billing.n0_2;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.zalrirex.adrama.ui.activities.MainActivity;
+import com.zalrirex.adrama.ui.activities.comments.CommentsActivity;
+
+import channel.ChannelFactory;
+
+import callback.ResultCallback;
+
+import api.UserApi;
+
+import collection.MutableArrayMap;
+import collection.BaseArrayMap;
+
+/**
+ * Turns incoming push messages into system notifications and reports refreshed push tokens.
+ */
+public class NotificationService extends FirebaseMessagingService {
+
+    public final UserApi deviceRegistrar = (UserApi) App.instance.getComponent().userApiProvider.get();
+
+    @Override
+    public final void onMessageReceived(RemoteMessage remoteMessage){
+        final NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        // Channels exist only from API 26, and posting to a missing channel there shows nothing,
+        // so the channel is created before every notification.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(ChannelFactory.create(getString(R.string.notification_channel_id)));
+        }
+
+        // Seconds since epoch cast to int, so two messages within the same second share an id and
+        // the later replaces the earlier.
+        int notification_id = (int) (System.currentTimeMillis() / 1000L);
+
+        // Build the data payload once, skipping keys reserved by the messaging transport
+        if (remoteMessage.data == null) {
+            MutableArrayMap<String, String> payload = new MutableArrayMap<>();
+            BaseBundle bundle = remoteMessage.bundle;
+            for (String key : bundle.keySet()) {
+                Object value = bundle.get(key);
+                // Only string values are kept; other bundle value types are dropped.
+                if (value instanceof String) {
+                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
+                            && !key.equals("message_type") && !key.equals("collapse_key")) {
+                        payload.put(key, (String) value);
+                    }
+                }
+            }
+            remoteMessage.data = payload;
+        }
+        BaseArrayMap<String, String> data = remoteMessage.data;
+
+        NotificationBuilder builder = new NotificationBuilder(this, getString(R.string.notification_channel_id));
+        builder.notification.icon = R.drawable.notification_icon;
+        // Missing title or body keys pass null into limitLength.
+        builder.contentTitle = NotificationBuilder.limitLength(data.getOrDefault("title", null));
+        builder.contentText = NotificationBuilder.limitLength(data.getOrDefault("body", null));
+        builder.notification.defaults = Notification.DEFAULT_SOUND;
+        builder.priority = Notification.PRIORITY_HIGH;
+
+        int flags;
+        // From API 31 a PendingIntent must declare its mutability, so FLAG_IMMUTABLE is added only
+        // there.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            flags = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
+        } else {
+            flags = PendingIntent.FLAG_UPDATE_CURRENT;
+        }
+
+        Intent intent;
+        String type = data.getOrDefault("type", null);
+        // A null type would throw in a string switch, so it is mapped to the default branch.
+        if(type == null) type = "";
+        switch (type){
+            case "reply_to_review":
+                // Integer.parseInt throws if rid or rvid is absent or not numeric, which aborts
+                // the whole notification.
+                intent = new Intent(this, CommentsActivity.class).addCategory(Intent.CATEGORY_LAUNCHER)
+                        .putExtra("release_title", data.getOrDefault("name", null))
+                        .putExtra("release_id", Integer.parseInt(data.getOrDefault("rid", null)))
+                        .putExtra("review_id", Integer.parseInt(data.getOrDefault("rvid", null)))
+                        .putExtra("view", "review");
+                break;
+            case "reply_to_comment":
+                // Needs rid, eid and cid as numeric strings; any missing one throws before the
+                // notification is posted.
+                intent = new Intent(this, CommentsActivity.class).addCategory(Intent.CATEGORY_LAUNCHER)
+                        .putExtra("release_title", data.getOrDefault("name", null))
+                        .putExtra("release_id", Integer.parseInt(data.getOrDefault("rid", null)))
+                        .putExtra("episode_id", Integer.parseInt(data.getOrDefault("eid", null)))
+                        .putExtra("comment_parent_id", Integer.parseInt(data.getOrDefault("cid", null)))
+                        .putExtra("view", "replies");
+                break;
+            case "release_updated":
+                // Needs a numeric rid, otherwise parsing throws.
+                intent = new Intent(this, MainActivity.class).putExtra("id", Integer.parseInt(data.getOrDefault("rid", null)));
+                break;
+            default:
+                intent = new Intent(this, MainActivity.class);
+                break;
+        }
+        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so extras of an older
+        // visible notification are replaced by the newest message's.
+        builder.contentIntent = PendingIntent.getActivity(this,0, intent, flags);
+
+        // Tapping the notification dismisses it.
+        builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+        notificationManager.notify(notification_id, builder.build());
+    }
+
+    @Override
+    public final void onNewToken(String deviceid) {
+        // The new token is sent to the server only when n0_2.i0() is non-empty; it is always
+        // stored locally regardless.
+        if(!n0_2.i0().isEmpty()) {
+            // Fire-and-forget: the result goes to ResultCallback and does not block saving the
+            // token.
+            deviceRegistrar.updateDeviceId(n0_2.i0(), deviceid).enqueue(new ResultCallback(3, this));
+        }
+        App.preferences.edit().putString("deviceid", deviceid).apply();
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        stopSelf();
+    }
+
+    @Override
+    public final void onTaskRemoved(Intent rootIntent) {
+        super.onTaskRemoved(rootIntent);
+    }
+}

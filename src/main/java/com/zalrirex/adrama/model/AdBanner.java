@@ -1,0 +1,9 @@
+package com.zalrirex.adrama.model;
+
+import adapter.ListItem;
+
+/**
+ * Marker item with no fields; only its type tells the adapter what to show.
+ */
+public class AdBanner implements ListItem {
+}

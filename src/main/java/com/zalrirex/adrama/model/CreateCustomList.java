@@ -1,0 +1,9 @@
+package com.zalrirex.adrama.model;
+
+import adapter.ListItem;
+
+/**
+ * Marker item; the create-list screen puts one instance in its list to show the form.
+ */
+public class CreateCustomList implements ListItem {
+}

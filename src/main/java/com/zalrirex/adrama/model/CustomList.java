@@ -1,0 +1,94 @@
+package com.zalrirex.adrama.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import cc.b_2;
+
+import adapter.ListItem;
+
+/**
+ * A custom list as it arrives keyed by name, and passed between screens as a Parcelable.
+ */
+public class CustomList implements ListItem, Parcelable {
+
+    @b_2("id")
+    private String id;
+    @b_2("title")
+    private String title;
+    @b_2("ttitle")
+    private String ttitle;
+    @b_2("stitle")
+    private String stitle;
+    @b_2("image")
+    private String image;
+
+    // Placeholder values: each field holds its own key name
+    public CustomList() {
+        this.id = "id";
+        this.title = "title";
+        this.ttitle = "ttitle";
+        this.stitle = "stitle";
+        this.image = "image";
+    }
+
+    /**
+     * Reads the fields in the exact order writeToParcel writes them; reordering either side swaps
+     * values.
+     */
+    public CustomList(Parcel in) {
+        id = in.readString();
+        title = in.readString();
+        ttitle = in.readString();
+        stitle = in.readString();
+        image = in.readString();
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getTtitle() {
+        return ttitle;
+    }
+
+    public String getStitle() {
+        return stitle;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    @Override
+    public int describeContents() {
+        // No file descriptors are written, so no special content flags.
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // The order here must match the Parcel constructor field for field.
+        dest.writeString(id);
+        dest.writeString(title);
+        dest.writeString(ttitle);
+        dest.writeString(stitle);
+        dest.writeString(image);
+    }
+
+    public static final Creator<CustomList> CREATOR = new Creator<CustomList>() {
+        @Override
+        public CustomList createFromParcel(Parcel in) {
+            return new CustomList(in);
+        }
+
+        @Override
+        public CustomList[] newArray(int size) {
+            return new CustomList[size];
+        }
+    };
+}

@@ -1,0 +1,17 @@
+package com.zalrirex.adrama.model;
+
+import a4.p_2;
+
+import na.b_2;
+
+/**
+ * List item holding a single screenshot address, as given by "url".
+ */
+public class Screenshot implements p_2 {
+    @b_2("url")
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+}

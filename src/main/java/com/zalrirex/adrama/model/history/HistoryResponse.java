@@ -1,0 +1,42 @@
+package com.zalrirex.adrama.model.history;
+
+import java.util.List;
+
+import na.JsonField;
+
+/**
+ * History page wrapper; "total" is the server-side count and may exceed the size of items on a
+ * single page.
+ */
+public class HistoryResponse {
+    @JsonField(value = "results")
+    private List<History> items;
+
+    @JsonField(value = "message")
+    private String message;
+
+    @JsonField(value = "total")
+    private int total;
+
+    @JsonField(value = "success")
+    private boolean success;
+
+    public List<History> getItems() {
+        return items;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    /**
+     * Returns the "total" field, not the size of items.
+     */
+    public int getTotalResults() {
+        return total;
+    }
+
+    public boolean getSuccess() {
+        return success;
+    }
+}

@@ -1,0 +1,56 @@
+package com.zalrirex.adrama.model.review;
+
+import java.util.List;
+
+import na.JsonField;
+
+/**
+ * Review page wrapper; unlike HistoryResponse it takes "total_results" and "total_pages" instead
+ * of "total".
+ */
+public class ReviewResponse {
+    @JsonField(value = "results")
+    private List<Review> items;
+
+    @JsonField(value = "message")
+    private String message;
+
+    @JsonField(value = "total_results")
+    private int total_results;
+
+    @JsonField(value = "total_pages")
+    private int total_pages;
+
+    @JsonField(value = "success")
+    private boolean success;
+
+    /**
+     * Passed through from the server as-is; nothing in this class reorders items based on it.
+     */
+    @JsonField(value = "reverse")
+    private boolean reverse;
+
+    public List<Review> getItems() {
+        return items;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public int getTotalResults() {
+        return total_results;
+    }
+
+    public int getTotalPages() {
+        return total_pages;
+    }
+
+    public boolean getSuccess() {
+        return success;
+    }
+
+    public boolean getReverse() {
+        return reverse;
+    }
+}

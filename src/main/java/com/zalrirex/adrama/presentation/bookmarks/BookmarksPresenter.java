@@ -1,0 +1,21 @@
+package com.zalrirex.adrama.presentation.bookmarks;
+
+import moxy.InjectViewState;
+import moxy.MvpPresenter;
+
+import navigation.Router;
+
+/**
+ * Holds the bookmarks section and the router; it does no loading itself.
+ */
+@InjectViewState
+public class BookmarksPresenter extends MvpPresenter<Object> {
+    public final Router router;
+    public final String section;
+
+    public BookmarksPresenter(String section,
+                              Router router) {
+        this.section = section;
+        this.router = router;
+    }
+}

@@ -1,0 +1,122 @@
+package com.zalrirex.adrama.presentation.connection;
+
+import ac.ConnectionCallback;
+import ac.ConnectionEditView;
+
+import bh.CallbackObserver;
+import bh.ObservableMap;
+import bh.ObservableSubscribeOn;
+
+import com.zalrirex.adrama.App;
+import com.zalrirex.adrama.model.Release;
+import com.zalrirex.adrama.model.ReleaseInfoResult;
+
+import eh.IoSchedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import moxy.InjectViewState;
+import moxy.MvpPresenter;
+
+import nb.ConnectionEditContract;
+import nb.SettingsStore;
+
+import ob.ApiService;
+
+import p4.Exceptions;
+
+import pb.AppComponent;
+
+import rg.Observable;
+
+import sg.Schedulers;
+
+import tg.CompositeDisposable;
+
+import yg.ConsumerPair;
+
+@InjectViewState
+public class ConnectionEditPresenter extends MvpPresenter<ConnectionEditView> implements ConnectionEditContract {
+
+    public final int releaseId;
+    public final ApiService api;
+    public final SettingsStore cache;
+    public final CompositeDisposable disposables;
+
+    public ReleaseInfoResult releaseInfo;
+    public List<Release> connections;
+
+    public ConnectionEditPresenter(int releaseId) {
+        this.releaseId = releaseId;
+
+        AppComponent appComponent = App.injector.getComponent();
+
+        this.api = (ApiService) appComponent.apiProvider.get();
+        this.cache = (SettingsStore) appComponent.cacheProvider.get();
+
+        this.disposables = new CompositeDisposable(0);
+    }
+
+    @Override
+    public final void onFirstViewAttach() {
+        super.onFirstViewAttach();
+
+        this.releaseInfo = cache.getReleaseInfo(releaseId);
+
+        // Connections from cached info are used as-is; otherwise the list starts with just this
+        // release when it is cached, or empty.
+        if (releaseInfo != null && releaseInfo.getConnections() != null)
+            connections = releaseInfo.getConnections();
+        else {
+            connections = new ArrayList<>();
+
+            Release release = cache.getRelease(releaseId);
+            if (release != null) connections.add(release);
+        }
+
+        getViewState().showConnections(connections);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+
+        // Disposing cancels any request still in flight so no callback reaches a destroyed
+        // presenter.
+        disposables.dispose();
+    }
+
+    @Override
+    public final void saveConnections() {
+        // A save happens only when there are at least two entries; a single release or an empty
+        // list is never sent.
+        if (connections != null && connections.size() > 1) {
+            StringBuilder sb = new StringBuilder();
+            // Each id is followed by a comma, so ids 5 and 9 give "5,9," with a trailing comma.
+            for (Release release : connections) sb.append(release.getId()).append(",");
+
+            // request runs on the io scheduler, results are delivered on the main thread
+            ObservableSubscribeOn request = api.updateConnections(releaseId, sb.toString()).subscribeOn(IoSchedulers.IO);
+            ObservableSubscribeOn observed = new ObservableSubscribeOn(request, Schedulers.mainThread(), 0);
+            Observable source = new ObservableMap(observed, new ConnectionCallback(this, 0), 0);
+            ConnectionCallback onFinally = new ConnectionCallback(this, 1);
+            ConsumerPair observer = new ConsumerPair(new ConnectionCallback(this, 2), new ConnectionCallback(this, 3));
+            try {
+                source.subscribeActual(new CallbackObserver(observer, onFinally));
+            } catch (NullPointerException e) {
+                throw e;
+            } catch (Throwable e) {
+                throw Exceptions.wrap(e, "subscribeActual failed", e);
+            }
+            // Tracked so onDestroy disposes the request if the presenter goes away before it
+            // completes.
+            disposables.add(observer);
+
+            // The cached info is written back only when it was loaded on first attach; the
+            // connections list shown came from it.
+            if (releaseInfo != null) cache.savedInfo.put(releaseId, releaseInfo);
+        }
+    }
+
+}

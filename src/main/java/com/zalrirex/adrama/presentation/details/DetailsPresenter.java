@@ -1,0 +1,406 @@
+package com.zalrirex.adrama.presentation.details;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import bc.DetailsCallback;
+import bc.DetailsView;
+import bc.ReviewsPageCallback;
+
+import bh.CallbackObserver;
+import bh.ObservableMap;
+import bh.ObservableSubscribeOn;
+
+import com.google.android.gms.internal.play_billing.n0_2;
+import com.zalrirex.adrama.App;
+import com.zalrirex.adrama.model.Release;
+import com.zalrirex.adrama.model.ReleaseFullResponse;
+import com.zalrirex.adrama.model.ReleaseInfo;
+import com.zalrirex.adrama.model.ReleaseInfoResult;
+import com.zalrirex.adrama.model.schedule.ScheduleEpisode;
+import com.zalrirex.adrama.model.schedule.ScheduleSeason;
+import com.zalrirex.adrama.model.staff.Cast;
+import com.zalrirex.adrama.model.staff.Crew;
+import com.zalrirex.adrama.model.staff.Person;
+import com.zalrirex.adrama.model.staff.Staff;
+
+import eh.IoSchedulers;
+
+import fa.ReviewPromptRunnable;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import moxy.InjectViewState;
+import moxy.MvpPresenter;
+
+import nb.ReleaseMapper;
+import nb.SettingsStore;
+
+import ob.ApiService;
+
+import p4.Exceptions;
+
+import pb.AppComponent;
+
+import rg.Observable;
+
+import sb.OpenFilterAction;
+import sb.OpenReviewsAction;
+
+import sg.Schedulers;
+
+import tg.CompositeDisposable;
+
+import y3.Router;
+
+import yg.ConsumerPair;
+
+@InjectViewState
+public class DetailsPresenter extends MvpPresenter<DetailsView> {
+
+    public final String key;
+    public final Router actions;
+    public final int releaseId;
+    public final ApiService api;
+    public final SettingsStore cache;
+    public final CompositeDisposable disposables;
+
+    public Release release;
+    public List<Release> similar;
+    public ReleaseInfo info;
+
+    public DetailsPresenter(String key, Router actions, Release release, int releaseId) {
+        this.key = key;
+        this.actions = actions;
+        this.release = release;
+        this.releaseId = releaseId;
+
+        AppComponent appComponent = App.injector.getComponent();
+
+        this.api = (ApiService) appComponent.apiProvider.get();
+        this.cache = (SettingsStore) appComponent.cacheProvider.get();
+
+        this.disposables = new CompositeDisposable(0);
+    }
+
+    @Override
+    public final void onFirstViewAttach() {
+        super.onFirstViewAttach();
+
+        if (release == null) {
+            // The cached info entry is dropped first so the full load below starts from fresh
+            // data.
+            cache.infoCache.remove(Integer.valueOf(releaseId));
+            // load on the io scheduler, map the response, deliver on the main thread
+            Observable<ReleaseFullResponse> request = cache.api.loadReleaseFull(releaseId);
+            ObservableSubscribeOn subscribed = request.subscribeOn(IoSchedulers.IO);
+            ObservableSubscribeOn observed = new ObservableSubscribeOn(subscribed, Schedulers.mainThread(), 0);
+            ReleaseMapper mapper = new ReleaseMapper(cache, releaseId, 0);
+            // The mapping step is moved back to the io scheduler, then results return to the main
+            // thread for the callbacks.
+            ObservableSubscribeOn mapped = new ObservableMap(observed, mapper, 1).subscribeOn(IoSchedulers.IO);
+            ObservableSubscribeOn observedMapped = new ObservableSubscribeOn(mapped, Schedulers.mainThread(), 0);
+            Observable source = new ObservableMap(observedMapped, new DetailsCallback(this, 2), 0);
+            DetailsCallback onFinally = new DetailsCallback(this, 3);
+            ConsumerPair observer = new ConsumerPair(new DetailsCallback(this, 4), new DetailsCallback(this, 5));
+            try {
+                source.subscribeActual(new CallbackObserver(observer, onFinally));
+            } catch (NullPointerException e) {
+                throw e;
+            } catch (Throwable e) {
+                throw Exceptions.wrap(e, "subscribeActual failed", e);
+            }
+            disposables.add(observer);
+        } else {
+
+            // A cached release wins over the one passed in; otherwise the passed release is stored
+            // so later lookups find it.
+            if (cache.getRelease(releaseId) != null) release = cache.getRelease(releaseId);
+            else cache.releases.put(release.getId(), release);
+
+            // A restrict value of 18 shows the warning unless the "adult" preference is on; the
+            // release is still shown afterwards.
+            if (release.getRestrict() == 18 && !App.preferences.getBoolean("adult", false)) {
+                getViewState().showAdultWarning();
+            }
+
+            getViewState().showRelease(release);
+
+            // The delayed runnable runs half a second later on the main looper, only when the
+            // check on n0_2.i0() yields an empty string.
+            if (release.getGenre() != null && release.getGenre().contains("эротика") && n0_2.i0().isEmpty()) {
+                new Handler(Looper.getMainLooper()).postDelayed(new ReviewPromptRunnable(17, this), 500);
+            }
+
+            ReleaseInfoResult result = cache.getReleaseInfo(releaseId);
+            if (result != null) {
+                showResult(result);
+
+                // showResult has just set similar, so this shows the cached similar list.
+                getViewState().showSimilar(similar);
+            } else {
+                ObservableSubscribeOn subscribed = cache.api.loadReleaseInfo(releaseId).subscribeOn(IoSchedulers.IO);
+                ObservableSubscribeOn observed = new ObservableSubscribeOn(subscribed, Schedulers.mainThread(), 0);
+                ReleaseMapper mapper = new ReleaseMapper(cache, releaseId, 2);
+                ObservableMap mapped = new ObservableMap(observed, mapper, 1);
+                Observable source = new ObservableMap(mapped, new DetailsCallback(this, 14), 0);
+                DetailsCallback onFinally = new DetailsCallback(this, 15);
+                ConsumerPair observer = new ConsumerPair(new DetailsCallback(this, 16), new DetailsCallback(this, 17));
+                try {
+                    source.subscribeActual(new CallbackObserver(observer, onFinally));
+                } catch (NullPointerException e) {
+                    throw e;
+                } catch (Throwable e) {
+                    throw Exceptions.wrap(e, "subscribeActual failed", e);
+                }
+                disposables.add(observer);
+            }
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+
+        disposables.dispose();
+    }
+
+    public final void showResult(ReleaseInfoResult result) {
+        if (result.getInfo() != null) {
+            info = result.getInfo();
+
+            getViewState().showInfo(info);
+        }
+        if (result.getStaff() != null) {
+            Staff staff = result.getStaff();
+            Cast staffCast = staff.getCast();
+
+            if (staffCast != null) {
+                ArrayList<Person> cast = new ArrayList<>();
+
+                // Host and member lists take precedence; main and support are used only when both
+                // host and member are null. Guests are always appended.
+                if (staffCast.getHost() != null || staffCast.getMember() != null) {
+                    if (staffCast.getHost() != null) cast.addAll(staffCast.getHost());
+                    if (staffCast.getMember() != null) cast.addAll(staffCast.getMember());
+                } else {
+                    if (staffCast.getMain() != null) cast.addAll(staffCast.getMain());
+                    if (staffCast.getSupport() != null) cast.addAll(staffCast.getSupport());
+                }
+
+                if (staffCast.getGuest() != null) cast.addAll(staffCast.getGuest());
+
+                getViewState().showCast(staffCast.getTotal(), cast);
+            }
+
+            Crew staffCrew = staff.getCrew();
+
+            if (staffCrew != null) {
+                ArrayList<Integer> ids = new ArrayList<>();
+                ArrayList<Person> crew = new ArrayList<>();
+
+                if (staffCrew.getDirector() != null) {
+                    for (Person i : staffCrew.getDirector()) ids.add(i.getId());
+                    crew.addAll(staffCrew.getDirector());
+                }
+
+                if (staffCrew.getScreenwriter() != null) {
+                    for (Person person : staffCrew.getScreenwriter()) {
+                        // A person already listed gets this role appended to their existing role
+                        // name, such as "Director, Screenwriter", instead of a second entry.
+                        if (ids.contains(person.getId())) {
+                            for (Person p : crew) {
+                                if (p.getId() == person.getId())
+                                    p.setRoleName(p.getRoleName() + ", " + person.getRoleName());
+                            }
+                        } else if (crew.size() < 6 || staffCrew.getTotal() <= 8) {
+                            crew.add(person);
+                            ids.add(person.getId());
+                        }
+                    }
+                }
+
+                if (staffCrew.getProducer() != null) {
+                    for (Person person : staffCrew.getProducer()) {
+                        if (ids.contains(person.getId())) {
+                            for (Person p : crew) {
+                                if (p.getId() == person.getId())
+                                    p.setRoleName(p.getRoleName() + ", " + person.getRoleName());
+                            }
+                        } else if (crew.size() < 6 || staffCrew.getTotal() <= 8) {
+                            crew.add(person);
+                            ids.add(person.getId());
+                        }
+                    }
+                }
+
+                if (staffCrew.getComposer() != null) {
+                    for (Person person : staffCrew.getComposer()) {
+                        if (ids.contains(person.getId())) {
+                            for (Person p : crew) {
+                                if (p.getId() == person.getId())
+                                    p.setRoleName(p.getRoleName() + ", " + person.getRoleName());
+                            }
+                        } else if (crew.size() < 6 || staffCrew.getTotal() <= 8) {
+                            crew.add(person);
+                            ids.add(person.getId());
+                        }
+                    }
+                }
+
+                getViewState().showCrew(staffCrew.getTotal(), crew);
+            }
+        }
+        if (result.getConnections() != null) {
+            getViewState().showConnections(result.getConnections());
+        }
+
+        // Stored for later use even when null.
+        similar = result.getSimilar();
+
+        if (result.getSchedule() != null) {
+            getViewState().showSchedule(result.getSchedule());
+
+            ArrayList<Integer> days = new ArrayList<>();
+
+            Calendar calendar = Calendar.getInstance();
+            // The window runs from Monday of the current week to Sunday at 23:59.
+            calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            long timeStart = calendar.getTimeInMillis();
+
+            // Adding six days to Monday gives Sunday.
+            calendar.add(Calendar.DAY_OF_MONTH, 6);
+            calendar.set(Calendar.HOUR_OF_DAY, 23);
+            calendar.set(Calendar.MINUTE, 59);
+            long timeEnd = calendar.getTimeInMillis();
+
+            boolean needCheckTime = true;
+            String currentDate = "";
+            for (ScheduleSeason scheduleSeason : result.getSchedule()) {
+                for (ScheduleEpisode scheduleEpisode : scheduleSeason.getEpisodes()) {
+                    String dateString = scheduleEpisode.getReleaseDate();
+                    if (dateString == null) continue;
+
+                    // Only dates shaped like digits-digits-digits are parsed; other strings are
+                    // skipped.
+                    if (!dateString.matches("[0-9]+-[0-9]+-[0-9]+")) continue;
+
+                    Date date = null;
+                    try {
+                        date = format.parse(dateString);
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+
+                    if (date != null) {
+                        calendar.setTime(date);
+                        // Each episode counts as released at 23:59 of its day, so one airing today
+                        // is not treated as past.
+                        calendar.set(Calendar.HOUR_OF_DAY, 23);
+                        calendar.set(Calendar.MINUTE, 59);
+
+                        // Only the first parsable date is checked: if it is already past, the
+                        // method returns and no release days are shown.
+                        if (needCheckTime) {
+                            if (calendar.getTimeInMillis() < Calendar.getInstance().getTimeInMillis()) return;
+
+                            needCheckTime = false;
+                        }
+
+                        // Consecutive episodes with the same date add that day only once.
+                        if (calendar.getTimeInMillis() >= timeStart && calendar.getTimeInMillis() <= timeEnd && !dateString.equals(currentDate)) {
+                            currentDate = dateString;
+
+                            // Calendar numbers Sunday as 1, so this maps to Monday = 1 through
+                            // Sunday = 7; Sunday becomes 7 and Tuesday (3) becomes 2.
+                            int day = calendar.get(Calendar.DAY_OF_WEEK);
+                            if (day == 1) day = 7;
+                            else day = day - 1;
+                            days.add(day);
+                        }
+                    }
+                }
+            }
+            if (!days.isEmpty()) getViewState().showReleaseDays(days);
+        }
+    }
+
+    public final void reset() {
+        // Goes back and then finishes the current flow.
+        actions.back();
+        actions.finish();
+    }
+
+    public final void openReviews() {
+        if (!n0_2.i0().isEmpty()) {
+            actions.navigateTo(new OpenReviewsAction(key, releaseId));
+        } else {
+            getViewState().showLoginRequired();
+        }
+    }
+
+    public final void openFilter(String type, String typeValue) {
+        String title;
+        // Genres are shown with the first letter uppercased; any other type is shown as a hashtag.
+        // An empty typeValue would throw on charAt(0).
+        if (type.equals("genre")) title = Character.toUpperCase(typeValue.charAt(0)) + typeValue.substring(1);
+        else title = "#" + typeValue;
+        // The filter key joins type and value with an underscore, such as "genre_drama".
+        actions.navigateTo(new OpenFilterAction(key, type + "_" + typeValue, title));
+    }
+
+    public final void updateReviewButton() {
+        if (n0_2.i0().isEmpty()) {
+            getViewState().showLoginRequired();
+        } else {
+            String reviewTitle;
+            String reviewMessage;
+
+            // A positive review id means a review already exists, so the buttons offer to view it
+            // rather than write a new one.
+            if (info.getReviewID() > 0) {
+                reviewTitle = "Моя оценка";
+                reviewMessage = "Мой отзыв";
+            } else {
+                reviewTitle = "Оценить";
+                reviewMessage = "Написать отзыв";
+            }
+            getViewState().showReviewButton(info.getReviewID(), reviewTitle, reviewMessage);
+        }
+    }
+
+    public final void loadReviewsPage(final int pageNumber, int itemsPerPage) {
+        if (n0_2.i0().isEmpty()) {
+            getViewState().showLoginRequired();
+        } else {
+            ObservableSubscribeOn request = api.getReviewsPage(releaseId, pageNumber, itemsPerPage).subscribeOn(IoSchedulers.IO);
+            ObservableSubscribeOn observed = new ObservableSubscribeOn(request, Schedulers.mainThread(), 0);
+            Observable source = new ObservableMap(observed, new DetailsCallback(this, 10), 0);
+            DetailsCallback onFinally = new DetailsCallback(this, 11);
+            // The page number goes to the success callback along with the loaded page.
+            ReviewsPageCallback onSuccess = new ReviewsPageCallback(this, pageNumber, 0);
+            ConsumerPair observer = new ConsumerPair(onSuccess, new DetailsCallback(this, 12));
+            try {
+                source.subscribeActual(new CallbackObserver(observer, onFinally));
+            } catch (NullPointerException e) {
+                throw e;
+            } catch (Throwable e) {
+                throw Exceptions.wrap(e, "subscribeActual failed", e);
+            }
+            disposables.add(observer);
+        }
+    }
+
+    public final void showError(Throwable error) {
+        getViewState().showMessage(error.getLocalizedMessage());
+    }
+
+}

@@ -1,0 +1,285 @@
+package com.zalrirex.adrama.presentation.main;
+
+import android.util.Base64;
+
+import bh.ObserveOnObserver;
+
+import com.google.android.gms.internal.play_billing.n0_2;
+import com.google.gson.Gson;
+import com.zalrirex.adrama.App;
+
+import eh.IoSchedulers;
+
+import gc.MainCallback;
+import gc.MainView;
+
+import java.util.Iterator;
+
+import kj.Prefs;
+
+import moxy.InjectViewState;
+import moxy.MvpPresenter;
+
+import ob.LocalCache;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import p4.Exceptions;
+
+import pb.AppComponent;
+
+import rg.Decoder;
+import rg.Observable;
+import rg.Scheduler;
+
+import sg.Schedulers;
+
+import tg.CompositeDisposable;
+
+import yg.ConsumerPair;
+
+@InjectViewState
+public class MainPresenter extends MvpPresenter<MainView> {
+
+    public final LocalCache cache;
+    public final CompositeDisposable disposables;
+
+    public MainPresenter() {
+        AppComponent app = App.injector.getComponent();
+        cache = (LocalCache) app.localCacheProvider.get();
+        // Fetched from the component but never stored.
+        Prefs prefs = (Prefs) app.prefsProvider.get();
+        disposables = new CompositeDisposable(0);
+    }
+
+    @Override
+    public final void onFirstViewAttach() {
+        super.onFirstViewAttach();
+        // Each count is the number of comma-separated entries. A missing key uses the default "0",
+        // which still counts as 1, and so does an empty stored string.
+        int countSelectedGenres = App.filterPreferences.getString("genres", "0").split(",").length;
+        int countSelectedTags = App.filterPreferences.getString("tags", "0").split(",").length;
+        int countSelectedYear = App.filterPreferences.getString("years", "0").split(",").length;
+        int countSelectedCountry = App.filterPreferences.getString("countries", "0").split(",").length;
+
+        // Five separate cache requests start in parallel. All of them report through MainCallback,
+        // so handleResponse has to tell the responses apart by their top-level keys.
+        Observable<Object> filters = cache.getFilters(countSelectedGenres, countSelectedTags, countSelectedYear, countSelectedCountry);
+        Scheduler io = IoSchedulers.io;
+        Observable filtersSource = filters.subscribeOn(io);
+        Scheduler filtersScheduler = Schedulers.mainThread();
+        MainCallback filtersNext = new MainCallback(this, 0);
+        MainCallback filtersError = new MainCallback(this, 1);
+        ConsumerPair filtersObserver = new ConsumerPair(filtersNext, filtersError);
+        try {
+            filtersSource.subscribeActual(new ObserveOnObserver(filtersObserver, filtersScheduler));
+        } catch (NullPointerException e) {
+            throw e;
+        } catch (Throwable e) {
+            throw Exceptions.subscribeFailure(e, "subscribeActual failed", e);
+        }
+        CompositeDisposable disposables = this.disposables;
+        disposables.add(filtersObserver);
+
+        Observable paramsSource = cache.getParams().subscribeOn(io);
+        Scheduler paramsScheduler = Schedulers.mainThread();
+        MainCallback paramsNext = new MainCallback(this, 2);
+        MainCallback paramsError = new MainCallback(this, 3);
+        ConsumerPair paramsObserver = new ConsumerPair(paramsNext, paramsError);
+        try {
+            paramsSource.subscribeActual(new ObserveOnObserver(paramsObserver, paramsScheduler));
+        } catch (NullPointerException e) {
+            throw e;
+        } catch (Throwable e) {
+            throw Exceptions.subscribeFailure(e, "subscribeActual failed", e);
+        }
+        disposables.add(paramsObserver);
+
+        Observable playerSource = cache.getPlayerValues(n0_2.h0("th")).subscribeOn(io);
+        Scheduler playerScheduler = Schedulers.mainThread();
+        MainCallback playerNext = new MainCallback(this, 4);
+        MainCallback playerError = new MainCallback(this, 5);
+        ConsumerPair playerObserver = new ConsumerPair(playerNext, playerError);
+        try {
+            playerSource.subscribeActual(new ObserveOnObserver(playerObserver, playerScheduler));
+        } catch (NullPointerException e) {
+            throw e;
+        } catch (Throwable e) {
+            throw Exceptions.subscribeFailure(e, "subscribeActual failed", e);
+        }
+        disposables.add(playerObserver);
+
+        Observable announcementSource = cache.getAnnouncement().subscribeOn(io);
+        Scheduler announcementScheduler = Schedulers.mainThread();
+        MainCallback announcementNext = new MainCallback(this, 6);
+        MainCallback announcementError = new MainCallback(this, 7);
+        ConsumerPair announcementObserver = new ConsumerPair(announcementNext, announcementError);
+        try {
+            announcementSource.subscribeActual(new ObserveOnObserver(announcementObserver, announcementScheduler));
+        } catch (NullPointerException e) {
+            throw e;
+        } catch (Throwable e) {
+            throw Exceptions.subscribeFailure(e, "subscribeActual failed", e);
+        }
+        disposables.add(announcementObserver);
+
+        Observable updateSource = cache.getUpdate().subscribeOn(io);
+        Scheduler updateScheduler = Schedulers.mainThread();
+        MainCallback updateNext = new MainCallback(this, 8);
+        MainCallback updateError = new MainCallback(this, 9);
+        ConsumerPair updateObserver = new ConsumerPair(updateNext, updateError);
+        try {
+            updateSource.subscribeActual(new ObserveOnObserver(updateObserver, updateScheduler));
+        } catch (NullPointerException e) {
+            throw e;
+        } catch (Throwable e) {
+            throw Exceptions.subscribeFailure(e, "subscribeActual failed", e);
+        }
+        disposables.add(updateObserver);
+    }
+
+    /**
+     * Converts the response to JSON through Gson and handles only the first recognised top-level
+     * key, in this order: filters, prt, pv, announcement, update. A response with several of these
+     * keys has only the first one applied. JSON errors are logged and ignored.
+     */
+    public final void handleResponse(Object result) {
+        try {
+            JSONObject json = new JSONObject(new Gson().toJson(result));
+            if (json.has("filters") && !json.isNull("filters")) {
+                JSONObject f = json.getJSONObject("filters");
+                Iterator<String> keys = f.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    // Null filter values are skipped, so any value already stored for that key
+                    // stays.
+                    if (!f.isNull(key)) {
+                        String val = f.getString(key);
+                        App.filterPreferences.edit().putString(key, val).apply();
+                    }
+                }
+            } else if (json.has("prt") && !json.isNull("prt")) {
+                JSONObject prt = json.getJSONObject("prt");
+                Iterator<String> keys = prt.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    String val = Decoder.decode(prt.getString(key));
+                    // Entries that fail to decode are skipped without removing any earlier value.
+                    if (val == null) continue;
+                    saveSetting(key, val);
+                }
+            } else if (json.has("pv") && !json.isNull("pv")) {
+                JSONObject pv = json.getJSONObject("pv");
+                Iterator<String> keys = pv.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    // "th" and "upv" hold single encoded values. Every other key holds an object
+                    // whose entries are saved under the parent key joined to the child key.
+                    if (key.equals("th") || key.equals("upv")) {
+                        String val = Decoder.decode(pv.getString(key));
+                        if (val == null) continue;
+                        saveSetting(key, val);
+                    } else {
+                        JSONObject preview = pv.getJSONObject(key);
+                        Iterator<String> previewKeys = preview.keys();
+                        while (previewKeys.hasNext()) {
+                            String previewKey = previewKeys.next();
+                            // "jcs" is a nested group that is reassembled by saveEncodedSettings
+                            // instead of being saved directly.
+                            if (previewKey.equals("jcs")) {
+                                JSONObject jcs = preview.getJSONObject("jcs");
+                                saveEncodedSettings(jcs);
+                                continue;
+                            }
+                            String previewValue = Decoder.decode(preview.getString(previewKey));
+                            if (previewValue == null) continue;
+                            saveSetting(key + previewKey, previewValue);
+                        }
+                    }
+                }
+            } else if (json.has("announcement") && !json.isNull("announcement")) {
+                JSONObject ann = json.getJSONObject("announcement");
+                String token = ann.getString("token");
+                if (!token.equals(App.preferences.getString("announcementtoken", ""))) {
+                    getViewState().showAnnouncement(ann.getString("title"), ann.getString("message"), token);
+                }
+            } else if (json.has("update") && !json.isNull("update")) {
+                JSONObject update = json.getJSONObject("update");
+                getViewState().showUpdate(update.getString("changelog"), update.getString("url"), update.getBoolean("forced_update"));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Parts are placed by their position among those that decode successfully, in the iteration
+     * order of jcs.keys(). Reordering the keys or failing to decode an early part shifts every
+     * later slot.
+     */
+    public static void saveEncodedSettings(JSONObject jcs) {
+        StringBuilder bdjs = new StringBuilder();
+        String a, b, c, d;
+        a = b = c = d = "";
+        int count = 0;
+        Iterator<String> keys = jcs.keys();
+        // Every decoded part is stored reversed; parts after the fourth form the head of "bdjs",
+        // the first two its tail, the third is "bpjs" and the fourth "btd".
+        while (keys.hasNext()) {
+            String key = keys.next();
+            try {
+                // The value is decoded twice, once for the null check and once more for use.
+                if (Decoder.decode(jcs.getString(key)) != null) {
+                    String rev = new StringBuilder(Decoder.decode(jcs.getString(key))).reverse().toString();
+                    switch (count) {
+                        case 0:
+                            a = rev;
+                            break;
+                        case 1:
+                            b = rev;
+                            break;
+                        case 2:
+                            c = rev;
+                            break;
+                        case 3:
+                            d = rev;
+                            break;
+                        default:
+                            bdjs.append(rev);
+                            break;
+                    }
+                    count++;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        // Parts a and b come last. With fewer than four decoded parts, the missing ones stay ""
+        // and decode to empty strings.
+        bdjs.append(a).append(b);
+        // Base64 errors throw IllegalArgumentException, which is not caught here.
+        n0_2.J0("bdjs", new String(Base64.decode(bdjs.toString(), Base64.DEFAULT)));
+        n0_2.J0("btd", new String(Base64.decode(d, Base64.DEFAULT)));
+        n0_2.J0("bpjs", new String(Base64.decode(c, Base64.DEFAULT)));
+    }
+
+    /**
+     * Only the exact strings "true" and "false" are stored as booleans. Any other value, such as
+     * "True", is stored as a string.
+     */
+    public static void saveSetting(String key, String val) {
+        if (val.equals("true") || val.equals("false")) {
+            n0_2.G0(key, Boolean.parseBoolean(val));
+        } else {
+            n0_2.J0(key, val);
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        disposables.dispose();
+    }
+
+}

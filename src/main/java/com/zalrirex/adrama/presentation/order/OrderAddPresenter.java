@@ -1,0 +1,28 @@
+package com.zalrirex.adrama.presentation.order;
+
+import com.zalrirex.adrama.App;
+
+import orderui.OrderAddView;
+
+import moxy.InjectViewState;
+import moxy.MvpPresenter;
+
+import api.OrderApi;
+
+import disposables.CompositeDisposable;
+
+/**
+ * Presenter for adding an order; it only holds the order API and disposes its subscriptions on
+ * destroy.
+ */
+@InjectViewState
+public class OrderAddPresenter extends MvpPresenter<OrderAddView> {
+    public final OrderApi orderApi = App.instance.component().orderApiProvider.get();
+    public final CompositeDisposable disposables = new CompositeDisposable(0);
+
+    @Override
+    public final void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,199 @@
+package com.zalrirex.adrama.presentation.reviews;
+
+import callbacks.ReviewRateConsumer;
+
+import com.google.android.gms.internal.play_billing.n0_2;
+import com.zalrirex.adrama.App;
+import com.zalrirex.adrama.model.review.Review;
+import com.zalrirex.adrama.model.review.Spoiler;
+
+import database.DownloadDatabase;
+
+import disposables.DisposableBag;
+
+import errors.ErrorUtils;
+
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import mainthread.MainThreadSchedulers;
+
+import moxy.InjectViewState;
+import moxy.MvpPresenter;
+
+import observable.FinallyObserver;
+import observable.ObservableDoOnSubscribe;
+import observable.ObservableOnScheduler;
+import observable.ScheduledObserver;
+
+import observers.ConsumerPair;
+
+import reactive.StreamSource;
+import reactive.TaskScheduler;
+
+import repository.ReviewRepository;
+
+import reviewsview.ReviewsConsumer;
+import reviewsview.ReviewsView;
+
+import schedulers.IoSchedulers;
+
+@InjectViewState
+public class ReviewsPresenter extends MvpPresenter<ReviewsView> {
+    public boolean loading = false;
+    public final ReviewRepository reviewRepository;
+    public final int targetId;
+    public int ratingVote;
+    public final DisposableBag disposables = new DisposableBag(0);
+    public final ArrayList reviews = new ArrayList<>();
+    public final DownloadDatabase settings;
+    public int lastPage;
+    public int pageNumber;
+    public int pageCount;
+    public Review editedReview;
+
+    /**
+     * i is the review target id and i2 the starting rating vote, which showReviewForm can
+     * overwrite.
+     */
+    public ReviewsPresenter(int i, int i2) {
+        this.targetId = i;
+        this.ratingVote = i2;
+        this.reviewRepository = (ReviewRepository) App.instance.getComponent().reviewRepositoryProvider.get();
+        this.settings = App.instance.getDatabase();
+    }
+
+    @Override
+    public final void onFirstViewAttach() {
+        super.onFirstViewAttach();
+        // Page 0 starts a fresh list, so the first attach always begins from an empty reviews
+        // list.
+        loadReviews(0);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        disposables.dispose();
+    }
+
+    public final void loadReviews(final int i) {
+        // Only page 0 clears the list; any other page keeps what was already loaded.
+        if (i == 0) {
+            reviews.clear();
+        }
+        // The sort order comes from the "sortreviews" preference and defaults to 1 when it is
+        // unset.
+        int sort = App.preferences.getInt("sortreviews", 1);
+        ObservableOnScheduler subscribed = reviewRepository.getReviews(this.targetId, i, sort).subscribeOn(IoSchedulers.IO);
+        TaskScheduler mainScheduler = MainThreadSchedulers.mainThread();
+        ObservableOnScheduler observed = new ObservableOnScheduler(subscribed, mainScheduler, 0);
+        ReviewsConsumer onSubscribe = new ReviewsConsumer(this, 0);
+        StreamSource source = new ObservableDoOnSubscribe(observed, onSubscribe, 0);
+        ReviewsConsumer onFinally = new ReviewsConsumer(this, 1);
+        ReviewsConsumer onSuccess = new ReviewsConsumer(this, 2);
+        ReviewsConsumer onError = new ReviewsConsumer(this, 3);
+        ConsumerPair observer = new ConsumerPair(onSuccess, onError);
+        try {
+            source.subscribe(new FinallyObserver(observer, onFinally));
+        } catch (NullPointerException e) {
+            throw e;
+        } catch (Throwable e) {
+            throw ErrorUtils.toNullPointer(e, "subscribeActual failed", e);
+        }
+        disposables.add(observer);
+    }
+
+    public final void showReviewForm(boolean z) {
+        final Review review;
+        String str;
+        int i;
+        int i2;
+        // Existing values are prefilled only when editing is asked for, a review is selected, and
+        // its author matches n0_2.k0(); otherwise the form opens empty with type 0 and comments
+        // set to 1.
+        if (z && (review = this.editedReview) != null && review.getUserName().equals(n0_2.k0())) {
+            str = this.editedReview.getOriginalText();
+            // When the review has no spoilers, originalText is unset and the shown text is used
+            // instead.
+            if (str == null) {
+                str = this.editedReview.getText();
+            }
+            // This also updates the presenter's ratingVote, so it persists into later calls.
+            ratingVote = this.editedReview.getRatingVote();
+            i2 = this.editedReview.getComments();
+            i = this.editedReview.getType();
+        } else {
+            str = "";
+            i = 0;
+            i2 = 1;
+        }
+        getViewState().showReviewForm(str, this.targetId, ratingVote, i2, i);
+    }
+
+    public final void rateReview(final Review review, int pos) {
+        // An empty n0_2.i0() blocks rating and shows a message instead of sending the request.
+        if (n0_2.i0().isEmpty()) {
+            getViewState().showMessage("\u0414\u0430\u043d\u043d\u0430\u044f \u0444\u0443\u043d\u043a\u0446\u0438\u044f \u0434\u043e\u0441\u0442\u0443\u043f\u043d\u0430 \u0442\u043e\u043b\u044c\u043a\u043e \u0430\u0432\u0442\u043e\u0440\u0438\u0437\u0438\u0440\u043e\u0432\u0430\u043d\u043d\u044b\u043c \u043f\u043e\u043b\u044c\u0437\u043e\u0432\u0430\u0442\u0435\u043b\u044f\u043c");
+            return;
+        }
+        StreamSource source = reviewRepository.rateReview(review.getId(), pos).subscribeOn(IoSchedulers.IO);
+        TaskScheduler mainScheduler = MainThreadSchedulers.mainThread();
+        ReviewRateConsumer onSuccess = new ReviewRateConsumer(this, 11, review);
+        ReviewsConsumer onError = new ReviewsConsumer(this, 7);
+        ConsumerPair observer = new ConsumerPair(onSuccess, onError);
+        try {
+            // Unlike the loaders, this request has no subscribe or finally callbacks; only the
+            // result is switched to the main thread.
+            source.subscribe(new ScheduledObserver(observer, mainScheduler));
+        } catch (NullPointerException e) {
+            throw e;
+        } catch (Throwable e) {
+            throw ErrorUtils.toNullPointer(e, "subscribeActual failed", e);
+        }
+        disposables.add(observer);
+    }
+
+    public static void handleError(final ReviewsPresenter reviewsPresenter, final Throwable th) {
+        String localizedMessage;
+        final ReviewsView viewState;
+        // Messages that contain "Unable" are replaced with null before being passed to showError.
+        if ((localizedMessage = th.getLocalizedMessage()) != null && localizedMessage.contains("Unable")) {
+            viewState = reviewsPresenter.getViewState();
+            localizedMessage = null;
+        } else {
+            viewState = reviewsPresenter.getViewState();
+        }
+        viewState.showError(localizedMessage);
+    }
+
+    public static void parseSpoilers(final Review review) {
+        final ArrayList<Spoiler> list = new ArrayList<>();
+        String str = review.getText();
+        // Matches [s]body[/s] or [s=label]body[/s]; the body may not contain '['.
+        final Matcher matcher = Pattern.compile("\\[s(=[^]]+)?\\][^\\[]+\\[\\/s\\]").matcher(str);
+        while (matcher.find()) {
+            final String group;
+            if ((group = matcher.group(0)) != null) {
+                final int index;
+                // The search runs on the already rewritten text, so earlier replacements shift
+                // later offsets.
+                if ((index = str.indexOf(group)) == -1) {
+                    continue;
+                }
+                // Position is the index in the rewritten string; substring(3, len-4) removes "[s]"
+                // and "[/s]", so the "=label" part of [s=x] is kept in the body.
+                list.add(new Spoiler(index, 7, group.substring(3, group.length() - 4)));
+                // The spoiler body is replaced with a placeholder word in the shown text
+                str = str.replace(group, "c\u043fo\u0439\u043bep");
+            }
+        }
+        // The text is left alone when no spoilers are found, so originalText stays unset.
+        if (!list.isEmpty()) {
+            review.setSpoilers(list);
+            review.setOriginalText(review.getText());
+            review.setText(str);
+        }
+    }
+}

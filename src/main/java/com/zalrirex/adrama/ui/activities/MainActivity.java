@@ -1,0 +1,636 @@
+package com.zalrirex.adrama.ui.activities;
+
+import imageloader.ImageLoader;
+import imageloader.ImageRequest;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.UiModeManager;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+import android.text.Spanned;
+import android.view.Menu;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.android.google.view.activity;
+import com.google.android.gms.internal.play_billing.n0_2;
+import com.google.android.material.navigation.NavigationView;
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.zalrirex.adrama.App;
+import com.zalrirex.adrama.R;
+import com.zalrirex.adrama.presentation.main.MainPresenter;
+import com.yandex.mobile.ads.common.AdRequestConfiguration;
+import com.yandex.mobile.ads.interstitial.InterstitialAd;
+import com.yandex.mobile.ads.interstitial.InterstitialAdLoader;
+
+import java.io.File;
+import java.util.Iterator;
+import java.util.List;
+
+import moxy.MvpAppCompatActivity;
+import moxy.presenter.InjectPresenter;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ads.AdInitializer;
+import di.AppComponentProvider;
+import core.MainView;
+import core.NetworkMonitor;
+import connectivity.ConnectivityNotifier;
+import util.HtmlUtils;
+import screens.FragmentFactory;
+import listeners.ConnectivityCallback;
+import listeners.MyTargetListener;
+import listeners.PermissionDialogListener;
+import listeners.TvDialogListener;
+import listeners.ViewClickListener;
+import dialog.UrlDialogListener;
+import tasks.DelayedFragmentDetach;
+import navigation.Router;
+import backhandler.BackHandledFragment;
+import backhandler.BackPressedHost;
+import update.UpdateDialogFragment;
+
+public class MainActivity extends MvpAppCompatActivity implements AppComponentProvider, BackPressedHost, MainView
+{
+   public static final int zero = 0;
+   public final MainActivityCallback navigationListener = new MainActivityCallback(this, 1);
+   public String currentFragmentTag = "";
+   public boolean interstitialShown = false;
+   public boolean adLoading = false;
+   public final ActivityResultLauncher unknownSourcesLauncher = registerForActivityResult(new d.d_2(), new MainActivityCallback(this, 2));
+   public final ActivityResultLauncher extraResultLauncher = registerForActivityResult(new d.d_2(), new MainActivityCallback(this, 3));
+   public InterstitialAdLoader interstitialAdLoader;
+   public InterstitialAd yandexInterstitialAd;
+   public com.my.target.ads.InterstitialAd myTargetInterstitialAd;
+   public Dialog loadingDialog;
+   public Router appComponent;
+   public DrawerLayout drawerLayout;
+   public RoundedImageView avatarView;
+   public ImageView logoutView, accountEditView;
+   public TextView loginView;
+   public String pendingApkName;
+
+   @InjectPresenter
+   MainPresenter presenter;
+
+   @Override
+
+   public final void onBackPressed()
+   {
+      Fragment fragment = null;
+      FragmentManager supportFragmentManager = getSupportFragmentManager();
+      List list = supportFragmentManager.c.f();
+      Iterator iterator;
+      if (list != null) {
+         iterator = list.iterator();
+
+         while(iterator.hasNext()) {
+            Fragment visibleFragment = (Fragment)iterator.next();
+            if (visibleFragment.isVisible()) {
+               fragment = visibleFragment;
+               break;
+            }
+         }
+      }
+
+      if (fragment != null && fragment instanceof BackHandledFragment && ((BackHandledFragment)fragment).handleBackPress()) {
+      } else {
+         this.appComponent.exit();
+         super.onBackPressed();
+      }
+   }
+   @Override
+
+   public final void onCreate(Bundle bundle)
+   {
+      activity.onView(this);
+      if (App.instance != null && App.instance.getComponent() != null)
+      {
+         n0_2.J0("a1", getApplicationInfo().className);
+
+         try {
+            n0_2.J0("b7", String.valueOf((Build.VERSION.SDK_INT >= 28 ? getPackageManager().getPackageInfo(getPackageName(), 134217728).signingInfo.getApkContentsSigners()[zero] : getPackageManager().getPackageInfo(getPackageName(), 64).signatures[zero]).hashCode()));
+         } catch (PackageManager.NameNotFoundException notFoundException) {
+            notFoundException.printStackTrace();
+         }
+
+         JSONObject deviceInfo = new JSONObject();
+
+         try {
+            deviceInfo.put("fp", Build.FINGERPRINT);
+            deviceInfo.put("h", Build.HARDWARE);
+            deviceInfo.put("dp", Build.DISPLAY);
+            deviceInfo.put("s", Build.VERSION.SDK_INT);
+            deviceInfo.put("ai", Settings.Secure.getString(getApplicationContext().getContentResolver(), "android_id"));
+            deviceInfo.put("sc", String.valueOf(App.class.getSuperclass()));
+            deviceInfo.put("ac", getApplicationInfo().className);
+            n0_2.J0("i1", deviceInfo.toString());
+         } catch (JSONException jsonException) {
+            throw new RuntimeException(jsonException);
+         }
+
+         this.appComponent = App.instance.getComponent().routerProvider.get();
+      } else {
+         this.showToast("Не удалось запустить приложение");
+         this.finishAndRemoveTask();
+      }
+
+      super.onCreate(bundle);
+      n0_2.G0("k", false);
+      if (!n0_2.W("check_apad")) {
+         n0_2.G0("check_apad", true);
+         Object uiModeService = this.getSystemService("uimode");
+         if (uiModeService != null && ((UiModeManager)uiModeService).getCurrentModeType() == 4) {
+            AlertDialog.Builder tvDialog = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
+            AlertController.AlertParams tvDialogParams = tvDialog.a;
+            tvDialogParams.f = "Ваше устройство является телевизором или ТВ-приставкой?";
+            tvDialogParams.m = false;
+            tvDialog.a("Да", new TvDialogListener(zero));
+            tvDialog.b("Нет", null);
+            tvDialog.c();
+         }
+      }
+
+      if (n0_2.S()) {
+         String adProvider = App.settingsPrefs.getString("adby", "yandex");
+         switch (adProvider) {
+            case "yandex":
+               new AdInitializer(11);
+               this.initAdLoader();
+               break;
+            case "mytarget":
+               this.interstitialShown = false;
+               this.myTargetInterstitialAd = new com.my.target.ads.InterstitialAd(0, this);
+               this.myTargetInterstitialAd.setListener(new MyTargetListener(this));
+               break;
+         }
+      }
+
+      this.setContentView(R.layout.activity_main);
+      this.drawerLayout = (DrawerLayout)this.findViewById(R.id.drawer_layout);
+      this.drawerLayout.setScrimColor(ContextCompat.getColor(this, 17170445));
+      NavigationView navigationView = (NavigationView)this.findViewById(R.id.nav_view);
+      navigationView.setNavigationItemSelectedListener(this.navigationListener);
+      Menu menu = navigationView.getMenu();
+      if (bundle == null) {
+         menu.getItem(zero).setChecked(true);
+         this.showFragment("HOME");
+      }
+
+      menu.findItem(R.id.nav_build).setTitle("Версия 1.5.8");
+      if (!App.settingsPrefs.getBoolean("menu_downloads", true)) {
+         menu.findItem(R.id.nav_downloads).setVisible(false);
+      }
+
+      if (!n0_2.W("menu_orders")) {
+         menu.findItem(R.id.nav_order).setVisible(false);
+      }
+
+      if (!n0_2.W("menu_together")) {
+         menu.findItem(R.id.nav_watch_together).setVisible(false);
+      }
+
+      if (!n0_2.W("menu_social")) {
+         menu.findItem(R.id.nav_vk).setVisible(false);
+         menu.findItem(R.id.nav_tg).setVisible(false);
+      }
+
+      View headerView = navigationView.j.c.getChildAt(zero);
+      this.avatarView = (RoundedImageView)headerView.findViewById(R.id.avatar);
+      this.logoutView = (ImageView)headerView.findViewById(R.id.logout);
+      this.logoutView.setOnClickListener(new ViewClickListener(this, zero));
+      this.accountEditView = (ImageView)headerView.findViewById(R.id.account_edit);
+      this.accountEditView.setOnClickListener(new ViewClickListener(this, 1));
+      this.loginView = (TextView)headerView.findViewById(R.id.login);
+      this.loginView.setOnClickListener(new ViewClickListener(this, 2));
+      this.updateProfileView();
+      ConnectivityNotifier connectivityNotifier = NetworkMonitor.getInstance(this.getApplicationContext());
+      ConnectivityCallback connectivityCallback = new ConnectivityCallback(this);
+      connectivityNotifier.listeners.add(connectivityCallback);
+      if (this.getIntent().hasExtra("id")) {
+         this.handleIntent(this.getIntent());
+      }
+
+   }
+   @Override
+
+   public final void onDestroy()
+   {
+      if (this.interstitialAdLoader != null) {
+         this.interstitialAdLoader = null;
+      }
+
+      if (this.yandexInterstitialAd != null) {
+         this.yandexInterstitialAd = null;
+      }
+
+      if (this.myTargetInterstitialAd != null) {
+         this.myTargetInterstitialAd.setListener(null);
+         this.myTargetInterstitialAd = null;
+      }
+
+      super.onDestroy();
+   }
+   @Override
+
+   public final void onNewIntent(Intent intent)
+   {
+      super.onNewIntent(intent);
+      this.handleIntent(intent);
+   }
+   @Override
+   public final Router getAppComponent()
+   {
+      return this.appComponent;
+   }
+   /**
+    * Метод для отсоединения фрагмента от UI
+    *
+    * @param tag - тэг фрагмента
+    */
+   public final void detachFragment(String tag)
+   {
+      Fragment fragment = this.getSupportFragmentManager().findFragmentByTag(tag);
+      if (fragment != null) {
+         FragmentManager fragmentManager = this.getSupportFragmentManager();
+         BackStackRecord transaction = new BackStackRecord(fragmentManager);
+         transaction.j(fragment);
+         transaction.f(false);
+      }
+
+      if (this.currentFragmentTag.equals(tag)) {
+         (new Handler(Looper.getMainLooper())).postDelayed(new DelayedFragmentDetach(this, 27, tag), 100L);
+      }
+
+   }
+   /**
+    * Метод показа диалогового окна по ссылке
+    *
+    * @param title   - Заголовок окна
+    * @param message - Сообщение окна
+    * @param url     - Обрабатываемая ссылка
+    */
+   @Override
+   public final void showHtmlDialog(String title, String message, String url)
+   {
+      AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
+      if (!title.equals("null")) {
+         builder.setTitle(title);
+      }
+
+      Spanned spanned = HtmlUtils.fromHtml(message);
+      AlertController.AlertParams params = builder.a;
+      params.f = spanned;
+      params.m = false;
+      builder.b(this.getString(R.string.dialog_close), new UrlDialogListener(1, url));
+      builder.c();
+   }
+   /**
+    * Метод сообщения для показа Toast
+    *
+    * @param message - Сообщение
+    */
+   @Override
+   public final void showToast(String message)
+   {
+      Toast.makeText(this, message, 1).show();
+   }
+   /**
+    * Метод для показа диалогового окна
+    *
+    * @param changelog           - Список изменений
+    * @param url                 - Ссылка на обновление
+    * @param isForceUpdateNeeded - Нужно ли принудительное обновление
+    */
+   @Override
+   public final void showUpdateDialog(String changelog, String url, boolean isForceUpdateNeeded)
+   {
+      UpdateDialogFragment updateFragment = new UpdateDialogFragment();
+      Bundle args = new Bundle();
+      args.putBoolean("forced_update", isForceUpdateNeeded);
+      args.putString("changelog", changelog);
+      args.putString("url", url);
+      updateFragment.setArguments(args);
+      updateFragment.show(this.getSupportFragmentManager(), "UPDATE");
+   }
+   /**
+    * Метод для показа правил
+    *
+    * @param textRules - Текст правил на HTML
+    */
+   @Override
+   public final void showRulesDialog(String textRules)
+   {
+      AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom).setTitle(this.getString(R.string.menu_rules));
+      Spanned spanned = HtmlUtils.fromHtml(textRules);
+      AlertController.AlertParams params = builder.a;
+      params.f = spanned;
+      params.m = true;
+      builder.b(this.getString(R.string.dialog_close), null);
+      builder.c();
+   }
+   /**
+    * Метод покаа диалогового окна ожидания
+    */
+   @Override
+   public final void showLoadingDialog()
+   {
+      this.loadingDialog = new Dialog(this);
+      this.loadingDialog.setContentView(R.layout.dialog_loading);
+      this.loadingDialog.show();
+   }
+   /**
+    * Метод скрытия диалогового окна
+    */
+   @Override
+   public final void hideLoadingDialog()
+   {
+      if (this.loadingDialog != null) {
+         this.loadingDialog.dismiss();
+      }
+
+   }
+   /**
+    * Метод для отображения фрагментов
+    *
+    * @param fragmentTag - Имя фрагмента
+    */
+   public final void showFragment(String fragmentTag)
+   {
+      FragmentManager fragmentManager = this.getSupportFragmentManager();
+      List<Fragment> fragments = fragmentManager.c.f();
+      Fragment currentFragment = null;
+      if (fragments != null) {
+         for(Fragment fragment : fragments) {
+            if (fragment.isVisible()) {
+               currentFragment = fragment;
+               break;
+            }
+         }
+      }
+      Fragment requestedFragment = fragmentManager.findFragmentByTag(fragmentTag);
+      if (currentFragment != null && requestedFragment != null && currentFragment == requestedFragment) {
+      } else {
+         BackStackRecord transaction = new BackStackRecord(fragmentManager);
+         if (requestedFragment == null) {
+            FragmentFactory factory = new FragmentFactory(fragmentTag, 8);
+            fragmentManager.E();
+            transaction.c(R.id.main_container, factory.create(), fragmentTag, 1);
+         }
+         if (currentFragment != null) {
+            transaction.i(currentFragment);
+         }
+         if (requestedFragment != null) {
+            transaction.l(requestedFragment);
+         }
+         transaction.g();
+         this.currentFragmentTag = fragmentTag;
+      }
+   }
+   /**
+    * Метод закрытия панели меню
+    */
+   public final void closeDrawer()
+   {
+      DrawerLayout layout = this.drawerLayout;
+      View drawer = layout.d(8388611);
+      if (drawer != null) {
+         layout.o(drawer);
+      } else {
+         throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.i(8388611));
+      }
+   }
+   /**
+    * Метод подготовки fullscreen рекламы
+    */
+   public final void loadInterstitialAd() {
+      String adProvider = App.settingsPrefs.getString("adby", "yandex");
+      switch (adProvider) {
+         case "yandex":
+            if (this.yandexInterstitialAd != null) {
+               new InterstitialAdListener(this);
+               InterstitialAd interstitialAd = this.yandexInterstitialAd;
+            }
+            break;
+         case "mytarget":
+            if (this.myTargetInterstitialAd != null && this.interstitialShown) {
+            }
+
+            this.interstitialShown = false;
+            this.myTargetInterstitialAd = new com.my.target.ads.InterstitialAd(0, this);
+            this.myTargetInterstitialAd.setListener(new MyTargetListener(this));
+            break;
+      }
+
+   }
+   /**
+    * Метод для открытия ссылок, при наличии приложения, оно откроется сразу
+    *
+    * @param urlString - Ссылка
+    */
+   public final void openExternalLink(String urlString)
+   {
+      Intent browseIntent = new Intent("android.intent.action.VIEW", Uri.parse(urlString));
+      List<ResolveInfo> resolveInfoList = this.getPackageManager().queryIntentActivities(browseIntent, 0);
+      boolean appFound = false;
+
+      for(ResolveInfo resolveInfo : resolveInfoList) {
+         boolean matchesQuery = (urlString.equals("http://vk.com/example_channel") && (resolveInfo.activityInfo.applicationInfo.packageName.equals("com.vkontakte.android") || resolveInfo.activityInfo.applicationInfo.packageName.contains("com.perm.kate"))) || (urlString.equals("http://t.me/example_channel") && resolveInfo.activityInfo.applicationInfo.packageName.equals("org.telegram.messenger")) || (urlString.equals("market://details?id=com.zalrirex.adrama") && resolveInfo.activityInfo.applicationInfo.packageName.equals("com.android.vending"));
+         if (matchesQuery) {
+            ComponentName componentName = new ComponentName(resolveInfo.activityInfo.applicationInfo.packageName, resolveInfo.activityInfo.name);
+            browseIntent.addFlags(268435456);
+            browseIntent.addFlags(2097152);
+            browseIntent.addFlags(67108864);
+            browseIntent.setComponent(componentName);
+            appFound = true;
+            break;
+         }
+      }
+
+      // No matching app: open the link as is, the store link goes to the web version
+      if (!appFound) {
+         String finalUrl = urlString.equals("market://details?id=com.zalrirex.adrama") ? "https://play.google.com/store/apps/details?id=com.zalrirex.adrama" : urlString;
+         browseIntent = new Intent("android.intent.action.VIEW", Uri.parse(finalUrl));
+      }
+
+      try {
+         this.startActivity(browseIntent);
+      } catch (ActivityNotFoundException exc) {
+         Toast.makeText(this, "Ничего не найдено", zero).show();
+      }
+
+   }
+   /**
+    * Метод обновления навигационного окна
+    */
+   public final void updateProfileView()
+   {
+      if (!n0_2.k0().equals("")) {
+         if (this.loginView != null && this.accountEditView != null && this.logoutView != null && this.avatarView != null) {
+            this.loginView.setText(n0_2.k0());
+            this.accountEditView.setVisibility(zero);
+            this.logoutView.setVisibility(zero);
+            String avatarUrl = App.profilePrefs.getString("avatar", "");
+            if (avatarUrl.equals("")) {
+               avatarUrl = "http://media.example/img/avatar/default.jpg";
+            }
+
+            ImageRequest request = ImageLoader.getInstance().load(avatarUrl);
+            request.fadeIn = true;
+            request.start();
+            request.into(this.avatarView);
+         }
+      }
+
+   }
+   /**
+    * Метод выхода из аккаунта
+    */
+   public final void logout()
+   {
+      App.profilePrefs.edit().clear().apply();
+      if (this.loginView != null && this.accountEditView != null && this.logoutView != null && this.avatarView != null) {
+         this.loginView.setText("Войти");
+         this.accountEditView.setVisibility(8);
+         this.logoutView.setVisibility(8);
+         this.avatarView.setImageResource(R.drawable.avatar);
+         this.detachFragment("HOME");
+         this.detachFragment("CATALOG");
+         this.detachFragment("FAVORITES");
+         this.detachFragment("HISTORY");
+         this.detachFragment("ORDER");
+      }
+
+   }
+   /**
+    * Метод установки apk файла
+    *
+    * @param fileName - Имя файла
+    */
+   public final void installApk(String fileName) {
+      File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + fileName);
+
+      if (file.exists()) {
+         Intent intent;
+         if (Build.VERSION.SDK_INT >= 26) {
+            if (!this.getPackageManager().canRequestPackageInstalls()) {
+               this.pendingApkName = fileName;
+               intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES");
+               intent.setData(Uri.parse(String.format("package:%s", this.getPackageName())));
+               startActivityFromChild(this, intent, 100);
+               return;
+            }
+
+            Uri uri = FileProvider.getUriForFile(this.getBaseContext(), this.getApplicationContext().getPackageName() + ".provider", file);
+            intent = new Intent("android.intent.action.VIEW", uri);
+            intent.putExtra("android.intent.extra.NOT_UNKNOWN_SOURCE", true);
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
+            intent.setFlags(268468224);
+            intent.addFlags(1);
+         } else if (Build.VERSION.SDK_INT >= 24) {
+            intent = new Intent("android.intent.action.INSTALL_PACKAGE");
+            Uri uri = FileProvider.getUriForFile(this.getApplicationContext(), "com.zalrirex.adrama" + ".provider", file);
+            this.grantUriPermission(this.getPackageName(), uri, 1);
+            this.grantUriPermission(this.getPackageName(), uri, 2);
+            intent.setDataAndType(uri, "application/*");
+            intent.setFlags(268435456);
+            intent.addFlags(1);
+            intent.addFlags(2);
+         } else {
+            intent = new Intent("android.intent.action.VIEW");
+            intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+            intent.setFlags(268435456);
+         }
+
+         this.startActivity(intent);
+      }
+   }
+   public final boolean isNightMode() {
+      int currentNightMode = this.getResources().getConfiguration().uiMode;
+      boolean isNight = false;
+      if ((currentNightMode & 48) == 32) {
+         isNight = true;
+      }
+      return isNight;
+   }
+   /**
+    * Метод для перехода по интенту с идентификатором
+    *
+    * @param intent - Интент
+    */
+   public final void handleIntent(Intent intent) {
+      int pushId = intent.getIntExtra("id", -1);
+      if (pushId > -1) {
+         Fragment currentFragment = getSupportFragmentManager().findFragmentByTag(this.currentFragmentTag);
+         if (currentFragment != null) {
+            Handler handler = new Handler(Looper.getMainLooper());
+            Runnable task = new androidx.activity.o_2(this, currentFragment, pushId, 11);
+            handler.postDelayed(task, 250L);
+         }
+      }
+   }
+   /**
+    * Метод подготовки запроса рекламы, при отсутствии загрузчика создаёт его
+    */
+   public final void requestAdIfNeeded() {
+      if (this.interstitialAdLoader != null) {
+         String adUnitId = App.settingsPrefs.getString("adyb", "YOUR_AD_UNIT_ID");
+         (new AdRequestConfiguration.Builder(adUnitId)).build();
+      } else if (!this.isFinishing()) {
+         this.adLoading = false;
+         this.initAdLoader();
+      }
+
+   }
+   /**
+    * Метод создания загрузчика рекламы
+    */
+   public final void initAdLoader() {
+      this.interstitialAdLoader = new InterstitialAdLoader(this);
+      new InterstitialAdListener(this);
+      this.requestAdIfNeeded();
+   }
+
+   @Override
+   public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+      super.onActivityResult(requestCode, resultCode, intent);
+      if (requestCode == 100) {
+         if (resultCode == Activity.RESULT_OK) {
+            this.installApk(this.pendingApkName);
+         } else if (resultCode == 0) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom).setTitle(this.getString(R.string.dialog_title_attention));
+            String message = this.getString(R.string.dialog_text_perm_install);
+            AlertController.AlertParams params = builder.a;
+            params.f = message;
+            params.m = false;
+            builder.b(this.getString(R.string.dialog_close), new PermissionDialogListener(this, zero));
+            builder.c();
+         }
+      }
+   }
+}

@@ -1,0 +1,108 @@
+package com.zalrirex.adrama.ui.activities;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.webkit.ConsoleMessage;
+import android.webkit.CookieManager;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.r_2;
+
+import com.zalrirex.adrama.R;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import listeners.ResponseHandler;
+
+import network.HttpRequests;
+
+import regex.RegexMatch;
+
+import utils.AppConfig;
+
+import web.WebPageLoader;
+
+public class PBActivity extends AppCompatActivity {
+
+    public final LinkedHashMap<String, String> videoLinks = new LinkedHashMap<>();
+
+    public PBActivity() {
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_pb);
+
+        Bundle extras = getIntent().getExtras();
+        extras.getString("url");
+        WebView webView = findViewById(R.id.webwiew);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
+        webView.getSettings().setUserAgentString("Mozilla/5.0 (Windows NT 10.0; Win64; x64)AppleWebKit/537.36 (KHTML, like Gecko)Chrome/113.0.0.0 Safari/537.36");
+        webView.setWebViewClient(new UrlFilterClient());
+
+        webView.setWebChromeClient(new WebChromeClient() {
+
+            @Override
+            public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+
+                String url = consoleMessage.message();
+                Log.e("-----------------", url);
+                String[] patterns = AppConfig.getString("bspt2").split("\\|");
+                for (String pattern : patterns) {
+                    Log.e("-----------p", pattern);
+                    Pattern compiledPattern = Pattern.compile(pattern);
+                    Matcher nativeMatcher = compiledPattern.matcher(url);
+                    RegexMatch nativeMatchResult = r_2.a(nativeMatcher, 0, url);
+                    if (nativeMatchResult != null) {
+                        String quality = "360p";
+                        if (pattern.contains("480"))
+                            quality = "480p";
+                        else if (pattern.contains("720"))
+                            quality = "720p";
+                        else if (pattern.contains("1080"))
+                            quality = "1080p";
+                        else if (pattern.contains("2160"))
+                            quality = "2160p";
+
+                        String link = (String) ((RegexMatch.GroupValues) nativeMatchResult.groupValues()).get(1);
+                        Log.e("-----------------link", link);
+                        if (!link.startsWith("http"))
+                            link = "https:" + link;
+                        videoLinks.put(quality, link);
+                    }
+                }
+                Intent intent = new Intent();
+                Log.e("-----------------", videoLinks.toString());
+                intent.putExtra("video", videoLinks.toString());
+                setResult(-2, intent);
+                finish();
+                return super.onConsoleMessage(consoleMessage);
+            }
+        });
+
+        CookieManager.getInstance().setAcceptCookie(true);
+        CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
+
+        WebPageLoader response = new WebPageLoader(this, webView);
+        HashMap<String, String> extraHeaders = new HashMap<>();
+        extraHeaders.put("Referer", AppConfig.getString("br"));
+        HttpRequests.request("https://v1689575850.bazon.site/embed/91037c04fe87ec19d865052f32e412aa", extraHeaders, null, new ResponseHandler(1, response));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    public static final int DEFAULT_VALUE = 0;
+}

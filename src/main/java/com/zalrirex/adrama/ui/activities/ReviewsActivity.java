@@ -1,0 +1,409 @@
+package com.zalrirex.adrama.ui.activities;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.m_2;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.zalrirex.adrama.R;
+import com.zalrirex.adrama.model.comments.CommentTotalSort;
+import com.zalrirex.adrama.model.review.Review;
+import com.zalrirex.adrama.model.review.Spoiler;
+import com.zalrirex.adrama.presentation.reviews.ReviewsPresenter;
+import com.zalrirex.adrama.ui.activities.comments.CommentsActivity;
+
+import java.util.List;
+
+import moxy.MvpAppCompatActivity;
+import moxy.presenter.InjectPresenter;
+
+import errors.Exceptions;
+
+import reactive.Scheduler;
+import reactive.Observable;
+import operators.ObservableSubscribeOn;
+import operators.ObservableMap;
+import operators.CallbackObserver;
+import schedulers.IoSchedulers;
+import mainthread.Schedulers;
+import observers.ConsumerPair;
+import reviews.PresenterAction;
+import reviews.ReviewEditedAction;
+import reviews.ReviewsView;
+import actions.IndexedAction;
+import adapters.AdapterItemDelegate;
+import adapters.ItemAdapter;
+import contracts.ResultContract;
+import dialogs.ReviewDialogFragment;
+import views.SpoilerSpan;
+
+/**
+ * Paged list of reviews for a release, with add, edit, delete and comment navigation; the
+ * presenter drives it through ReviewsView.
+ */
+public class ReviewsActivity extends MvpAppCompatActivity implements ReviewsView,
+        SwipeRefreshLayout.OnRefreshListener {
+
+    public ItemAdapter adapter;
+    public SwipeRefreshLayout refreshLayout;
+    public RecyclerView recyclerView;
+    public ReviewsScrollListener scrollListener;
+
+    public Dialog loadingDialog;
+
+    @InjectPresenter
+    ReviewsPresenter presenter;
+
+    public int textPrimaryColor;
+    public int textSecondaryColor;
+    public int userNameGoldColor;
+    public int userNameGreenColor;
+    public int userNameRedColor;
+    public int iconColor;
+    public int reviewNeutralColor;
+    public int agreePositiveColor;
+    public int agreeNegativeColor;
+
+    public final ActivityResultLauncher commentsLauncher = registerForActivityResult(
+            new ResultContract(),
+            new ReviewsResultCallback(this, 0)
+    );
+
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_reviews);
+
+        // Only the night bits of uiMode are compared, so other uiMode flags do not affect the
+        // colour choice.
+        int mode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        if (mode == Configuration.UI_MODE_NIGHT_YES) {
+            textPrimaryColor = ContextCompat.getColor(this, R.color.night_textPrimary);
+            textSecondaryColor = ContextCompat.getColor(this, R.color.night_textSecondary);
+            iconColor = ContextCompat.getColor(this, R.color.night_icon);
+        } else {
+            textPrimaryColor = ContextCompat.getColor(this, R.color.textPrimary);
+            textSecondaryColor = ContextCompat.getColor(this, R.color.textSecondary);
+            iconColor = ContextCompat.getColor(this, R.color.icon);
+        }
+        // These colours do not depend on the night mode setting.
+        userNameGoldColor = ContextCompat.getColor(this, R.color.userNameGold);
+        userNameGreenColor = ContextCompat.getColor(this, R.color.userNameGreen);
+        userNameRedColor = ContextCompat.getColor(this, R.color.userNameRed);
+        reviewNeutralColor = ContextCompat.getColor(this, R.color.review_neutral);
+        agreePositiveColor = ContextCompat.getColor(this, R.color.agreePositive);
+        agreeNegativeColor = ContextCompat.getColor(this, R.color.agreeNegative);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(R.string.activity_reviews);
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
+        toolbar.setNavigationOnClickListener(v -> finish());
+        toolbar.inflateMenu(R.menu.add_review_menu);
+        // The same callback class is reused for several roles; its index selects which one: 0 for
+        // the comments result, 1 for the menu, 2 and 3 for the item delegates.
+        toolbar.setOnMenuItemClickListener(new ReviewsResultCallback(
+                this,
+                1
+        ));
+
+        // A review_id of exactly 0 opens the new review dialog immediately; the -1 default for a
+        // missing extra does not.
+        if (getIntent().getExtras().getInt("review_id", -1) == 0) {
+            openNewReviewDialog(
+                    "",
+                    getIntent().getExtras().getInt("release_id", -1),
+                    getIntent().getExtras().getInt("rating_vote", -1),
+                    1,
+                    0);
+        }
+
+        refreshLayout = findViewById(R.id.refresh);
+        refreshLayout.setOnRefreshListener(this);
+
+        adapter = new ItemAdapter();
+
+        adapter.addDelegate(new AdapterItemDelegate(
+                R.layout.item_review,
+                Review.class,
+                new ReviewsResultCallback(this, 2)
+        ));
+
+        adapter.addDelegate(new AdapterItemDelegate(
+                R.layout.item_comment_total_sort,
+                CommentTotalSort.class,
+                new ReviewsResultCallback(this, 3)
+        ));
+
+        recyclerView = findViewById(R.id.recyclerView);
+        recyclerView.setAdapter(adapter);
+        // Item animations are turned off, likely so that notifyItemChanged redraws a row in place
+        // without a change animation.
+        recyclerView.setItemAnimator(null);
+
+        scrollListener = new ReviewsScrollListener(this);
+        recyclerView.addOnScrollListener(scrollListener);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Called after super so leaving the screen runs without a transition animation.
+        overridePendingTransition(0, 0);
+    }
+
+    @Override
+    public void showMessage(String title, String message) {
+        m_2 builder = new m_2(this, R.style.AlertDialogCustom)
+                .setTitle(title);
+
+        builder.a.f = message;
+        builder.a.m = true;
+        builder.b("Закрыть", null);
+        builder.c();
+    }
+
+    @Override
+    public void showError(String errorMessage) {
+        if (errorMessage == null) {
+            errorMessage = getString(R.string.network_error);
+        }
+        showToast(errorMessage);
+    }
+
+    @Override
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void showReviewMenu(Review review, boolean canReport, boolean canEdit, boolean canDelete) {
+        Dialog dialog = new Dialog(this);
+        dialog.setContentView(R.layout.dialog_comment);
+        // Reply is offered only when the review's comments value equals 1; any other value hides
+        // it.
+        if (review.getComments() == 1) {
+            dialog.findViewById(R.id.reply).setOnClickListener(new ReviewMenuClickListener(this, review, dialog, 0));
+        } else {
+            dialog.findViewById(R.id.reply).setVisibility(View.GONE);
+        }
+        dialog.findViewById(R.id.copy).setOnClickListener(new ReviewMenuClickListener(this, review, dialog, 1));
+        if (canReport) {
+            TextView reportView = dialog.findViewById(R.id.report);
+            reportView.setVisibility(View.VISIBLE);
+            reportView.setOnClickListener(new ReviewMenuClickListener(this, review, dialog, 2));
+        }
+        if (canEdit) {
+            TextView editView = dialog.findViewById(R.id.edit);
+            editView.setVisibility(View.VISIBLE);
+            editView.setOnClickListener(new DialogActionListener(this, dialog, 0));
+        }
+        if (canDelete) {
+            TextView deleteView = dialog.findViewById(R.id.delete);
+            deleteView.setVisibility(View.VISIBLE);
+            deleteView.setOnClickListener(new DialogActionListener(this, dialog, 1));
+        }
+        dialog.show();
+    }
+
+    @Override
+    public void openComments(int reviewId, int totalComments) {
+        Intent intent = new Intent(this, CommentsActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        intent.putExtra("release_id", getIntent().getExtras().getInt("release_id", -1));
+        intent.putExtra("review_id", reviewId);
+        intent.putExtra("view", "review");
+        // The review's comments value is passed as "allow_comments" for the comments screen.
+        intent.putExtra("allow_comments", totalComments);
+        commentsLauncher.launch(intent);
+    }
+
+    @Override
+    public void showLoading() {
+        loadingDialog = new Dialog(this);
+        loadingDialog.setContentView(R.layout.dialog_loading);
+        loadingDialog.show();
+    }
+
+    @Override
+    public void hideLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void showReviews(List itemList) {
+        adapter.setItems(itemList);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void setPageCount(int pageCount) {
+        // pageCount and loadedPage are read by the scroll listener to decide whether to request
+        // another page.
+        scrollListener.pageCount = pageCount;
+    }
+
+    @Override
+    public void notifyItemChangedAt(int position) {
+        adapter.notifyItemChanged(position);
+    }
+
+    @Override
+    public void setLoadedPage(final int page) {
+        scrollListener.loadedPage = page;
+    }
+
+    @Override
+    public void setRefreshing(boolean refreshing) {
+        refreshLayout.setRefreshing(refreshing);
+    }
+
+    @Override
+    public void openNewReviewDialog(String text, int releaseId, int totalRating, int totalComments, int type) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("release_id", releaseId);
+        bundle.putInt("rating_vote", totalRating);
+        bundle.putString("text", text);
+        bundle.putInt("comments", totalComments);
+        bundle.putInt("review_type", type);
+        ReviewDialogFragment newReviewDialogFragment = new ReviewDialogFragment();
+        newReviewDialogFragment.setArguments(bundle);
+        newReviewDialogFragment.show(getSupportFragmentManager(), "new_review");
+    }
+
+    @Override
+    public void onRefresh() {
+        ReviewsPresenter presenter = this.presenter;
+        // The loaded page is reset to 0 before reloading, so paging starts again from the first
+        // page with the current sort.
+        presenter.getViewState().setLoadedPage(0);
+        presenter.refreshing = true;
+        presenter.loadReviews(presenter.sort);
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent();
+        // The count, rating and "reviews" marker are returned so the caller can update its
+        // summary; they are set before super finishes the activity.
+        intent.putExtra("count", presenter.reviewCount);
+        intent.putExtra("rating_vote", presenter.ratingVote);
+        intent.putExtra("reviews", "ok");
+        setResult(RESULT_OK, intent);
+
+        super.onBackPressed();
+    }
+
+    // Runs the request on the io scheduler and delivers the result on the main thread.
+    public static void deleteReview(ReviewsActivity activity) {
+        ReviewsPresenter presenter = activity.presenter;
+        ObservableSubscribeOn request = presenter.api.deleteReview(presenter.review.getId())
+                .subscribeOn(IoSchedulers.io);
+        Scheduler mainScheduler = Schedulers.mainThread();
+        // The second stage uses the main scheduler, so callbacks arrive on the UI thread.
+        ObservableSubscribeOn observed = new ObservableSubscribeOn(request, mainScheduler, 0);
+        // PresenterAction indexes pick presenter steps: 15 maps the result, 16 runs after
+        // completion, 17 on success, 18 on error.
+        PresenterAction beforeAction = new PresenterAction(presenter, 15);
+        Observable source = new ObservableMap(observed, beforeAction, 0);
+        PresenterAction afterAction = new PresenterAction(presenter, 16);
+        PresenterAction successAction = new PresenterAction(presenter, 17);
+        PresenterAction errorAction = new PresenterAction(presenter, 18);
+        ConsumerPair observer = new ConsumerPair(successAction, errorAction);
+        try {
+            source.subscribe(new CallbackObserver(observer, afterAction));
+        } catch (NullPointerException e) {
+            throw e;
+        } catch (Throwable e) {
+            throw Exceptions.wrap(e, "subscribeActual failed", e);
+        }
+        // The observer is tracked so the presenter can dispose it and stop delivery after the view
+        // is gone.
+        presenter.disposables.add(observer);
+    }
+
+    public void submitReview(int spoiler, int rating, String text, boolean anon) {
+        ReviewsPresenter presenter = this.presenter;
+        String trimmed = text.trim();
+        // Whitespace-only text is rejected with a toast and no request is sent; the trimmed text
+        // is what gets posted.
+        if (trimmed.isEmpty()) {
+            presenter.getViewState().showToast("Напишите отзыв");
+        } else {
+            ObservableSubscribeOn request = presenter.api.addReview(presenter.releaseId, trimmed, spoiler, anon, rating)
+                    .subscribeOn(IoSchedulers.io);
+            Scheduler mainScheduler = Schedulers.mainThread();
+            ObservableSubscribeOn observed = new ObservableSubscribeOn(request, mainScheduler, 0);
+            // Indexes 8, 9 and 10 are the map, after and error steps for adding; the success step
+            // also receives the spoiler value.
+            PresenterAction beforeAction = new PresenterAction(presenter, 8);
+            Observable source = new ObservableMap(observed, beforeAction, 0);
+            PresenterAction afterAction = new PresenterAction(presenter, 9);
+            IndexedAction successAction = new IndexedAction(spoiler, 4, presenter);
+            PresenterAction errorAction = new PresenterAction(presenter, 10);
+            ConsumerPair observer = new ConsumerPair(successAction, errorAction);
+            try {
+                source.subscribe(new CallbackObserver(observer, afterAction));
+            } catch (NullPointerException e) {
+                throw e;
+            } catch (Throwable e) {
+                throw Exceptions.wrap(e, "subscribeActual failed", e);
+            }
+            presenter.disposables.add(observer);
+        }
+    }
+
+    /**
+     * Unlike submitReview, the text is sent untrimmed and empty text is not rejected.
+     */
+    public void editReview(int spoiler, int rating, String text, boolean anon) {
+        ReviewsPresenter presenter = this.presenter;
+        ObservableSubscribeOn request = presenter.api.editReview(presenter.review.getId(), text, spoiler, anon, rating)
+                .subscribeOn(IoSchedulers.io);
+        Scheduler mainScheduler = Schedulers.mainThread();
+        ObservableSubscribeOn observed = new ObservableSubscribeOn(request, mainScheduler, 0);
+        PresenterAction beforeAction = new PresenterAction(presenter, 4);
+        Observable source = new ObservableMap(observed, beforeAction, 0);
+        PresenterAction afterAction = new PresenterAction(presenter, 5);
+        // On success the edited values are handed to the presenter so it can update the local
+        // review.
+        ReviewEditedAction successAction = new ReviewEditedAction(presenter, spoiler, text, anon, rating);
+        PresenterAction errorAction = new PresenterAction(presenter, 6);
+        ConsumerPair observer = new ConsumerPair(successAction, errorAction);
+        try {
+            source.subscribe(new CallbackObserver(observer, afterAction));
+        } catch (NullPointerException e) {
+            throw e;
+        } catch (Throwable e) {
+            throw Exceptions.wrap(e, "subscribeActual failed", e);
+        }
+        presenter.disposables.add(observer);
+    }
+
+    // Makes each spoiler title in the text clickable.
+    public final void applySpoilerSpans(TextView view, List list, SpannableString string) {
+        // Each span covers [start, start + length) of the spoiler title; for example, start 5 and
+        // length 7 spans characters 5 to 11. Exclusive ends keep text typed at the edges outside
+        // the span.
+        for (Spoiler spoiler : (List<Spoiler>) list) {
+            SpoilerSpan span = new SpoilerSpan(this, view, list, spoiler);
+            int startTitle = spoiler.getStartTitle();
+            int titleStart = spoiler.getStartTitle();
+            string.setSpan(span, startTitle, spoiler.getLengthTitle() + titleStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.zalrirex.adrama.ui.activities;
+
+import android.os.Bundle;
+
+import androidx.activity.k0_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import cache.LocalCache;
+
+import com.zalrirex.adrama.App;
+import com.zalrirex.adrama.R;
+
+import preferences.PreferencesFragment;
+import preferences.ProxyPreferencesFragment;
+import preferences.RezkaPreferencesFragment;
+
+public class SettingsActivity extends AppCompatActivity {
+
+    public static final int UNSET_CODE = 0;
+
+    public String currentScreen;
+    public Toolbar toolbar;
+    public LocalCache preferences;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        preferences = App.instance.getComponent().localCacheProvider.get();
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_settings);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar.setNavigationOnClickListener(v -> navigateBack());
+
+        showScreen("main", "Настройки");
+
+        getOnBackPressedDispatcher().a(this, new k0_2(2, this, true));
+    }
+
+    public final void navigateBack() {
+        if (currentScreen != null) {
+            if (currentScreen.equals("sources")) {
+                showScreen("main", "Настройки");
+                return;
+            }
+            // any single source screen and the proxy screen return to the source list
+            if (currentScreen.contains("source_") || currentScreen.equals("proxy")) {
+                showScreen("sources", "Настройки источников");
+                return;
+            }
+        }
+        finish();
+    }
+
+    public final void showScreen(String screen, String title) {
+        currentScreen = screen;
+        toolbar.setTitle(title);
+        FragmentManager fm = getSupportFragmentManager();
+
+        Fragment currentFragment = null;
+        for (Fragment fragment : fm.c.f()) {
+            if (!fragment.isVisible()) continue;
+            currentFragment = fragment;
+            break;
+        }
+
+        Fragment existingFragment = fm.B(screen);
+        if (existingFragment != null && currentFragment == existingFragment) return;
+
+        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
+
+        if (existingFragment == null) {
+            Fragment toAdd;
+            switch (screen) {
+                case "main":
+                default:
+                    toAdd = new PreferencesFragment(R.xml.preferences, preferences, 0);
+                    break;
+                case "sources":
+                    toAdd = new PreferencesFragment(R.xml.preferences_sources, preferences, 1);
+                    break;
+                case "proxy":
+                    toAdd = new ProxyPreferencesFragment(R.xml.preferences_proxy, preferences);
+                    break;
+                case "source_rezka":
+                    toAdd = new RezkaPreferencesFragment(R.xml.preferences_source_rezka, preferences);
+                    break;
+            }
+            transaction.c(R.id.settings, toAdd, screen, 1);
+        }
+
+        if (currentFragment != null) transaction.i(currentFragment);
+        if (existingFragment != null) transaction.l(existingFragment);
+
+        transaction.g();
+    }
+}

@@ -1,0 +1,162 @@
+package com.zalrirex.adrama.ui.activities.order;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import operators.CallbackObserver;
+import operators.CallbackSource;
+import operators.ScheduledSource;
+
+import com.zalrirex.adrama.R;
+import com.zalrirex.adrama.model.order.Order;
+import com.zalrirex.adrama.presentation.order.OrderAddPresenter;
+
+import schedulers.IoSchedulers;
+
+import orderviews.OrderAddView;
+import orderviews.PresenterCallback;
+
+import moxy.MvpAppCompatActivity;
+import moxy.presenter.InjectPresenter;
+
+import errors.Exceptions;
+
+import listeners.ClickListener;
+import listeners.SubmitClickListener;
+
+import reactive.HtmlUtils;
+import reactive.ReactiveScheduler;
+import reactive.ReactiveSource;
+
+import mainthread.MainThreadSchedulers;
+
+import observers.ConsumerPair;
+
+/**
+ * Form for requesting a new drama; on success the created order is returned to the caller as the
+ * activity result.
+ */
+public class OrderAddActivity extends MvpAppCompatActivity implements OrderAddView {
+
+    public static final int REQUEST_CODE = 0;
+
+    @InjectPresenter
+    OrderAddPresenter presenter;
+    public Dialog loadingDialog;
+    public Button addButton;
+
+    // Checks the required fields, then sends the order in the background and reports back on the main thread.
+    public static void submitOrder(OrderAddActivity activity, EditText nameView, EditText linkView, EditText videoView) {
+        // Name is checked before link, so with both empty only the name message is shown.
+        OrderAddPresenter presenter = activity.presenter;
+        String name = nameView.getText().toString();
+        String link = linkView.getText().toString();
+        String video = videoView.getText().toString();
+        OrderAddView viewState;
+        String message;
+        if (name.isEmpty()) {
+            viewState = presenter.getViewState();
+            message = "Введите название на русском";
+        } else {
+            if (!link.isEmpty()) {
+                // The request runs on the IO scheduler and its results are delivered on the main
+                // thread by the wrapper below.
+                ScheduledSource request = presenter.orderRepository.addOrder(name, link, video).subscribeOn(IoSchedulers.IO);
+                ReactiveScheduler mainThread = MainThreadSchedulers.mainThread();
+                ScheduledSource observed = new ScheduledSource(request, mainThread, 0);
+                PresenterCallback sourceCallback = new PresenterCallback(presenter, 4);
+                // Callback code 4 is attached to the source and code 5 to the observer, ahead of
+                // the success and error consumers.
+                ReactiveSource source = new CallbackSource(observed, sourceCallback, 0);
+                PresenterCallback observerCallback = new PresenterCallback(presenter, 5);
+                PresenterCallback successCallback = new PresenterCallback(presenter, 6);
+                PresenterCallback errorCallback = new PresenterCallback(presenter, 7);
+                ConsumerPair observer = new ConsumerPair(successCallback, errorCallback);
+                try {
+                    // A NullPointerException is rethrown unchanged; any other throwable is wrapped
+                    // into one before being propagated.
+                    source.subscribeActual(new CallbackObserver(observer, observerCallback));
+                } catch (NullPointerException e) {
+                    throw e;
+                } catch (Throwable e) {
+                    throw Exceptions.toNullPointer(e, "subscribeActual failed", e);
+                }
+                // Kept in the presenter's disposables so the request can be cancelled with the
+                // presenter.
+                presenter.disposables.add(observer);
+                return;
+            }
+            viewState = presenter.getViewState();
+            message = "Введите ссылку на MyDramaList.com";
+        }
+        // Reached only when a required field is empty; no request is sent.
+        viewState.showMessage(message);
+    }
+
+    @Override
+    public final void onOrderAdded(Order order) {
+        Intent result = new Intent();
+        result.putExtra("data", order);
+        // -1 is RESULT_OK; the created order travels under the "data" extra.
+        setResult(-1, result);
+        finish();
+    }
+
+    @Override
+    public final void showMessage(String message) {
+        Toast.makeText(this, message, 0).show();
+    }
+
+    @Override
+    public final void hideLoading() {
+        Dialog dialog = this.loadingDialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+    @Override
+    public final void showLoading() {
+        Dialog dialog = new Dialog(this);
+        this.loadingDialog = dialog;
+        dialog.setContentView(R.layout.dialog_loading);
+        this.loadingDialog.show();
+    }
+
+    @Override
+    public final void setSubmitEnabled(boolean enabled) {
+        // Lets the presenter block repeat submits while a request is in flight; needs onCreate to
+        // have set addButton.
+        this.addButton.setEnabled(enabled);
+    }
+
+    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_order_add);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
+        toolbar.setNavigationOnClickListener(new ClickListener(19, this));
+        toolbar.setTitle("Добавление новой дорамы");
+        TextView nameTextView = (TextView) findViewById(R.id.title_name);
+        nameTextView.setText(HtmlUtils.fromHtml("Название на русском<font color='red'>*</font>"));
+        TextView linkTextView = (TextView) findViewById(R.id.title_link);
+        linkTextView.setText(HtmlUtils.fromHtml("Ссылка на страницу релиза на сайте MyDramaList.com<font color='red'>*</font>"));
+        TextView fieldText = (TextView) findViewById(R.id.field);
+        fieldText.setText(HtmlUtils.fromHtml("<font color='red'>*</font> - поля обязательные к заполнению."));
+        EditText nameInput = (EditText) findViewById(R.id.name);
+        EditText linkInput = (EditText) findViewById(R.id.link);
+        EditText videoInput = (EditText) findViewById(R.id.video);
+        Button button = (Button) findViewById(R.id.add);
+        this.addButton = button;
+        // The three inputs are captured once here and read at click time by submitOrder.
+        button.setOnClickListener(new SubmitClickListener(this, nameInput, linkInput, videoInput, 1));
+    }
+}

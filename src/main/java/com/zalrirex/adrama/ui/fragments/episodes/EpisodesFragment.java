@@ -1,0 +1,634 @@
+package com.zalrirex.adrama.ui.fragments.episodes;
+
+import adapter.AdapterItemDelegate;
+import adapter.ItemAdapter;
+import adapter.ItemLongClickListener;
+import adapter.ViewHolder;
+
+import dialogs.RemoteDialog;
+
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.j0_2;
+import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.s3_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import views.EpisodesView;
+
+import com.google.android.exoplayer2.offline.DownloadRequest;
+import com.google.android.gms.internal.play_billing.n0_2;
+import com.zalrirex.adrama.App;
+import com.zalrirex.adrama.MyDownloadService;
+import com.zalrirex.adrama.R;
+import com.zalrirex.adrama.model.video.Episode;
+import com.zalrirex.adrama.model.video.Season;
+import com.zalrirex.adrama.model.video.Translation;
+import com.zalrirex.adrama.presentation.episodes.EpisodesPresenter;
+import com.zalrirex.adrama.ui.activities.MainActivity;
+import com.zalrirex.adrama.ui.activities.players.InternalPlayerActivity;
+import com.zalrirex.adrama.ui.activities.players.WebPlayerActivity;
+import com.zalrirex.adrama.ui.activities.players.YouTubeActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import moxy.presenter.InjectPresenter;
+
+import p4.y1;
+
+import q5.l_2;
+
+import database.DownloadDatabase;
+
+import holder.ViewHolderImpl;
+
+import u6.g0_2;
+
+import updaters.ListUpdater;
+
+import workers.PosterTask;
+
+import runnables.AlertRunnable;
+import runnables.UiRunnable;
+
+import y3.i_2;
+
+import handlers.BackHandler;
+
+import callbacks.VideoLinksRunnable;
+
+import base.BaseFragment;
+
+/**
+ * Shows a release's seasons, episodes or translations and starts playback or downloads for the
+ * picked item. The presenter's stage drives what is on screen and what Back does.
+ */
+public class EpisodesFragment extends BaseFragment implements EpisodesView, BackHandler {
+    @InjectPresenter
+    EpisodesPresenter presenter;
+
+    public static final int NONE = 0;
+
+    public SwipeRefreshLayout refreshLayout;
+    public Toolbar toolbar;
+    public ItemAdapter adapter;
+    public MenuItem sortItem;
+    /**
+     * Set to 1, 2, 4 or 5 just before a player is launched, so the player result can tell which
+     * kind of player returned.
+     */
+    public int lastPlayerType = -1;
+
+    /**
+     * Holds source ids as strings, compared with String.valueOf(getSId()) when filtering
+     * translations. toggleHiddenSource changes it at runtime.
+     */
+    public ArrayList<String> hiddenSources = null;
+
+    public boolean downloadable, isSeries;
+
+    public Dialog loadingDialog;
+    public DownloadDatabase downloadRepository;
+
+    public int textColor;
+    public int viewedTextColor;
+
+    public final j0_2 menuHandler = new j0_2(13, this);
+
+    public final ActivityResultLauncher playerLauncher = registerForActivityResult(new d.d_2(),
+            new EpisodesCallback(this, 5));
+
+    public final ActivityResultLauncher permissionLauncher = registerForActivityResult(
+            new d.b_2(1),
+            new ResultCallback(this, 1));
+
+    public final ActivityResultLauncher intentLauncher = registerForActivityResult(new d.d_2(),
+            new ResultCallback(this, 0));
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        downloadRepository = App.instance.getDownloadsDb();
+        // Viewed ids are loaded into the presenter before any list is built, so titles can be
+        // colored as viewed on first bind.
+        presenter.viewedEpisodes = downloadRepository.getViewedEpisodes(requireArguments().getInt("extra_release_id"));
+        if (((MainActivity) requireActivity()).isNightMode()) {
+            textColor = b0.e_2.b(requireContext(), R.color.night_textPrimary);
+            viewedTextColor = b0.e_2.b(requireContext(), R.color.night_episodeViewed);
+        } else {
+            textColor = b0.e_2.b(requireContext(), R.color.textPrimary);
+            viewedTextColor = b0.e_2.b(requireContext(), R.color.episodeViewed);
+        }
+        // The condition is true whenever T() is false, and also when T() holds but Y() does not.
+        // Otherwise downloadable keeps its default of false and the download icon is never shown.
+        if ((n0_2.T() && !n0_2.Y()) || !n0_2.T())
+            downloadable = n0_2.W("ep_downloadable");
+        // If the setting is an empty string, the split yields one empty element, so the list is
+        // never empty. The isEmpty check in showTranslations then does not skip filtering.
+        hiddenSources = new ArrayList<>(Arrays.asList(n0_2.h0("hided_sources").split(",")));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_list_refresh, container, false);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        toolbar = view.findViewById(R.id.toolbar);
+        toolbar.m(R.menu.episodes_menu);
+        toolbar.setOnMenuItemClickListener(new EpisodesCallback(this, 0));
+        sortItem = toolbar.getMenu().findItem(R.id.menu_episodes);
+        if (App.preferences.getBoolean("sortepisodes", false))
+            sortItem.setIcon(R.drawable.ic_sort_desc);
+        refreshLayout = view.findViewById(R.id.refresh);
+        refreshLayout.setOnRefreshListener(new EpisodesCallback(this, 1));
+        adapter = new ItemAdapter();
+        adapter.register(new AdapterItemDelegate(
+                R.layout.item_season,
+                Season.class,
+                new EpisodesCallback(this, 2)));
+        RecyclerView rv = view.findViewById(R.id.recyclerView);
+        // With no item animator, notifyItemChanged after a viewed or progress update redraws the
+        // row without a change animation.
+        rv.setItemAnimator(null);
+        rv.setAdapter(adapter);
+        rv.setDescendantFocusability(262144);
+    }
+
+    @Override
+    public void setRefreshing(boolean loading) {
+        refreshLayout.setRefreshing(loading);
+    }
+
+    @Override
+    public void setSeriesMode(boolean series) {
+        isSeries = series;
+        // Pull-to-refresh only makes sense for series. A single-release list keeps it disabled for
+        // the fragment's lifetime.
+        if (!series) refreshLayout.setEnabled(false);
+        // A delegate for Episode is registered on each call. The thumbnail layout is used only for
+        // series whose "episodes_view" setting is "1".
+        adapter.register(series && App.settings.getString("episodes_view", "1").equals("1") ?
+                new AdapterItemDelegate(
+                        R.layout.item_episode_with_thumb,
+                        Episode.class,
+                        new EpisodesCallback(this, 3)) : new AdapterItemDelegate(
+                        R.layout.item_episode_translate_completed_2,
+                        Episode.class,
+                        new EpisodesCallback(this, 4)));
+    }
+
+    @Override
+    public void showSeasons(List<Season> seasons) {
+        toolbar.setTitle("Выберите сезон");
+        toolbar.setSubtitle(null);
+        adapter.setItems(seasons);
+        adapter.notifyDataSetChanged();
+        sortItem.setVisible(false);
+    }
+
+    @Override
+    public void showEpisodes(List<Episode> episodes) {
+        // The presenter may call this after the fragment has detached. Without the null check,
+        // requireActivity would throw.
+        if (getActivity() == null) return;
+        requireActivity().runOnUiThread(new UiRunnable(this, 2, episodes));
+    }
+
+    @Override
+    public void showEpisodesList(List<Object> episodes, boolean title) {
+        if (getActivity() == null) return;
+        requireActivity().runOnUiThread(new ListUpdater(this, episodes, title, 1));
+    }
+
+    @Override
+    public void showTranslations(String translations, List<Episode> episodes) {
+        toolbar.setTitle(isSeries ? "Выберите серию" : episodes.size() > 1 ? "Выберите перевод" : "Перевод");
+        // Works on a copy so that removing hidden sources does not mutate the presenter's list.
+        List<Episode> filteredEpisodes = new ArrayList<>(episodes);
+        if (!isSeries && hiddenSources != null && !hiddenSources.isEmpty()) {
+            // Filtering applies only to non-series lists. If every source is hidden, the
+            // unfiltered list stays visible and the user is told why, instead of seeing an empty
+            // screen.
+            for (Episode episode : episodes) if (hiddenSources.contains(String.valueOf(episode.getSId())))
+                filteredEpisodes.remove(episode);
+            if (filteredEpisodes.isEmpty())
+                showMessage("Доступны только скрытые источники");
+            else episodes = filteredEpisodes;
+        } else episodes = filteredEpisodes;
+        toolbar.setSubtitle(translations);
+        adapter.setItems(episodes);
+        adapter.notifyDataSetChanged();
+        sortItem.setVisible(true);
+    }
+
+    public void bindEpisode(ViewHolder holder, Episode episode) {
+        ViewHolderImpl viewHolder = (ViewHolderImpl) holder;
+        viewHolder.clicked(R.id.container, new EpisodeAction(this, episode, 1));
+        viewHolder.findView(R.id.container).setOnLongClickListener(new ItemLongClickListener(new EpisodeAction(this, episode, 2)));
+        if (isSeries) {
+            viewHolder.text(R.id.comments_count, String.valueOf(episode.getCommentsCount()));
+            viewHolder.onClick(R.id.comments, new EpisodeAction(this, episode, 3));
+        }
+        if (downloadable) {
+            ImageView download_icon = (ImageView) viewHolder.findView(R.id.download);
+            download_icon.setVisibility(View.VISIBLE);
+            download_icon.setOnClickListener(new DownloadClickListener(this, episode, 0));
+        }
+        TextView title = (TextView) viewHolder.findView(R.id.title);
+        title.setText(episode.getTitle());
+        title.setTextColor(episode.getViewed() == 1 ? viewedTextColor : textColor);
+        // Translation badges exist only in the series layouts. Non-series rows stop after title
+        // and color.
+        if (!isSeries) return;
+        // A negative translation type hides the badge row. Type 3 shows both the subtitle and
+        // voice badges.
+        if (episode.getTranslationType() >= 0) {
+            viewHolder.visibility(R.id.completed_container, View.VISIBLE);
+            TextView auto_completed = (TextView) viewHolder.findView(R.id.auto_completed);
+            TextView sub_completed = (TextView) viewHolder.findView(R.id.sub_completed);
+            TextView voice_completed = (TextView) viewHolder.findView(R.id.voice_completed);
+            if (episode.getTranslationType() == 0) {
+                auto_completed.setVisibility(View.VISIBLE);
+                sub_completed.setVisibility(View.GONE);
+                voice_completed.setVisibility(View.GONE);
+                auto_completed.setTextColor(episode.getViewed() == 1 ? viewedTextColor : textColor);
+            } else if (episode.getTranslationType() == 1) {
+                auto_completed.setVisibility(View.GONE);
+                sub_completed.setVisibility(View.VISIBLE);
+                voice_completed.setVisibility(View.GONE);
+                sub_completed.setTextColor(episode.getViewed() == 1 ? viewedTextColor : textColor);
+            } else if (episode.getTranslationType() == 2) {
+                auto_completed.setVisibility(View.GONE);
+                sub_completed.setVisibility(View.GONE);
+                voice_completed.setVisibility(View.VISIBLE);
+                voice_completed.setTextColor(episode.getViewed() == 1 ? viewedTextColor : textColor);
+            } else if (episode.getTranslationType() == 3) {
+                auto_completed.setVisibility(View.GONE);
+                sub_completed.setVisibility(View.VISIBLE);
+                voice_completed.setVisibility(View.VISIBLE);
+                sub_completed.setTextColor(episode.getViewed() == 1 ? viewedTextColor : textColor);
+                voice_completed.setTextColor(episode.getViewed() == 1 ? viewedTextColor : textColor);
+            }
+        } else viewHolder.visibility(R.id.completed_container, View.GONE);
+    }
+
+    @Override
+    public void notifyEpisodeChanged(int index) {
+        adapter.notifyItemChanged(index);
+    }
+
+    @Override
+    public void markUnviewed(String id) {
+        // Deletes the viewed row in the database only. The caller is left to refresh the in-memory
+        // list and the row.
+        downloadRepository.database.delete("episodes_viewed", "episode_id = ?", new String[]{id});
+    }
+
+    @Override
+    public void saveProgress(int releaseId, String id, int episode, long position) {
+        downloadRepository.updateProgress(releaseId, id, episode, position);
+    }
+
+    /**
+     * Episodes already cached on the season are shown directly at stage 2. Otherwise they are
+     * fetched, and loadEpisodes(false) is asked to load them.
+     */
+    public static void applySeason(EpisodesFragment fragment, Season selectedSeason) {
+        EpisodesPresenter presenter = fragment.presenter;
+        presenter.selectedSeason = selectedSeason;
+        if (selectedSeason.getEpisodes() != null) {
+            presenter.stage = 2;
+            presenter.episodes = selectedSeason.getEpisodes();
+            presenter.prepareEpisodes();
+            presenter.refreshList();
+        } else {
+            presenter.loadEpisodes(false);
+        }
+    }
+
+    public static void onTranslationSelected(EpisodesFragment fragment, Translation translation, Dialog dialog) {
+        fragment.presenter.selectTranslation(translation);
+        dialog.dismiss();
+    }
+
+    public static void toggleHiddenSource(EpisodesFragment fragment, String source, boolean hidden) {
+        if (hidden) {
+            fragment.hiddenSources.add(source);
+        } else {
+            fragment.hiddenSources.remove(source);
+        }
+        // Hidden sources only affect non-series lists, so a series list is not rebuilt.
+        if (!fragment.isSeries) {
+            fragment.presenter.refreshList();
+        }
+    }
+
+    /**
+     * downloadInfo null means play in an external app. Otherwise it holds {episodeId,
+     * episodeNumber, quality}, and the download method is picked from the a0() setting. A null url
+     * only shows a message and leaves the dialog open.
+     */
+    public static void onVideoLinkSelected(EpisodesFragment fragment, String url, String titleSuffix,
+                                           String[] downloadInfo, Dialog dialog) {
+        String downloadUrl = url;
+        if (url != null) {
+            String title = fragment.requireArguments().getString("extra_release_title") + titleSuffix;
+            ActivityResultLauncher launcher = fragment.playerLauncher;
+            if (downloadInfo == null) {
+                // The presenter is notified before launching, so playback is recorded even if no
+                // app handles the intent.
+                fragment.presenter.onExternalPlayback();
+                fragment.presenter.onPlaybackStarted();
+                fragment.lastPlayerType = 2;
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setDataAndType(Uri.parse(url), "video/mp4");
+                intent.putExtra("title", title);
+                intent.putExtra("name", title);
+                try {
+                    launcher.launch(intent);
+                } catch (ActivityNotFoundException e) {
+                    fragment.showAlert("Ошибка",
+                            "Не удалось найти приложение для воспроизведение видео. " +
+                                    "Попробуйте использовать внутренний или веб-плеер.");
+                }
+            } else {
+                App app = App.instance;
+                // "0": built-in downloader, "2": external app, otherwise the system DownloadManager
+                boolean builtInDownloads = n0_2.a0().equals("0");
+                String empty = "";
+                if (builtInDownloads) {
+                    String episodeId = downloadInfo[0];
+                    String episodeNumber = downloadInfo[1];
+                    String quality = downloadInfo[2];
+                    // The poster is fetched in the background only when none is stored yet for
+                    // this release.
+                    if (z8.e_2.D(String.valueOf(fragment.requireArguments().getInt("extra_release_id"))) == null) {
+                        String poster = fragment.requireArguments().getString("extra_poster");
+                        String releaseId = String.valueOf(fragment.requireArguments().getInt("extra_release_id"));
+                        Executors.newSingleThreadExecutor().execute(new PosterTask(25, releaseId, poster));
+                    }
+                    // Integer.parseInt throws on a non-numeric episode number. The database row is
+                    // added before the download service is started.
+                    fragment.downloadRepository.addDownload(fragment.requireArguments().getInt("extra_release_id"),
+                            fragment.requireArguments().getString("extra_release_title"), episodeId,
+                            Integer.parseInt(episodeNumber), quality, 0);
+                    String details = y1.m(fragment.isSeries ? a3.a_2.p(" | ", episodeNumber, " серия") : empty,
+                            " | ", quality);
+                    // The id is release and episode, e.g. release 42 with episode "a7" gives
+                    // "42_a7". The same episode in another quality reuses this id.
+                    String downloadId = fragment.requireArguments().getInt("extra_release_id") + "_" + episodeId;
+                    Uri uri = Uri.parse(url);
+                    s3_2 requestBuilder = new s3_2(uri, downloadId);
+                    String downloadName = fragment.requireArguments().getString("extra_release_title") + details;
+                    int sdkInt = g0_2.a;
+                    requestBuilder.h = downloadName.getBytes(k9.e_2.c);
+                    DownloadRequest request = requestBuilder.j();
+                    Context applicationContext = fragment.requireContext().getApplicationContext();
+                    HashMap serviceHelpers = l_2.k;
+                    applicationContext.startService(new Intent(applicationContext, MyDownloadService.class)
+                            .setAction("com.google.android.exoplayer.downloadService.action.ADD_DOWNLOAD")
+                            .putExtra("foreground", false).putExtra("download_request", request)
+                            .putExtra("stop_reason", 0));
+                    fragment.showMessage("Добавлено в загрузки");
+                } else if (n0_2.a0().equals("2")) {
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.setData(Uri.parse(url));
+                    try {
+                        launcher.launch(intent);
+                    } catch (ActivityNotFoundException e) {
+                        fragment.showAlert("Ошибка", "Не удалось найти приложение для загрузки видео.");
+                    }
+                } else {
+                    // An HLS url like ".../video:hls:manifest.m3u8" loses the suffix to point at
+                    // the file. Other urls containing m3u8 have the playlist extension swapped for
+                    // ".mp4". replaceAll treats ".m3u8" as a regex, where the dot matches any
+                    // character.
+                    if (url.contains(":hls:manifest.m3u8")) {
+                        downloadUrl = url.replaceAll(":hls:manifest.m3u8", "");
+                    } else if (url.contains("m3u8")) {
+                        downloadUrl = url.replaceAll(".m3u8", ".mp4");
+                    }
+                    String fileName = a3.a_2.n(title, ".mp4");
+                    Uri uri = Uri.parse(downloadUrl);
+                    DownloadManager.Request request = new DownloadManager.Request(uri).setTitle(fileName)
+                            .setDescription("Downloading...")
+                            .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName)
+                            .setNotificationVisibility(0).setNotificationVisibility(1).setAllowedOverMetered(true)
+                            .setAllowedOverRoaming(true);
+                    DownloadManager downloadManager = (DownloadManager) fragment.requireActivity()
+                            .getSystemService("download");
+                    String message;
+                    if (downloadManager == null) {
+                        message = "Не удалось начать загрузку";
+                    } else {
+                        downloadManager.enqueue(request);
+                        message = "Загрузка началась...";
+                    }
+                    fragment.showMessage(message);
+                }
+                dialog.dismiss();
+            }
+        } else {
+            fragment.showMessage("Не удалось получить ссылку на видео");
+        }
+    }
+
+    @Override
+    public void openInternalPlayer(int id, int episode, int translation, List<Episode> episodes) {
+        lastPlayerType = 1;
+        Intent intent = new Intent(getContext(), InternalPlayerActivity.class);
+        intent.putExtra("release_id", requireArguments().getInt("extra_release_id"));
+        intent.putExtra("title", requireArguments().getString("extra_release_title"));
+        intent.putExtra("series_type", isSeries);
+        intent.putExtra("season_id", id);
+        intent.putExtra("episode", episode);
+        intent.putExtra("translation", translation);
+        intent.putParcelableArrayListExtra("translations",
+                (ArrayList) episodes);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        playerLauncher.launch(intent);
+    }
+
+    @Override
+    public void showPlayerChooser(int type) {
+        final Dialog d = new Dialog(requireContext());
+        d.setContentView(R.layout.dialog_player_select);
+        CheckBox checkbox = d.findViewById(R.id.remember);
+        View internalPlayer = d.findViewById(R.id.internal),
+                externalPlayer = d.findViewById(R.id.external),
+                webPlayer = d.findViewById(R.id.web);
+        // Type values gate the options: 8 and 9 hide the internal player, 6 and 7 hide the
+        // external one, and 1, 6 and 8 hide the web player. Type 4 alone offers YouTube, without
+        // the remember checkbox.
+        if (type == 3 || type == 1 || type >= 6) {
+            if (type != 8 && type != 9) {
+                internalPlayer.setVisibility(View.VISIBLE);
+                internalPlayer.setOnClickListener(new PlayerChoiceListener(this, checkbox, d, 0));
+            }
+            if (type != 6 && type != 7) {
+                externalPlayer.setVisibility(View.VISIBLE);
+                externalPlayer.setOnClickListener(new PlayerChoiceListener(this, checkbox, d, 1));
+            }
+        }
+        if (type != 1 && type != 6 && type != 8) {
+            webPlayer.setVisibility(View.VISIBLE);
+            webPlayer.setOnClickListener(new PlayerChoiceListener(this, checkbox, d, 2));
+        }
+        if (type == 4) {
+            checkbox.setVisibility(View.GONE);
+            View youtube = d.findViewById(R.id.youtube);
+            youtube.setVisibility(View.VISIBLE);
+            youtube.setOnClickListener(new YouTubeChoiceListener(this, type, d));
+        }
+        d.show();
+    }
+
+    @Override
+    public void openWebPlayer(String id, int episode, Translation translation, String url) {
+        lastPlayerType = 5;
+        Intent intent = new Intent(requireContext(), WebPlayerActivity.class);
+        intent.putExtra("release_id", requireArguments().getInt("extra_release_id"));
+        intent.putExtra("title", requireArguments().getString("extra_release_title"));
+        intent.putExtra("poster", requireArguments().getString("extra_poster"));
+        intent.putExtra("series_type", isSeries);
+        intent.putExtra("episode_id", id);
+        intent.putExtra("episode_number", episode);
+        intent.putExtra("translation", translation);
+        intent.putExtra("url", url);
+        playerLauncher.launch(intent);
+    }
+
+    @Override
+    public void showDownloadOptions(String url, LinkedHashMap<String, String> links,
+                                    String[] episode) {
+        if (getActivity() == null) return;
+        requireActivity().runOnUiThread(new VideoLinksRunnable(this, links, url, episode, 10));
+    }
+
+    @Override
+    public void openYouTube(String youtubeId) {
+        lastPlayerType = 4;
+        Intent intent = new Intent(getContext(), YouTubeActivity.class);
+        intent.putExtra("id", youtubeId);
+        playerLauncher.launch(intent);
+    }
+
+    @Override
+    public void showRemoteDialog(int remoteIssue, String anime) {
+        if (getActivity() == null) return;
+        new RemoteDialog(getActivity(), remoteIssue, anime, new EpisodesCallback(this, 6));
+    }
+
+    @Override
+    public void showAlert(String t, String m) {
+        if (getActivity() == null) return;
+        requireActivity().runOnUiThread(new AlertRunnable(this, t, m, 2));
+    }
+
+    @Override
+    public void showLoading() {
+        // Each call makes a new dialog and overwrites the field. hideLoading only dismisses the
+        // most recent one.
+        loadingDialog = new Dialog(requireContext(), R.style.Theme_DoNotDim);
+        loadingDialog.setContentView(R.layout.dialog_loading);
+        loadingDialog.show();
+    }
+
+    @Override
+    public void hideLoading() {
+        if (loadingDialog != null)
+            loadingDialog.dismiss();
+    }
+
+    @Override
+    public void showMessage(String m) {
+        if (getActivity() == null) return;
+        requireActivity().runOnUiThread(new UiRunnable(this, 1, m));
+    }
+
+    /**
+     * Movies are checked by release id, because any download of the release blocks a new one.
+     * Series are checked per episode id.
+     */
+    @Override
+    public void onEpisodeClick(String id) {
+        boolean exists;
+        if (isSeries) {
+            exists = downloadRepository.hasDownload(id);
+        } else {
+            int releaseId = requireArguments().getInt("extra_release_id");
+            Cursor cursor = downloadRepository.database.query("downloads", downloadRepository.columns,
+                    "release_id = ?", new String[]{String.valueOf(releaseId)}, null, null, null);
+            exists = cursor.getCount() > 0;
+            cursor.close();
+        }
+        if (exists)
+            showAlert("Внимание", "Данная серия уже есть в загрузках. " +
+                    "Сначала необходимо удалите эту серию из загрузок, " +
+                    "чтобы скачать её с другим переводом или качеством.");
+        else
+            presenter.startPlayback();
+    }
+
+    @Override
+    public void onRetry() {
+        if (n0_2.S() && getActivity() != null)
+            ((MainActivity) requireActivity()).loadInterstitialAd();
+    }
+
+    @Override
+    public boolean handleBack() {
+        int stage = presenter.stage;
+        i_2 view = presenter.releaseSource;
+        switch (stage) {
+            case 2:
+                presenter.stage = 1;
+                if (presenter.seasons != null) {
+                    if (presenter.seasons.size() == 1) break;
+                    presenter.getViewState().showSeasons(presenter.seasons);
+                    return true;
+                }
+                // Missing seasons fall through to case 1 on purpose, so after the error message
+                // the release-level action still runs.
+                presenter.getViewState().showMessage("Ошибка списка сезонов");
+            case 1:
+                break;
+            default:
+                return true;
+        }
+        view.c();
+        return true;
+    }
+}

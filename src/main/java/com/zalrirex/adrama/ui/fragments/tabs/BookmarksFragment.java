@@ -1,0 +1,147 @@
+package com.zalrirex.adrama.ui.fragments.tabs;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.gms.internal.play_billing.n0_2;
+import com.google.android.material.tabs.TabLayout;
+import com.zalrirex.adrama.R;
+import com.zalrirex.adrama.model.Release;
+import com.zalrirex.adrama.presentation.bookmarks.BookmarksPresenter;
+import com.zalrirex.adrama.ui.fragments.watchlist.WatchListFragment;
+
+import moxy.MvpView;
+import moxy.presenter.InjectPresenter;
+
+import back.BackHandler;
+import base.BaseFragment;
+import callbacks.TabTitleStrategy;
+import dialogs.DialogButtonListener;
+import navigation.NavigationClickListener;
+import pager.TabPagerAdapter;
+import screens.ReleaseScreen;
+
+/**
+ * Bookmarks screen with one tab per watch list; back is always consumed and handed to the
+ * presenter's router.
+ */
+public class BookmarksFragment extends BaseFragment implements MvpView, BackHandler {
+    public static final int INITIAL_VALUE = 0;
+
+    @InjectPresenter
+    BookmarksPresenter presenter;
+
+    @Override
+    public boolean onBackPressed() {
+        presenter.router.c();
+        return true;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_bookmarks, container, false);
+
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
+        toolbar.setNavigationIcon(R.drawable.ic_menu);
+        toolbar.setTitle(R.string.menu_bookmarks);
+        toolbar.setNavigationOnClickListener(new NavigationClickListener(2, this));
+
+        TabLayout tabLayout = view.findViewById(R.id.tabs);
+        ViewPager2 viewpager = view.findViewById(R.id.viewpager);
+
+        // The child fragment manager and the activity lifecycle own the tab fragments, so pages
+        // live inside this fragment's view.
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), requireActivity().getLifecycle());
+        WatchListFragment userWatchList = new WatchListFragment();
+        Bundle userWatchlistBundle = new Bundle();
+        // The first tab always shows list 6 under a fixed title, ahead of the lists read from
+        // resources.
+        userWatchlistBundle.putInt("extra_watch_list_id", 6);
+        userWatchList.setArguments(userWatchlistBundle);
+        adapter.fragments.add(userWatchList);
+        adapter.titles.add("Любимые");
+
+        String[] tabTitles = getResources().getStringArray(R.array.watch_list);
+        int[] ids = getResources().getIntArray(R.array.watch_list_id);
+
+        // The loop starts at 1 and stops before the last title, so the first and last entries of
+        // both arrays never become tabs; ids must be at least as long as the titles.
+        for (int i = 1; i < tabTitles.length - 1; i++) {
+            int id = ids[i];
+            WatchListFragment fragment = new WatchListFragment();
+            Bundle bundle = new Bundle();
+            bundle.putInt("extra_watch_list_id", id);
+            fragment.setArguments(bundle);
+            adapter.fragments.add(fragment);
+            adapter.titles.add(tabTitles[i]);
+        }
+
+        viewpager.setAdapter(adapter);
+
+        // An optional string argument picks the starting page; a non-numeric value makes parseInt
+        // throw, and it is applied before the tabs are attached so they pick up the current item.
+        if (getArguments() != null && getArguments().getString("extra_default_wl") != null)
+            viewpager.d(Integer.parseInt(getArguments().getString("extra_default_wl")), false);
+
+        viewpager.setOffscreenPageLimit(1);
+        // Titles come from the same resource array as the loop, not from the adapter's titles
+        // list.
+        c9.o_2 tabLayoutMediator = new c9.o_2(
+                tabLayout, viewpager, new TabTitleStrategy(24, tabTitles)
+        );
+
+        // Attach the mediator so the tabs follow the pager and its adapter
+        if (tabLayoutMediator.e) {
+            throw new IllegalStateException("TabLayoutMediator is already attached");
+        }
+        // Attaching requires the adapter to be set first, which is why setAdapter runs above this
+        // block; a second attach throws.
+        if ((tabLayoutMediator.d = viewpager.getAdapter()) == null) {
+            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
+        }
+        tabLayoutMediator.e = true;
+        viewpager.b(new c9.m_2(tabLayout));
+        tabLayout.a(new c9.n_2(viewpager, true));
+        // The observer keeps the tabs in step when the adapter's data changes later.
+        tabLayoutMediator.d.registerAdapterDataObserver(new c9.l_2(0, tabLayoutMediator));
+        tabLayoutMediator.a();
+
+        // Syncs the tab indicator to the page chosen from the arguments without waiting for a
+        // scroll.
+        tabLayout.setScrollPosition(viewpager.getCurrentItem(), 0f,
+                true, true, true);
+
+        // An empty value here is treated as not signed in; the dialog only warns, and the tabs are
+        // still built.
+        if (n0_2.i0().isEmpty()) {
+            androidx.appcompat.app.m_2 alertDialogBuilder =
+                    new androidx.appcompat.app.m_2(requireContext(), R.style.AlertDialogCustom);
+
+            alertDialogBuilder.a.f = "Закладки доступны только авторизированным пользователям";
+            alertDialogBuilder.a.m = true;
+
+            alertDialogBuilder.b("Закрыть", null);
+            alertDialogBuilder.a("Регистрация",
+                    new DialogButtonListener(7, this));
+            alertDialogBuilder.c();
+        }
+
+        return view;
+    }
+
+    /**
+     * Despite its name this opens the release screen for the given release through the router.
+     */
+    public void addBookmark(Release release) {
+        BookmarksPresenter presenter = this.presenter;
+        ReleaseScreen screen = new ReleaseScreen(presenter.context, release);
+        presenter.router.d(screen);
+    }
+}
