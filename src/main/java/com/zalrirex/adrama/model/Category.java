@@ -1,44 +1,44 @@
 package com.zalrirex.adrama.model;
 
-import adapter.ListItem;
+import a4.p_2;
 
-import com.google.gson.m_2;
+import com.google.gson.JsonElement;
 
 import java.util.List;
 
-import json.FieldName;
+import na.b_2;
 
 /**
  * A home-screen section; items stays an untyped tree so each section type can parse its own item
  * shape.
  */
-public class Category implements ListItem {
+public class Category implements p_2 {
 
-    @FieldName("id")
+    @b_2("id")
     private String id;
 
-    @FieldName("title")
+    @b_2("title")
     private String title;
 
-    @FieldName("type")
+    @b_2("type")
     private String type;
 
-    @FieldName("orientation")
+    @b_2("orientation")
     private String orientation;
 
-    @FieldName("total")
+    @b_2("total")
     private int total;
 
-    @FieldName("more")
+    @b_2("more")
     private boolean more;
 
     /**
      * Kept as raw parsed JSON because its structure depends on the section type.
      */
-    @FieldName("items")
-    private m_2 items;
+    @b_2("items")
+    private JsonElement items;
 
-    @FieldName("tabs")
+    @b_2("tabs")
     private List<Tab> tabs;
 
     public String getId() {
@@ -57,7 +57,7 @@ public class Category implements ListItem {
         return orientation;
     }
 
-    public m_2 getItems() {
+    public JsonElement getItems() {
         return items;
     }
 

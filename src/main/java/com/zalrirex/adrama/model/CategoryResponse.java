@@ -2,20 +2,20 @@ package com.zalrirex.adrama.model;
 
 import java.util.List;
 
-import json.FieldName;
+import na.b_2;
 
 /**
  * Top-level wrapper for the category list; categories is null when "results" is absent.
  */
 public class CategoryResponse {
 
-    @FieldName("message")
+    @b_2("message")
     private String message;
 
-    @FieldName("success")
+    @b_2("success")
     private boolean success;
 
-    @FieldName("results")
+    @b_2("results")
     private List<Category> categories;
 
     public List<Category> getCategories() {

@@ -3,14 +3,14 @@ package com.zalrirex.adrama.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cc.b_2;
+import na.b_2;
 
-import adapter.ListItem;
+import a4.p_2;
 
 /**
  * Short form of a custom list, used to show whether a release is in it.
  */
-public class CustomListShort implements ListItem, Parcelable {
+public class CustomListShort implements p_2, Parcelable {
 
     @b_2("id")
     private final int id;

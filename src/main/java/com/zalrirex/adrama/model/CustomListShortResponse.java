@@ -1,6 +1,6 @@
 package com.zalrirex.adrama.model;
 
-import cc.b_2;
+import na.b_2;
 
 import java.util.List;
 

@@ -1,33 +1,33 @@
 package com.zalrirex.adrama.model;
 
-import adapter.ListItem;
+import a4.p_2;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.FieldName;
+import na.b_2;
 
 /**
  * A recently released episode, both shown in lists and passed between screens as a Parcelable.
  */
-public class NewEpisode implements ListItem,Parcelable {
+public class NewEpisode implements p_2,Parcelable {
 
-    @FieldName("release_id")
+    @b_2("release_id")
     private final int release_id;
 
-    @FieldName("name")
+    @b_2("name")
     private final String name;
 
-    @FieldName("preview")
+    @b_2("preview")
     private final String preview;
 
-    @FieldName("episode")
+    @b_2("episode")
     private final String episode;
 
-    @FieldName("translation_title")
+    @b_2("translation_title")
     private final String translation_title;
 
-    @FieldName("translation_type")
+    @b_2("translation_type")
     private final int translation_type;
 
     /**

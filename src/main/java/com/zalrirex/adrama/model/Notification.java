@@ -1,27 +1,27 @@
 package com.zalrirex.adrama.model;
 
-import adapter.ListItem;
+import a4.p_2;
 
-import json.FieldName;
+import na.b_2;
 
 /**
  * Base notification entry; subclasses add the fields specific to each kind.
  */
-public class Notification implements ListItem {
+public class Notification implements p_2 {
 
-    @FieldName("id")
+    @b_2("id")
     private int id;
 
     /**
      * Stored as int; setViewed sets it to 1.
      */
-    @FieldName("viewed")
+    @b_2("viewed")
     private int viewed;
 
-    @FieldName("date")
+    @b_2("date")
     private String date;
 
-    @FieldName("title")
+    @b_2("title")
     private String title;
 
     public int getId() {

@@ -1,31 +1,31 @@
 package com.zalrirex.adrama.model;
 
-import json.FieldName;
+import na.b_2;
 
 /**
  * A notification about a comment reply, carrying the ids needed to open the thread.
  */
 public class NotificationComment extends Notification {
 
-    @FieldName("comment_parent_id")
+    @b_2("comment_parent_id")
     private int comment_parent_id;
 
-    @FieldName("user_avatar")
+    @b_2("user_avatar")
     private String user_avatar;
 
-    @FieldName("comment_text")
+    @b_2("comment_text")
     private String comment_text;
 
-    @FieldName("release_id")
+    @b_2("release_id")
     private int release_id;
 
-    @FieldName("episode_id")
+    @b_2("episode_id")
     private int episode_id;
 
-    @FieldName("release_name")
+    @b_2("release_name")
     private String release_name;
 
-    @FieldName("release_poster")
+    @b_2("release_poster")
     private String release_poster;
 
     public int getCommentParentId() {

@@ -1,19 +1,19 @@
 package com.zalrirex.adrama.model;
 
-import json.FieldName;
+import na.b_2;
 
 /**
  * A notification about a release update, with the release id and poster to show.
  */
 public class NotificationRelease extends Notification {
 
-    @FieldName("subtitle")
+    @b_2("subtitle")
     private String subtitle;
 
-    @FieldName("release_id")
+    @b_2("release_id")
     private int release_id;
 
-    @FieldName("release_poster")
+    @b_2("release_poster")
     private String release_poster;
 
     public int getReleaseId() {

@@ -3,35 +3,35 @@ package com.zalrirex.adrama.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.FieldName;
+import na.b_2;
 
 /**
  * Average score and per-star vote counts for a release, mutated locally when the user votes.
  */
 public class Rating implements Parcelable {
 
-    @FieldName("rating")
+    @b_2("rating")
     private float rating;
 
-    @FieldName("vote_1_count")
+    @b_2("vote_1_count")
     private int vote_1_count;
 
-    @FieldName("vote_2_count")
+    @b_2("vote_2_count")
     private int vote_2_count;
 
-    @FieldName("vote_3_count")
+    @b_2("vote_3_count")
     private int vote_3_count;
 
-    @FieldName("vote_4_count")
+    @b_2("vote_4_count")
     private int vote_4_count;
 
-    @FieldName("vote_5_count")
+    @b_2("vote_5_count")
     private int vote_5_count;
 
-    @FieldName("vote_count")
+    @b_2("vote_count")
     private int vote_count;
 
-    @FieldName("voted")
+    @b_2("voted")
     private int voted;
 
     /**

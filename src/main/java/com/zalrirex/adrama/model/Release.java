@@ -1,73 +1,73 @@
 package com.zalrirex.adrama.model;
 
-import adapter.ListItem;
+import a4.p_2;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.FieldName;
+import na.b_2;
 
 /**
  * A release with its full metadata, passed between screens via Parcel; only the similar-vote
  * fields are mutable.
  */
-public class Release implements ListItem,Parcelable {
+public class Release implements p_2,Parcelable {
 
-    @FieldName("id")
+    @b_2("id")
     private final int id;
 
-    @FieldName("name")
+    @b_2("name")
     private final String name;
 
-    @FieldName("ename")
+    @b_2("ename")
     private final String ename;
 
-    @FieldName("production")
+    @b_2("production")
     private final String production;
 
-    @FieldName("category")
+    @b_2("category")
     private final String category;
 
-    @FieldName("time")
+    @b_2("time")
     private final String time;
 
-    @FieldName("episodes")
+    @b_2("episodes")
     private final String episodes;
 
-    @FieldName("year")
+    @b_2("year")
     private final int year;
 
-    @FieldName("genre")
+    @b_2("genre")
     private final String genre;
 
-    @FieldName("restrict")
+    @b_2("restrict")
     private final int restrict;
 
-    @FieldName("poster")
+    @b_2("poster")
     private final String poster;
 
-    @FieldName("updated_at")
+    @b_2("updated_at")
     private final String updated_at;
 
-    @FieldName("updated_msg")
+    @b_2("updated_msg")
     private final String updated_msg;
 
-    @FieldName("status")
+    @b_2("status")
     private final int status;
 
-    @FieldName("translate_status")
+    @b_2("translate_status")
     private final int translate_status;
 
-    @FieldName("translate_completed")
+    @b_2("translate_completed")
     private final int translate_completed;
 
-    @FieldName("similar_vote_count")
+    @b_2("similar_vote_count")
     private int similar_vote_count;
 
-    @FieldName("similar_voted")
+    @b_2("similar_voted")
     private int similar_voted;
 
-    @FieldName("filmography_role_name")
+    @b_2("filmography_role_name")
     private final String filmography_role_name;
 
     /**

@@ -1,22 +1,22 @@
 package com.zalrirex.adrama.model;
 
-import json.FieldName;
+import na.b_2;
 
 /**
  * Full release response: the release itself plus its extra info block, either null if absent.
  */
 public class ReleaseFullResponse {
 
-    @FieldName("message")
+    @b_2("message")
     private String message;
 
-    @FieldName("success")
+    @b_2("success")
     private boolean success;
 
-    @FieldName("item")
+    @b_2("item")
     private Release item;
 
-    @FieldName("info")
+    @b_2("info")
     private ReleaseInfoResult info;
 
     public Release getItem() {

@@ -1,24 +1,24 @@
 package com.zalrirex.adrama.model;
 
-import adapter.ListItem;
+import a4.p_2;
 
-import json.FieldName;
+import na.b_2;
 
 /**
  * A wide poster card item, bound straight from JSON with no Parcel support.
  */
-public class ReleaseHorizontalPoster implements ListItem {
+public class ReleaseHorizontalPoster implements p_2 {
 
-    @FieldName("id")
+    @b_2("id")
     private int id;
 
-    @FieldName("title")
+    @b_2("title")
     private String title;
 
-    @FieldName("stitle")
+    @b_2("stitle")
     private String stitle;
 
-    @FieldName("image")
+    @b_2("image")
     private String image;
 
     public int getId() {

@@ -6,7 +6,6 @@ import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.activity.t_2;
 
 import java.util.List;
 
@@ -193,10 +192,10 @@ public class ReleaseInfo implements p_2, Parcelable {
         wl_3_count = in.readInt();
         wl_4_count = in.readInt();
         wl_5_count = in.readInt();
-        // On API 33 and later the read goes through t_2.o with the Rating class loader; earlier
+        // On API 33 and later the read names the Rating class along with its class loader; earlier
         // releases use the older readParcelable overload. Both return the value written by
         // writeParcelable below.
-        rating = (Rating) ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ? t_2.o(in, Rating.class.getClassLoader()) : in.readParcelable(Rating.class.getClassLoader()));
+        rating = (Rating) ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ? in.readParcelable(Rating.class.getClassLoader(), Rating.class) : in.readParcelable(Rating.class.getClassLoader()));
     }
 
     public static final Creator<ReleaseInfo> CREATOR = new Creator<ReleaseInfo>() {

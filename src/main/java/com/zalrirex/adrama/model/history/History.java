@@ -1,30 +1,30 @@
 package com.zalrirex.adrama.model.history;
 
-import a4.Entity;
+import a4.p_2;
 
-import na.JsonField;
+import na.b_2;
 
 /**
- * Viewing-history entry read from JSON keys via JsonField; the JSON key "id" maps to releaseID and
+ * Viewing-history entry read from JSON keys via b_2; the JSON key "id" maps to releaseID and
  * "name" to name.
  */
-public class History implements Entity {
-    @JsonField(value = "id")
+public class History implements p_2 {
+    @b_2(value = "id")
     private final int releaseID;
 
-    @JsonField(value = "poster")
+    @b_2(value = "poster")
     private final String poster;
 
-    @JsonField(value = "name")
+    @b_2(value = "name")
     private final String name;
 
-    @JsonField(value = "episode_title")
+    @b_2(value = "episode_title")
     private String episode_title;
 
-    @JsonField(value = "translation_title")
+    @b_2(value = "translation_title")
     private String translation_title;
 
-    @JsonField(value = "updated_at")
+    @b_2(value = "updated_at")
     private String updated_at;
 
     /**

@@ -2,23 +2,23 @@ package com.zalrirex.adrama.model.history;
 
 import java.util.List;
 
-import na.JsonField;
+import na.b_2;
 
 /**
  * History page wrapper; "total" is the server-side count and may exceed the size of items on a
  * single page.
  */
 public class HistoryResponse {
-    @JsonField(value = "results")
+    @b_2(value = "results")
     private List<History> items;
 
-    @JsonField(value = "message")
+    @b_2(value = "message")
     private String message;
 
-    @JsonField(value = "total")
+    @b_2(value = "total")
     private int total;
 
-    @JsonField(value = "success")
+    @b_2(value = "success")
     private boolean success;
 
     public List<History> getItems() {

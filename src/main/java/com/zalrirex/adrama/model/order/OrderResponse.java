@@ -2,23 +2,23 @@ package com.zalrirex.adrama.model.order;
 
 import java.util.List;
 
-import na.JsonField;
+import na.b_2;
 
 /**
  * Order page wrapper; message and success are bound from JSON but this class exposes no getters
  * for them.
  */
 public class OrderResponse {
-    @JsonField(value = "results")
+    @b_2(value = "results")
     private List<Order> items;
 
-    @JsonField(value = "message")
+    @b_2(value = "message")
     private String message;
 
-    @JsonField(value = "total")
+    @b_2(value = "total")
     private int total;
 
-    @JsonField(value = "success")
+    @b_2(value = "success")
     private boolean success;
 
     public List<Order> getItems() {

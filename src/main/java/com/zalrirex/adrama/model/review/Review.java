@@ -1,35 +1,35 @@
 package com.zalrirex.adrama.model.review;
 
-import a4.Entity;
+import a4.p_2;
 
 import java.util.List;
 
-import na.JsonField;
+import na.b_2;
 
 /**
  * Review as sent by the server plus client-only state: original_text, hidden and spoilers carry no
- * JsonField key, so they are never filled from JSON.
+ * b_2 key, so they are never filled from JSON.
  */
-public class Review implements Entity {
-    @JsonField(value = "id")
+public class Review implements p_2 {
+    @b_2(value = "id")
     private final int id;
 
-    @JsonField(value = "user_id")
+    @b_2(value = "user_id")
     private final int user_id;
 
-    @JsonField(value = "user_name")
+    @b_2(value = "user_name")
     private final String user_name;
 
-    @JsonField(value = "user_tag")
+    @b_2(value = "user_tag")
     private final String user_tag;
 
-    @JsonField(value = "color")
+    @b_2(value = "color")
     private final int color;
 
-    @JsonField(value = "date")
+    @b_2(value = "date")
     private final String date;
 
-    @JsonField(value = "text")
+    @b_2(value = "text")
     private String text;
 
     /**
@@ -37,42 +37,42 @@ public class Review implements Entity {
      */
     private String original_text;
 
-    @JsonField(value = "avatar")
+    @b_2(value = "avatar")
     private String avatar;
 
-    @JsonField(value = "like_count")
+    @b_2(value = "like_count")
     private int like_count;
 
-    @JsonField(value = "dislike_count")
+    @b_2(value = "dislike_count")
     private int dislike_count;
 
-    @JsonField(value = "comment_count")
+    @b_2(value = "comment_count")
     private int comment_count;
 
-    @JsonField(value = "helpful_vote")
+    @b_2(value = "helpful_vote")
     private int helpful_vote;
 
-    @JsonField(value = "rating_vote")
+    @b_2(value = "rating_vote")
     private int rating_vote;
 
     /**
      * Separate from comment_count: "comments" and "comment_count" are distinct JSON keys with
      * their own setters.
      */
-    @JsonField(value = "comments")
+    @b_2(value = "comments")
     private int comments;
 
-    @JsonField(value = "nt")
+    @b_2(value = "nt")
     private final String nt;
 
     /**
      * Kept as an int from the "deleted" key rather than a boolean, so any value the server sends
      * is kept as it is.
      */
-    @JsonField(value = "deleted")
+    @b_2(value = "deleted")
     private int deleted;
 
-    @JsonField(value = "type")
+    @b_2(value = "type")
     private int type;
 
     /**

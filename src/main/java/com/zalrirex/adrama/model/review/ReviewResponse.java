@@ -2,32 +2,32 @@ package com.zalrirex.adrama.model.review;
 
 import java.util.List;
 
-import na.JsonField;
+import na.b_2;
 
 /**
  * Review page wrapper; unlike HistoryResponse it takes "total_results" and "total_pages" instead
  * of "total".
  */
 public class ReviewResponse {
-    @JsonField(value = "results")
+    @b_2(value = "results")
     private List<Review> items;
 
-    @JsonField(value = "message")
+    @b_2(value = "message")
     private String message;
 
-    @JsonField(value = "total_results")
+    @b_2(value = "total_results")
     private int total_results;
 
-    @JsonField(value = "total_pages")
+    @b_2(value = "total_pages")
     private int total_pages;
 
-    @JsonField(value = "success")
+    @b_2(value = "success")
     private boolean success;
 
     /**
      * Passed through from the server as-is; nothing in this class reorders items based on it.
      */
-    @JsonField(value = "reverse")
+    @b_2(value = "reverse")
     private boolean reverse;
 
     public List<Review> getItems() {

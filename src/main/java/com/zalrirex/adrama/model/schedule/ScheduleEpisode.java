@@ -1,24 +1,24 @@
 package com.zalrirex.adrama.model.schedule;
 
-import na.JsonField;
+import na.b_2;
 
 /**
  * Scheduled episode read from JSON keys "number", "nameru", "nameen" and "release".
  */
 public class ScheduleEpisode {
-    @JsonField(value = "number")
+    @b_2(value = "number")
     private final int episodeNumber;
 
-    @JsonField(value = "nameru")
+    @b_2(value = "nameru")
     private final String nameRu;
 
-    @JsonField(value = "nameen")
+    @b_2(value = "nameen")
     private final String nameEn;
 
     /**
      * The release date is kept as the raw string.
      */
-    @JsonField(value = "release")
+    @b_2(value = "release")
     private final String releaseDate;
 
     /**

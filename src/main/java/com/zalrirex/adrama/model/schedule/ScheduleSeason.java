@@ -2,16 +2,16 @@ package com.zalrirex.adrama.model.schedule;
 
 import java.util.List;
 
-import na.JsonField;
+import na.b_2;
 
 /**
  * One season of a schedule, read from the "number" and "episodes" keys.
  */
 public class ScheduleSeason {
-    @JsonField(value = "number")
+    @b_2(value = "number")
     private final int seasonNumber;
 
-    @JsonField(value = "episodes")
+    @b_2(value = "episodes")
     private final List<ScheduleEpisode> episodes;
 
     /**

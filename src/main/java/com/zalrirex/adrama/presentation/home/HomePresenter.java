@@ -1,16 +1,14 @@
 package com.zalrirex.adrama.presentation.home;
 
-import a4.ListItem;
-
-import bh.CallbackObserver;
-import bh.ObservableOperator;
-import bh.ObserveOnObserver;
-import bh.ScheduledObservable;
+import a4.p_2;
 
 import com.google.android.gms.internal.play_billing.n0_2;
+import com.github.terrakok.cicerone.Router;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.model.Category;
+import com.zalrirex.adrama.model.Release;
 import com.zalrirex.adrama.model.Tab;
 
 import ec.BadgeListener;
@@ -18,9 +16,11 @@ import ec.HomeCallback;
 import ec.HomeLoader;
 import ec.HomeView;
 
-import eh.IoSchedulers;
-
 import id.TabItems;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,31 +33,14 @@ import nb.SettingsStore;
 
 import ob.ApiService;
 
-import p4.Exceptions;
-
 import pb.AppComponent;
 
-import qa.ListType;
-
-import cc.ConstantMapper;
-
-import rg.Observable;
-import rg.Scheduler;
-
-import sg.Schedulers;
-
-import tg.CompositeDisposable;
-
 import x2.ApiCall;
-
-import y3.Router;
-
-import yg.ConsumerPair;
 
 @InjectViewState
 public class HomePresenter extends MvpPresenter<HomeView> {
 
-    public final String type;
+    public final String screenKey;
     public final Router router;
     public final SettingsStore settings;
     public final ApiService api;
@@ -66,7 +49,7 @@ public class HomePresenter extends MvpPresenter<HomeView> {
     public boolean loading = false;
     public final CompositeDisposable disposables;
 
-    public final ArrayList<ListItem> items = new ArrayList<>();
+    public final ArrayList<p_2> items = new ArrayList<>();
     public String query = "";
     /**
      * Maps a category id to the index of its selected tab, written by changeTab.
@@ -74,12 +57,12 @@ public class HomePresenter extends MvpPresenter<HomeView> {
     public final HashMap<String, Integer> badges = new HashMap<>();
 
     public HomePresenter(String type, Router router) {
-        this.type = type;
+        this.screenKey = type;
         this.router = router;
         AppComponent app = App.injector.getComponent();
         settings = (SettingsStore) app.settingsStoreProvider.get();
         api = (ApiService) app.apiServiceProvider.get();
-        disposables = new CompositeDisposable(0);
+        disposables = new CompositeDisposable();
     }
 
     @Override
@@ -95,48 +78,24 @@ public class HomePresenter extends MvpPresenter<HomeView> {
      */
     public final void load(boolean reset) {
         SettingsStore settings = this.settings;
-        ScheduledObservable source = settings.service.getHome().subscribeOn(IoSchedulers.io);
-        Scheduler mainThread = Schedulers.mainThread();
-        ScheduledObservable observed = new ScheduledObservable(source, mainThread, 0);
         ApiCall apiCall = new ApiCall(11, settings);
-        ObservableOperator mapped = new ObservableOperator(observed, apiCall, 1);
         HomeLoader onSubscribe = new HomeLoader(this, reset);
-        Observable result = new ObservableOperator(mapped, onSubscribe, 0);
         // A second HomeLoader with the same reset flag acts as the terminate action, so it runs
         // after both success and error.
         HomeLoader onTerminate = new HomeLoader(this, reset);
-        HomeCallback onNext = new HomeCallback(this, 0);
-        HomeCallback onError = new HomeCallback(this, 1);
-        ConsumerPair observer = new ConsumerPair(onNext, onError);
-        try {
-            result.subscribeActual(new CallbackObserver(observer, onTerminate));
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            throw Exceptions.subscribeFailure(e, "subscribeActual failed", e);
-        }
-        disposables.add(observer);
+        disposables.add(settings.service.getHome().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .map(apiCall).doOnSubscribe(onSubscribe).doFinally(onTerminate)
+                .subscribe(new HomeCallback(this, 0), new HomeCallback(this, 1)));
     }
 
     /**
-     * Badges are fetched only when n0_2.i0() is non-empty. Errors go to a ConstantMapper rather
-     * than to the view.
+     * Badges are fetched only when n0_2.i0() is non-empty. Errors are dropped rather than shown
+     * in the view.
      */
-    public final void loadTabItems() {
+    public final void onScreenResumed() {
         if (!n0_2.i0().isEmpty()) {
-            Observable source = api.getBadges().subscribeOn(IoSchedulers.io);
-            Scheduler mainThread = Schedulers.mainThread();
-            HomeCallback onNext = new HomeCallback(this, 2);
-            ConstantMapper onError = new ConstantMapper(7);
-            ConsumerPair observer = new ConsumerPair(onNext, onError);
-            try {
-                source.subscribeActual(new ObserveOnObserver(observer, mainThread));
-            } catch (NullPointerException e) {
-                throw e;
-            } catch (Throwable e) {
-                throw Exceptions.subscribeFailure(e, "subscribeActual failed", e);
-            }
-            disposables.add(observer);
+            disposables.add(api.getBadges().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new HomeCallback(this, 2), error -> { }));
         }
     }
 
@@ -156,7 +115,7 @@ public class HomePresenter extends MvpPresenter<HomeView> {
      * throws.
      */
     public final void changeTab(String categoryId, String tabPosition) {
-        for (ListItem allCategory : items) {
+        for (p_2 allCategory : items) {
             if (allCategory instanceof Category) {
                 Category category = (Category) allCategory;
                 // Only the first category with this id is handled. The inner returns end the
@@ -169,7 +128,7 @@ public class HomePresenter extends MvpPresenter<HomeView> {
                             // does so once for every tab it checks.
                             if (tab.getId() == Integer.parseInt(tabPosition)) {
                                 // Tab items are stored as JSON and parsed again on every switch.
-                                List<ListItem> tabItems = new Gson().fromJson(tab.getItems(), new ListType().type);
+                                List<p_2> tabItems = new Gson().fromJson(tab.getItems(), new TypeToken<List<Release>>() { }.getType());
                                 items.set(items.indexOf(allCategory) + 1, new TabItems(category.getId().hashCode(), tabItems));
                                 getViewState().updateItem(items.indexOf(allCategory) + 1, items);
                                 // Stores the tab's position in the list, not its id.
@@ -184,10 +143,10 @@ public class HomePresenter extends MvpPresenter<HomeView> {
         }
     }
 
-    public final void registerListeners() {
+    public final void beforeNavigation() {
         BadgeListener listener = new BadgeListener(this);
         // Uses the "badge" key, so a second registration replaces the first listener.
-        this.router.resultWire.listeners.put("badge", listener);
+        this.router.setResultListener("badge", listener);
     }
 
     @Override

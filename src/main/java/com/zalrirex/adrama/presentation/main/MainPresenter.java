@@ -1,21 +1,21 @@
 package com.zalrirex.adrama.presentation.main;
 
+import android.content.SharedPreferences;
 import android.util.Base64;
-
-import bh.ObserveOnObserver;
 
 import com.google.android.gms.internal.play_billing.n0_2;
 import com.google.gson.Gson;
 import com.zalrirex.adrama.App;
 
-import eh.IoSchedulers;
-
 import gc.MainCallback;
 import gc.MainView;
 
-import java.util.Iterator;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import kj.Prefs;
+import java.util.Iterator;
 
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
@@ -25,19 +25,9 @@ import ob.LocalCache;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p4.Exceptions;
-
 import pb.AppComponent;
 
 import rg.Decoder;
-import rg.Observable;
-import rg.Scheduler;
-
-import sg.Schedulers;
-
-import tg.CompositeDisposable;
-
-import yg.ConsumerPair;
 
 @InjectViewState
 public class MainPresenter extends MvpPresenter<MainView> {
@@ -49,8 +39,8 @@ public class MainPresenter extends MvpPresenter<MainView> {
         AppComponent app = App.injector.getComponent();
         cache = (LocalCache) app.localCacheProvider.get();
         // Fetched from the component but never stored.
-        Prefs prefs = (Prefs) app.prefsProvider.get();
-        disposables = new CompositeDisposable(0);
+        SharedPreferences prefs = (SharedPreferences) app.prefsProvider.get();
+        disposables = new CompositeDisposable();
     }
 
     @Override
@@ -66,77 +56,21 @@ public class MainPresenter extends MvpPresenter<MainView> {
         // Five separate cache requests start in parallel. All of them report through MainCallback,
         // so handleResponse has to tell the responses apart by their top-level keys.
         Observable<Object> filters = cache.getFilters(countSelectedGenres, countSelectedTags, countSelectedYear, countSelectedCountry);
-        Scheduler io = IoSchedulers.io;
-        Observable filtersSource = filters.subscribeOn(io);
-        Scheduler filtersScheduler = Schedulers.mainThread();
-        MainCallback filtersNext = new MainCallback(this, 0);
-        MainCallback filtersError = new MainCallback(this, 1);
-        ConsumerPair filtersObserver = new ConsumerPair(filtersNext, filtersError);
-        try {
-            filtersSource.subscribeActual(new ObserveOnObserver(filtersObserver, filtersScheduler));
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            throw Exceptions.subscribeFailure(e, "subscribeActual failed", e);
-        }
         CompositeDisposable disposables = this.disposables;
-        disposables.add(filtersObserver);
+        disposables.add(filters.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MainCallback(this, 0), new MainCallback(this, 1)));
 
-        Observable paramsSource = cache.getParams().subscribeOn(io);
-        Scheduler paramsScheduler = Schedulers.mainThread();
-        MainCallback paramsNext = new MainCallback(this, 2);
-        MainCallback paramsError = new MainCallback(this, 3);
-        ConsumerPair paramsObserver = new ConsumerPair(paramsNext, paramsError);
-        try {
-            paramsSource.subscribeActual(new ObserveOnObserver(paramsObserver, paramsScheduler));
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            throw Exceptions.subscribeFailure(e, "subscribeActual failed", e);
-        }
-        disposables.add(paramsObserver);
+        disposables.add(cache.getParams().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MainCallback(this, 2), new MainCallback(this, 3)));
 
-        Observable playerSource = cache.getPlayerValues(n0_2.h0("th")).subscribeOn(io);
-        Scheduler playerScheduler = Schedulers.mainThread();
-        MainCallback playerNext = new MainCallback(this, 4);
-        MainCallback playerError = new MainCallback(this, 5);
-        ConsumerPair playerObserver = new ConsumerPair(playerNext, playerError);
-        try {
-            playerSource.subscribeActual(new ObserveOnObserver(playerObserver, playerScheduler));
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            throw Exceptions.subscribeFailure(e, "subscribeActual failed", e);
-        }
-        disposables.add(playerObserver);
+        disposables.add(cache.getPlayerValues(n0_2.h0("th")).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MainCallback(this, 4), new MainCallback(this, 5)));
 
-        Observable announcementSource = cache.getAnnouncement().subscribeOn(io);
-        Scheduler announcementScheduler = Schedulers.mainThread();
-        MainCallback announcementNext = new MainCallback(this, 6);
-        MainCallback announcementError = new MainCallback(this, 7);
-        ConsumerPair announcementObserver = new ConsumerPair(announcementNext, announcementError);
-        try {
-            announcementSource.subscribeActual(new ObserveOnObserver(announcementObserver, announcementScheduler));
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            throw Exceptions.subscribeFailure(e, "subscribeActual failed", e);
-        }
-        disposables.add(announcementObserver);
+        disposables.add(cache.getAnnouncement().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MainCallback(this, 6), new MainCallback(this, 7)));
 
-        Observable updateSource = cache.getUpdate().subscribeOn(io);
-        Scheduler updateScheduler = Schedulers.mainThread();
-        MainCallback updateNext = new MainCallback(this, 8);
-        MainCallback updateError = new MainCallback(this, 9);
-        ConsumerPair updateObserver = new ConsumerPair(updateNext, updateError);
-        try {
-            updateSource.subscribeActual(new ObserveOnObserver(updateObserver, updateScheduler));
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            throw Exceptions.subscribeFailure(e, "subscribeActual failed", e);
-        }
-        disposables.add(updateObserver);
+        disposables.add(cache.getUpdate().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MainCallback(this, 8), new MainCallback(this, 9)));
     }
 
     /**
@@ -202,11 +136,11 @@ public class MainPresenter extends MvpPresenter<MainView> {
                 JSONObject ann = json.getJSONObject("announcement");
                 String token = ann.getString("token");
                 if (!token.equals(App.preferences.getString("announcementtoken", ""))) {
-                    getViewState().showAnnouncement(ann.getString("title"), ann.getString("message"), token);
+                    getViewState().showHtmlDialog(ann.getString("title"), ann.getString("message"), token);
                 }
             } else if (json.has("update") && !json.isNull("update")) {
                 JSONObject update = json.getJSONObject("update");
-                getViewState().showUpdate(update.getString("changelog"), update.getString("url"), update.getBoolean("forced_update"));
+                getViewState().showUpdateDialog(update.getString("changelog"), update.getString("url"), update.getBoolean("forced_update"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1,8 +1,5 @@
 package com.zalrirex.adrama.ui.activities;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.UiModeManager;
@@ -26,19 +23,21 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.appcompat.app.AlertController;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.core.text.HtmlCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.android.google.view.activity;
+import com.github.terrakok.cicerone.Router;
 import com.google.android.gms.internal.play_billing.n0_2;
 import com.google.android.material.navigation.NavigationView;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.squareup.picasso.Picasso;
 import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.presentation.main.MainPresenter;
@@ -58,10 +57,9 @@ import org.json.JSONObject;
 
 import ads.AdInitializer;
 import di.AppComponentProvider;
-import core.MainView;
+import gc.MainView;
 import core.NetworkMonitor;
 import connectivity.ConnectivityNotifier;
-import util.HtmlUtils;
 import screens.FragmentFactory;
 import listeners.ConnectivityCallback;
 import listeners.MyTargetListener;
@@ -70,7 +68,6 @@ import listeners.TvDialogListener;
 import listeners.ViewClickListener;
 import dialog.UrlDialogListener;
 import tasks.DelayedFragmentDetach;
-import navigation.Router;
 import backhandler.BackHandledFragment;
 import backhandler.BackPressedHost;
 import update.UpdateDialogFragment;
@@ -82,8 +79,8 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
    public String currentFragmentTag = "";
    public boolean interstitialShown = false;
    public boolean adLoading = false;
-   public final ActivityResultLauncher unknownSourcesLauncher = registerForActivityResult(new d.d_2(), new MainActivityCallback(this, 2));
-   public final ActivityResultLauncher extraResultLauncher = registerForActivityResult(new d.d_2(), new MainActivityCallback(this, 3));
+   public final ActivityResultLauncher unknownSourcesLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainActivityCallback(this, 2));
+   public final ActivityResultLauncher extraResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainActivityCallback(this, 3));
    public InterstitialAdLoader interstitialAdLoader;
    public InterstitialAd yandexInterstitialAd;
    public com.my.target.ads.InterstitialAd myTargetInterstitialAd;
@@ -104,7 +101,7 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
    {
       Fragment fragment = null;
       FragmentManager supportFragmentManager = getSupportFragmentManager();
-      List list = supportFragmentManager.c.f();
+      List list = supportFragmentManager.getFragments();
       Iterator iterator;
       if (list != null) {
          iterator = list.iterator();
@@ -128,7 +125,6 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
 
    public final void onCreate(Bundle bundle)
    {
-      activity.onView(this);
       if (App.instance != null && App.instance.getComponent() != null)
       {
          n0_2.J0("a1", getApplicationInfo().className);
@@ -167,12 +163,11 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
          Object uiModeService = this.getSystemService("uimode");
          if (uiModeService != null && ((UiModeManager)uiModeService).getCurrentModeType() == 4) {
             AlertDialog.Builder tvDialog = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
-            AlertController.AlertParams tvDialogParams = tvDialog.a;
-            tvDialogParams.f = "Ваше устройство является телевизором или ТВ-приставкой?";
-            tvDialogParams.m = false;
-            tvDialog.a("Да", new TvDialogListener(zero));
-            tvDialog.b("Нет", null);
-            tvDialog.c();
+            tvDialog.setMessage("Ваше устройство является телевизором или ТВ-приставкой?");
+            tvDialog.setCancelable(false);
+            tvDialog.setPositiveButton("Да", new TvDialogListener(zero));
+            tvDialog.setNegativeButton("Нет", null);
+            tvDialog.show();
          }
       }
 
@@ -220,7 +215,7 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
          menu.findItem(R.id.nav_tg).setVisible(false);
       }
 
-      View headerView = navigationView.j.c.getChildAt(zero);
+      View headerView = navigationView.getHeaderView(zero);
       this.avatarView = (RoundedImageView)headerView.findViewById(R.id.avatar);
       this.logoutView = (ImageView)headerView.findViewById(R.id.logout);
       this.logoutView.setOnClickListener(new ViewClickListener(this, zero));
@@ -278,9 +273,9 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
       Fragment fragment = this.getSupportFragmentManager().findFragmentByTag(tag);
       if (fragment != null) {
          FragmentManager fragmentManager = this.getSupportFragmentManager();
-         BackStackRecord transaction = new BackStackRecord(fragmentManager);
-         transaction.j(fragment);
-         transaction.f(false);
+         FragmentTransaction transaction = fragmentManager.beginTransaction();
+         transaction.remove(fragment);
+         transaction.commit();
       }
 
       if (this.currentFragmentTag.equals(tag)) {
@@ -303,19 +298,17 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
          builder.setTitle(title);
       }
 
-      Spanned spanned = HtmlUtils.fromHtml(message);
-      AlertController.AlertParams params = builder.a;
-      params.f = spanned;
-      params.m = false;
-      builder.b(this.getString(R.string.dialog_close), new UrlDialogListener(1, url));
-      builder.c();
+      Spanned spanned = HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY);
+      builder.setMessage(spanned);
+      builder.setCancelable(false);
+      builder.setNegativeButton(this.getString(R.string.dialog_close), new UrlDialogListener(1, url));
+      builder.show();
    }
    /**
     * Метод сообщения для показа Toast
     *
     * @param message - Сообщение
     */
-   @Override
    public final void showToast(String message)
    {
       Toast.makeText(this, message, 1).show();
@@ -343,21 +336,18 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
     *
     * @param textRules - Текст правил на HTML
     */
-   @Override
    public final void showRulesDialog(String textRules)
    {
       AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom).setTitle(this.getString(R.string.menu_rules));
-      Spanned spanned = HtmlUtils.fromHtml(textRules);
-      AlertController.AlertParams params = builder.a;
-      params.f = spanned;
-      params.m = true;
-      builder.b(this.getString(R.string.dialog_close), null);
-      builder.c();
+      Spanned spanned = HtmlCompat.fromHtml(textRules, HtmlCompat.FROM_HTML_MODE_LEGACY);
+      builder.setMessage(spanned);
+      builder.setCancelable(true);
+      builder.setNegativeButton(this.getString(R.string.dialog_close), null);
+      builder.show();
    }
    /**
     * Метод покаа диалогового окна ожидания
     */
-   @Override
    public final void showLoadingDialog()
    {
       this.loadingDialog = new Dialog(this);
@@ -367,7 +357,6 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
    /**
     * Метод скрытия диалогового окна
     */
-   @Override
    public final void hideLoadingDialog()
    {
       if (this.loadingDialog != null) {
@@ -383,7 +372,7 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
    public final void showFragment(String fragmentTag)
    {
       FragmentManager fragmentManager = this.getSupportFragmentManager();
-      List<Fragment> fragments = fragmentManager.c.f();
+      List<Fragment> fragments = fragmentManager.getFragments();
       Fragment currentFragment = null;
       if (fragments != null) {
          for(Fragment fragment : fragments) {
@@ -396,19 +385,18 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
       Fragment requestedFragment = fragmentManager.findFragmentByTag(fragmentTag);
       if (currentFragment != null && requestedFragment != null && currentFragment == requestedFragment) {
       } else {
-         BackStackRecord transaction = new BackStackRecord(fragmentManager);
+         FragmentTransaction transaction = fragmentManager.beginTransaction();
          if (requestedFragment == null) {
             FragmentFactory factory = new FragmentFactory(fragmentTag, 8);
-            fragmentManager.E();
-            transaction.c(R.id.main_container, factory.create(), fragmentTag, 1);
+            transaction.add(R.id.main_container, factory.create(), fragmentTag);
          }
          if (currentFragment != null) {
-            transaction.i(currentFragment);
+            transaction.hide(currentFragment);
          }
          if (requestedFragment != null) {
-            transaction.l(requestedFragment);
+            transaction.show(requestedFragment);
          }
-         transaction.g();
+         transaction.commit();
          this.currentFragmentTag = fragmentTag;
       }
    }
@@ -418,12 +406,7 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
    public final void closeDrawer()
    {
       DrawerLayout layout = this.drawerLayout;
-      View drawer = layout.d(8388611);
-      if (drawer != null) {
-         layout.o(drawer);
-      } else {
-         throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.i(8388611));
-      }
+      layout.closeDrawer(8388611);
    }
    /**
     * Метод подготовки fullscreen рекламы
@@ -500,10 +483,7 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
                avatarUrl = "http://media.example/img/avatar/default.jpg";
             }
 
-            ImageRequest request = ImageLoader.getInstance().load(avatarUrl);
-            request.fadeIn = true;
-            request.start();
-            request.into(this.avatarView);
+            Picasso.get().load(avatarUrl).into(this.avatarView);
          }
       }
 
@@ -625,11 +605,10 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
          } else if (resultCode == 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom).setTitle(this.getString(R.string.dialog_title_attention));
             String message = this.getString(R.string.dialog_text_perm_install);
-            AlertController.AlertParams params = builder.a;
-            params.f = message;
-            params.m = false;
-            builder.b(this.getString(R.string.dialog_close), new PermissionDialogListener(this, zero));
-            builder.c();
+            builder.setMessage(message);
+            builder.setCancelable(false);
+            builder.setNegativeButton(this.getString(R.string.dialog_close), new PermissionDialogListener(this, zero));
+            builder.show();
          }
       }
    }

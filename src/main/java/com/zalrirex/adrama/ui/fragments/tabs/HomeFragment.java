@@ -31,7 +31,6 @@ import com.zalrirex.adrama.model.Release;
 import com.zalrirex.adrama.model.ReleaseHorizontalPoster;
 import com.zalrirex.adrama.model.together.Room;
 import com.zalrirex.adrama.presentation.home.HomePresenter;
-import com.zalrirex.adrama.ui.activities.players.TogetherPlayerActivity;
 
 import java.util.ArrayList;
 
@@ -42,16 +41,14 @@ import moxy.presenter.InjectPresenter;
 import screens.ReleaseListScreen;
 import screens.ReleaseScreen;
 
-import util.Exceptions;
-
 /**
  * Tab screen for the home feed; it builds the list and forwards clicks, while loading and
  * navigation stay in the presenter.
  */
-public class HomeFragment extends base.BaseFragment implements homeview.HomeView, backpress.BackPressListener {
+public class HomeFragment extends base.BaseFragment implements ec.HomeView, backpress.BackPressListener {
 
     @InjectPresenter
-    HomePresenter presenter;
+    public HomePresenter presenter;
 
     public SwipeRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
@@ -134,7 +131,7 @@ public class HomeFragment extends base.BaseFragment implements homeview.HomeView
         adapter.addDelegate(new AdapterItemDelegate(R.layout.item_release, Release.class, new ItemClickCallback(5, this, true)));
 
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(requireContext());
-        layoutManager.Q(0);
+        layoutManager.setFlexDirection(0);
         layoutManager.setJustifyContent(5);
 
         recyclerView = view.findViewById(R.id.recyclerView);
@@ -155,14 +152,13 @@ public class HomeFragment extends base.BaseFragment implements homeview.HomeView
     }
 
     @Override
-    public final void onItemChanged(int position, ArrayList items) {
+    public final void updateItem(int position, ArrayList items) {
         // The whole list is replaced but only one row is redrawn, so items must match the old list
         // everywhere except at position.
         adapter.setItems(items);
         adapter.notifyItemChanged(position);
     }
 
-    @Override
     public final void onItemInserted(int position, ArrayList items) {
         adapter.setItems(items);
         adapter.notifyItemInserted(position);
@@ -212,7 +208,6 @@ public class HomeFragment extends base.BaseFragment implements homeview.HomeView
         view.getViewTreeObserver().addOnWindowFocusChangeListener(new HomeWindowFocusListener(this));
     }
 
-    @Override
     public final void showToast(String message) {
         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
@@ -253,7 +248,7 @@ public class HomeFragment extends base.BaseFragment implements homeview.HomeView
     }
 
     public final void openTogetherPlayer(int roomId, int password) {
-        Intent intent = new Intent(requireActivity(), TogetherPlayerActivity.class);
+        Intent intent = new Intent().setClassName(requireActivity(), "com.zalrirex.adrama.ui.activities.players.TogetherPlayerActivity");
         // The player is started as a new task but still through the launcher, so its result comes
         // back to HomeFragmentCallback.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -272,7 +267,7 @@ public class HomeFragment extends base.BaseFragment implements homeview.HomeView
 
         // Example: category id "5" gives screen name "category_5"; the prefix keeps category and
         // collection screens apart.
-        String screenName = Exceptions.concat("category_", id);
+        String screenName = "category_" + id;
         presenter.router.navigateTo(new ReleaseListScreen(presenter.screenKey, screenName, title));
     }
 
@@ -282,7 +277,7 @@ public class HomeFragment extends base.BaseFragment implements homeview.HomeView
         String title = collection.getTtitle();
         presenter.beforeNavigation();
 
-        String screenName = Exceptions.concat("collection_", id);
+        String screenName = "collection_" + id;
         presenter.router.navigateTo(new ReleaseListScreen(presenter.screenKey, screenName, title));
     }
 

@@ -3,14 +3,14 @@ package com.zalrirex.adrama.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cc.b_2;
+import na.b_2;
 
-import adapter.ListItem;
+import a4.p_2;
 
 /**
- * A custom list as it arrives keyed by name, and passed between screens as a Parcelable.
+ * A collection as it arrives keyed by name, and passed between screens as a Parcelable.
  */
-public class CustomList implements ListItem, Parcelable {
+public class Collection implements p_2, Parcelable {
 
     @b_2("id")
     private String id;
@@ -24,7 +24,7 @@ public class CustomList implements ListItem, Parcelable {
     private String image;
 
     // Placeholder values: each field holds its own key name
-    public CustomList() {
+    public Collection() {
         this.id = "id";
         this.title = "title";
         this.ttitle = "ttitle";
@@ -36,7 +36,7 @@ public class CustomList implements ListItem, Parcelable {
      * Reads the fields in the exact order writeToParcel writes them; reordering either side swaps
      * values.
      */
-    public CustomList(Parcel in) {
+    public Collection(Parcel in) {
         id = in.readString();
         title = in.readString();
         ttitle = in.readString();
@@ -80,15 +80,15 @@ public class CustomList implements ListItem, Parcelable {
         dest.writeString(image);
     }
 
-    public static final Creator<CustomList> CREATOR = new Creator<CustomList>() {
+    public static final Creator<Collection> CREATOR = new Creator<Collection>() {
         @Override
-        public CustomList createFromParcel(Parcel in) {
-            return new CustomList(in);
+        public Collection createFromParcel(Parcel in) {
+            return new Collection(in);
         }
 
         @Override
-        public CustomList[] newArray(int size) {
-            return new CustomList[size];
+        public Collection[] newArray(int size) {
+            return new Collection[size];
         }
     };
 }

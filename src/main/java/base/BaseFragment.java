@@ -1,0 +1,9 @@
+package base;
+
+import moxy.MvpAppCompatFragment;
+
+/**
+ * The app's Moxy fragment.
+ */
+public abstract class BaseFragment extends MvpAppCompatFragment {
+}

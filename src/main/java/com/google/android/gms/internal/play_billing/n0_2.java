@@ -1,0 +1,48 @@
+package com.google.android.gms.internal.play_billing;
+
+import com.zalrirex.adrama.App;
+
+/**
+ * The app's own key/value helper: server settings and flags in the settings store, the account in
+ * the profile store.
+ */
+public final class n0_2 {
+
+    private n0_2() {
+    }
+
+    /** Stores a string setting. */
+    public static void J0(String key, String value) {
+        App.settingsPrefs.edit().putString(key, value).apply();
+    }
+
+    /** Stores a boolean setting. */
+    public static void G0(String key, boolean value) {
+        App.settingsPrefs.edit().putBoolean(key, value).apply();
+    }
+
+    /** A boolean setting, false when unset. */
+    public static boolean W(String key) {
+        return App.settingsPrefs.getBoolean(key, false);
+    }
+
+    /** A string setting, "" when unset. */
+    public static String h0(String key) {
+        return App.settingsPrefs.getString(key, "");
+    }
+
+    /** Whether ads are shown: the server's "ads" flag. */
+    public static boolean S() {
+        return W("ads");
+    }
+
+    /** The signed-in login, "" when signed out. */
+    public static String k0() {
+        return App.profilePrefs.getString("login", "");
+    }
+
+    /** The signed-in user's token, "" when signed out. */
+    public static String i0() {
+        return App.profilePrefs.getString("token", "");
+    }
+}

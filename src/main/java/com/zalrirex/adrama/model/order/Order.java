@@ -1,0 +1,87 @@
+package com.zalrirex.adrama.model.order;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import a4.p_2;
+
+import na.b_2;
+
+/**
+ * An order for a release to be added: its title, a link to it and whether a video is asked for.
+ */
+public class Order implements p_2, Parcelable {
+
+    @b_2("id")
+    private int id;
+    @b_2("name")
+    private String name;
+    @b_2("link")
+    private String link;
+    @b_2("video")
+    private int video;
+    @b_2("user_name")
+    private String user_name;
+    @b_2("date")
+    private String date;
+
+    public Order(Parcel in) {
+        id = in.readInt();
+        name = in.readString();
+        link = in.readString();
+        video = in.readInt();
+        user_name = in.readString();
+        date = in.readString();
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public int getVideo() {
+        return video;
+    }
+
+    public String getUserName() {
+        return user_name;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(name);
+        dest.writeString(link);
+        dest.writeInt(video);
+        dest.writeString(user_name);
+        dest.writeString(date);
+    }
+
+    public static final Creator<Order> CREATOR = new Creator<Order>() {
+        @Override
+        public Order createFromParcel(Parcel in) {
+            return new Order(in);
+        }
+
+        @Override
+        public Order[] newArray(int size) {
+            return new Order[size];
+        }
+    };
+}

@@ -1,0 +1,45 @@
+package com.zalrirex.adrama.ui.activities;
+
+import android.view.MenuItem;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.annotation.NonNull;
+
+import com.google.android.material.navigation.NavigationView;
+import com.zalrirex.adrama.R;
+
+/**
+ * MainActivity's callbacks: 1 the drawer's items, 2 the return from the unknown-sources settings.
+ */
+public final class MainActivityCallback implements NavigationView.OnNavigationItemSelectedListener, ActivityResultCallback<ActivityResult> {
+
+    private final MainActivity activity;
+    private final int index;
+
+    public MainActivityCallback(MainActivity activity, int index) {
+        this.activity = activity;
+        this.index = index;
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.nav_home) {
+            activity.showFragment("HOME");
+        } else if (id == R.id.nav_vk) {
+            activity.openExternalLink("http://vk.com/example_channel");
+        } else if (id == R.id.nav_tg) {
+            activity.openExternalLink("http://t.me/example_channel");
+        }
+        activity.closeDrawer();
+        return true;
+    }
+
+    @Override
+    public void onActivityResult(ActivityResult result) {
+        if (index == 2 && activity.pendingApkName != null) {
+            activity.installApk(activity.pendingApkName);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.zalrirex.adrama.ui.fragments.tabs;
+
+import android.view.View;
+
+import com.zalrirex.adrama.ui.activities.MainActivity;
+
+/**
+ * HomeFragment's toolbar: 0 the menu icon opens the drawer.
+ */
+final class HomeFragmentClickListener implements View.OnClickListener {
+
+    private final HomeFragment fragment;
+    private final int index;
+
+    HomeFragmentClickListener(HomeFragment fragment, int index) {
+        this.fragment = fragment;
+        this.index = index;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (index == 0) {
+            ((MainActivity) fragment.requireActivity()).drawerLayout.openDrawer(8388611);
+        }
+    }
+}

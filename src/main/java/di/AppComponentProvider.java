@@ -1,0 +1,10 @@
+package di;
+
+import com.github.terrakok.cicerone.Router;
+
+/**
+ * A screen that hands out the app's router.
+ */
+public interface AppComponentProvider {
+    Router getAppComponent();
+}

@@ -1,0 +1,21 @@
+package nb;
+
+import com.google.gson.JsonElement;
+
+import java.util.HashMap;
+
+import ob.ApiService;
+
+/**
+ * The content service together with what the home feed cached: each section's items under its
+ * list key ("category_<id>", "collection_<id>").
+ */
+public class SettingsStore {
+
+    public final ApiService service;
+    public final HashMap<String, JsonElement> jsonCache = new HashMap<>();
+
+    public SettingsStore(ApiService service) {
+        this.service = service;
+    }
+}

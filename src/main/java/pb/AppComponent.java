@@ -1,0 +1,82 @@
+package pb;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.github.terrakok.cicerone.Cicerone;
+import com.github.terrakok.cicerone.Router;
+import com.google.android.gms.internal.play_billing.n0_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.zalrirex.adrama.App;
+import com.zalrirex.adrama.R;
+
+import javax.inject.Provider;
+
+import na.b_2;
+
+import nb.SettingsStore;
+
+import ob.ApiService;
+import ob.LocalCache;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * The app's dependencies. The server's address is the setting "base_url"; the HTTP client is built
+ * on first use, and each request carries the signed-in user's token.
+ */
+public class AppComponent {
+
+    private final Router router = Cicerone.create().getRouter();
+    private Retrofit retrofit;
+    private SettingsStore settingsStore;
+
+    public final Provider<Router> routerProvider = () -> router;
+    public final Provider<LocalCache> localCacheProvider = () -> retrofit().create(LocalCache.class);
+    public final Provider<SharedPreferences> prefsProvider = () -> App.preferences;
+    public final Provider<ApiService> apiServiceProvider = () -> retrofit().create(ApiService.class);
+    public final Provider<SettingsStore> settingsStoreProvider = this::settingsStore;
+
+    private final Context context;
+
+    public AppComponent(Context context) {
+        this.context = context;
+    }
+
+    private synchronized SettingsStore settingsStore() {
+        if (settingsStore == null) {
+            settingsStore = new SettingsStore(apiServiceProvider.get());
+        }
+        return settingsStore;
+    }
+
+    private synchronized Retrofit retrofit() {
+        if (retrofit == null) {
+            Gson gson = new GsonBuilder()
+                    .setFieldNamingStrategy(field -> field.isAnnotationPresent(b_2.class) ? field.getAnnotation(b_2.class).value() : field.getName())
+                    .create();
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .addInterceptor(chain -> {
+                        Request.Builder request = chain.request().newBuilder();
+                        if (!n0_2.i0().isEmpty()) {
+                            request.header("token", n0_2.i0());
+                        }
+                        return chain.proceed(request.build());
+                    })
+                    .build();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(App.settingsPrefs.getString("base_url", context.getString(R.string.base_url)))
+                    .client(client)
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                    .build();
+        }
+        return retrofit;
+    }
+}

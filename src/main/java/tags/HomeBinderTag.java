@@ -1,0 +1,9 @@
+package tags;
+
+/**
+ * Picks TabPresenterField's constructor for HomeFragment.
+ */
+public final class HomeBinderTag {
+    private HomeBinderTag() {
+    }
+}
