@@ -35,7 +35,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.t_2;
 import androidx.appcompat.app.j0_2;
 import androidx.appcompat.app.q_2;
 import androidx.lifecycle.v_2;
@@ -296,7 +295,7 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
             savedPosition = time;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                translations = t_2.p(bundle);
+                translations = bundle.getParcelableArrayList("translations", Translation.class);
             } else {
                 translations = bundle.getParcelableArrayList("translations");
             }
@@ -409,7 +408,7 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            translations = t_2.p(bundle);
+            translations = bundle.getParcelableArrayList("translations", Translation.class);
         } else {
             translations = bundle.getParcelableArrayList("translations");
         }
