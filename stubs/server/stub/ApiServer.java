@@ -143,7 +143,21 @@ public final class ApiServer {
         }
     }
 
+    /** One area's routes: its answer to the request, or null when the path is not its own. */
+    interface Routes {
+        Object route(Request request);
+    }
+
+    /** The areas beside the start-up and home routes of this class. */
+    private final List<Routes> areas = List.of();
+
     private Object route(Request request) {
+        for (Routes area : areas) {
+            Object answer = area.route(request);
+            if (answer != null) {
+                return answer;
+            }
+        }
         switch (request.path) {
             case "config/filters":
                 return wrap("filters", filters(request));

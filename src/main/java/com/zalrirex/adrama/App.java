@@ -17,24 +17,39 @@ public class App extends Application {
 
     /** The settings store, the same one the preference screens write. */
     public static SharedPreferences preferences;
+    public static SharedPreferences settings;
     public static SharedPreferences settingsPrefs;
+    public static SharedPreferences appPrefs;
     /** The signed-in account: login, token, avatar, role; cleared on logout. */
     public static SharedPreferences profilePrefs;
+    public static SharedPreferences prefs;
     public static SharedPreferences filterPreferences;
 
-    private AppComponent appComponent;
+    private static AppComponent appComponent;
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = injector = component = this;
-        preferences = settingsPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-        profilePrefs = getSharedPreferences("profile", MODE_PRIVATE);
+        preferences = settings = settingsPrefs = appPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+        profilePrefs = prefs = getSharedPreferences("profile", MODE_PRIVATE);
         filterPreferences = getSharedPreferences("filters", MODE_PRIVATE);
         appComponent = new AppComponent(this);
     }
 
     public AppComponent getComponent() {
+        return appComponent;
+    }
+
+    public AppComponent component() {
+        return appComponent;
+    }
+
+    public AppComponent appComponent() {
+        return appComponent;
+    }
+
+    public static AppComponent getAppComponent() {
         return appComponent;
     }
 }
