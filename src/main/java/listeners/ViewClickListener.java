@@ -1,11 +1,15 @@
 package listeners;
 
+import android.content.Intent;
 import android.view.View;
 
+import com.google.android.gms.internal.play_billing.n0_2;
+
 import com.zalrirex.adrama.ui.activities.MainActivity;
+import com.zalrirex.adrama.ui.activities.auth.SignInActivity;
 
 /**
- * The drawer header's controls: 0 logout.
+ * The drawer header's controls: 0 logout, 2 the login link opens sign-in while signed out.
  */
 public final class ViewClickListener implements View.OnClickListener {
 
@@ -22,6 +26,11 @@ public final class ViewClickListener implements View.OnClickListener {
         switch (index) {
             case 0:
                 activity.logout();
+                break;
+            case 2:
+                if (n0_2.k0().isEmpty()) {
+                    activity.extraResultLauncher.launch(new Intent(activity, SignInActivity.class));
+                }
                 break;
             default:
                 break;

@@ -11,6 +11,8 @@ import com.google.gson.GsonBuilder;
 import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.R;
 
+import data.UserApi;
+
 import javax.inject.Provider;
 
 import na.b_2;
@@ -42,6 +44,7 @@ public class AppComponent {
     public final Provider<SharedPreferences> prefsProvider = () -> App.preferences;
     public final Provider<ApiService> apiServiceProvider = () -> retrofit().create(ApiService.class);
     public final Provider<SettingsStore> settingsStoreProvider = this::settingsStore;
+    public final Provider<UserApi> userApiProvider = () -> retrofit().create(UserApi.class);
 
     private final Context context;
 

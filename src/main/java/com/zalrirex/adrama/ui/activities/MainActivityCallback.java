@@ -10,7 +10,9 @@ import com.google.android.material.navigation.NavigationView;
 import com.zalrirex.adrama.R;
 
 /**
- * MainActivity's callbacks: 1 the drawer's items, 2 the return from the unknown-sources settings.
+ * MainActivity's callbacks: 1 the drawer's items, 2 the return from the unknown-sources settings,
+ * 3 the return from the account screens: signed in, the header shows the account and the tabs load
+ * again for it.
  */
 public final class MainActivityCallback implements NavigationView.OnNavigationItemSelectedListener, ActivityResultCallback<ActivityResult> {
 
@@ -40,6 +42,11 @@ public final class MainActivityCallback implements NavigationView.OnNavigationIt
     public void onActivityResult(ActivityResult result) {
         if (index == 2 && activity.pendingApkName != null) {
             activity.installApk(activity.pendingApkName);
+        } else if (index == 3 && result.getResultCode() == MainActivity.RESULT_OK) {
+            activity.updateProfileView();
+            for (String tab : new String[]{"HOME", "CATALOG", "FAVORITES", "HISTORY", "ORDER"}) {
+                activity.detachFragment(tab);
+            }
         }
     }
 }

@@ -2,6 +2,10 @@ package com.google.android.gms.internal.play_billing;
 
 import com.zalrirex.adrama.App;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
 /**
  * The app's own key/value helper: server settings and flags in the settings store, the account in
  * the profile store.
@@ -44,5 +48,24 @@ public final class n0_2 {
     /** The signed-in user's token, "" when signed out. */
     public static String i0() {
         return App.profilePrefs.getString("token", "");
+    }
+
+    /** The client parameter sent with a password sign-in: this install's push token. */
+    public static String Z() {
+        return App.preferences.getString("deviceid", "");
+    }
+
+    /** The credential that stands for a social account: its provider, then SHA-256 of its id and provider in hex. */
+    public static String b0(String id, String provider) {
+        try {
+            byte[] hash = MessageDigest.getInstance("SHA-256").digest((id + provider).getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder(provider).append('_');
+            for (byte b : hash) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

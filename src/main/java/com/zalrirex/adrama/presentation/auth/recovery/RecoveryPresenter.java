@@ -4,12 +4,12 @@ import com.zalrirex.adrama.App;
 
 import data.UserApi;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
 
 import recoveryview.RecoveryView;
-
-import subscriptions.DisposableBag;
 
 /**
  * Presenter that holds the user API client and releases any subscriptions in its bag when
@@ -17,9 +17,9 @@ import subscriptions.DisposableBag;
  */
 @InjectViewState
 public class RecoveryPresenter extends MvpPresenter<RecoveryView> {
-    public final UserApi api = App.injector.getComponent().userApiProvider.get();
+    public final UserApi repository = App.injector.getComponent().userApiProvider.get();
 
-    public final DisposableBag disposables = new DisposableBag(0);
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public final void onDestroy() {

@@ -1,45 +1,33 @@
 package com.zalrirex.adrama.presentation.auth.signin;
 
-import com.google.android.gms.internal.play_billing.CommonUtils;
+import com.google.android.gms.internal.play_billing.n0_2;
 import com.google.gson.Gson;
 import com.zalrirex.adrama.App;
 
 import data.UserApi;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
-
-import observers.ResultObserver;
-
-import operators.ActionObserver;
-import operators.ActionSingle;
-import operators.ScheduledSingle;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.Subscribable;
-import reactive.TaskScheduler;
-
 import signinview.SignInCallback;
 import signinview.SignInView;
 
-import subscriptions.DisposableBag;
-
-import support.ErrorHelper;
-
-import threading.BackgroundSchedulers;
-
-import ui.UiSchedulers;
 
 /**
  * Handles sign-in: sends credentials, then stores the returned session data in preferences.
  */
 @InjectViewState
 public class SignInPresenter extends MvpPresenter<SignInView> {
-    public final UserApi api = App.injector.getComponent().userApiProvider.get();
+    public final UserApi repository = App.injector.getComponent().userApiProvider.get();
 
-    public final DisposableBag disposables = new DisposableBag(0);
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Gson reserializes the response so org.json can read it; any missing key throws JSONException
@@ -73,20 +61,20 @@ public class SignInPresenter extends MvpPresenter<SignInView> {
                 final boolean google = payload.getBoolean("google"); //привязка аккаунта гугл
                 App.prefs.edit().putBoolean("lgoogle", google).apply();
 
-                CommonUtils.savePreference("hidebl", payload.getBoolean("hidebl"));
-                CommonUtils.savePreference("hideadult", payload.getBoolean("hideadult")); //скрывать контент 18+
+                n0_2.G0("hidebl", payload.getBoolean("hidebl"));
+                n0_2.G0("hideadult", payload.getBoolean("hideadult")); //скрывать контент 18+
 
-                getViewState().showSuccess();
+                getViewState().finishWithSuccess();
             } else if (result.has("deleted")) {
-                getViewState().showDeleted(result.getString("deleted"), result.getString("t"));
+                getViewState().showAccountDeleted(result.getString("deleted"), result.getString("t"));
             } else if (result.has("social")) {
-                getViewState().showSocial(result.getString("social"));
+                getViewState().showUserNotFound(result.getString("social"));
             } else {
-                getViewState().showMessage(result.getString("message"));
+                getViewState().showAlert(result.getString("message"));
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
-            getViewState().showError(ex.getMessage());
+            getViewState().showToast(ex.getMessage());
         }
     }
 
@@ -100,30 +88,11 @@ public class SignInPresenter extends MvpPresenter<SignInView> {
         if(!login.isEmpty() && !login.equals("0") && !login.equals("-1")) {
             // Only real logins are combined with the password; an empty login, "0" and "-1" are
             // sent as they are.
-            sha = CommonUtils.combineCredentials(login, password);
+            sha = n0_2.b0(login, password);
         }
-        final ScheduledSingle subscribed = api.login(sha, CommonUtils.clientParam()).subscribeOn(BackgroundSchedulers.io);
-        final TaskScheduler mainThread = UiSchedulers.main();
-        // Results are delivered on the UI scheduler while the request itself runs on the io
-        // scheduler.
-        final ScheduledSingle observed = new ScheduledSingle(subscribed, mainThread, 0);
-        final SignInCallback onSubscribe = new SignInCallback(this, 0);
-        final Subscribable source = new ActionSingle(observed, onSubscribe, 0);
-        final SignInCallback hook = new SignInCallback(this, 1);
-        final SignInCallback onSuccess = new SignInCallback(this, 2);
-        final SignInCallback onError = new SignInCallback(this, 3);
-        final ResultObserver observer = new ResultObserver(onSuccess, onError);
-        try {
-            // A NullPointerException passes through unchanged; any other failure during subscribe
-            // is wrapped into a NullPointerException.
-            source.subscribe(new ActionObserver(observer, hook));
-        } catch (NullPointerException ex) {
-            throw ex;
-        } catch (Throwable ex) {
-            throw ErrorHelper.toNullPointer(ex, "subscribeActual failed", ex);
-        }
-        // The observer goes into the bag so onDestroy can cancel the request.
-        disposables.add(observer);
+        disposables.add(repository.login(sha, n0_2.Z()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new SignInCallback(this, 0)).doFinally(new SignInCallback(this, 1))
+                .subscribe(new SignInCallback(this, 2), new SignInCallback(this, 3)));
     }
 
     @Override

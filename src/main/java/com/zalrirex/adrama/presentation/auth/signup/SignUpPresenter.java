@@ -1,13 +1,12 @@
 package com.zalrirex.adrama.presentation.auth.signup;
 
-import com.google.android.gms.internal.play_billing.CommonUtils;
+import com.google.android.gms.internal.play_billing.n0_2;
 import com.google.gson.Gson;
 import com.zalrirex.adrama.App;
 
-import data.LocalCache;
 import data.UserApi;
 
-import di.AppComponent;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
@@ -15,9 +14,11 @@ import moxy.MvpPresenter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import signupview.SignUpView;
+import ob.LocalCache;
 
-import subscriptions.DisposableBag;
+import pb.AppComponent;
+
+import signupview.SignUpView;
 
 /**
  * Registration presenter; it stores session data the same way SignInPresenter does.
@@ -27,7 +28,7 @@ public class SignUpPresenter extends MvpPresenter<SignUpView> {
     public final UserApi api;
     public final LocalCache settingsStore;
 
-    public final DisposableBag disposables = new DisposableBag(0);
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public SignUpPresenter() {
         final AppComponent appComponent = App.injector.getComponent();
@@ -60,18 +61,18 @@ public class SignUpPresenter extends MvpPresenter<SignUpView> {
                 final boolean google = payload.getBoolean("google"); //привязка аккаунта гугл
                 App.prefs.edit().putBoolean("lgoogle", google).apply();
 
-                CommonUtils.savePreference("hidebl", payload.getBoolean("hidebl"));
-                CommonUtils.savePreference("hideadult", payload.getBoolean("hideadult")); //скрывать контент 18+
+                n0_2.G0("hidebl", payload.getBoolean("hidebl"));
+                n0_2.G0("hideadult", payload.getBoolean("hideadult")); //скрывать контент 18+
 
-                getViewState().showSuccess();
+                getViewState().finishWithSuccess();
             } else{
                 // If "message" is missing, this throws and the catch block calls showError
                 // instead.
-                getViewState().showMessage(result.getString("message"));
+                getViewState().showErrorDialog(result.getString("message"));
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
-            getViewState().showError(ex.getMessage());
+            getViewState().showToast(ex.getMessage());
         }
     }
 

@@ -10,6 +10,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import androidx.core.content.ContextCompat;
+
 import com.zalrirex.adrama.R;
 
 import java.util.regex.Matcher;
@@ -24,7 +26,7 @@ public class AuthVkActivity extends Activity {
         setContentView(R.layout.activity_auth_vk);
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(b0.e_2.b(this, R.color.black));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.black));
 
         ProgressBar progressBar = findViewById(R.id.progressBar);
         WebView webView = findViewById(R.id.webwiew);

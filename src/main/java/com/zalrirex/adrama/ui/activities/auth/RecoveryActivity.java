@@ -11,20 +11,20 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-
-import bh.f_2;
+import androidx.core.content.ContextCompat;
 
 import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.presentation.auth.recovery.RecoveryPresenter;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import moxy.MvpAppCompatActivity;
 import moxy.presenter.InjectPresenter;
 
 import recovery.RecoveryPresenterCallback;
-import recovery.RecoveryView;
 
-import rg.g_2;
-import rg.h_2;
+import recoveryview.RecoveryView;
 
 public class RecoveryActivity extends MvpAppCompatActivity implements RecoveryView {
 
@@ -38,26 +38,13 @@ public class RecoveryActivity extends MvpAppCompatActivity implements RecoveryVi
     public static void submitRecovery(RecoveryActivity activity, EditText text) {
         RecoveryPresenter presenter = activity.presenter;
         String email = text.getText().toString();
-        if (email.length() < 4 && !email.contains("@")) {
+        if (email.length() < 4 || !email.contains("@")) {
             presenter.getViewState().showAlert("Введите корректный Email");
         } else {
-            f_2 subscribed = presenter.repository.recoverPassword(email).c(eh.e_2.a);
-            g_2 mainScheduler = sg.c_2.a();
-            f_2 observed = new f_2(subscribed, mainScheduler, 0);
-            RecoveryPresenterCallback doOnSubscribe = new RecoveryPresenterCallback(presenter, 0);
-            h_2 source = new bh.c_2(observed, doOnSubscribe, 0);
-            RecoveryPresenterCallback doFinally = new RecoveryPresenterCallback(presenter, 1);
-            RecoveryPresenterCallback onSuccess = new RecoveryPresenterCallback(presenter, 2);
-            RecoveryPresenterCallback onError = new RecoveryPresenterCallback(presenter, 3);
-            yg.a_2 observer = new yg.a_2(onSuccess, onError);
-            try {
-                source.a(new bh.a_2(observer, doFinally));
-            } catch (NullPointerException e) {
-                throw e;
-            } catch (Throwable e) {
-                throw p4.y1.i(e, "subscribeActual failed", e);
-            }
-            presenter.disposables.a(observer);
+            presenter.disposables.add(presenter.repository.recoverPassword(email)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new RecoveryPresenterCallback(presenter, 0)).doFinally(new RecoveryPresenterCallback(presenter, 1))
+                    .subscribe(new RecoveryPresenterCallback(presenter, 2), new RecoveryPresenterCallback(presenter, 3)));
         }
     }
 
@@ -76,9 +63,9 @@ public class RecoveryActivity extends MvpAppCompatActivity implements RecoveryVi
     @Override
     public final void showAlert(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
-        builder.a.f = message;
-        builder.b("Ok", null);
-        builder.c();
+        builder.setMessage(message);
+        builder.setNegativeButton("Ok", null);
+        builder.show();
     }
 
     @Override
@@ -92,7 +79,7 @@ public class RecoveryActivity extends MvpAppCompatActivity implements RecoveryVi
         setContentView(R.layout.activity_recovery);
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(b0.e_2.b(this, R.color.black));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.black));
 
         EditText email = findViewById(R.id.email);
         recoveryButton = findViewById(R.id.recovery);

@@ -14,27 +14,31 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
-import bh.f_2;
+import auth.GoogleSignInHelper;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.internal.play_billing.n0_2;
 import com.zalrirex.adrama.R;
+import com.google.android.gms.tasks.Task;
 import com.zalrirex.adrama.presentation.auth.signin.SignInPresenter;
 
-import h8.o_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import login.SignInClickListener;
 
 import moxy.MvpAppCompatActivity;
 import moxy.presenter.InjectPresenter;
 
-import rg.g_2;
-import rg.h_2;
-
-import signin.SignInPresenterCallback;
-import signin.SignInView;
+import signinview.SignInCallback;
+import signinview.SignInView;
 
 public class SignInActivity extends MvpAppCompatActivity implements SignInView {
 
@@ -45,10 +49,10 @@ public class SignInActivity extends MvpAppCompatActivity implements SignInView {
     public ProgressBar progressIndicator;
     public Button signInButton;
     public GoogleSignInAccount googleAccount;
-    public final c.b_2 googleLauncher = bb.b_2.c(this, new SignInResultHandler(this, 0));
+    public final ActivityResultLauncher<Intent> googleLauncher = GoogleSignInHelper.createLauncher(this, new SignInResultHandler(this, 0));
     public String uid;
     public String email;
-    public final c.b_2 activityLauncher = registerForActivityResult(new d.d_2(), new SignInResultHandler(this, 1));
+    public final ActivityResultLauncher<Intent> activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SignInResultHandler(this, 1));
 
     public static void submitSignIn(SignInActivity activity, EditText loginText, EditText passwordText) {
         SignInPresenter presenter = activity.presenter;
@@ -57,23 +61,10 @@ public class SignInActivity extends MvpAppCompatActivity implements SignInView {
         if (password.length() < 6) {
             presenter.getViewState().showToast("Минимальная длина пароля 6 символов");
         } else {
-            f_2 subscribed = presenter.repository.signIn(login, password, n0_2.Z()).c(eh.e_2.a);
-            g_2 mainScheduler = sg.c_2.a();
-            f_2 observed = new f_2(subscribed, mainScheduler, 0);
-            SignInPresenterCallback doOnSubscribe = new SignInPresenterCallback(presenter, 4);
-            h_2 source = new bh.c_2(observed, doOnSubscribe, 0);
-            SignInPresenterCallback doFinally = new SignInPresenterCallback(presenter, 5);
-            SignInPresenterCallback onSuccess = new SignInPresenterCallback(presenter, 6);
-            SignInPresenterCallback onError = new SignInPresenterCallback(presenter, 7);
-            yg.a_2 observer = new yg.a_2(onSuccess, onError);
-            try {
-                source.a(new bh.a_2(observer, doFinally));
-            } catch (NullPointerException e) {
-                throw e;
-            } catch (Throwable e) {
-                throw p4.y1.i(e, "subscribeActual failed", e);
-            }
-            presenter.disposables.a(observer);
+            presenter.disposables.add(presenter.repository.signIn(login, password, n0_2.Z())
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new SignInCallback(presenter, 4)).doFinally(new SignInCallback(presenter, 5))
+                    .subscribe(new SignInCallback(presenter, 6), new SignInCallback(presenter, 7)));
         }
     }
 
@@ -83,18 +74,18 @@ public class SignInActivity extends MvpAppCompatActivity implements SignInView {
         if (requestCode == UNSET_CODE + 1 && resultCode == RESULT_OK) finishWithSuccess();
         // result of the Google sign-in screen
         if (requestCode == 660) {
-            o_2 task = q9.b_2.F0(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
-                GoogleSignInAccount account = (GoogleSignInAccount) task.e(f7.d_2.class);
+                GoogleSignInAccount account = task.getResult(ApiException.class);
                 googleAccount = account;
                 if (account == null) {
                     showToast("Не удалось данные google аккаунта");
                 } else {
-                    presenter.signIn(account.c, "google");
+                    presenter.signIn(account.getId(), "google");
                 }
-            } catch (f7.d_2 exception) {
+            } catch (ApiException exception) {
                 showToast("Не удалось авторизоваться c помощью Google. " +
-                        "Код ошибки: " + exception.b.b);
+                        "Код ошибки: " + exception.getStatus().getStatusCode());
             }
         }
     }
@@ -121,9 +112,9 @@ public class SignInActivity extends MvpAppCompatActivity implements SignInView {
     @Override
     public final void showAlert(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
-        builder.a.f = message;
-        builder.b("Ok", null);
-        builder.c();
+        builder.setMessage(message);
+        builder.setNegativeButton("Ok", null);
+        builder.show();
     }
 
     @Override
@@ -137,10 +128,10 @@ public class SignInActivity extends MvpAppCompatActivity implements SignInView {
                 .setTitle("Пользователь не найден");
         String message = "Если вы регистрировались с помощью почты и пароля, то можете привязать " +
                 "ваш аккаунт " + email + ".\nЕсли нет, то можете пройти быструю регистрацию.";
-        builder.a.f = message;
-        builder.a("Привязать", new AuthDialogListener(this, email, 1));
-        builder.b("Регистрация", new AuthDialogListener(this, email, 2));
-        builder.c();
+        builder.setMessage(message);
+        builder.setPositiveButton("Привязать", new AuthDialogListener(this, email, 1));
+        builder.setNegativeButton("Регистрация", new AuthDialogListener(this, email, 2));
+        builder.show();
     }
 
     @Override
@@ -148,11 +139,11 @@ public class SignInActivity extends MvpAppCompatActivity implements SignInView {
         deletedAt = rg.b_2.g0(deletedAt, "yyyy-MM-dd", "dd MMMM yyyy");
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom)
                 .setTitle("Аккаунт удалён");
-        builder.a.f = "Ваш аккаунт был удалён " + deletedAt + ". Хотите восстановить аккаунт?";
-        builder.a.m = false;
-        builder.b("Отмена", null);
-        builder.a("Восстановить", new AuthDialogListener(this, userUid, 0));
-        builder.c();
+        builder.setMessage("Ваш аккаунт был удалён " + deletedAt + ". Хотите восстановить аккаунт?");
+        builder.setCancelable(false);
+        builder.setNegativeButton("Отмена", null);
+        builder.setPositiveButton("Восстановить", new AuthDialogListener(this, userUid, 0));
+        builder.show();
     }
 
     @Override
@@ -161,7 +152,7 @@ public class SignInActivity extends MvpAppCompatActivity implements SignInView {
         setContentView(R.layout.activity_signin);
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(b0.e_2.b(this, R.color.black));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.black));
 
         EditText emailOrUsername = findViewById(R.id.usernameEmail);
         EditText password = findViewById(R.id.password);
@@ -186,16 +177,16 @@ public class SignInActivity extends MvpAppCompatActivity implements SignInView {
         Intent intent = new Intent(this, SignUpActivity.class);
         intent.putExtra("type", type);
         if (authType.equals("Google")) {
-            intent.putExtra("uid", googleAccount.c);
-            intent.putExtra("email", googleAccount.e);
-            intent.putExtra("google_name", googleAccount.f);
-            Uri uri = googleAccount.g;
+            intent.putExtra("uid", googleAccount.getId());
+            intent.putExtra("email", googleAccount.getEmail());
+            intent.putExtra("google_name", googleAccount.getDisplayName());
+            Uri uri = googleAccount.getPhotoUrl();
             if (uri != null) intent.putExtra("google_photo", uri.toString());
         } else {
             intent.putExtra("uid", this.uid);
             intent.putExtra("email", this.email);
         }
-        startActivityFromChild(this, intent, UNSET_CODE + 1);
+        startActivityForResult(intent, UNSET_CODE + 1);
     }
 
 }

@@ -1,8 +1,5 @@
 package com.zalrirex.adrama.ui.activities.auth;
 
-import ab.c0_2;
-import ab.w_2;
-
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -20,10 +17,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.j_2;
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.core.text.HtmlCompat;
 
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.presentation.auth.signup.SignUpPresenter;
 
@@ -32,7 +32,7 @@ import moxy.presenter.InjectPresenter;
 
 import r6.ClickListener;
 
-import wb.SignUpView;
+import signupview.SignUpView;
 
 /**
  * Sign-up screen driven by the injected presenter through the SignUpView callbacks; the same
@@ -98,10 +98,10 @@ public class SignUpActivity extends MvpAppCompatActivity implements SignUpView {
 
     @Override
     public final void showErrorDialog(String message) {
-        m_2 builder = new m_2(SignUpActivity.this, R.style.AlertDialogCustom);
-        builder.a.f = message;
-        builder.b("Ok", null);
-        builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(SignUpActivity.this, R.style.AlertDialogCustom);
+        builder.setMessage(message);
+        builder.setNegativeButton("Ok", null);
+        builder.show();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class SignUpActivity extends MvpAppCompatActivity implements SignUpView {
         setContentView(R.layout.activity_signup);
         Window window = this.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(b0.e_2.b(this, R.color.black));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.black));
 
         EditText nameInput = findViewById(R.id.username);
         EditText emailInput = findViewById(R.id.email);
@@ -147,10 +147,10 @@ public class SignUpActivity extends MvpAppCompatActivity implements SignUpView {
                     LinearLayout photoContainer = findViewById(R.id.usePhotoContainer);
                     RoundedImageView photo = findViewById(R.id.photo);
                     photoContainer.setVisibility(View.VISIBLE);
-                    c0_2 request = w_2.d().e(googlePhoto);
-                    request.c = true;
-                    request.a();
-                    request.b(photo);
+                    RequestCreator request = Picasso.get().load(googlePhoto);
+                    request.fit();
+                    request.centerCrop();
+                    request.into(photo);
                 }
             }
 
@@ -181,16 +181,15 @@ public class SignUpActivity extends MvpAppCompatActivity implements SignUpView {
 
     @Override
     public final void showRulesDialog(String htmlRules) {
-        m_2 builder = new m_2(SignUpActivity.this, R.style.AlertDialogCustom)
+        AlertDialog.Builder builder = new AlertDialog.Builder(SignUpActivity.this, R.style.AlertDialogCustom)
                 .setTitle("Правила сообщества");
-        Spanned rules = rg.b_2.m0(htmlRules);
-        j_2 params = builder.a;
-        params.f = rules;
-        // Sets the flag the builder keeps in field m for the rules dialog, which the other dialogs
-        // leave unset.
-        params.m = true;
-        builder.b("Закрыть", null);
-        builder.c();
+        Spanned rules = HtmlCompat.fromHtml(htmlRules, HtmlCompat.FROM_HTML_MODE_LEGACY);
+        // The rules dialog can be closed by tapping outside it, which the other dialogs leave
+        // unset.
+        builder.setMessage(rules);
+        builder.setCancelable(true);
+        builder.setNegativeButton("Закрыть", null);
+        builder.show();
     }
 
     @Override
@@ -201,11 +200,11 @@ public class SignUpActivity extends MvpAppCompatActivity implements SignUpView {
 
     @Override
     public final void showInvalidNicknameDialog() {
-        m_2 builder = new m_2(SignUpActivity.this, R.style.AlertDialogCustom)
+        AlertDialog.Builder builder = new AlertDialog.Builder(SignUpActivity.this, R.style.AlertDialogCustom)
                 .setTitle("Никнейм содержит недопустимые символы");
         String message = getString(R.string.login_invalid);
-        builder.a.f = message;
-        builder.b("Закрыть", null);
-        builder.c();
+        builder.setMessage(message);
+        builder.setNegativeButton("Закрыть", null);
+        builder.show();
     }
 }
