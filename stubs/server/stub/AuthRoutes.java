@@ -61,7 +61,7 @@ final class AuthRoutes implements ApiServer.Routes {
     }
 
     /** The signed-in answer: the account as the app stores it. */
-    private JsonObject signedIn(JsonObject user) {
+    JsonObject signedIn(JsonObject user) {
         JsonObject results = new JsonObject();
         results.addProperty("token", ApiServer.str(user, "token"));
         results.addProperty("login", ApiServer.str(user, "login"));
@@ -114,7 +114,8 @@ final class AuthRoutes implements ApiServer.Routes {
         String provider = sha.substring(0, Math.max(0, sha.indexOf('_')));
         for (JsonElement user : users()) {
             String id = ApiServer.str(user, provider);
-            if (id != null && credential(id, provider).equals(sha)) {
+            // A linked account is kept as its id (seeded) or as the credential it was linked with.
+            if (id != null && (credential(id, provider).equals(sha) || id.equals(sha))) {
                 return deletedOrSignedIn(user.getAsJsonObject());
             }
         }

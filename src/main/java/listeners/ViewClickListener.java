@@ -6,10 +6,12 @@ import android.view.View;
 import com.google.android.gms.internal.play_billing.n0_2;
 
 import com.zalrirex.adrama.ui.activities.MainActivity;
+import com.zalrirex.adrama.ui.activities.ProfileActivity;
 import com.zalrirex.adrama.ui.activities.auth.SignInActivity;
 
 /**
- * The drawer header's controls: 0 logout, 2 the login link opens sign-in while signed out.
+ * The drawer header's controls: 0 logout, 1 the profile, 2 the login link opens sign-in while
+ * signed out.
  */
 public final class ViewClickListener implements View.OnClickListener {
 
@@ -26,6 +28,9 @@ public final class ViewClickListener implements View.OnClickListener {
         switch (index) {
             case 0:
                 activity.logout();
+                break;
+            case 1:
+                activity.extraResultLauncher.launch(new Intent(activity, ProfileActivity.class));
                 break;
             case 2:
                 if (n0_2.k0().isEmpty()) {

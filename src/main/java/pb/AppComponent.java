@@ -19,11 +19,15 @@ import na.b_2;
 
 import nb.SettingsStore;
 
+import network.UserService;
+
 import ob.ApiService;
 import ob.LocalCache;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+
+import repository.ProfileRepository;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
@@ -45,6 +49,8 @@ public class AppComponent {
     public final Provider<ApiService> apiServiceProvider = () -> retrofit().create(ApiService.class);
     public final Provider<SettingsStore> settingsStoreProvider = this::settingsStore;
     public final Provider<UserApi> userApiProvider = () -> retrofit().create(UserApi.class);
+    public final Provider<ProfileRepository> profileRepositoryProvider = () -> retrofit().create(ProfileRepository.class);
+    public final Provider<UserService> userServiceProvider = () -> retrofit().create(UserService.class);
 
     private final Context context;
 

@@ -1,31 +1,19 @@
 package com.zalrirex.adrama.presentation.user;
 
-import operators.CallbackObserver;
-import operators.ObservableMap;
-import operators.ObservableSubscribeOn;
-
 import com.zalrirex.adrama.App;
 
-import iothread.IoSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
 
 import network.UserService;
 
-import errors.Exceptions;
-
 import userview.UserCallback;
 import userview.UserView;
 
-import reactive.Scheduler;
-import reactive.Observable;
-
-import mainthread.Schedulers;
-
-import disposable.CompositeDisposable;
-
-import observers.ConsumerPair;
 
 /**
  * Presenter for a user screen; it loads the user when the view first attaches, and the profile on
@@ -42,7 +30,7 @@ public class UserPresenter extends MvpPresenter<UserView> {
     public UserPresenter(int userId) {
         this.userId = userId;
         userService = (UserService) App.instance.component().userServiceProvider.get();
-        disposables = new CompositeDisposable(0);
+        disposables = new CompositeDisposable();
     }
 
     /**
@@ -50,27 +38,16 @@ public class UserPresenter extends MvpPresenter<UserView> {
      * request's ids 0 to 3.
      */
     public final void loadProfile() {
-        ObservableSubscribeOn source = userService.getProfile(userId).subscribeOn(IoSchedulers.IO);
-        Scheduler mainThread = Schedulers.mainThread();
-        ObservableSubscribeOn observed = new ObservableSubscribeOn(source, mainThread, 0);
-        // The callback id selects which handler of UserCallback runs.
-        UserCallback onSubscribe = new UserCallback(this, 8);
-        Observable observable = new ObservableMap(observed, onSubscribe, 0);
-        UserCallback onTerminate = new UserCallback(this, 9);
-        UserCallback onSuccess = new UserCallback(this, 10);
-        UserCallback onError = new UserCallback(this, 11);
-        ConsumerPair observer = new ConsumerPair(onSuccess, onError);
-        try {
-            observable.subscribeActual(new CallbackObserver(observer, onTerminate));
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            // A NullPointerException is rethrown as is; any other Throwable is wrapped by
-            // Exceptions.toNullPointer.
-            throw Exceptions.toNullPointer(e, "subscribeActual failed", e);
-        }
-        // The observer is tracked so that onDestroy can cancel the request.
-        disposables.add(observer);
+        disposables.add(userService.getProfile(userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new UserCallback(this, 8)).doFinally(new UserCallback(this, 9))
+                .subscribe(new UserCallback(this, 10), new UserCallback(this, 11)));
+    }
+
+    /** Blocks the user, or unblocks a blocked one. */
+    public final void toggleBlockState(int userId) {
+        disposables.add(userService.toggleBlock(userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new UserCallback(this, 4)).doFinally(new UserCallback(this, 5))
+                .subscribe(new UserCallback(this, 6), new UserCallback(this, 7)));
     }
 
     @Override
@@ -87,23 +64,9 @@ public class UserPresenter extends MvpPresenter<UserView> {
     @Override
     public final void onFirstViewAttach() {
         super.onFirstViewAttach();
-        ObservableSubscribeOn source = userService.getUser(userId).subscribeOn(IoSchedulers.IO);
-        Scheduler mainThread = Schedulers.mainThread();
-        ObservableSubscribeOn observed = new ObservableSubscribeOn(source, mainThread, 0);
-        UserCallback onSubscribe = new UserCallback(this, 0);
-        Observable observable = new ObservableMap(observed, onSubscribe, 0);
-        UserCallback onTerminate = new UserCallback(this, 1);
-        UserCallback onSuccess = new UserCallback(this, 2);
-        UserCallback onError = new UserCallback(this, 3);
-        ConsumerPair observer = new ConsumerPair(onSuccess, onError);
-        try {
-            observable.subscribeActual(new CallbackObserver(observer, onTerminate));
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            throw Exceptions.toNullPointer(e, "subscribeActual failed", e);
-        }
-        disposables.add(observer);
+        disposables.add(userService.getUser(userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new UserCallback(this, 0)).doFinally(new UserCallback(this, 1))
+                .subscribe(new UserCallback(this, 2), new UserCallback(this, 3)));
     }
 
 }

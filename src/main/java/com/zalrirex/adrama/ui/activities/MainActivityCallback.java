@@ -12,7 +12,7 @@ import com.zalrirex.adrama.R;
 /**
  * MainActivity's callbacks: 1 the drawer's items, 2 the return from the unknown-sources settings,
  * 3 the return from the account screens: signed in, the header shows the account and the tabs load
- * again for it.
+ * again for it; a deleted account signs out.
  */
 public final class MainActivityCallback implements NavigationView.OnNavigationItemSelectedListener, ActivityResultCallback<ActivityResult> {
 
@@ -47,6 +47,8 @@ public final class MainActivityCallback implements NavigationView.OnNavigationIt
             for (String tab : new String[]{"HOME", "CATALOG", "FAVORITES", "HISTORY", "ORDER"}) {
                 activity.detachFragment(tab);
             }
+        } else if (index == 3 && result.getResultCode() == -2) {
+            activity.logout();
         }
     }
 }

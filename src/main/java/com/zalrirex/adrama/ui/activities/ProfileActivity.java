@@ -1,8 +1,5 @@
 package com.zalrirex.adrama.ui.activities;
 
-import imaging.ImageLoader;
-import imaging.ImageRequest;
-
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -22,6 +19,8 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.internal.play_billing.n0_2;
 import com.google.android.gms.tasks.Task;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.presentation.profile.ProfilePresenter;
@@ -29,7 +28,7 @@ import com.zalrirex.adrama.presentation.profile.ProfilePresenter;
 import auth.GoogleSignInHelper;
 import contracts.ChangeLoginContract;
 import contracts.ResultContract;
-import profile.ProfileView;
+import profileview.ProfileView;
 
 import moxy.MvpAppCompatActivity;
 import moxy.presenter.InjectPresenter;
@@ -83,7 +82,7 @@ public class ProfileActivity extends MvpAppCompatActivity implements ProfileView
 
         avatarView = findViewById(R.id.avatar);
         avatarView.setOnClickListener(new ProfileClickListener(this, 1));
-        String avatar = App.preferences.getString("avatar", "");
+        String avatar = App.prefs.getString("avatar", "");
         // An empty stored avatar falls back to the default image URL, so loadAvatar always
         // receives a non-empty path.
         if (avatar.isEmpty()) {
@@ -137,9 +136,9 @@ public class ProfileActivity extends MvpAppCompatActivity implements ProfileView
 
     @Override
     public void loadAvatar(String path) {
-        ImageRequest request = ImageLoader.get().load(path);
-        request.deferred = true;
-        request.fitCenter();
+        RequestCreator request = Picasso.get().load(path);
+        request.fit();
+        request.centerInside();
         request.into(avatarView);
     }
 
@@ -149,6 +148,9 @@ public class ProfileActivity extends MvpAppCompatActivity implements ProfileView
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 660 identifies the Google sign-in result; other codes are left to the
         // superclass only.
+        if (requestCode == 4 && resultCode == RESULT_OK) {
+            presenter.loadProfile(data.getStringExtra("uid"), "vk");
+        }
         if (requestCode == 660) {
 
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
@@ -175,13 +177,13 @@ public class ProfileActivity extends MvpAppCompatActivity implements ProfileView
 
     @Override
     public void showInvalidNicknameDialog() {
-        m_2 message = new m_2(
+        AlertDialog.Builder message = new AlertDialog.Builder(
                 this, R.style.AlertDialogCustom)
                 .setTitle("Никнейм содержит недопустимые символы");
 
-        message.a.f = getString(R.string.login_invalid);
-        message.b("Закрыть", null);
-        message.c();
+        message.setMessage(getString(R.string.login_invalid));
+        message.setNegativeButton("Закрыть", null);
+        message.show();
     }
 
     @Override
@@ -227,10 +229,10 @@ public class ProfileActivity extends MvpAppCompatActivity implements ProfileView
         String googleText = getString(R.string.linkGoogle);
         // Linked state comes from the "lvk" and "lgoogle" preferences; when set, "Привязать" in
         // the label is swapped for "Отвязать".
-        if (App.preferences.getBoolean("lvk", false)) {
+        if (App.prefs.getBoolean("lvk", false)) {
             vkText = vkText.replace("Привязать", "Отвязать");
         }
-        if (App.preferences.getBoolean("lgoogle", false)) {
+        if (App.prefs.getBoolean("lgoogle", false)) {
             googleText = googleText.replace("Привязать", "Отвязать");
         }
 

@@ -1,8 +1,5 @@
 package com.zalrirex.adrama.ui.activities;
 
-import ab.c0_2;
-import ab.w_2;
-
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Menu;
@@ -13,13 +10,15 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.presentation.user.UserPresenter;
 
 import moxy.MvpAppCompatActivity;
 import moxy.presenter.InjectPresenter;
 
-import user.UserView;
+import userview.UserView;
 
 public class UserActivity extends MvpAppCompatActivity implements UserView {
 
@@ -61,12 +60,13 @@ public class UserActivity extends MvpAppCompatActivity implements UserView {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user);
+        userId = getIntent().getIntExtra("user_id", -1);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
 
-        toolbar.m(R.menu.user_menu);
+        toolbar.inflateMenu(R.menu.user_menu);
         Menu menu = toolbar.getMenu();
         blockMenuItem = menu.findItem(R.id.block);
         toolbar.setOnMenuItemClickListener(item -> {
@@ -80,9 +80,9 @@ public class UserActivity extends MvpAppCompatActivity implements UserView {
 
         ((TextView) findViewById(R.id.username)).setText(getIntent().getExtras().getString("user_name"));
         AppCompatImageView avatar = findViewById(R.id.avatar);
-        c0_2 request = w_2.d().e(getIntent().getExtras().getString("user_avatar"));
-        request.c = true;
-        request.a();
-        request.b(avatar);
+        RequestCreator request = Picasso.get().load(getIntent().getExtras().getString("user_avatar"));
+        request.fit();
+        request.centerCrop();
+        request.into(avatar);
     }
 }

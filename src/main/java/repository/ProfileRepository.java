@@ -1,0 +1,28 @@
+package repository;
+
+import com.google.gson.JsonObject;
+
+import io.reactivex.rxjava3.core.Observable;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+/**
+ * The signed-in user's own account: linking a social account, content filters, deletion. Each
+ * answers {success, message}.
+ */
+public interface ProfileRepository {
+
+    /** Links the social account the query names (its credential), or unlinks it (provider + "0"). */
+    @FormUrlEncoded
+    @POST("profile/link")
+    Observable<JsonObject> getProfile(@Field("query") String query);
+
+    @FormUrlEncoded
+    @POST("profile/state")
+    Observable<JsonObject> changeState(@Field("key") String key, @Field("value") boolean value);
+
+    @POST("profile/delete")
+    Observable<JsonObject> deleteAccount();
+}
