@@ -3,6 +3,8 @@ package pb;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import api.OrderApi;
+
 import com.github.terrakok.cicerone.Cicerone;
 import com.github.terrakok.cicerone.Router;
 import com.google.android.gms.internal.play_billing.n0_2;
@@ -51,6 +53,7 @@ public class AppComponent {
     public final Provider<UserApi> userApiProvider = () -> retrofit().create(UserApi.class);
     public final Provider<ProfileRepository> profileRepositoryProvider = () -> retrofit().create(ProfileRepository.class);
     public final Provider<UserService> userServiceProvider = () -> retrofit().create(UserService.class);
+    public final Provider<OrderApi> orderApiProvider = () -> retrofit().create(OrderApi.class);
 
     private final Context context;
 

@@ -17,6 +17,7 @@ import com.github.terrakok.cicerone.Router;
 import com.github.terrakok.cicerone.androidx.AppNavigator;
 import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.ui.fragments.tabs.HomeFragment;
+import com.zalrirex.adrama.ui.fragments.tabs.OrderFragment;
 
 import navigation.RouterProvider;
 
@@ -40,6 +41,8 @@ public class TabContainerFragment extends Fragment implements RouterProvider, Ba
 
     private static Fragment rootScreen(String tag) {
         switch (tag) {
+            case "ORDER":
+                return new OrderFragment();
             case "HOME":
             default:
                 return new HomeFragment();

@@ -8,7 +8,8 @@ import a4.p_2;
 import na.b_2;
 
 /**
- * An order for a release to be added: its title, a link to it and whether a video is asked for.
+ * An order for a release to be added: its title, a link to it, whether a video is asked for, and
+ * its status.
  */
 public class Order implements p_2, Parcelable {
 
@@ -20,6 +21,8 @@ public class Order implements p_2, Parcelable {
     private String link;
     @b_2("video")
     private int video;
+    @b_2("status")
+    private int status;
     @b_2("user_name")
     private String user_name;
     @b_2("date")
@@ -30,6 +33,7 @@ public class Order implements p_2, Parcelable {
         name = in.readString();
         link = in.readString();
         video = in.readInt();
+        status = in.readInt();
         user_name = in.readString();
         date = in.readString();
     }
@@ -48,6 +52,11 @@ public class Order implements p_2, Parcelable {
 
     public int getVideo() {
         return video;
+    }
+
+    /** The order's place in R.array.order_status. */
+    public int getStatus() {
+        return status;
     }
 
     public String getUserName() {
@@ -69,6 +78,7 @@ public class Order implements p_2, Parcelable {
         dest.writeString(name);
         dest.writeString(link);
         dest.writeInt(video);
+        dest.writeInt(status);
         dest.writeString(user_name);
         dest.writeString(date);
     }

@@ -9,7 +9,7 @@ import moxy.MvpPresenter;
 
 import api.OrderApi;
 
-import disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Presenter for adding an order; it only holds the order API and disposes its subscriptions on
@@ -17,8 +17,8 @@ import disposables.CompositeDisposable;
  */
 @InjectViewState
 public class OrderAddPresenter extends MvpPresenter<OrderAddView> {
-    public final OrderApi orderApi = App.instance.component().orderApiProvider.get();
-    public final CompositeDisposable disposables = new CompositeDisposable(0);
+    public final OrderApi orderRepository = App.instance.component().orderApiProvider.get();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public final void onDestroy() {

@@ -9,7 +9,7 @@ import moxy.MvpPresenter;
 
 import api.OrderApi;
 
-import disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * The order API is fetched only on first view attach, so it stays null until then.
@@ -17,7 +17,7 @@ import disposables.CompositeDisposable;
 @InjectViewState
 public class TranslatorSearchPresenter extends MvpPresenter<TranslatorSearchView> {
     public OrderApi orderApi;
-    public final CompositeDisposable disposables = new CompositeDisposable(0);
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public final void onDestroy() {

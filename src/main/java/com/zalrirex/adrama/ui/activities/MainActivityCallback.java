@@ -29,6 +29,8 @@ public final class MainActivityCallback implements NavigationView.OnNavigationIt
         int id = item.getItemId();
         if (id == R.id.nav_home) {
             activity.showFragment("HOME");
+        } else if (id == R.id.nav_order) {
+            activity.showFragment("ORDER");
         } else if (id == R.id.nav_vk) {
             activity.openExternalLink("http://vk.com/example_channel");
         } else if (id == R.id.nav_tg) {

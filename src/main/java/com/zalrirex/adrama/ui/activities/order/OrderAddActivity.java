@@ -9,35 +9,25 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-
-import operators.CallbackObserver;
-import operators.CallbackSource;
-import operators.ScheduledSource;
+import androidx.core.text.HtmlCompat;
 
 import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.model.order.Order;
 import com.zalrirex.adrama.presentation.order.OrderAddPresenter;
 
-import schedulers.IoSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import orderviews.OrderAddView;
+import orderui.OrderAddView;
+
 import orderviews.PresenterCallback;
 
 import moxy.MvpAppCompatActivity;
 import moxy.presenter.InjectPresenter;
 
-import errors.Exceptions;
-
-import listeners.ClickListener;
 import listeners.SubmitClickListener;
 
-import reactive.HtmlUtils;
-import reactive.ReactiveScheduler;
-import reactive.ReactiveSource;
-
-import mainthread.MainThreadSchedulers;
-
-import observers.ConsumerPair;
+import r6.ClickListener;
 
 /**
  * Form for requesting a new drama; on success the created order is returned to the caller as the
@@ -68,29 +58,13 @@ public class OrderAddActivity extends MvpAppCompatActivity implements OrderAddVi
             if (!link.isEmpty()) {
                 // The request runs on the IO scheduler and its results are delivered on the main
                 // thread by the wrapper below.
-                ScheduledSource request = presenter.orderRepository.addOrder(name, link, video).subscribeOn(IoSchedulers.IO);
-                ReactiveScheduler mainThread = MainThreadSchedulers.mainThread();
-                ScheduledSource observed = new ScheduledSource(request, mainThread, 0);
-                PresenterCallback sourceCallback = new PresenterCallback(presenter, 4);
-                // Callback code 4 is attached to the source and code 5 to the observer, ahead of
-                // the success and error consumers.
-                ReactiveSource source = new CallbackSource(observed, sourceCallback, 0);
-                PresenterCallback observerCallback = new PresenterCallback(presenter, 5);
-                PresenterCallback successCallback = new PresenterCallback(presenter, 6);
-                PresenterCallback errorCallback = new PresenterCallback(presenter, 7);
-                ConsumerPair observer = new ConsumerPair(successCallback, errorCallback);
-                try {
-                    // A NullPointerException is rethrown unchanged; any other throwable is wrapped
-                    // into one before being propagated.
-                    source.subscribeActual(new CallbackObserver(observer, observerCallback));
-                } catch (NullPointerException e) {
-                    throw e;
-                } catch (Throwable e) {
-                    throw Exceptions.toNullPointer(e, "subscribeActual failed", e);
-                }
-                // Kept in the presenter's disposables so the request can be cancelled with the
+                // The request runs on the IO scheduler and its results are delivered on the main
+                // thread; it is kept in the presenter's disposables so it can be cancelled with the
                 // presenter.
-                presenter.disposables.add(observer);
+                presenter.disposables.add(presenter.orderRepository.addOrder(name, link, video)
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .doOnSubscribe(new PresenterCallback(presenter, 4)).doFinally(new PresenterCallback(presenter, 5))
+                        .subscribe(new PresenterCallback(presenter, 6), new PresenterCallback(presenter, 7)));
                 return;
             }
             viewState = presenter.getViewState();
@@ -146,11 +120,11 @@ public class OrderAddActivity extends MvpAppCompatActivity implements OrderAddVi
         toolbar.setNavigationOnClickListener(new ClickListener(19, this));
         toolbar.setTitle("Добавление новой дорамы");
         TextView nameTextView = (TextView) findViewById(R.id.title_name);
-        nameTextView.setText(HtmlUtils.fromHtml("Название на русском<font color='red'>*</font>"));
+        nameTextView.setText(HtmlCompat.fromHtml("Название на русском<font color='red'>*</font>", HtmlCompat.FROM_HTML_MODE_LEGACY));
         TextView linkTextView = (TextView) findViewById(R.id.title_link);
-        linkTextView.setText(HtmlUtils.fromHtml("Ссылка на страницу релиза на сайте MyDramaList.com<font color='red'>*</font>"));
+        linkTextView.setText(HtmlCompat.fromHtml("Ссылка на страницу релиза на сайте MyDramaList.com<font color='red'>*</font>", HtmlCompat.FROM_HTML_MODE_LEGACY));
         TextView fieldText = (TextView) findViewById(R.id.field);
-        fieldText.setText(HtmlUtils.fromHtml("<font color='red'>*</font> - поля обязательные к заполнению."));
+        fieldText.setText(HtmlCompat.fromHtml("<font color='red'>*</font> - поля обязательные к заполнению.", HtmlCompat.FROM_HTML_MODE_LEGACY));
         EditText nameInput = (EditText) findViewById(R.id.name);
         EditText linkInput = (EditText) findViewById(R.id.link);
         EditText videoInput = (EditText) findViewById(R.id.video);

@@ -33,7 +33,7 @@ import moxy.presenter.InjectPresenter;
 /**
  * Tab screen listing orders, with status tabs and optional add actions that depend on n0_2 flags.
  */
-public class OrderFragment extends base.BaseFragment implements orderview.OrderView, backpress.BackPressListener {
+public class OrderFragment extends base.BaseFragment implements orderui.OrdersView, backpress.BackPressListener {
 
     @InjectPresenter
     OrderPresenter presenter;
@@ -68,7 +68,7 @@ public class OrderFragment extends base.BaseFragment implements orderview.OrderV
         toolbar.setNavigationIcon(R.drawable.ic_menu);
         toolbar.setTitle(R.string.menu_order);
 
-        toolbar.setNavigationOnClickListener(new clicklisteners.NavigationClickListener(6, this));
+        toolbar.setNavigationOnClickListener(new navigation.NavigationClickListener(6, this));
 
         // Without "add_new_order" no menu is inflated and no menu click listener is set at all.
         if (n0_2.W("add_new_order")) {
@@ -114,7 +114,7 @@ public class OrderFragment extends base.BaseFragment implements orderview.OrderV
         View customView = getLayoutInflater().inflate(R.layout.item_tab, null);
         TextView titleView = customView.findViewById(R.id.title);
         titleView.setText(title);
-        views.ViewHelper.setup(customView, null);
+        androidx.core.view.ViewCompat.setBackground(customView, null);
         TabLayout.Tab tab = tabLayout.newTab();
         tab.setTag(filter);
         tab.setCustomView(customView);
@@ -164,7 +164,7 @@ public class OrderFragment extends base.BaseFragment implements orderview.OrderV
 
     @Override
     public final boolean onBackPressed() {
-        presenter.router.exit();
+        presenter.repository.exit();
         return true;
     }
 }

@@ -2,7 +2,11 @@ package com.zalrirex.adrama.ui.fragments.tabs;
 
 import androidx.fragment.app.Fragment;
 
+import com.github.terrakok.cicerone.Router;
 import com.zalrirex.adrama.presentation.home.HomePresenter;
+import com.zalrirex.adrama.presentation.order.OrderPresenter;
+
+import listeners.OrderBinderTag;
 
 import moxy.MvpPresenter;
 import moxy.presenter.PresenterField;
@@ -22,15 +26,26 @@ public class TabPresenterField extends PresenterField {
         super("presenter", null, HomePresenter.class);
     }
 
+    public TabPresenterField(OrderBinderTag tag) {
+        super("presenter", null, OrderPresenter.class);
+    }
+
     @Override
     public void bind(Object target, MvpPresenter presenter) {
-        ((HomeFragment) target).presenter = (HomePresenter) presenter;
+        if (target instanceof HomeFragment) {
+            ((HomeFragment) target).presenter = (HomePresenter) presenter;
+        } else {
+            ((OrderFragment) target).presenter = (OrderPresenter) presenter;
+        }
     }
 
     @Override
     public MvpPresenter<?> providePresenter(Object target) {
         Fragment fragment = (Fragment) target;
-        return new HomePresenter(fragment.requireArguments().getString("extra_name"),
-                ((RouterProvider) fragment.requireParentFragment()).getRouter());
+        Router router = ((RouterProvider) fragment.requireParentFragment()).getRouter();
+        if (target instanceof OrderFragment) {
+            return new OrderPresenter(router);
+        }
+        return new HomePresenter(fragment.requireArguments().getString("extra_name"), router);
     }
 }

@@ -2,21 +2,31 @@ package com.zalrirex.adrama.ui.fragments.tabs;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalrirex.adrama.presentation.order.OrderPresenter;
+
 /**
- * Lets pull to refresh start only while Home's list is at its top.
+ * Tabs' list scrolling: 2 lets Home's pull to refresh start only at the list's top, 3 loads the
+ * next page of orders at the end of the list.
  */
 final class TabScrollListener extends RecyclerView.OnScrollListener {
 
-    private final HomeFragment fragment;
+    private final Object fragment;
     private final int index;
 
-    TabScrollListener(HomeFragment fragment, int index) {
+    TabScrollListener(Object fragment, int index) {
         this.fragment = fragment;
         this.index = index;
     }
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        fragment.refreshLayout.setEnabled(!recyclerView.canScrollVertically(-1));
+        if (index == 2) {
+            ((HomeFragment) fragment).refreshLayout.setEnabled(!recyclerView.canScrollVertically(-1));
+        } else if (index == 3 && dy > 0 && !recyclerView.canScrollVertically(1)) {
+            OrderPresenter presenter = ((OrderFragment) fragment).presenter;
+            if (!presenter.loading && !presenter.allLoaded) {
+                presenter.loadOrders(presenter.filter);
+            }
+        }
     }
 }

@@ -1,0 +1,9 @@
+package listeners;
+
+/**
+ * Picks TabPresenterField's constructor for OrderFragment.
+ */
+public final class OrderBinderTag {
+    private OrderBinderTag() {
+    }
+}

@@ -1,0 +1,97 @@
+package com.zalrirex.adrama.ui.fragments.tabs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.internal.play_billing.n0_2;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.zalrirex.adrama.App;
+import com.zalrirex.adrama.AppTestBase;
+import com.zalrirex.adrama.R;
+import com.zalrirex.adrama.ui.activities.MainActivity;
+import com.zalrirex.adrama.ui.activities.order.OrderAddActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class OrderFragmentTest extends AppTestBase {
+
+    private MainActivity main;
+
+    @Before
+    public void signedInAsMira() {
+        App.prefs.edit().putString("login", "mira").putString("token", "token-mira").commit();
+    }
+
+    /** Starts the app, lets it store the server's flags, and opens the orders tab from the drawer. */
+    private OrderFragment openOrders() {
+        launch();
+        idleUntil(() -> n0_2.W("add_new_order"));
+        main = launch().get();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_order, 0);
+        idleUntil(() -> orders() != null && orders().adapter.getItemCount() > 0);
+        return orders();
+    }
+
+    private OrderFragment orders() {
+        return main.getSupportFragmentManager().findFragmentByTag("ORDER") == null ? null
+                : (OrderFragment) main.getSupportFragmentManager().findFragmentByTag("ORDER")
+                .getChildFragmentManager().findFragmentById(R.id.tab_container);
+    }
+
+    @Test
+    public void ordersTabPagesAndFiltersTheServersOrders() {
+        OrderFragment orders = openOrders();
+        assertEquals(10, orders.adapter.getItemCount());
+        assertEquals("Лето в Сеуле", texts(orders.getView().findViewById(R.id.recyclerView)).get(0));
+
+        RecyclerView list = orders.getView().findViewById(R.id.recyclerView);
+        list.scrollBy(0, 100_000);
+        idleUntil(() -> orders.adapter.getItemCount() == 12);
+
+        TabLayout tabs = orders.tabLayout;
+        tabs.getTabAt(1).select();
+        idleUntil(() -> orders.adapter.getItemCount() == 4);
+        assertEquals("my", orders.presenter.filter);
+    }
+
+    @Test
+    public void aNewOrderIsCheckedStoredAndShownFirst() {
+        OrderFragment orders = openOrders();
+        orders.getView().<androidx.appcompat.widget.Toolbar>findViewById(R.id.toolbar).getMenu().performIdentifierAction(R.id.add_release, 0);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        OrderAddActivity form = Robolectric.buildActivity(OrderAddActivity.class, intent).setup().get();
+
+        form.findViewById(R.id.add).performClick();
+        assertEquals("Введите название на русском", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.name)).setText("Весенний ветер");
+        form.findViewById(R.id.add).performClick();
+        assertEquals("Введите ссылку на MyDramaList.com", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.link)).setText("https://example.org/drama");
+        form.findViewById(R.id.add).performClick();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("Ссылка должна"));
+
+        ((EditText) form.findViewById(R.id.link)).setText("https://mydramalist.com/7777");
+        form.findViewById(R.id.add).performClick();
+        idleUntil(form::isFinishing);
+        JsonArray stored = server.data.getAsJsonArray("orders");
+        assertEquals("Весенний ветер", stored.get(12).getAsJsonObject().get("name").getAsString());
+
+        shadowOf(main).receiveResult(intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        idleUntil(() -> orders.adapter.getItemCount() == 11);
+        RecyclerView list = orders.getView().findViewById(R.id.recyclerView);
+        list.scrollToPosition(0);
+        idleFor(100);
+        assertEquals("Весенний ветер", texts(list).get(0));
+    }
+}
