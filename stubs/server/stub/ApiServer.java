@@ -149,7 +149,7 @@ public final class ApiServer {
     }
 
     /** The areas beside the start-up and home routes of this class. */
-    private final List<Routes> areas = List.of();
+    private final List<Routes> areas = List.of(new CatalogRoutes(this));
 
     private Object route(Request request) {
         for (Routes area : areas) {

@@ -2,10 +2,16 @@ package ob;
 
 import com.google.gson.JsonObject;
 import com.zalrirex.adrama.model.CategoryResponse;
+import com.zalrirex.adrama.model.ReleaseResponse;
 
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * The app's content API.
@@ -18,4 +24,28 @@ public interface ApiService {
     /** The signed-in user's unread notification count, as {"count": n}. */
     @GET("notifications/badges")
     Observable<JsonObject> getBadges();
+
+    /** A page of the catalog under the given filters; an absent filter is "" or 0. */
+    @GET("catalog")
+    Single<ReleaseResponse> getCatalog(@Query("page") int page, @Query("from_year") String fromYear, @Query("to_year") String toYear,
+                                       @Query("country") String country, @Query("category") int category, @Query("sorting") int sorting,
+                                       @Query("genres") String genres, @Query("tags") String tags, @Query("status") String status,
+                                       @Query("tstatus") String tstatus, @Query("exclude_wl") String excludeWl);
+
+    /** A page of the releases whose names match: type "f" anywhere in a name, "d" at a word's start. */
+    @GET("search")
+    Single<CategoryResponse> search(@Query("page") int page, @Query("query") String query, @Query("type") String type);
+
+    /** The same search read as releases, for the screens that pick a release. */
+    @GET("search")
+    Single<ReleaseResponse> searchReleases(@Query("page") int page, @Query("query") String query, @Query("type") String type);
+
+    /** The releases of a home section ("category_<id>") or a collection ("collection_<id>") from offset on. */
+    @GET("list")
+    Single<ReleaseResponse> getList(@Query("offset") int offset, @Query("key") String key);
+
+    /** Links similarId as similar to releaseId; answers {"success", "message"}. */
+    @FormUrlEncoded
+    @POST("similar/add")
+    Single<JsonObject> addSimilar(@Field("release_id") int releaseId, @Field("similar_id") int similarId);
 }

@@ -42,6 +42,8 @@ public class AppComponent {
     public final Provider<SharedPreferences> prefsProvider = () -> App.preferences;
     public final Provider<ApiService> apiServiceProvider = () -> retrofit().create(ApiService.class);
     public final Provider<SettingsStore> settingsStoreProvider = this::settingsStore;
+    public final Provider<ApiService> apiProvider = () -> retrofit().create(ApiService.class);
+    public final Provider<SettingsStore> settingsProvider = this::settingsStore;
 
     private final Context context;
 

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentFactory;
 
 import com.github.terrakok.cicerone.androidx.FragmentScreen;
+import com.zalrirex.adrama.ui.fragments.list.ListFragment;
 
 /**
  * The releases of a home section ("category_<id>" or "collection_<id>"), opened in the tab named
@@ -25,7 +26,7 @@ public class ReleaseListScreen implements FragmentScreen {
 
     @Override
     public Fragment createFragment(FragmentFactory factory) {
-        Fragment fragment = factory.instantiate(getClass().getClassLoader(), "com.zalrirex.adrama.ui.fragments.list.ListFragment");
+        Fragment fragment = new ListFragment();
         Bundle args = new Bundle();
         args.putString("extra_name", key);
         args.putString("extra_key", name);

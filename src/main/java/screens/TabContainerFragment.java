@@ -16,6 +16,7 @@ import com.github.terrakok.cicerone.Cicerone;
 import com.github.terrakok.cicerone.Router;
 import com.github.terrakok.cicerone.androidx.AppNavigator;
 import com.zalrirex.adrama.R;
+import com.zalrirex.adrama.ui.fragments.tabs.CatalogFragment;
 import com.zalrirex.adrama.ui.fragments.tabs.HomeFragment;
 
 import navigation.RouterProvider;
@@ -40,6 +41,8 @@ public class TabContainerFragment extends Fragment implements RouterProvider, Ba
 
     private static Fragment rootScreen(String tag) {
         switch (tag) {
+            case "CATALOG":
+                return new CatalogFragment();
             case "HOME":
             default:
                 return new HomeFragment();

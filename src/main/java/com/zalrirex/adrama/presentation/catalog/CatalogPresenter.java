@@ -7,31 +7,18 @@ import catalogview.CatalogView;
 
 import com.zalrirex.adrama.App;
 
-import data.ApiService;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
 
-import navigation.Router;
+import com.github.terrakok.cicerone.Router;
 
-import observers.ResultObserver;
-
-import operators.ActionObserver;
-import operators.ActionSingle;
-import operators.ScheduledSingle;
-
-import reactive.Subscribable;
-import reactive.TaskScheduler;
-
-import subscriptions.DisposableBag;
-
-import support.ErrorHelper;
-
-import threading.BackgroundSchedulers;
-
-import ui.UiSchedulers;
+import ob.ApiService;
 
 /**
  * Loads the catalog one page at a time using the filters held in the filters map.
@@ -40,9 +27,10 @@ import ui.UiSchedulers;
 public class CatalogPresenter extends MvpPresenter<CatalogView> {
     public final ApiService api;
 
-    public final DisposableBag disposables = new DisposableBag(0);
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public int page = 0;
+    public int offset = 0;
     public int sortOrder = 0;
     public boolean loading = false;
 
@@ -77,24 +65,14 @@ public class CatalogPresenter extends MvpPresenter<CatalogView> {
         final String tstatus = filters.containsKey("tstatus") ? (String) filters.get("tstatus") : "";
         final String exclude_wl = filters.containsKey("exclude_wl") ? (String) filters.get("exclude_wl") : "";
 
-        // The current page field is sent; this method never advances it.
-        final ScheduledSingle subscribed = api.getCatalog(page, from_year, to_year, country, category, sorting, genres, tags, status, tstatus, exclude_wl).subscribeOn(BackgroundSchedulers.io);
-        final TaskScheduler mainThread = UiSchedulers.main();
-        final ScheduledSingle observed = new ScheduledSingle(subscribed, mainThread, 0);
+        // The current page field is sent; the success callback advances it.
         final CatalogCallback onSubscribe = new CatalogCallback(this, 0);
-        final Subscribable source = new ActionSingle(observed, onSubscribe, 0);
         final CatalogCallback hook = new CatalogCallback(this, 1);
         final CatalogCallback onSuccess = new CatalogCallback(this, 2);
         final CatalogCallback onError = new CatalogCallback(this, 3);
-        final ResultObserver observer = new ResultObserver(onSuccess, onError);
-        try {
-            source.subscribe(new ActionObserver(observer, hook));
-        } catch (NullPointerException ex) {
-            throw ex;
-        } catch (Throwable ex) {
-            throw ErrorHelper.toNullPointer(ex, "subscribeActual failed", ex);
-        }
-        disposables.add(observer);
+        disposables.add(api.getCatalog(page, from_year, to_year, country, category, sorting, genres, tags, status, tstatus, exclude_wl)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(onSubscribe).doFinally(hook).subscribe(onSuccess, onError));
     }
 
     @Override

@@ -1,14 +1,10 @@
 package com.zalrirex.adrama.presentation.list;
 
-import bh.CallbackObserver;
-import bh.ObservableOperator;
-import bh.ScheduledObservable;
-
+import com.github.terrakok.cicerone.Router;
 import com.google.gson.Gson;
-import com.google.gson.m_2;
+import com.google.gson.JsonElement;
 import com.zalrirex.adrama.App;
-
-import eh.IoSchedulers;
+import com.zalrirex.adrama.model.Release;
 
 import fc.ListCallback;
 import fc.ListView;
@@ -23,22 +19,15 @@ import nb.SettingsStore;
 
 import ob.ApiService;
 
-import p4.Exceptions;
-
 import pb.AppComponent;
 
 import qa.ListType;
 
-import rg.Observable;
-import rg.Scheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import sg.Schedulers;
-
-import tg.CompositeDisposable;
-
-import y3.Router;
-
-import yg.ConsumerPair;
+import screens.ReleaseScreen;
 
 @InjectViewState
 public class ListPresenter extends MvpPresenter<ListView> {
@@ -64,7 +53,7 @@ public class ListPresenter extends MvpPresenter<ListView> {
         AppComponent app = App.injector.getComponent();
         api = (ApiService) app.apiServiceProvider.get();
         settings = (SettingsStore) app.settingsStoreProvider.get();
-        disposables = new CompositeDisposable(0);
+        disposables = new CompositeDisposable();
     }
 
     @Override
@@ -72,8 +61,8 @@ public class ListPresenter extends MvpPresenter<ListView> {
         super.onFirstViewAttach();
         // Items cached under this key are shown without a network call. Only a null parse result
         // falls back to load().
-        m_2 its = (m_2) settings.jsonCache.get(key);
-        List list = (List) new Gson().fromJson(its, new ListType().type);
+        JsonElement its = (JsonElement) settings.jsonCache.get(key);
+        List list = (List) new Gson().fromJson(its, new ListType().getType());
         if (list != null) {
             this.items = list;
             this.count = list.size();
@@ -86,23 +75,24 @@ public class ListPresenter extends MvpPresenter<ListView> {
 
     public final void load() {
         // Requests the next page starting at the current count.
-        ScheduledObservable source = api.getList(count, key).subscribeOn(IoSchedulers.io);
-        Scheduler mainThread = Schedulers.mainThread();
-        ScheduledObservable observed = new ScheduledObservable(source, mainThread, 0);
         ListCallback onSubscribe = new ListCallback(this, 0);
-        Observable mapped = new ObservableOperator(observed, onSubscribe, 0);
         ListCallback onTerminate = new ListCallback(this, 1);
         ListCallback onNext = new ListCallback(this, 2);
         ListCallback onError = new ListCallback(this, 3);
-        ConsumerPair observer = new ConsumerPair(onNext, onError);
-        try {
-            mapped.subscribeActual(new CallbackObserver(observer, onTerminate));
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            throw Exceptions.subscribeFailure(e, "subscribeActual failed", e);
-        }
-        disposables.add(observer);
+        disposables.add(api.getList(count, key).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(onSubscribe).doFinally(onTerminate).subscribe(onNext, onError));
+    }
+
+    /** Starts again from the server's first page. */
+    public final void refresh() {
+        items = new ArrayList<>();
+        count = 0;
+        nextOffset = 0;
+        load();
+    }
+
+    public final void openRelease(Release release) {
+        router.navigateTo(new ReleaseScreen(type, release.getId()));
     }
 
     @Override

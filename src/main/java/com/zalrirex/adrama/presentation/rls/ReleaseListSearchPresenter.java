@@ -2,24 +2,28 @@ package com.zalrirex.adrama.presentation.rls;
 
 import com.zalrirex.adrama.App;
 
-import di.AppComponent;
+import pb.AppComponent;
 
-import disposables.DisposableBag;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import java.io.IOException;
 
 import java.util.ArrayList;
 
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
 
-import repository.ApiService;
+import ob.ApiService;
 
 import searchview.ReleaseListSearchView;
 
-import settings.SettingsStore;
+import nb.SettingsStore;
 
 @InjectViewState
 public class ReleaseListSearchPresenter extends MvpPresenter<ReleaseListSearchView> {
-    public final DisposableBag disposables = new DisposableBag(0);
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public final ArrayList releases = new ArrayList<>();
     public SettingsStore searchRepository;
     public ApiService releaseRepository;
@@ -31,6 +35,13 @@ public class ReleaseListSearchPresenter extends MvpPresenter<ReleaseListSearchVi
         AppComponent component = App.instance.getComponent();
         releaseRepository = (ApiService) component.apiServiceProvider.get();
         searchRepository = (SettingsStore) component.settingsStoreProvider.get();
+    }
+
+    /** The releases whose names hold the query. */
+    public final void search(String query) {
+        disposables.add(releaseRepository.searchReleases(0, query, "f").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> getViewState().showResults(response.getItems()),
+                        error -> getViewState().showError(error instanceof IOException ? null : error.getMessage())));
     }
 
     @Override

@@ -1,14 +1,8 @@
 package com.zalrirex.adrama.presentation.search;
 
-import operators.CallbackObserver;
-import operators.ObservableMap;
-import operators.ObservableSubscribeOn;
-
 import com.zalrirex.adrama.App;
 
-import di.AppComponent;
-
-import iothread.IoSchedulers;
+import pb.AppComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,23 +10,16 @@ import java.util.List;
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
 
-import network.ApiService;
+import ob.ApiService;
 
 import searchview.SearchCallback;
 import searchview.SearchView;
 
-import errors.Exceptions;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import reactive.Observable;
-import reactive.Scheduler;
-
-import mainthread.Schedulers;
-
-import disposable.CompositeDisposable;
-
-import navigation.Router;
-
-import observers.ConsumerPair;
+import com.github.terrakok.cicerone.Router;
 
 /**
  * Presenter for the search screen; it keeps the last accepted query and its paging state so later
@@ -69,7 +56,7 @@ public class SearchPresenter extends MvpPresenter<SearchView> {
         this.router = router;
         AppComponent component = App.instance.component();
         api = (ApiService) component.apiProvider.get();
-        disposables = new CompositeDisposable(0);
+        disposables = new CompositeDisposable();
     }
 
     /**
@@ -77,36 +64,25 @@ public class SearchPresenter extends MvpPresenter<SearchView> {
      * results are delivered on the main thread.
      */
     public final void loadResults() {
-        ObservableSubscribeOn source = api.search(page, query2, queryType).subscribeOn(IoSchedulers.IO);
-        Scheduler mainThread = Schedulers.mainThread();
-        ObservableSubscribeOn observed = new ObservableSubscribeOn(source, mainThread, 0);
         // The callback id selects which handler of SearchCallback runs.
         SearchCallback onSubscribe = new SearchCallback(this, 0);
-        Observable observable = new ObservableMap(observed, onSubscribe, 0);
         SearchCallback onTerminate = new SearchCallback(this, 1);
         SearchCallback onSuccess = new SearchCallback(this, 2);
         SearchCallback onError = new SearchCallback(this, 3);
-        ConsumerPair observer = new ConsumerPair(onSuccess, onError);
-        try {
-            // A NullPointerException is rethrown as is; any other Throwable is wrapped by
-            // Exceptions.toNullPointer.
-            observable.subscribeActual(new CallbackObserver(observer, onTerminate));
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            throw Exceptions.toNullPointer(e, "subscribeActual failed", e);
-        }
-        // The observer is tracked so that onDestroy can dispose of it along with any other pending
+        // The request is tracked so that onDestroy can dispose of it along with any other pending
         // requests.
-        disposables.add(observer);
+        disposables.add(api.search(page, query2, queryType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(onSubscribe).doFinally(onTerminate).subscribe(onSuccess, onError));
     }
 
     /**
      * Queries shorter than three characters are ignored, so the previous results and paging state
      * stay as they were.
      */
-    public final void search(String query, boolean full) {
+    public final void getSearch(String query, boolean full, boolean clear) {
         if (query.length() >= 3) {
+            // clear drops the shown rows before the answer comes.
+            if (clear) getViewState().clearItems();
             query2 = query;
             // full selects type "f"; otherwise the type is "d".
             queryType = full ? "f" : "d";

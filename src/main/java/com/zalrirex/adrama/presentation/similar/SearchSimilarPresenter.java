@@ -2,7 +2,7 @@ package com.zalrirex.adrama.presentation.similar;
 
 import com.zalrirex.adrama.App;
 
-import di.AppComponent;
+import pb.AppComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,15 +10,19 @@ import java.util.List;
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
 
-import storage.SettingsStore;
+import nb.SettingsStore;
 
-import network.ApiService;
+import ob.ApiService;
 
 import similarview.SearchSimilarView;
 
-import disposable.CompositeDisposable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import navigation.Router;
+import com.github.terrakok.cicerone.Router;
+
+import similar.PresenterCallback;
 
 /**
  * Presenter for the similar-titles screen, tied to one movieId.
@@ -41,7 +45,7 @@ public class SearchSimilarPresenter extends MvpPresenter<SearchSimilarView> {
         AppComponent component = App.instance.component();
         api = (ApiService) component.apiProvider.get();
         SettingsStore settingsStore = (SettingsStore) component.settingsProvider.get();
-        disposables = new CompositeDisposable(0);
+        disposables = new CompositeDisposable();
     }
 
     /**
@@ -56,6 +60,12 @@ public class SearchSimilarPresenter extends MvpPresenter<SearchSimilarView> {
         } else {
             presenter.getViewState().showError(message);
         }
+    }
+
+    /** The releases whose names hold the query: 0 shows them, 1 shows the failure. */
+    public final void search(String query) {
+        disposables.add(api.searchReleases(0, query, "f").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PresenterCallback(this, 0), new PresenterCallback(this, 1)));
     }
 
     @Override

@@ -27,6 +27,8 @@ public final class MainActivityCallback implements NavigationView.OnNavigationIt
         int id = item.getItemId();
         if (id == R.id.nav_home) {
             activity.showFragment("HOME");
+        } else if (id == R.id.nav_catalog) {
+            activity.showFragment("CATALOG");
         } else if (id == R.id.nav_vk) {
             activity.openExternalLink("http://vk.com/example_channel");
         } else if (id == R.id.nav_tg) {

@@ -6,7 +6,7 @@ import java.util.List;
 import moxy.PresenterBinder;
 import moxy.presenter.PresenterField;
 
-import errors.Exceptions;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
 /**
  * Moxy binder listing the single presenter field of ReleaseListSearchActivity.

@@ -19,7 +19,7 @@ import java.util.List;
 import moxy.MvpAppCompatActivity;
 import moxy.presenter.InjectPresenter;
 
-import releasesearch.ReleaseListSearchView;
+import searchview.ReleaseListSearchView;
 
 import adapters.ItemAdapter;
 import adapters.AdapterItemDelegate;
@@ -37,7 +37,7 @@ public class ReleaseListSearchActivity extends MvpAppCompatActivity implements R
     public ItemAdapter adapter;
 
     @InjectPresenter
-    ReleaseListSearchPresenter presenter;
+    public ReleaseListSearchPresenter presenter;
     public final SearchTextWatcher queryWatcher = new SearchTextWatcher(this);
     public ImageView clearButton;
 
@@ -111,11 +111,11 @@ public class ReleaseListSearchActivity extends MvpAppCompatActivity implements R
     public static void addReleaseToList(ReleaseListSearchActivity activity,
                                         Release release) {
         ReleaseListSearchPresenter presenter = activity.presenter;
-        ArrayList releases = presenter.addedReleases;
+        ArrayList releases = presenter.releases;
         releases.add(release);
         // Always true right after add; the assignment therefore always happens.
         if (!releases.isEmpty()) {
-            presenter.releaseList.releases = releases;
+            presenter.searchRepository.releases = releases;
         }
         presenter.getViewState().showToast("Добавлено");
         activity.setResult(RESULT_OK);

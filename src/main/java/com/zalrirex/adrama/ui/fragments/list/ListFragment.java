@@ -1,6 +1,6 @@
 package com.zalrirex.adrama.ui.fragments.list;
 
-import adapter.ItemAdapter;
+import adapters.ItemAdapter;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -23,13 +23,13 @@ import delegates.ReleaseItemDelegate;
 import java.util.ArrayList;
 import java.util.List;
 
-import listview.ListMvpView;
+import fc.ListView;
 
 import moxy.presenter.InjectPresenter;
 
-import navigation.BackButtonListener;
+import backpress.BackPressListener;
 
-public class ListFragment extends BaseFragment implements ListMvpView, BackButtonListener {
+public class ListFragment extends BaseFragment implements ListView, BackPressListener {
 
     @InjectPresenter
     ListPresenter presenter;
@@ -47,8 +47,8 @@ public class ListFragment extends BaseFragment implements ListMvpView, BackButto
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(v -> {
-            presenter.router.b();
-            presenter.router.c();
+            presenter.router.sendResult("badge", true);
+            presenter.router.exit();
         });
         toolbar.setTitle(requireArguments().getString("extra_title"));
 
@@ -108,8 +108,8 @@ public class ListFragment extends BaseFragment implements ListMvpView, BackButto
 
     @Override
     public final boolean onBackPressed() {
-        presenter.router.b();
-        presenter.router.c();
+        presenter.router.sendResult("badge", true);
+        presenter.router.exit();
         return true;
     }
 

@@ -1,7 +1,7 @@
 package com.zalrirex.adrama.ui.fragments.search;
 
-import adapter.AdapterItemDelegate;
-import adapter.ItemAdapter;
+import adapters.AdapterItemDelegate;
+import adapters.ItemAdapter;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -33,15 +33,15 @@ import java.util.List;
 
 import moxy.presenter.InjectPresenter;
 
-import navigation.BackButtonListener;
+import backpress.BackPressListener;
 
-import search.SearchView;
+import searchview.SearchView;
 
 /**
  * Search screen with a text query, pull-to-refresh and a list of results; the presenter decides
  * when each of the view methods below is called.
  */
-public class SearchFragment extends BaseFragment implements SearchView, BackButtonListener {
+public class SearchFragment extends BaseFragment implements SearchView, BackPressListener {
 
     @InjectPresenter
     SearchPresenter presenter;
@@ -145,7 +145,9 @@ public class SearchFragment extends BaseFragment implements SearchView, BackButt
         refreshLayout.setOnRefreshListener(() -> presenter.getSearch(queryInput.getText().toString(), true, false));
 
         adapter = new ItemAdapter();
-        adapter.addDelegate(new AdapterItemDelegate(R.layout.item_category, Category.class, text -> {
+        adapter.addDelegate(new AdapterItemDelegate(R.layout.item_category, Category.class, (row, text) -> {
+            ((TextView) row.findViewById(R.id.title)).setText(((Category) text).getTitle());
+            row.findViewById(R.id.more).setVisibility(View.GONE);
         }));
         // The retry row re-runs the current query with the same arguments as pull-to-refresh.
         adapter.addDelegate(new RetryDelegate(text -> presenter.getSearch(queryInput.getText().toString(), true, false)));
@@ -158,9 +160,9 @@ public class SearchFragment extends BaseFragment implements SearchView, BackButt
 
     @Override
     public final boolean onBackPressed() {
-        presenter.router.finishChain();
+        presenter.router.sendResult("badge", true);
         presenter.router.exit();
-        // Returns false after leaving the chain, unlike the other screens, which return true.
-        return false;
+        // Returns true, as the other screens do: this screen has already gone back.
+        return true;
     }
 }

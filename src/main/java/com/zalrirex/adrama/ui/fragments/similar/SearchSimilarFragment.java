@@ -1,7 +1,7 @@
 package com.zalrirex.adrama.ui.fragments.similar;
 
-import adapter.AdapterItemDelegate;
-import adapter.ItemAdapter;
+import adapters.AdapterItemDelegate;
+import adapters.ItemAdapter;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -19,40 +19,30 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import base.BaseFragment;
 
-import com.google.android.gms.internal.play_billing.AccountStorage;
+import com.google.android.gms.internal.play_billing.n0_2;
 import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.model.Release;
 import com.zalrirex.adrama.presentation.similar.SearchSimilarPresenter;
 
-import errors.Exceptions;
-
 import java.util.ArrayList;
 import java.util.List;
 
-import mainthread.Schedulers;
-
 import moxy.presenter.InjectPresenter;
 
-import navigation.BackButtonListener;
+import backpress.BackPressListener;
 
-import observers.ConsumerPair;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import operators.CallbackObserver;
-import operators.ObservablePeek;
-import operators.ObservableSubscribeOn;
-
-import reactive.Observable;
-import reactive.Scheduler;
-
-import schedulers.IoSchedulers;
+import listeners.ReleaseItemClickListener;
 
 import similar.PresenterCallback;
-import similar.SearchSimilarView;
+import similarview.SearchSimilarView;
 
 /**
  * Screen for picking a release to link as similar to the presenter's current release.
  */
-public class SearchSimilarFragment extends BaseFragment implements SearchSimilarView, BackButtonListener {
+public class SearchSimilarFragment extends BaseFragment implements SearchSimilarView, BackPressListener {
 
     @InjectPresenter
     SearchSimilarPresenter presenter;
@@ -83,7 +73,10 @@ public class SearchSimilarFragment extends BaseFragment implements SearchSimilar
 
         adapter = new ItemAdapter();
         // Tapping a release sends it as a similar candidate through subscribeSimilar.
-        adapter.addDelegate(new AdapterItemDelegate(R.layout.item_release_list_search, Release.class, r -> subscribeSimilar(this, r)));
+        adapter.addDelegate(new AdapterItemDelegate(R.layout.item_release_list_search, Release.class, (row, r) -> {
+            ReleaseItemClickListener.bind(row, (Release) r);
+            row.setOnClickListener(v -> subscribeSimilar(this, (Release) r));
+        }));
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setAdapter(adapter);
         // Touches on the list are passed on to the activity as well; returning false leaves
@@ -151,36 +144,26 @@ public class SearchSimilarFragment extends BaseFragment implements SearchSimilar
 
     public static void subscribeSimilar(SearchSimilarFragment fragment, Release release) {
         // Nothing is sent without a stored token.
-        if (!AccountStorage.getToken().isEmpty()) {
+        if (!n0_2.i0().isEmpty()) {
             SearchSimilarPresenter presenter = fragment.presenter;
             int id = release.getId();
-            int releaseId = presenter.releaseId;
+            int releaseId = presenter.movieId;
             // The current release cannot be chosen for itself
             if (id != releaseId) {
                 // The request is subscribed on the IO scheduler, and the result then passes
                 // through the main-thread scheduler, so the presenter callbacks run on the UI
                 // thread.
-                ObservableSubscribeOn request = presenter.api.addSimilar(releaseId, release.getId()).subscribeOn(IoSchedulers.IO);
-                Scheduler mainThread = Schedulers.mainThread();
-                ObservableSubscribeOn observed = new ObservableSubscribeOn(request, mainThread, 0);
                 // The numbers 2 to 5 choose which presenter action each callback runs: on
                 // subscribe, finally, success and error.
                 PresenterCallback onSubscribe = new PresenterCallback(presenter, 2);
-                Observable withCallback = new ObservablePeek(observed, onSubscribe, 0);
                 PresenterCallback onFinally = new PresenterCallback(presenter, 3);
                 PresenterCallback onSuccess = new PresenterCallback(presenter, 4);
                 PresenterCallback onError = new PresenterCallback(presenter, 5);
-                ConsumerPair observer = new ConsumerPair(onSuccess, onError);
-                try {
-                    withCallback.subscribeActual(new CallbackObserver(observer, onFinally));
-                } catch (NullPointerException e) {
-                    throw e;
-                } catch (Throwable e) {
-                    throw Exceptions.createNullPointer(e, "subscribeActual failed", e);
-                }
-                // The observer is added to the presenter's disposables, so it is disposed of
+                // The request is added to the presenter's disposables, so it is disposed of
                 // together with the presenter's other subscriptions.
-                presenter.disposables.add(observer);
+                presenter.disposables.add(presenter.api.addSimilar(releaseId, release.getId()).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSubscribe(onSubscribe).doFinally(onFinally).subscribe(onSuccess, onError));
             } else {
                 presenter.getViewState().showMessage("Незя!");
             }

@@ -25,16 +25,16 @@ import java.util.Set;
 import moxy.presenter.InjectPresenter;
 
 import adapters.ItemAdapter;
-import back.BackHandler;
+import backpress.BackPressListener;
 import base.BaseFragment;
-import catalog.CatalogView;
+import catalogview.CatalogView;
 import delegates.ItemClickWrapper;
 import navigation.NavigationClickListener;
 
 /**
  * Catalog list with paging, filters and pull to refresh; back is never consumed here.
  */
-public class CatalogFragment extends BaseFragment implements CatalogView, BackHandler {
+public class CatalogFragment extends BaseFragment implements CatalogView, BackPressListener {
     public static final int INITIAL_VALUE = 0;
 
     @InjectPresenter
@@ -61,7 +61,7 @@ public class CatalogFragment extends BaseFragment implements CatalogView, BackHa
         toolbar.setTitle(R.string.menu_catalog);
         toolbar.setNavigationOnClickListener(new NavigationClickListener(3, this));
 
-        toolbar.m(R.menu.menu_search);
+        toolbar.inflateMenu(R.menu.menu_search);
         // One listener type serves menu clicks, refresh and item clicks, each through its own
         // instance.
         toolbar.setOnMenuItemClickListener(new CatalogListener(this));
@@ -173,7 +173,7 @@ public class CatalogFragment extends BaseFragment implements CatalogView, BackHa
             presenter.page = 0;
             presenter.offset = 0;
             items.clear();
-            presenter.load();
+            presenter.loadCatalog();
         } else if (filters.size() > 0) {
             // Any changed, added or removed key counts as a change
             boolean changed = false;
@@ -196,7 +196,7 @@ public class CatalogFragment extends BaseFragment implements CatalogView, BackHa
                 presenter.page = 0;
                 presenter.offset = 0;
                 items.clear();
-                presenter.load();
+                presenter.loadCatalog();
                 presenter.getViewState().updateFilterIcon(true);
             }
         }

@@ -28,6 +28,7 @@ import com.zalrirex.adrama.presentation.home.HomePresenter;
 import java.util.List;
 
 import screens.ReleaseScreen;
+import screens.SearchScreen;
 
 /**
  * HomeFragment's callbacks: 0 the return from the watch-together player, 1 the toolbar's menu,
@@ -51,6 +52,12 @@ final class HomeFragmentCallback implements ActivityResultCallback<ActivityResul
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
+        if (item.getItemId() == R.id.menu_search) {
+            HomePresenter presenter = fragment.presenter;
+            presenter.beforeNavigation();
+            presenter.router.navigateTo(new SearchScreen(presenter.screenKey));
+            return true;
+        }
         return false;
     }
 

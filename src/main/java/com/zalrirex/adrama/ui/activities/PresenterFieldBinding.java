@@ -1,0 +1,30 @@
+package com.zalrirex.adrama.ui.activities;
+
+import com.zalrirex.adrama.presentation.rls.ReleaseListSearchPresenter;
+
+import io.reactivex.rxjava3.exceptions.Exceptions;
+
+import moxy.MvpPresenter;
+import moxy.presenter.PresenterField;
+
+/**
+ * Binds an activity's presenter; the typed null picks the activity: (Exceptions) the release
+ * search for a list.
+ */
+@SuppressWarnings({"rawtypes", "unchecked"})
+public class PresenterFieldBinding extends PresenterField {
+
+    public PresenterFieldBinding(Exceptions releaseListSearch) {
+        super("presenter", null, ReleaseListSearchPresenter.class);
+    }
+
+    @Override
+    public void bind(Object target, MvpPresenter presenter) {
+        ((ReleaseListSearchActivity) target).presenter = (ReleaseListSearchPresenter) presenter;
+    }
+
+    @Override
+    public MvpPresenter<?> providePresenter(Object target) {
+        return new ReleaseListSearchPresenter();
+    }
+}

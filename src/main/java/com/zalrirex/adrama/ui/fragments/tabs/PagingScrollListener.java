@@ -1,0 +1,33 @@
+package com.zalrirex.adrama.ui.fragments.tabs;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalrirex.adrama.presentation.catalog.CatalogPresenter;
+
+/**
+ * Loads a tab's next page once its list shows its last row: 0 the catalog.
+ */
+public final class PagingScrollListener extends RecyclerView.OnScrollListener {
+
+    private final Fragment fragment;
+    private final int index;
+
+    public PagingScrollListener(Fragment fragment, int index) {
+        this.fragment = fragment;
+        this.index = index;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        int count = recyclerView.getAdapter().getItemCount();
+        int last = ((GridLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+        if (index == 0 && count > 0 && last >= count - 1) {
+            CatalogPresenter presenter = ((CatalogFragment) fragment).presenter;
+            if (!presenter.loading) {
+                presenter.loadCatalog();
+            }
+        }
+    }
+}
