@@ -1,7 +1,6 @@
 package com.zalrirex.adrama.ui.fragments.tabs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,5 +86,23 @@ public class CatalogFragmentTest extends AppTestBase {
         idleUntil(() -> catalog.errorView.getVisibility() == View.VISIBLE);
         assertEquals("Ничего не найдено", catalog.errorView.getText().toString());
         assertEquals(0, catalog.adapter.getItemCount());
+    }
+
+    @Test
+    public void filtersSetElsewhereNarrowTheCatalogAndClearingThemShowsItAll() {
+        App.prefs.edit().putString("token", "token-mira").commit();
+        CatalogFragment catalog = openCatalog();
+        ArrayMap<String, String> filters = new ArrayMap<>();
+        filters.put("from_year", "2019");
+        filters.put("to_year", "2020");
+        // The user keeps "Ночной поезд" (2020) in watch list 2.
+        filters.put("exclude_wl", "2");
+        catalog.setFilters(filters);
+        idleUntil(() -> catalog.adapter.getItemCount() == 2);
+        assertEquals(List.of("Ночные огни", "2020, Комедия", "Ночная смена", "2019, Мелодрама"), texts(list(catalog)));
+
+        catalog.setFilters(new ArrayMap<>());
+        idleUntil(() -> catalog.adapter.getItemCount() == 8);
+        assertEquals(R.drawable.ic_filter, shadowOf(catalog.filterItem.getIcon()).getCreatedFromResId());
     }
 }
