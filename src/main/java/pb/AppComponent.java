@@ -54,6 +54,8 @@ public class AppComponent {
     public final Provider<ProfileRepository> profileRepositoryProvider = () -> retrofit().create(ProfileRepository.class);
     public final Provider<UserService> userServiceProvider = () -> retrofit().create(UserService.class);
     public final Provider<OrderApi> orderApiProvider = () -> retrofit().create(OrderApi.class);
+    public final Provider<ApiService> apiProvider = () -> retrofit().create(ApiService.class);
+    public final Provider<SettingsStore> settingsProvider = this::settingsStore;
 
     private final Context context;
 

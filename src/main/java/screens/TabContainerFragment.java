@@ -16,6 +16,7 @@ import com.github.terrakok.cicerone.Cicerone;
 import com.github.terrakok.cicerone.Router;
 import com.github.terrakok.cicerone.androidx.AppNavigator;
 import com.zalrirex.adrama.R;
+import com.zalrirex.adrama.ui.fragments.tabs.CatalogFragment;
 import com.zalrirex.adrama.ui.fragments.tabs.HomeFragment;
 import com.zalrirex.adrama.ui.fragments.tabs.OrderFragment;
 
@@ -43,6 +44,8 @@ public class TabContainerFragment extends Fragment implements RouterProvider, Ba
         switch (tag) {
             case "ORDER":
                 return new OrderFragment();
+            case "CATALOG":
+                return new CatalogFragment();
             case "HOME":
             default:
                 return new HomeFragment();

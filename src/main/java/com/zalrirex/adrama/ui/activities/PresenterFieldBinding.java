@@ -1,26 +1,39 @@
 package com.zalrirex.adrama.ui.activities;
 
 import com.zalrirex.adrama.presentation.profile.ProfilePresenter;
+import com.zalrirex.adrama.presentation.rls.ReleaseListSearchPresenter;
+
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
 import moxy.MvpPresenter;
 import moxy.presenter.PresenterField;
 
 /**
- * Binds the profile screen's presenter field.
+ * Binds an activity's presenter; the typed null picks the activity: (Object) the profile,
+ * (Exceptions) the release search for a list.
  */
-public class PresenterFieldBinding extends PresenterField<ProfileActivity> {
+@SuppressWarnings({"rawtypes", "unchecked"})
+public class PresenterFieldBinding extends PresenterField {
 
-    public PresenterFieldBinding(Object tag) {
+    public PresenterFieldBinding(Object profile) {
         super("presenter", null, ProfilePresenter.class);
     }
 
-    @Override
-    public void bind(ProfileActivity target, MvpPresenter presenter) {
-        target.presenter = (ProfilePresenter) presenter;
+    public PresenterFieldBinding(Exceptions releaseListSearch) {
+        super("presenter", null, ReleaseListSearchPresenter.class);
     }
 
     @Override
-    public MvpPresenter<?> providePresenter(ProfileActivity target) {
-        return new ProfilePresenter();
+    public void bind(Object target, MvpPresenter presenter) {
+        if (target instanceof ProfileActivity) {
+            ((ProfileActivity) target).presenter = (ProfilePresenter) presenter;
+        } else {
+            ((ReleaseListSearchActivity) target).presenter = (ReleaseListSearchPresenter) presenter;
+        }
+    }
+
+    @Override
+    public MvpPresenter<?> providePresenter(Object target) {
+        return target instanceof ProfileActivity ? new ProfilePresenter() : new ReleaseListSearchPresenter();
     }
 }
