@@ -7,8 +7,8 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 
 /**
- * The API stand-in's order routes: the lists by filter, ten a page, newest first, and a new order
- * from the signed-in user.
+ * The API stand-in's order routes: the lists by filter, ten a page, newest first, a new order or
+ * translation video from the signed-in user, and the translators whose name has the query.
  */
 final class OrderRoutes implements ApiServer.Routes {
 
@@ -22,10 +22,16 @@ final class OrderRoutes implements ApiServer.Routes {
 
     @Override
     public Object route(ApiServer.Request request) {
-        if (!request.path.equals("orders")) {
-            return null;
+        switch (request.path) {
+            case "orders":
+                return request.method.equals("POST") ? add(request) : list(request);
+            case "orders/video":
+                return addVideo(request);
+            case "translators":
+                return translators(request.param("query", ""));
+            default:
+                return null;
         }
-        return request.method.equals("POST") ? add(request) : list(request);
     }
 
     private JsonArray orders() {
@@ -82,6 +88,59 @@ final class OrderRoutes implements ApiServer.Routes {
         answer.addProperty("success", true);
         answer.addProperty("message", "Заказ добавлен");
         answer.add("results", order);
+        return answer;
+    }
+
+    private JsonObject addVideo(ApiServer.Request request) {
+        JsonObject user = server.signedIn(request);
+        JsonObject release = server.release(request.intParam("release_id", 0));
+        String url = request.param("url", "");
+        if (!url.matches("https?://(www\\.)?(vk\\.com|ok\\.ru|youtube\\.com|youtu\\.be)/.+")) {
+            return AuthRoutes.message("Ссылка должна вести на ВКонтакте, Одноклассники или YouTube");
+        }
+        String episode = request.param("episode", "0");
+        String translator = null;
+        for (JsonElement candidate : server.data.getAsJsonArray("translators")) {
+            if (ApiServer.num(candidate, "id") == request.intParam("translator_id", 0)) {
+                translator = ApiServer.str(candidate, "title");
+            }
+        }
+        if (translator == null) {
+            return AuthRoutes.message("Перевод не найден");
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("id", orders().size() + 1);
+        order.addProperty("name", ApiServer.str(release, "name") + (episode.equals("0") ? "" : ", " + episode + " серия") + " (" + translator + ")");
+        order.addProperty("link", url);
+        order.addProperty("video", 1);
+        order.addProperty("status", 0);
+        order.addProperty("release_id", ApiServer.num(release, "id"));
+        order.addProperty("translator_id", request.intParam("translator_id", 0));
+        order.addProperty("episode", episode);
+        order.addProperty("subtitles", Boolean.parseBoolean(request.param("spashl", "false")));
+        order.addProperty("note", request.param("note", ""));
+        order.addProperty("user_id", ApiServer.num(user, "id"));
+        order.addProperty("user_name", ApiServer.str(user, "login"));
+        order.addProperty("date", LocalDate.now().toString());
+        orders().add(order);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", true);
+        answer.addProperty("message", "Видео добавлено");
+        answer.add("results", order);
+        return answer;
+    }
+
+    private JsonObject translators(String query) {
+        JsonArray found = new JsonArray();
+        for (JsonElement translator : server.data.getAsJsonArray("translators")) {
+            if (ApiServer.str(translator, "title").toLowerCase().contains(query.toLowerCase())) {
+                found.add(translator);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", true);
+        answer.addProperty("message", "");
+        answer.add("results", found);
         return answer;
     }
 }

@@ -1,5 +1,6 @@
 package listeners;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,7 +14,8 @@ import com.zalrirex.adrama.ui.activities.ReleaseListSearchActivity;
 
 /**
  * A found release's row: 12 in the release search for a list (opened by the screen named by
- * source), where a tap adds it to the list.
+ * source), where a tap adds it to the list; opened by the translation video form ("order"), a
+ * tap hands the release back to it.
  */
 public final class ReleaseItemClickListener implements AdapterItemDelegate.Binder {
 
@@ -31,7 +33,17 @@ public final class ReleaseItemClickListener implements AdapterItemDelegate.Binde
     public void bind(View view, Object item) {
         Release release = (Release) item;
         bind(view, release);
-        view.setOnClickListener(v -> ReleaseListSearchActivity.addReleaseToList(activity, release));
+        if ("order".equals(source)) {
+            view.setOnClickListener(v -> {
+                activity.setResult(ReleaseListSearchActivity.RESULT_OK, new Intent()
+                        .putExtra("release_id", release.getId())
+                        .putExtra("release_title", release.getName())
+                        .putExtra("cat_movie", "Фильм".equals(release.getCategory())));
+                activity.finish();
+            });
+        } else {
+            view.setOnClickListener(v -> ReleaseListSearchActivity.addReleaseToList(activity, release));
+        }
     }
 
     /** Fills an item_release_list_search row. */

@@ -12,17 +12,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.text.HtmlCompat;
 
 import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.model.order.Order;
 import com.zalrirex.adrama.presentation.order.OrderAddPresenter;
 
-import orderviews.OrderAddView;
+import orderui.OrderAddView;
 
 import moxy.MvpAppCompatActivity;
 import moxy.presenter.InjectPresenter;
 
-import reactive.HtmlUtils;
 
 /**
  * Form for adding a translation; release and translator are chosen in other screens and come back
@@ -140,13 +140,13 @@ public class OrderAddVideoActivity extends MvpAppCompatActivity implements Order
         toolbar.setNavigationOnClickListener(new ActionClickListener(this, 0));
         toolbar.setTitle("Добавление перевода");
         TextView releaseTitle = (TextView) findViewById(R.id.title_release);
-        releaseTitle.setText(HtmlUtils.fromHtml("Дорама<font color='red'>*</font>"));
+        releaseTitle.setText(HtmlCompat.fromHtml("Дорама<font color='red'>*</font>", HtmlCompat.FROM_HTML_MODE_LEGACY));
         TextView translatorTitle = (TextView) findViewById(R.id.title_translator);
-        translatorTitle.setText(HtmlUtils.fromHtml("Перевод<font color='red'>*</font>"));
+        translatorTitle.setText(HtmlCompat.fromHtml("Перевод<font color='red'>*</font>", HtmlCompat.FROM_HTML_MODE_LEGACY));
         TextView urlTitle = (TextView) findViewById(R.id.title_url);
-        urlTitle.setText(HtmlUtils.fromHtml("Ссылка на серию/фильм с источников ВКонтакте, Одноклассники, YouTube<font color='red'>*</font>"));
+        urlTitle.setText(HtmlCompat.fromHtml("Ссылка на серию/фильм с источников ВКонтакте, Одноклассники, YouTube<font color='red'>*</font>", HtmlCompat.FROM_HTML_MODE_LEGACY));
         TextView fieldText = (TextView) findViewById(R.id.field);
-        fieldText.setText(HtmlUtils.fromHtml("<font color='red'>*</font> - поля обязательные к заполнению."));
+        fieldText.setText(HtmlCompat.fromHtml("<font color='red'>*</font> - поля обязательные к заполнению.", HtmlCompat.FROM_HTML_MODE_LEGACY));
         this.releaseTitleView = (TextView) findViewById(R.id.release);
         this.releaseTitleView.setOnClickListener(new ActionClickListener(this, 1));
         this.releaseClearButton = (ImageView) findViewById(R.id.release_clear);

@@ -16,7 +16,7 @@ import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.model.video.Translator;
 import com.zalrirex.adrama.presentation.order.TranslatorSearchPresenter;
 
-import orderviews.TranslatorSearchView;
+import orderui.TranslatorSearchView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,10 +24,11 @@ import java.util.List;
 import moxy.MvpAppCompatActivity;
 import moxy.presenter.InjectPresenter;
 
-import listeners.ClickListener;
+import r6.ClickListener;
 
 import search.ClearClickListener;
-import search.SearchTextWatcher;
+
+import views.SearchTextWatcher;
 
 import callbacks.ItemClickListener;
 
@@ -40,7 +41,7 @@ public class TranslatorSearchActivity extends MvpAppCompatActivity implements Tr
     public static final int REQUEST_CODE = 0;
 
     @InjectPresenter
-    TranslatorSearchPresenter presenter;
+    public TranslatorSearchPresenter presenter;
 
     public ImageView clearButton;
     public ItemAdapter resultsAdapter;

@@ -15,9 +15,10 @@ import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.model.order.Order;
 import com.zalrirex.adrama.presentation.order.OrderPresenter;
 import com.zalrirex.adrama.ui.activities.order.OrderAddActivity;
+import com.zalrirex.adrama.ui.activities.order.OrderAddVideoActivity;
 
 /**
- * OrderFragment's callbacks: the toolbar's "add a release" item, pull to refresh (the shown
+ * OrderFragment's callbacks: the toolbar's "add a release" and "add a translation" items, pull to refresh (the shown
  * filter from its first page) and the order rows.
  */
 final class OrderFragmentCallback implements Toolbar.OnMenuItemClickListener, SwipeRefreshLayout.OnRefreshListener,
@@ -33,6 +34,10 @@ final class OrderFragmentCallback implements Toolbar.OnMenuItemClickListener, Sw
     public boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == R.id.add_release) {
             fragment.filterLauncher.launch(new Intent(fragment.requireContext(), OrderAddActivity.class));
+            return true;
+        }
+        if (item.getItemId() == R.id.add_video) {
+            fragment.filterLauncher.launch(new Intent(fragment.requireContext(), OrderAddVideoActivity.class));
             return true;
         }
         return false;

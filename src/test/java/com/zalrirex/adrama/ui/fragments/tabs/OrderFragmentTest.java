@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,11 +14,15 @@ import com.google.android.gms.internal.play_billing.n0_2;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.AppTestBase;
 import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.ui.activities.MainActivity;
+import com.zalrirex.adrama.ui.activities.ReleaseListSearchActivity;
 import com.zalrirex.adrama.ui.activities.order.OrderAddActivity;
+import com.zalrirex.adrama.ui.activities.order.OrderAddVideoActivity;
+import com.zalrirex.adrama.ui.activities.order.TranslatorSearchActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,5 +98,45 @@ public class OrderFragmentTest extends AppTestBase {
         list.scrollToPosition(0);
         idleFor(100);
         assertEquals("Весенний ветер", texts(list).get(0));
+    }
+
+    /** Opens a screen the given one started for a result, and hands its result back. */
+    private <T extends Activity> T picker(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void aTranslationVideoIsSentAndTheEpisodeStepsOn() {
+        OrderFragment orders = openOrders();
+        orders.getView().<androidx.appcompat.widget.Toolbar>findViewById(R.id.toolbar).getMenu().performIdentifierAction(R.id.add_video, 0);
+        OrderAddVideoActivity form = picker(main, OrderAddVideoActivity.class);
+
+        form.findViewById(R.id.release).performClick();
+        ReleaseListSearchActivity releases = picker(form, ReleaseListSearchActivity.class);
+        ((EditText) releases.findViewById(R.id.edit_query)).setText("Лунный");
+        RecyclerView found = releases.findViewById(R.id.recyclerView);
+        idleUntil(() -> found.getChildCount() == 1);
+        found.getChildAt(0).performClick();
+        shadowOf(form).receiveResult(releases.getIntent(), Activity.RESULT_OK, shadowOf(releases).getResultIntent());
+        assertEquals("Лунный сад", form.releaseTitleView.getText().toString());
+
+        form.findViewById(R.id.translator).performClick();
+        TranslatorSearchActivity translators = picker(form, TranslatorSearchActivity.class);
+        ((EditText) translators.findViewById(R.id.edit_query)).setText("Лун");
+        RecyclerView matches = translators.findViewById(R.id.recyclerView);
+        idleUntil(() -> matches.getChildCount() == 2);
+        matches.getChildAt(1).performClick();
+        shadowOf(form).receiveResult(translators.getIntent(), Activity.RESULT_OK, shadowOf(translators).getResultIntent());
+
+        ((EditText) form.findViewById(R.id.episode)).setText("7");
+        ((CheckBox) form.findViewById(R.id.next)).setChecked(true);
+        ((EditText) form.findViewById(R.id.url)).setText("https://vk.com/video-1_7");
+        form.findViewById(R.id.add).performClick();
+        idleUntil(() -> "8".equals(form.episodeInput.getText().toString()));
+        JsonObject stored = server.data.getAsJsonArray("orders").get(12).getAsJsonObject();
+        assertEquals("Лунный сад, 7 серия (Лунная дорожка)", stored.get("name").getAsString());
+        assertEquals("", form.urlInput.getText().toString());
     }
 }
