@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.internal.play_billing.n0_2;
 import com.google.android.material.navigation.NavigationView;
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class OrderFragmentTest extends AppTestBase {
 
@@ -65,9 +67,17 @@ public class OrderFragmentTest extends AppTestBase {
         idleUntil(() -> orders.adapter.getItemCount() == 12);
 
         TabLayout tabs = orders.tabLayout;
+        assertEquals(3, tabs.getTabCount());
         tabs.getTabAt(1).select();
         idleUntil(() -> orders.adapter.getItemCount() == 4);
         assertEquals("my", orders.presenter.filter);
+
+        JsonObject another = server.data.getAsJsonArray("orders").get(0).deepCopy().getAsJsonObject();
+        another.addProperty("id", 13);
+        server.data.getAsJsonArray("orders").add(another);
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(orders.refreshLayout, "mListener");
+        pull.onRefresh();
+        idleUntil(() -> orders.adapter.getItemCount() == 5);
     }
 
     @Test
