@@ -2,10 +2,22 @@ package ob;
 
 import com.google.gson.JsonObject;
 import com.zalrirex.adrama.model.CategoryResponse;
+import com.zalrirex.adrama.model.ReleaseFullResponse;
+import com.zalrirex.adrama.model.ReleaseInfoResponse;
+import com.zalrirex.adrama.model.ReleaseResponse;
+import com.zalrirex.adrama.model.review.ReviewResponse;
+import com.zalrirex.adrama.model.video.EpisodeResponse;
+import com.zalrirex.adrama.model.video.TranslationResponse;
+import com.zalrirex.adrama.model.video.VideoResponse;
 
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * The app's content API.
@@ -18,4 +30,49 @@ public interface ApiService {
     /** The signed-in user's unread notification count, as {"count": n}. */
     @GET("notifications/badges")
     Observable<JsonObject> getBadges();
+
+    /** A release with its full info (rating, counts, cast and crew, related, similar, schedule). */
+    @GET("release/full")
+    Single<ReleaseFullResponse> loadReleaseFull(@Query("id") int releaseId);
+
+    /** The full info of a release the app already has. */
+    @GET("release/info")
+    Single<ReleaseInfoResponse> loadReleaseInfo(@Query("id") int releaseId);
+
+    @FormUrlEncoded
+    @POST("release/complaint")
+    Single<JsonObject> sendComplaint(@Field("id") int releaseId, @Field("text") String text);
+
+    @GET("release/reviews")
+    Single<ReviewResponse> getReviewsPage(@Query("id") int releaseId, @Query("page") int page, @Query("per_page") int perPage);
+
+    /** Stores the related releases in the given order, as comma-joined ids ("5,9,"). */
+    @FormUrlEncoded
+    @POST("release/connections")
+    Single<JsonObject> updateConnections(@Field("id") int releaseId, @Field("ids") String ids);
+
+    /** The release's seasons. */
+    @GET("release/seasons")
+    Single<VideoResponse> getRelease(@Query("id") int releaseId);
+
+    /** The episodes of one season. */
+    @GET("release/episodes")
+    Single<EpisodeResponse> getSeasons(@Query("season") int seasonId);
+
+    /** An episode's translations with their video links; action is "watch" or "download". */
+    @GET("release/translations")
+    Single<TranslationResponse> getTranslations(@Query("id") int releaseId, @Query("episode") String episodeId, @Query("action") String action, @Query("mode") String mode);
+
+    /** Marks an episode viewed for the signed-in user (time -1: watched to the end). */
+    @FormUrlEncoded
+    @POST("release/progress")
+    Single<JsonObject> saveProgress(@Field("id") int releaseId, @Field("episode") String episodeId, @Field("time") long time, @Field("progress") int progress);
+
+    /** A person's filmography tabs, as {"results": [{"title", "tag"}]}. */
+    @GET("person")
+    Single<JsonObject> getPerson(@Query("id") int personId);
+
+    /** A page of a person's filmography for a tab's filter, from offset. */
+    @GET("person/items")
+    Single<ReleaseResponse> getPersonItems(@Query("id") int personId, @Query("filter") String filter, @Query("offset") int offset);
 }

@@ -1,6 +1,8 @@
 package pb;
 
 import android.content.Context;
+
+import api.VideoApi;
 import android.content.SharedPreferences;
 
 import com.github.terrakok.cicerone.Cicerone;
@@ -23,6 +25,8 @@ import ob.LocalCache;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import repository.CustomListRepository;
+
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -42,6 +46,11 @@ public class AppComponent {
     public final Provider<SharedPreferences> prefsProvider = () -> App.preferences;
     public final Provider<ApiService> apiServiceProvider = () -> retrofit().create(ApiService.class);
     public final Provider<SettingsStore> settingsStoreProvider = this::settingsStore;
+    public final Provider<ApiService> apiProvider = apiServiceProvider;
+    public final Provider<SettingsStore> cacheProvider = settingsStoreProvider;
+    public final Provider<SettingsStore> settingsProvider = settingsStoreProvider;
+    public final Provider<VideoApi> videoApiProvider = () -> retrofit().create(VideoApi.class);
+    public final Provider<CustomListRepository> customListRepositoryProvider = () -> retrofit().create(CustomListRepository.class);
 
     private final Context context;
 

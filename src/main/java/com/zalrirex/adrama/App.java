@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import database.DownloadDatabase;
+
 import pb.AppComponent;
 
 /**
@@ -26,6 +28,7 @@ public class App extends Application {
     public static SharedPreferences filterPreferences;
 
     private static AppComponent appComponent;
+    private DownloadDatabase downloadDatabase;
 
     @Override
     public void onCreate() {
@@ -51,5 +54,25 @@ public class App extends Application {
 
     public static AppComponent getAppComponent() {
         return appComponent;
+    }
+
+    /** The local database: viewed episodes, downloads, local play positions. */
+    public synchronized DownloadDatabase getDownloadsDb() {
+        if (downloadDatabase == null) {
+            downloadDatabase = new DownloadDatabase(this);
+        }
+        return downloadDatabase;
+    }
+
+    public DownloadDatabase getDatabase() {
+        return getDownloadsDb();
+    }
+
+    public DownloadDatabase getDownloadDatabase() {
+        return getDownloadsDb();
+    }
+
+    public DownloadDatabase database() {
+        return getDownloadsDb();
     }
 }

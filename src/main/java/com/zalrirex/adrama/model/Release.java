@@ -70,6 +70,13 @@ public class Release implements p_2,Parcelable {
     @b_2("filmography_role_name")
     private final String filmography_role_name;
 
+    /** The signed-in user's watch list (0 none) and favourite mark; sent by the server, not parcelled. */
+    @b_2("watch_list")
+    private int watch_list;
+
+    @b_2("is_favorite")
+    private int is_favorite;
+
     /**
      * Nineteen fields read in strict declaration order; any mismatch with writeToParcel shifts all
      * later values, so inserting a field means editing both methods at the same position.
@@ -222,5 +229,13 @@ public class Release implements p_2,Parcelable {
 
     public void setSimilarVoted(int voted) {
         similar_voted = voted;
+    }
+
+    public int getWatchList() {
+        return watch_list;
+    }
+
+    public int isFavorite() {
+        return is_favorite;
     }
 }

@@ -3,15 +3,13 @@ package com.zalrirex.adrama.presentation.connection;
 import ac.ConnectionCallback;
 import ac.ConnectionEditView;
 
-import bh.CallbackObserver;
-import bh.ObservableMap;
-import bh.ObservableSubscribeOn;
-
 import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.model.Release;
 import com.zalrirex.adrama.model.ReleaseInfoResult;
 
-import eh.IoSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,17 +22,7 @@ import nb.SettingsStore;
 
 import ob.ApiService;
 
-import p4.Exceptions;
-
 import pb.AppComponent;
-
-import rg.Observable;
-
-import sg.Schedulers;
-
-import tg.CompositeDisposable;
-
-import yg.ConsumerPair;
 
 @InjectViewState
 public class ConnectionEditPresenter extends MvpPresenter<ConnectionEditView> implements ConnectionEditContract {
@@ -55,7 +43,7 @@ public class ConnectionEditPresenter extends MvpPresenter<ConnectionEditView> im
         this.api = (ApiService) appComponent.apiProvider.get();
         this.cache = (SettingsStore) appComponent.cacheProvider.get();
 
-        this.disposables = new CompositeDisposable(0);
+        this.disposables = new CompositeDisposable();
     }
 
     @Override
@@ -75,7 +63,7 @@ public class ConnectionEditPresenter extends MvpPresenter<ConnectionEditView> im
             if (release != null) connections.add(release);
         }
 
-        getViewState().showConnections(connections);
+        getViewState().showItems(connections);
     }
 
     @Override
@@ -97,21 +85,11 @@ public class ConnectionEditPresenter extends MvpPresenter<ConnectionEditView> im
             for (Release release : connections) sb.append(release.getId()).append(",");
 
             // request runs on the io scheduler, results are delivered on the main thread
-            ObservableSubscribeOn request = api.updateConnections(releaseId, sb.toString()).subscribeOn(IoSchedulers.IO);
-            ObservableSubscribeOn observed = new ObservableSubscribeOn(request, Schedulers.mainThread(), 0);
-            Observable source = new ObservableMap(observed, new ConnectionCallback(this, 0), 0);
-            ConnectionCallback onFinally = new ConnectionCallback(this, 1);
-            ConsumerPair observer = new ConsumerPair(new ConnectionCallback(this, 2), new ConnectionCallback(this, 3));
-            try {
-                source.subscribeActual(new CallbackObserver(observer, onFinally));
-            } catch (NullPointerException e) {
-                throw e;
-            } catch (Throwable e) {
-                throw Exceptions.wrap(e, "subscribeActual failed", e);
-            }
             // Tracked so onDestroy disposes the request if the presenter goes away before it
             // completes.
-            disposables.add(observer);
+            disposables.add(api.updateConnections(releaseId, sb.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new ConnectionCallback(this, 0)).doFinally(new ConnectionCallback(this, 1))
+                    .subscribe(new ConnectionCallback(this, 2), new ConnectionCallback(this, 3)));
 
             // The cached info is written back only when it was loaded on first attach; the
             // connections list shown came from it.

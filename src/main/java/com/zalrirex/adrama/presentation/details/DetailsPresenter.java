@@ -7,10 +7,6 @@ import bc.DetailsCallback;
 import bc.DetailsView;
 import bc.ReviewsPageCallback;
 
-import bh.CallbackObserver;
-import bh.ObservableMap;
-import bh.ObservableSubscribeOn;
-
 import com.google.android.gms.internal.play_billing.n0_2;
 import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.model.Release;
@@ -23,10 +19,12 @@ import com.zalrirex.adrama.model.staff.Cast;
 import com.zalrirex.adrama.model.staff.Crew;
 import com.zalrirex.adrama.model.staff.Person;
 import com.zalrirex.adrama.model.staff.Staff;
-
-import eh.IoSchedulers;
+import com.zalrirex.adrama.presentation.base.BaseReleaseActionPresenter;
 
 import fa.ReviewPromptRunnable;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -37,41 +35,30 @@ import java.util.List;
 import java.util.Locale;
 
 import moxy.InjectViewState;
-import moxy.MvpPresenter;
 
 import nb.ReleaseMapper;
 import nb.SettingsStore;
 
 import ob.ApiService;
 
-import p4.Exceptions;
-
 import pb.AppComponent;
 
-import rg.Observable;
+import repository.CustomListRepository;
 
-import sb.OpenFilterAction;
 import sb.OpenReviewsAction;
 
-import sg.Schedulers;
+import screens.ReleaseListScreen;
 
-import tg.CompositeDisposable;
-
-import y3.Router;
-
-import yg.ConsumerPair;
+import com.github.terrakok.cicerone.Router;
 
 @InjectViewState
-public class DetailsPresenter extends MvpPresenter<DetailsView> {
+public class DetailsPresenter extends BaseReleaseActionPresenter<DetailsView> {
 
     public final String key;
     public final Router actions;
-    public final int releaseId;
     public final ApiService api;
     public final SettingsStore cache;
-    public final CompositeDisposable disposables;
 
-    public Release release;
     public List<Release> similar;
     public ReleaseInfo info;
 
@@ -85,8 +72,7 @@ public class DetailsPresenter extends MvpPresenter<DetailsView> {
 
         this.api = (ApiService) appComponent.apiProvider.get();
         this.cache = (SettingsStore) appComponent.cacheProvider.get();
-
-        this.disposables = new CompositeDisposable(0);
+        this.customListApi = (CustomListRepository) appComponent.customListRepositoryProvider.get();
     }
 
     @Override
@@ -98,25 +84,13 @@ public class DetailsPresenter extends MvpPresenter<DetailsView> {
             // data.
             cache.infoCache.remove(Integer.valueOf(releaseId));
             // load on the io scheduler, map the response, deliver on the main thread
-            Observable<ReleaseFullResponse> request = cache.api.loadReleaseFull(releaseId);
-            ObservableSubscribeOn subscribed = request.subscribeOn(IoSchedulers.IO);
-            ObservableSubscribeOn observed = new ObservableSubscribeOn(subscribed, Schedulers.mainThread(), 0);
             ReleaseMapper mapper = new ReleaseMapper(cache, releaseId, 0);
             // The mapping step is moved back to the io scheduler, then results return to the main
             // thread for the callbacks.
-            ObservableSubscribeOn mapped = new ObservableMap(observed, mapper, 1).subscribeOn(IoSchedulers.IO);
-            ObservableSubscribeOn observedMapped = new ObservableSubscribeOn(mapped, Schedulers.mainThread(), 0);
-            Observable source = new ObservableMap(observedMapped, new DetailsCallback(this, 2), 0);
-            DetailsCallback onFinally = new DetailsCallback(this, 3);
-            ConsumerPair observer = new ConsumerPair(new DetailsCallback(this, 4), new DetailsCallback(this, 5));
-            try {
-                source.subscribeActual(new CallbackObserver(observer, onFinally));
-            } catch (NullPointerException e) {
-                throw e;
-            } catch (Throwable e) {
-                throw Exceptions.wrap(e, "subscribeActual failed", e);
-            }
-            disposables.add(observer);
+            disposables.add(cache.api.loadReleaseFull(releaseId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .map(mapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new DetailsCallback(this, 2)).doFinally(new DetailsCallback(this, 3))
+                    .subscribe(new DetailsCallback(this, 4), new DetailsCallback(this, 5)));
         } else {
 
             // A cached release wins over the one passed in; otherwise the passed release is stored
@@ -145,30 +119,12 @@ public class DetailsPresenter extends MvpPresenter<DetailsView> {
                 // showResult has just set similar, so this shows the cached similar list.
                 getViewState().showSimilar(similar);
             } else {
-                ObservableSubscribeOn subscribed = cache.api.loadReleaseInfo(releaseId).subscribeOn(IoSchedulers.IO);
-                ObservableSubscribeOn observed = new ObservableSubscribeOn(subscribed, Schedulers.mainThread(), 0);
                 ReleaseMapper mapper = new ReleaseMapper(cache, releaseId, 2);
-                ObservableMap mapped = new ObservableMap(observed, mapper, 1);
-                Observable source = new ObservableMap(mapped, new DetailsCallback(this, 14), 0);
-                DetailsCallback onFinally = new DetailsCallback(this, 15);
-                ConsumerPair observer = new ConsumerPair(new DetailsCallback(this, 16), new DetailsCallback(this, 17));
-                try {
-                    source.subscribeActual(new CallbackObserver(observer, onFinally));
-                } catch (NullPointerException e) {
-                    throw e;
-                } catch (Throwable e) {
-                    throw Exceptions.wrap(e, "subscribeActual failed", e);
-                }
-                disposables.add(observer);
+                disposables.add(cache.api.loadReleaseInfo(releaseId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .map(mapper).doOnSubscribe(new DetailsCallback(this, 14)).doFinally(new DetailsCallback(this, 15))
+                        .subscribe(new DetailsCallback(this, 16), new DetailsCallback(this, 17)));
             }
         }
-    }
-
-    @Override
-    public final void onDestroy() {
-        super.onDestroy();
-
-        disposables.dispose();
     }
 
     public final void showResult(ReleaseInfoResult result) {
@@ -335,8 +291,7 @@ public class DetailsPresenter extends MvpPresenter<DetailsView> {
 
     public final void reset() {
         // Goes back and then finishes the current flow.
-        actions.back();
-        actions.finish();
+        actions.exit();
     }
 
     public final void openReviews() {
@@ -354,7 +309,7 @@ public class DetailsPresenter extends MvpPresenter<DetailsView> {
         if (type.equals("genre")) title = Character.toUpperCase(typeValue.charAt(0)) + typeValue.substring(1);
         else title = "#" + typeValue;
         // The filter key joins type and value with an underscore, such as "genre_drama".
-        actions.navigateTo(new OpenFilterAction(key, type + "_" + typeValue, title));
+        actions.navigateTo(new ReleaseListScreen(key, type + "_" + typeValue, title));
     }
 
     public final void updateReviewButton() {
@@ -381,21 +336,11 @@ public class DetailsPresenter extends MvpPresenter<DetailsView> {
         if (n0_2.i0().isEmpty()) {
             getViewState().showLoginRequired();
         } else {
-            ObservableSubscribeOn request = api.getReviewsPage(releaseId, pageNumber, itemsPerPage).subscribeOn(IoSchedulers.IO);
-            ObservableSubscribeOn observed = new ObservableSubscribeOn(request, Schedulers.mainThread(), 0);
-            Observable source = new ObservableMap(observed, new DetailsCallback(this, 10), 0);
-            DetailsCallback onFinally = new DetailsCallback(this, 11);
             // The page number goes to the success callback along with the loaded page.
             ReviewsPageCallback onSuccess = new ReviewsPageCallback(this, pageNumber, 0);
-            ConsumerPair observer = new ConsumerPair(onSuccess, new DetailsCallback(this, 12));
-            try {
-                source.subscribeActual(new CallbackObserver(observer, onFinally));
-            } catch (NullPointerException e) {
-                throw e;
-            } catch (Throwable e) {
-                throw Exceptions.wrap(e, "subscribeActual failed", e);
-            }
-            disposables.add(observer);
+            disposables.add(api.getReviewsPage(releaseId, pageNumber, itemsPerPage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new DetailsCallback(this, 10)).doFinally(new DetailsCallback(this, 11))
+                    .subscribe(onSuccess, new DetailsCallback(this, 12)));
         }
     }
 

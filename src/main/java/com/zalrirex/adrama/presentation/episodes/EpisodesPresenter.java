@@ -1,10 +1,5 @@
 package com.zalrirex.adrama.presentation.episodes;
 
-import operators.CallbackObserver;
-import operators.ObservableMap;
-import operators.ObservableSubscribeOn;
-import operators.ScheduledObserver;
-
 import streams.StreamLinks;
 
 import episodeui.BooleanConsumer;
@@ -20,8 +15,6 @@ import com.zalrirex.adrama.model.video.Episode;
 import com.zalrirex.adrama.model.video.Season;
 import com.zalrirex.adrama.model.video.Translation;
 
-import schedulers.IoSchedulers;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -32,26 +25,19 @@ import callbacks.TitleConsumer;
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
 
-import repository.ReleaseLoader;
-import repository.SettingsStore;
+import nb.ReleaseMapper;
+import nb.SettingsStore;
 
-import api.ApiService;
+import ob.ApiService;
 import api.VideoApi;
 
-import di.AppComponent;
+import pb.AppComponent;
 
-import util.Exceptions;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import reactive.Observable;
-import reactive.Scheduler;
-
-import mainscheduler.MainThreadScheduler;
-
-import disposables.CompositeDisposable;
-
-import navigation.Router;
-
-import observers.ConsumerPair;
+import com.github.terrakok.cicerone.Router;
 
 /**
  * Drives the episode picker for one release: loads seasons, episodes and translations, then routes
@@ -103,7 +89,7 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
         this.videoApi = (VideoApi) appComponent.videoApiProvider.get();
         this.releaseRepository = (SettingsStore) appComponent.settingsStoreProvider.get();
 
-        this.disposables = new CompositeDisposable(0);
+        this.disposables = new CompositeDisposable();
     }
 
     /**
@@ -118,24 +104,11 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
             videoTitle = episode.getTitle();
         }
 
-        Observable videoLinksObservable = videoApi
-                .getVideoLinks(releaseId, episodeId, translation.getId())
-                .subscribeOn(IoSchedulers.IO);
-        Scheduler mainThread = MainThreadScheduler.get();
         TitleConsumer onSuccess = new TitleConsumer(this, 9, videoTitle);
         IndexedConsumer onError = new IndexedConsumer(6);
-        ConsumerPair observer = new ConsumerPair(onSuccess, onError);
-        // A NullPointerException from subscribe is rethrown as is; any other Throwable is wrapped
-        // by Exceptions.toNullPointer.
-        try {
-            videoLinksObservable.subscribe(new ScheduledObserver(observer, mainThread));
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            throw Exceptions.toNullPointer(e, "subscribeActual failed", e);
-        }
         // Tracked so onDestroy can dispose the request if it is still running.
-        disposables.add(observer);
+        disposables.add(videoApi.getVideoLinks(releaseId, episodeId, translation.getId()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess, onError));
     }
 
     /**
@@ -145,7 +118,7 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
     public final void showVideoLinks(LinkedHashMap videoLinks) {
         getViewState().hideLoading();
         if (videoLinks == null || videoLinks.size() == 0) {
-            getViewState().showError("Не удалось получить ссылку на видео");
+            getViewState().showMessage("Не удалось получить ссылку на видео");
             // With no links the episode list is redrawn with the known translations so the user
             // can pick another.
             if (hasEpisodes && translations != null)
@@ -154,7 +127,7 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
         }
 
         if (videoLinks.containsKey("msg")) {
-            getViewState().showError((String) videoLinks.get("msg"));
+            getViewState().showMessage((String) videoLinks.get("msg"));
             return;
         }
         if (videoLinks.containsKey("msgd")) {
@@ -215,18 +188,11 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
      */
     public final void syncProgress() {
         n0_2.J0("pxst", "");
-        ObservableSubscribeOn translationsSource = episodesApi
-                .getTranslations(releaseId, episode.getId(), action, n0_2.a0())
-                .subscribeOn(IoSchedulers.IO);
-        Scheduler mainThread = MainThreadScheduler.get();
-        ObservableSubscribeOn observedSource = new ObservableSubscribeOn(translationsSource, mainThread, 0);
         PresenterConsumer onEach = new PresenterConsumer(this, 8);
-        Observable translationsObservable = new ObservableMap(observedSource, onEach, 0);
         PresenterConsumer onSuccess = new PresenterConsumer(this, 9);
         PresenterConsumer onError = new PresenterConsumer(this, 10);
-        ConsumerPair observer = new ConsumerPair(onSuccess, onError);
-        translationsObservable.subscribe(observer);
-        disposables.add(observer);
+        disposables.add(episodesApi.getTranslations(releaseId, episode.getId(), action, n0_2.a0()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(onEach).subscribe(onSuccess, onError));
     }
 
     /**
@@ -237,25 +203,13 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
         SettingsStore repository = releaseRepository;
         ApiService api = repository.api;
         int id = releaseId;
-        ObservableSubscribeOn releaseSourceObservable = api.getRelease(id).subscribeOn(IoSchedulers.IO);
-        Scheduler mainThread = MainThreadScheduler.get();
-        ObservableSubscribeOn observedSource = new ObservableSubscribeOn(releaseSourceObservable, mainThread, 0);
-        ReleaseLoader releaseLoader = new ReleaseLoader(repository, id, 1);
-        ObservableMap loadedRelease = new ObservableMap(observedSource, releaseLoader, 1);
+        ReleaseMapper releaseLoader = new ReleaseMapper(repository, id, 1);
         BooleanConsumer onEach = new BooleanConsumer(this, refresh, 0);
-        Observable releaseObservable = new ObservableMap(loadedRelease, onEach, 0);
         BooleanConsumer onFailure = new BooleanConsumer(this, refresh, 1);
         PresenterConsumer onSuccess = new PresenterConsumer(this, 0);
         PresenterConsumer onError = new PresenterConsumer(this, 1);
-        ConsumerPair observer = new ConsumerPair(onSuccess, onError);
-        try {
-            releaseObservable.subscribe(new CallbackObserver(observer, onFailure));
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            throw Exceptions.toNullPointer(e, "subscribeActual failed", e);
-        }
-        disposables.add(observer);
+        disposables.add(api.getRelease(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .map(releaseLoader).doOnSubscribe(onEach).doFinally(onFailure).subscribe(onSuccess, onError));
     }
 
     /**
@@ -281,24 +235,12 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
      */
     public final void loadEpisodes(boolean refresh) {
         if (season != null) {
-            ObservableSubscribeOn seasonsSource = episodesApi.getSeasons(season.getId())
-                    .subscribeOn(IoSchedulers.IO);
-            Scheduler mainThread = MainThreadScheduler.get();
-            ObservableSubscribeOn observedSource = new ObservableSubscribeOn(seasonsSource, mainThread, 0);
             BooleanConsumer onEach = new BooleanConsumer(this, refresh, 2);
-            Observable episodesObservable = new ObservableMap(observedSource, onEach, 0);
             BooleanConsumer onFailure = new BooleanConsumer(this, refresh, 3);
             PresenterConsumer onSuccess = new PresenterConsumer(this, 2);
             PresenterConsumer onError = new PresenterConsumer(this, 3);
-            ConsumerPair observer = new ConsumerPair(onSuccess, onError);
-            try {
-                episodesObservable.subscribe(new CallbackObserver(observer, onFailure));
-            } catch (NullPointerException e) {
-                throw e;
-            } catch (Throwable e) {
-                throw Exceptions.toNullPointer(e, "subscribeActual failed", e);
-            }
-            disposables.add(observer);
+            disposables.add(episodesApi.getSeasons(season.getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(onEach).doFinally(onFailure).subscribe(onSuccess, onError));
         } else if ((seasons = releaseRepository.getCachedSeasons(releaseId)) == null) {
             loadReleaseFromNetwork(false);
         } else {
@@ -372,21 +314,10 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
         getViewState().scrollToEpisode(episodes.indexOf(episode));
         getViewState().setProgress(releaseId, episode.getId(), 0, 0L);
         if (!n0_2.i0().isEmpty()) {
-            Observable messageObservable = episodesApi
-                    .saveProgress(releaseId, episode.getId(), -1L, 0)
-                    .subscribeOn(IoSchedulers.IO);
-            Scheduler mainThread = MainThreadScheduler.get();
             IndexedConsumer onSuccess = new IndexedConsumer(4);
             IndexedConsumer onError = new IndexedConsumer(5);
-            ConsumerPair observer = new ConsumerPair(onSuccess, onError);
-            try {
-                messageObservable.subscribe(new ScheduledObserver(observer, mainThread));
-            } catch (NullPointerException e) {
-                throw e;
-            } catch (Throwable e) {
-                throw Exceptions.toNullPointer(e, "subscribeActual failed", e);
-            }
-            disposables.add(observer);
+            disposables.add(episodesApi.saveProgress(releaseId, episode.getId(), -1L, 0).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess, onError));
         }
     }
 
@@ -463,7 +394,7 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
         // Downloads skip the default-player choice; YouTube sources are refused for them.
         if (action.equals("download")) {
             if (translation.getUrl().contains("youtube"))
-                getViewState().showError("Источник YouTube не поддерживает данное действие");
+                getViewState().showMessage("Источник YouTube не поддерживает данное действие");
             else if (translation.getPWB() == 1)
                 getViewState().openWebPlayer(translation.getSId(), translation.getUrl());
             else {

@@ -2,13 +2,7 @@ package com.zalrirex.adrama.presentation.person;
 
 import android.util.ArrayMap;
 
-import operators.CallbackSingle;
-import operators.ScheduledSingle;
-import operators.TerminateObserver;
-
 import com.zalrirex.adrama.App;
-
-import schedulers.IoSchedulers;
 
 import personui.PersonCallback;
 import personui.PersonView;
@@ -16,20 +10,13 @@ import personui.PersonView;
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
 
-import api.ApiService;
+import ob.ApiService;
 
-import util.Exceptions;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import reactive.Observable;
-import reactive.Scheduler;
-
-import scheduling.Schedulers;
-
-import disposables.CompositeDisposable;
-
-import navigation.Router;
-
-import observers.ConsumerPair;
+import com.github.terrakok.cicerone.Router;
 
 /**
  * Moxy presenter for a single person; personId is fixed for its lifetime and sent with every
@@ -54,7 +41,7 @@ public class PersonPresenter extends MvpPresenter<PersonView> {
         this.personId = personId;
     }
     public final ApiService personApi = App.instance.component().apiServiceProvider.get();
-    public final CompositeDisposable disposables = new CompositeDisposable(0);
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Loads the person details using PersonCallback keys 4 to 7; the item list uses keys 0 to 3.
@@ -62,26 +49,12 @@ public class PersonPresenter extends MvpPresenter<PersonView> {
     @Override
     public final void onFirstViewAttach() {
         super.onFirstViewAttach();
-        ScheduledSingle subscribed = personApi.getPerson(personId).subscribeOn(IoSchedulers.SCHEDULER);
-        Scheduler mainThread = Schedulers.mainThread();
-        ScheduledSingle observed = new ScheduledSingle(subscribed, mainThread, 0);
         PersonCallback onSubscribe = new PersonCallback(this, 4);
-        Observable source = new CallbackSingle(observed, onSubscribe, 0);
         PersonCallback onTerminate = new PersonCallback(this, 5);
         PersonCallback onSuccess = new PersonCallback(this, 6);
         PersonCallback onError = new PersonCallback(this, 7);
-        ConsumerPair observer = new ConsumerPair(onSuccess, onError);
-        // Anything other than a NullPointerException thrown while subscribing is wrapped
-        try {
-            // A subscribe failure other than a NullPointerException is rethrown wrapped in one, so
-            // callers only see that type.
-            source.subscribe(new TerminateObserver(observer, onTerminate));
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            throw Exceptions.toNullPointer(e, "subscribeActual failed", e);
-        }
-        disposables.add(observer);
+        disposables.add(personApi.getPerson(personId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(onSubscribe).doFinally(onTerminate).subscribe(onSuccess, onError));
     }
 
     /**
@@ -89,23 +62,21 @@ public class PersonPresenter extends MvpPresenter<PersonView> {
      * advanced here, so repeated calls request the same page unless a callback changes it.
      */
     public final void loadPersonItems() {
-        ScheduledSingle subscribed = personApi.getPersonItems(personId, filter, offset).subscribeOn(IoSchedulers.SCHEDULER);
-        Scheduler mainThread = Schedulers.mainThread();
-        ScheduledSingle observed = new ScheduledSingle(subscribed, mainThread, 0);
         PersonCallback onSubscribe = new PersonCallback(this, 0);
-        Observable source = new CallbackSingle(observed, onSubscribe, 0);
         PersonCallback onTerminate = new PersonCallback(this, 1);
         PersonCallback onSuccess = new PersonCallback(this, 2);
         PersonCallback onError = new PersonCallback(this, 3);
-        ConsumerPair observer = new ConsumerPair(onSuccess, onError);
-        try {
-            source.subscribe(new TerminateObserver(observer, onTerminate));
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            throw Exceptions.toNullPointer(e, "subscribeActual failed", e);
-        }
-        disposables.add(observer);
+        disposables.add(personApi.getPersonItems(personId, filter, offset).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(onSubscribe).doFinally(onTerminate).subscribe(onSuccess, onError));
+    }
+
+    /** The current tab's filmography from its first page again (pull to refresh). */
+    public final void refresh() {
+        offset = 0;
+        page = 0;
+        allLoaded = false;
+        pageCache.clear();
+        loadPersonItems();
     }
 
     @Override

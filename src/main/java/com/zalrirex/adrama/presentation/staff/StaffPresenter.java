@@ -5,7 +5,7 @@ import com.zalrirex.adrama.model.ReleaseInfoResult;
 import com.zalrirex.adrama.model.staff.Staff;
 import com.zalrirex.adrama.model.staff.StaffTitle;
 
-import di.AppComponent;
+import pb.AppComponent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,15 +14,15 @@ import java.util.List;
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
 
-import storage.SettingsStore;
+import nb.SettingsStore;
 
-import network.ApiService;
+import ob.ApiService;
 
 import staffview.StaffView;
 
-import disposable.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
-import navigation.Router;
+import com.github.terrakok.cicerone.Router;
 
 /**
  * Builds a flat list of titles and people for the "cast" or "crew" type from the cached release
@@ -62,7 +62,7 @@ public class StaffPresenter extends MvpPresenter<StaffView> {
         AppComponent component = App.instance.component();
         api = (ApiService) component.apiProvider.get();
         settings = (SettingsStore) component.settingsProvider.get();
-        disposables = new CompositeDisposable(0);
+        disposables = new CompositeDisposable();
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.zalrirex.adrama.ui.activities;
 
-import a4.AdapterItemDelegate;
-import a4.ItemAdapter;
+import adapters.AdapterItemDelegate;
+import adapters.ItemAdapter;
 
 import ac.ConnectionEditView;
 
@@ -12,15 +12,14 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import androidx.appcompat.app.j_2;
-import androidx.appcompat.app.m_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.ActivityResultLauncher;
-
-import cc.ItemBinder;
+import binders.ViewBinder;
 
 import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.model.Release;
@@ -48,7 +47,7 @@ public class ConnectionEditActivity extends MvpAppCompatActivity implements Conn
      * Registered as a field initializer because activity result launchers must be registered
      * before the activity is started.
      */
-    public final ActivityResultLauncher releaseSearchLauncher = registerForActivityResult(new d.d_2(), new ReleaseSearchResultCallback(this));
+    public final ActivityResultLauncher releaseSearchLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ReleaseSearchResultCallback(this));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -66,7 +65,7 @@ public class ConnectionEditActivity extends MvpAppCompatActivity implements Conn
             if (itemId == R.id.save_connection) {
                 presenter.saveConnections();
             } else if (itemId == R.id.add_connection) {
-                Intent intent = new Intent(this, ReleaseListSearchActivity.class);
+                Intent intent = new Intent().setClassName(this, "com.zalrirex.adrama.ui.activities.ReleaseListSearchActivity");
                 intent.putExtra("activity", "connection_edit");
 
                 releaseSearchLauncher.launch(intent);
@@ -84,7 +83,7 @@ public class ConnectionEditActivity extends MvpAppCompatActivity implements Conn
         adapter.addDelegate(new AdapterItemDelegate(
                 R.layout.item_connection,
                 Release.class,
-                new ItemBinder(10))
+                new ViewBinder(10))
         );
 
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
@@ -168,16 +167,15 @@ public class ConnectionEditActivity extends MvpAppCompatActivity implements Conn
         // A visible save item means unsaved edits, so the user is asked to save or discard before
         // leaving.
         if (saveMenuItem.isVisible()) {
-            m_2 builder = new m_2(this, R.style.AlertDialogCustom)
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom)
                     .setTitle("Внимание");
 
-            j_2 alert = builder.a;
-            alert.f = "Вы не сохранили изменения.\nЖелаете сохранить ваши правки?";
-            alert.m = true;
+            builder.setMessage("Вы не сохранили изменения.\nЖелаете сохранить ваши правки?");
+            builder.setCancelable(true);
 
-            builder.b("Сохранить", (dialog, which) -> presenter.saveConnections());
-            builder.a("Не сохранять", (dialog, which) -> exitWithoutSaving(this));
-            builder.c();
+            builder.setNegativeButton("Сохранить", (dialog, which) -> presenter.saveConnections());
+            builder.setPositiveButton("Не сохранять", (dialog, which) -> exitWithoutSaving(this));
+            builder.show();
         } else {
             super.onBackPressed();
         }

@@ -45,4 +45,29 @@ public final class n0_2 {
     public static String i0() {
         return App.profilePrefs.getString("token", "");
     }
+
+    /** Whether the server limits high qualities and downloads: its "restrict" flag. */
+    public static boolean T() {
+        return W("restrict");
+    }
+
+    /** Whether that limit applies to this user: it does while signed out. */
+    public static boolean Y() {
+        return i0().isEmpty();
+    }
+
+    /** The download mode setting: "0" the app's downloader (default), "2" an external app, else the system's. */
+    public static String a0() {
+        return App.settingsPrefs.getString("download_mode", "0");
+    }
+
+    /** An int setting, 0 when unset. */
+    public static int d0(String key) {
+        return App.settingsPrefs.getInt(key, 0);
+    }
+
+    /** Stores an int setting (value first). */
+    public static void I0(int value, String key) {
+        App.settingsPrefs.edit().putInt(key, value).apply();
+    }
 }

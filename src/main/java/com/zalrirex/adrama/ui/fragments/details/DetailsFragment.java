@@ -3,9 +3,6 @@ package com.zalrirex.adrama.ui.fragments.details;
 import adapters.ItemAdapter;
 import adapters.AdapterItemDelegate;
 
-import imageloading.ImageLoader;
-import imageloading.ImageRequest;
-
 import android.app.Dialog;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -24,17 +21,22 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.j_2;
-import androidx.appcompat.app.m_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.text.HtmlCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import views.DetailsView;
+import bc.DetailsView;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
 import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.R;
@@ -42,17 +44,21 @@ import com.zalrirex.adrama.model.Rating;
 import com.zalrirex.adrama.model.Release;
 import com.zalrirex.adrama.model.ReleaseInfo;
 import com.zalrirex.adrama.model.Screenshot;
+import com.zalrirex.adrama.model.CustomListShort;
+import com.zalrirex.adrama.model.schedule.ScheduleSeason;
 import com.zalrirex.adrama.model.staff.Person;
 import com.zalrirex.adrama.presentation.details.DetailsPresenter;
 import com.zalrirex.adrama.ui.activities.MainActivity;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import java.util.ArrayList;
 import java.util.List;
 
 import moxy.presenter.InjectPresenter;
 
-import errors.Exceptions;
-
-public class DetailsFragment extends base.BaseFragment implements DetailsView, navigation.BackPressHandler {
+public class DetailsFragment extends base.BaseFragment implements DetailsView, backpress.BackPressListener {
 
     public static final int NO_SELECTION = 0;
     public String releaseCategory;
@@ -146,7 +152,7 @@ public class DetailsFragment extends base.BaseFragment implements DetailsView, n
     public ItemAdapter similarAdapter;
 
     @InjectPresenter
-    DetailsPresenter presenter;
+    public DetailsPresenter presenter;
 
     /**
      * A complaint shorter than 5 characters gets an error dialog instead of being sent. Otherwise
@@ -158,24 +164,13 @@ public class DetailsFragment extends base.BaseFragment implements DetailsView, n
         if (commentText.length() < 5) {
             presenter.getViewState().showErrorDialog("Длина имеет значение", "Жалоба слишком короткая.");
         } else {
-            rx.Observable observable = presenter.api.sendComplaint(presenter.releaseId, commentText).subscribeOn(schedulers.IoSchedulers.io);
-            rx.Scheduler scheduler = androidrx.Schedulers.mainThread();
             views.PresenterAction onSuccess = new views.PresenterAction(presenter, 19);
             views.PresenterAction onError = new views.PresenterAction(presenter, 20);
 
-            observers.ConsumerPair pair2 = new observers.ConsumerPair(onSuccess, onError);
-            // A NullPointerException passes through as it is, and any other failure thrown during
-            // subscription is wrapped before being rethrown.
-            try {
-                observable.subscribe(new operators.ObserveOnObserver(pair2, scheduler));
-            } catch (NullPointerException e) {
-                throw e;
-            } catch (Throwable t) {
-                throw Exceptions.wrap(t, "subscribeActual failed", t);
-            }
-            // The observer pair is added to the presenter's disposables so the request can be
-            // disposed together with the presenter's other work.
-            presenter.disposables.add(pair2);
+            // The request is added to the presenter's disposables so it can be disposed together
+            // with the presenter's other work.
+            presenter.disposables.add(presenter.api.sendComplaint(presenter.releaseId, commentText).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess, onError));
         }
     }
 
@@ -194,13 +189,13 @@ public class DetailsFragment extends base.BaseFragment implements DetailsView, n
 
     @Override
     public final void showRelease(Release release) {
-        ImageRequest posterRequest = ImageLoader.get().load(release.getPoster());
-        posterRequest.fitTarget = true;
-        posterRequest.crop();
+        RequestCreator posterRequest = Picasso.get().load(release.getPoster());
+        posterRequest.fit();
+        posterRequest.centerCrop();
         posterRequest.into(posterImage);
-        ImageRequest posterBackRequest = ImageLoader.get().load(release.getPoster());
-        posterBackRequest.fitTarget = true;
-        posterBackRequest.crop();
+        RequestCreator posterBackRequest = Picasso.get().load(release.getPoster());
+        posterBackRequest.fit();
+        posterBackRequest.centerCrop();
         posterBackRequest.into(posterBackImage);
         releaseCategory = release.getCategory();
         releaseName = release.getName();
@@ -227,7 +222,7 @@ public class DetailsFragment extends base.BaseFragment implements DetailsView, n
             int restrict = release.getRestrict();
             info += ", <font color='" + (restrict >= 18 ? "red" : (restrict >= 12 ? "#F7E230" : "green")) + "'>" + restrict + "+</font>";
         }
-        infoText.setText(rx.HtmlParser.fromHtml(info), TextView.BufferType.SPANNABLE);
+        infoText.setText(HtmlCompat.fromHtml(info, HtmlCompat.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
         // Negative values leave the translation row hidden. A value of 0 adds only the
         // auto-translation item. A value of 3 adds both subtitles and voice-over, 1 adds only
         // subtitles, 2 adds only voice-over, and any other positive value shows an empty row.
@@ -303,7 +298,7 @@ public class DetailsFragment extends base.BaseFragment implements DetailsView, n
     }
 
     @Override
-    public final void showSimilarReleases(List releases) {
+    public final void showSimilar(List releases) {
         if (releases == null || releases.isEmpty()) {
             similarEmptyLayout.setVisibility(View.VISIBLE);
         } else {
@@ -315,9 +310,9 @@ public class DetailsFragment extends base.BaseFragment implements DetailsView, n
     }
 
     @Override
-    public final void showReleaseInfo(ReleaseInfo releaseInfo) {
+    public final void showInfo(ReleaseInfo releaseInfo) {
         if (releaseInfo.getDescription() != null) {
-            synopsisText.setText(rx.HtmlParser.fromHtml(releaseInfo.getDescription()));
+            synopsisText.setText(HtmlCompat.fromHtml(releaseInfo.getDescription(), HtmlCompat.FROM_HTML_MODE_LEGACY));
         }
         String tags = releaseInfo.getTags();
         // Tag chips follow the genre rule: the chip shows the raw text, and the trimmed name goes
@@ -421,25 +416,23 @@ public class DetailsFragment extends base.BaseFragment implements DetailsView, n
     }
 
     @Override
-    public final void showRegistrationRequired() {
-        m_2 builder = new m_2(this.requireContext(), R.style.AlertDialogCustom);
-        j_2 params = builder.a;
-        params.f = "Данная функция доступна только зарегистрированным пользователям.";
-        params.m = true;
-        builder.b("Закрыть", null);
-        builder.a("Регистрация", new DialogButtonListener(this, 0));
-        builder.c();
+    public final void showLoginRequired() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.requireContext(), R.style.AlertDialogCustom);
+        builder.setMessage("Данная функция доступна только зарегистрированным пользователям.");
+        builder.setCancelable(true);
+        builder.setNegativeButton("Закрыть", null);
+        builder.setPositiveButton("Регистрация", new DialogButtonListener(this, 0));
+        builder.show();
     }
 
     @Override
     public final void showAdultWarning() {
-        m_2 builder = new m_2(this.requireContext(), R.style.AlertDialogCustom).setTitle("Внимание!");
-        j_2 params = builder.a;
-        params.f = "Данный релиз может содержать ненормативную лексику, сексуальные сцены откровенного характера, а также жестокость и насилие.\n\nВам уже есть 18 лет?";
-        params.m = false;
-        builder.b("Нет", new DialogButtonListener(this, 1));
-        builder.a("Да", new dialogs.DialogClickListener(1));
-        builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.requireContext(), R.style.AlertDialogCustom).setTitle("Внимание!");
+        builder.setMessage("Данный релиз может содержать ненормативную лексику, сексуальные сцены откровенного характера, а также жестокость и насилие.\n\nВам уже есть 18 лет?");
+        builder.setCancelable(false);
+        builder.setNegativeButton("Нет", new DialogButtonListener(this, 1));
+        builder.setPositiveButton("Да", new dialogs.DialogClickListener(1));
+        builder.show();
     }
 
     /**
@@ -453,12 +446,11 @@ public class DetailsFragment extends base.BaseFragment implements DetailsView, n
 
     @Override
     public final void showErrorDialog(String title, String message) {
-        m_2 builder = new m_2(this.requireContext(), R.style.AlertDialogCustom).setTitle(title);
-        j_2 params = builder.a;
-        params.f = message;
-        params.m = true;
-        builder.b("Закрыть", null);
-        builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.requireContext(), R.style.AlertDialogCustom).setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(true);
+        builder.setNegativeButton("Закрыть", null);
+        builder.show();
     }
 
     @Override
@@ -542,7 +534,7 @@ public class DetailsFragment extends base.BaseFragment implements DetailsView, n
     }
 
     @Override
-    public final void showRatingDialog(int rating, String message, String releaseName) {
+    public final void showReviewButton(int rating, String message, String releaseName) {
         // Returns early when the fragment is detached, because requireActivity would throw in that
         // case.
         if (this.getActivity() == null) {
@@ -553,8 +545,8 @@ public class DetailsFragment extends base.BaseFragment implements DetailsView, n
         // The dialog opens with the user's last vote, or with zero stars if there is none.
         ratingBar.setRating(userVote);
         ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this));
-        m_2 builder = new m_2(this.requireActivity(), R.style.AlertDialogCustom).setTitle(message).setView(ratingView);
-        builder.a(releaseName, new detailsui.RatingDialogListener(this, rating, 0));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.requireActivity(), R.style.AlertDialogCustom).setTitle(message).setView(ratingView);
+        builder.setPositiveButton(releaseName, new detailsui.RatingDialogListener(this, rating, 0));
         builder.create().show();
     }
 
@@ -625,9 +617,9 @@ public class DetailsFragment extends base.BaseFragment implements DetailsView, n
         // ClassCastException.
         int color = ((MainActivity) requireActivity()).isNightMode() ? R.color.night_icon : R.color.icon;
 
-        iconColor = colorutil.ColorUtil.getColor(requireContext(), color);
-        agreePositiveColor = colorutil.ColorUtil.getColor(requireContext(), R.color.agreePositive);
-        agreeNegativeColor = colorutil.ColorUtil.getColor(requireContext(), R.color.agreeNegative);
+        iconColor = ContextCompat.getColor(requireContext(), color);
+        agreePositiveColor = ContextCompat.getColor(requireContext(), R.color.agreePositive);
+        agreeNegativeColor = ContextCompat.getColor(requireContext(), R.color.agreeNegative);
     }
 
     @Override
@@ -740,15 +732,48 @@ public class DetailsFragment extends base.BaseFragment implements DetailsView, n
      * These are registered as field initialisers, so registration happens while the fragment is
      * being constructed, before it starts.
      */
-    public final launchers.ResultLauncher mediaPickLauncher2 = registerForActivityResult(new contracts.StartForResultContract(), new ResultCallback(this, 0));
-    public final launchers.ResultLauncher galleryPickLauncher2 = registerForActivityResult(new contracts.StartForResultContract(), new ResultCallback(this, 1));
+    public final ActivityResultLauncher mediaPickLauncher2 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this, 0));
+    public final ActivityResultLauncher galleryPickLauncher2 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this, 1));
 
     /**
      * Resets the presenter and reports the back press as handled.
      */
     @Override
-    public final boolean handleBackPress() {
+    public final boolean onBackPressed() {
         this.presenter.reset();
         return true;
+    }
+
+    /** The schedule row shows while the server sends a schedule; its release days are marked apart. */
+    @Override
+    public final void showSchedule(List<ScheduleSeason> schedule) {
+        scheduleLayout.setVisibility(schedule.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    /** Marks the days of this week (1 Monday to 7 Sunday) on which an episode comes out. */
+    @Override
+    public final void showReleaseDays(ArrayList<Integer> days) {
+        for (int day : days) {
+            ((TextView) dayOfWeeksContainer.getChildAt(day - 1)).setTextColor(agreePositiveColor);
+        }
+    }
+
+    @Override
+    public final void showReleaseState(int releaseId, int watchList, int favorite) {
+        setWatchListSelection(watchList);
+        setFavoriteState(favorite);
+    }
+
+    /** The user's custom lists, the ones holding this release ticked. */
+    @Override
+    public final void showCustomLists(List<CustomListShort> lists) {
+        String[] titles = new String[lists.size()];
+        boolean[] checked = new boolean[lists.size()];
+        for (int i = 0; i < lists.size(); i++) {
+            titles[i] = lists.get(i).getTitle();
+            checked[i] = lists.get(i).isChecked();
+        }
+        new AlertDialog.Builder(requireContext(), R.style.AlertDialogCustom).setTitle("Мои списки")
+                .setMultiChoiceItems(titles, checked, null).setNegativeButton("Закрыть", null).show();
     }
 }

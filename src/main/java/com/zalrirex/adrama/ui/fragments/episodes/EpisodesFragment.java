@@ -1,9 +1,8 @@
 package com.zalrirex.adrama.ui.fragments.episodes;
 
-import adapter.AdapterItemDelegate;
-import adapter.ItemAdapter;
-import adapter.ItemLongClickListener;
-import adapter.ViewHolder;
+import adapters.AdapterItemDelegate;
+import adapters.ItemAdapter;
+import adapters.ItemLongClickListener;
 
 import dialogs.RemoteDialog;
 
@@ -25,13 +24,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.appcompat.app.j0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.s3_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import views.EpisodesView;
+import episodeui.EpisodesView;
+
+import com.github.terrakok.cicerone.Router;
 
 import com.google.android.exoplayer2.offline.DownloadRequest;
 import com.google.android.gms.internal.play_billing.n0_2;
@@ -43,10 +45,9 @@ import com.zalrirex.adrama.model.video.Season;
 import com.zalrirex.adrama.model.video.Translation;
 import com.zalrirex.adrama.presentation.episodes.EpisodesPresenter;
 import com.zalrirex.adrama.ui.activities.MainActivity;
-import com.zalrirex.adrama.ui.activities.players.InternalPlayerActivity;
-import com.zalrirex.adrama.ui.activities.players.WebPlayerActivity;
-import com.zalrirex.adrama.ui.activities.players.YouTubeActivity;
+import com.google.android.exoplayer2.util.Util;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -56,15 +57,9 @@ import java.util.concurrent.Executors;
 
 import moxy.presenter.InjectPresenter;
 
-import p4.y1;
-
-import q5.l_2;
-
 import database.DownloadDatabase;
 
 import holder.ViewHolderImpl;
-
-import u6.g0_2;
 
 import updaters.ListUpdater;
 
@@ -73,9 +68,7 @@ import workers.PosterTask;
 import runnables.AlertRunnable;
 import runnables.UiRunnable;
 
-import y3.i_2;
-
-import handlers.BackHandler;
+import backpress.BackPressListener;
 
 import callbacks.VideoLinksRunnable;
 
@@ -85,7 +78,7 @@ import base.BaseFragment;
  * Shows a release's seasons, episodes or translations and starts playback or downloads for the
  * picked item. The presenter's stage drives what is on screen and what Back does.
  */
-public class EpisodesFragment extends BaseFragment implements EpisodesView, BackHandler {
+public class EpisodesFragment extends BaseFragment implements EpisodesView, BackPressListener {
     @InjectPresenter
     EpisodesPresenter presenter;
 
@@ -115,16 +108,14 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
     public int textColor;
     public int viewedTextColor;
 
-    public final j0_2 menuHandler = new j0_2(13, this);
-
-    public final ActivityResultLauncher playerLauncher = registerForActivityResult(new d.d_2(),
+    public final ActivityResultLauncher playerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             new EpisodesCallback(this, 5));
 
     public final ActivityResultLauncher permissionLauncher = registerForActivityResult(
-            new d.b_2(1),
+            new ActivityResultContracts.RequestPermission(),
             new ResultCallback(this, 1));
 
-    public final ActivityResultLauncher intentLauncher = registerForActivityResult(new d.d_2(),
+    public final ActivityResultLauncher intentLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             new ResultCallback(this, 0));
 
     @Override
@@ -135,11 +126,11 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
         // colored as viewed on first bind.
         presenter.viewedEpisodes = downloadRepository.getViewedEpisodes(requireArguments().getInt("extra_release_id"));
         if (((MainActivity) requireActivity()).isNightMode()) {
-            textColor = b0.e_2.b(requireContext(), R.color.night_textPrimary);
-            viewedTextColor = b0.e_2.b(requireContext(), R.color.night_episodeViewed);
+            textColor = ContextCompat.getColor(requireContext(), R.color.night_textPrimary);
+            viewedTextColor = ContextCompat.getColor(requireContext(), R.color.night_episodeViewed);
         } else {
-            textColor = b0.e_2.b(requireContext(), R.color.textPrimary);
-            viewedTextColor = b0.e_2.b(requireContext(), R.color.episodeViewed);
+            textColor = ContextCompat.getColor(requireContext(), R.color.textPrimary);
+            viewedTextColor = ContextCompat.getColor(requireContext(), R.color.episodeViewed);
         }
         // The condition is true whenever T() is false, and also when T() holds but Y() does not.
         // Otherwise downloadable keeps its default of false and the download icon is never shown.
@@ -166,7 +157,7 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
         super.onViewCreated(view, savedInstanceState);
 
         toolbar = view.findViewById(R.id.toolbar);
-        toolbar.m(R.menu.episodes_menu);
+        toolbar.inflateMenu(R.menu.episodes_menu);
         toolbar.setOnMenuItemClickListener(new EpisodesCallback(this, 0));
         sortItem = toolbar.getMenu().findItem(R.id.menu_episodes);
         if (App.preferences.getBoolean("sortepisodes", false))
@@ -174,7 +165,7 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
         refreshLayout = view.findViewById(R.id.refresh);
         refreshLayout.setOnRefreshListener(new EpisodesCallback(this, 1));
         adapter = new ItemAdapter();
-        adapter.register(new AdapterItemDelegate(
+        adapter.addDelegate(new AdapterItemDelegate(
                 R.layout.item_season,
                 Season.class,
                 new EpisodesCallback(this, 2)));
@@ -192,14 +183,14 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
     }
 
     @Override
-    public void setSeriesMode(boolean series) {
+    public void setHasEpisodes(boolean series) {
         isSeries = series;
         // Pull-to-refresh only makes sense for series. A single-release list keeps it disabled for
         // the fragment's lifetime.
         if (!series) refreshLayout.setEnabled(false);
         // A delegate for Episode is registered on each call. The thumbnail layout is used only for
         // series whose "episodes_view" setting is "1".
-        adapter.register(series && App.settings.getString("episodes_view", "1").equals("1") ?
+        adapter.addDelegate(series && App.settings.getString("episodes_view", "1").equals("1") ?
                 new AdapterItemDelegate(
                         R.layout.item_episode_with_thumb,
                         Episode.class,
@@ -210,7 +201,7 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
     }
 
     @Override
-    public void showSeasons(List<Season> seasons) {
+    public void showSeasonList(List<Season> seasons) {
         toolbar.setTitle("Выберите сезон");
         toolbar.setSubtitle(null);
         adapter.setItems(seasons);
@@ -227,13 +218,13 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
     }
 
     @Override
-    public void showEpisodesList(List<Object> episodes, boolean title) {
+    public void updateEpisodes(List<Translation> episodes, boolean title) {
         if (getActivity() == null) return;
         requireActivity().runOnUiThread(new ListUpdater(this, episodes, title, 1));
     }
 
     @Override
-    public void showTranslations(String translations, List<Episode> episodes) {
+    public void showEpisodeList(String translations, List<Episode> episodes) {
         toolbar.setTitle(isSeries ? "Выберите серию" : episodes.size() > 1 ? "Выберите перевод" : "Перевод");
         // Works on a copy so that removing hidden sources does not mutate the presenter's list.
         List<Episode> filteredEpisodes = new ArrayList<>(episodes);
@@ -305,7 +296,7 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
     }
 
     @Override
-    public void notifyEpisodeChanged(int index) {
+    public void scrollToEpisode(int index) {
         adapter.notifyItemChanged(index);
     }
 
@@ -317,7 +308,7 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
     }
 
     @Override
-    public void saveProgress(int releaseId, String id, int episode, long position) {
+    public void setProgress(int releaseId, String id, int episode, long position) {
         downloadRepository.updateProgress(releaseId, id, episode, position);
     }
 
@@ -327,12 +318,12 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
      */
     public static void applySeason(EpisodesFragment fragment, Season selectedSeason) {
         EpisodesPresenter presenter = fragment.presenter;
-        presenter.selectedSeason = selectedSeason;
+        presenter.season = selectedSeason;
         if (selectedSeason.getEpisodes() != null) {
             presenter.stage = 2;
             presenter.episodes = selectedSeason.getEpisodes();
-            presenter.prepareEpisodes();
-            presenter.refreshList();
+            presenter.mergeViewedProgress();
+            presenter.showEpisodes();
         } else {
             presenter.loadEpisodes(false);
         }
@@ -351,7 +342,7 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
         }
         // Hidden sources only affect non-series lists, so a series list is not rebuilt.
         if (!fragment.isSeries) {
-            fragment.presenter.refreshList();
+            fragment.presenter.showEpisodes();
         }
     }
 
@@ -369,8 +360,8 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
             if (downloadInfo == null) {
                 // The presenter is notified before launching, so playback is recorded even if no
                 // app handles the intent.
-                fragment.presenter.onExternalPlayback();
-                fragment.presenter.onPlaybackStarted();
+                fragment.presenter.markViewed();
+                fragment.presenter.loadVideoUrl();
                 fragment.lastPlayerType = 2;
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setDataAndType(Uri.parse(url), "video/mp4");
@@ -379,7 +370,7 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
                 try {
                     launcher.launch(intent);
                 } catch (ActivityNotFoundException e) {
-                    fragment.showAlert("Ошибка",
+                    fragment.showWarning("Ошибка",
                             "Не удалось найти приложение для воспроизведение видео. " +
                                     "Попробуйте использовать внутренний или веб-плеер.");
                 }
@@ -394,7 +385,7 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
                     String quality = downloadInfo[2];
                     // The poster is fetched in the background only when none is stored yet for
                     // this release.
-                    if (z8.e_2.D(String.valueOf(fragment.requireArguments().getInt("extra_release_id"))) == null) {
+                    if (!PosterTask.file(String.valueOf(fragment.requireArguments().getInt("extra_release_id"))).exists()) {
                         String poster = fragment.requireArguments().getString("extra_poster");
                         String releaseId = String.valueOf(fragment.requireArguments().getInt("extra_release_id"));
                         Executors.newSingleThreadExecutor().execute(new PosterTask(25, releaseId, poster));
@@ -404,19 +395,18 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
                     fragment.downloadRepository.addDownload(fragment.requireArguments().getInt("extra_release_id"),
                             fragment.requireArguments().getString("extra_release_title"), episodeId,
                             Integer.parseInt(episodeNumber), quality, 0);
-                    String details = y1.m(fragment.isSeries ? a3.a_2.p(" | ", episodeNumber, " серия") : empty,
-                            " | ", quality);
+                    String details = (fragment.isSeries ? " | " + episodeNumber + " серия" : empty)
+                            + " | " + quality;
                     // The id is release and episode, e.g. release 42 with episode "a7" gives
                     // "42_a7". The same episode in another quality reuses this id.
                     String downloadId = fragment.requireArguments().getInt("extra_release_id") + "_" + episodeId;
                     Uri uri = Uri.parse(url);
-                    s3_2 requestBuilder = new s3_2(uri, downloadId);
+                    DownloadRequest.Builder requestBuilder = new DownloadRequest.Builder(downloadId, uri);
                     String downloadName = fragment.requireArguments().getString("extra_release_title") + details;
-                    int sdkInt = g0_2.a;
-                    requestBuilder.h = downloadName.getBytes(k9.e_2.c);
-                    DownloadRequest request = requestBuilder.j();
+                    int sdkInt = Util.SDK_INT;
+                    requestBuilder.setData(downloadName.getBytes(StandardCharsets.UTF_8));
+                    DownloadRequest request = requestBuilder.build();
                     Context applicationContext = fragment.requireContext().getApplicationContext();
-                    HashMap serviceHelpers = l_2.k;
                     applicationContext.startService(new Intent(applicationContext, MyDownloadService.class)
                             .setAction("com.google.android.exoplayer.downloadService.action.ADD_DOWNLOAD")
                             .putExtra("foreground", false).putExtra("download_request", request)
@@ -428,7 +418,7 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
                     try {
                         launcher.launch(intent);
                     } catch (ActivityNotFoundException e) {
-                        fragment.showAlert("Ошибка", "Не удалось найти приложение для загрузки видео.");
+                        fragment.showWarning("Ошибка", "Не удалось найти приложение для загрузки видео.");
                     }
                 } else {
                     // An HLS url like ".../video:hls:manifest.m3u8" loses the suffix to point at
@@ -440,7 +430,7 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
                     } else if (url.contains("m3u8")) {
                         downloadUrl = url.replaceAll(".m3u8", ".mp4");
                     }
-                    String fileName = a3.a_2.n(title, ".mp4");
+                    String fileName = title + ".mp4";
                     Uri uri = Uri.parse(downloadUrl);
                     DownloadManager.Request request = new DownloadManager.Request(uri).setTitle(fileName)
                             .setDescription("Downloading...")
@@ -466,9 +456,9 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
     }
 
     @Override
-    public void openInternalPlayer(int id, int episode, int translation, List<Episode> episodes) {
+    public void showEpisodeSelection(int id, int episode, int translation, List<Translation> episodes) {
         lastPlayerType = 1;
-        Intent intent = new Intent(getContext(), InternalPlayerActivity.class);
+        Intent intent = new Intent().setClassName(requireContext(), "com.zalrirex.adrama.ui.activities.players.InternalPlayerActivity");
         intent.putExtra("release_id", requireArguments().getInt("extra_release_id"));
         intent.putExtra("title", requireArguments().getString("extra_release_title"));
         intent.putExtra("series_type", isSeries);
@@ -482,7 +472,7 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
     }
 
     @Override
-    public void showPlayerChooser(int type) {
+    public void showUnsupportedPlayer(int type) {
         final Dialog d = new Dialog(requireContext());
         d.setContentView(R.layout.dialog_player_select);
         CheckBox checkbox = d.findViewById(R.id.remember);
@@ -516,9 +506,9 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
     }
 
     @Override
-    public void openWebPlayer(String id, int episode, Translation translation, String url) {
+    public void openExternalPlayer(String id, int episode, Translation translation, String url) {
         lastPlayerType = 5;
-        Intent intent = new Intent(requireContext(), WebPlayerActivity.class);
+        Intent intent = new Intent().setClassName(requireContext(), "com.zalrirex.adrama.ui.activities.players.WebPlayerActivity");
         intent.putExtra("release_id", requireArguments().getInt("extra_release_id"));
         intent.putExtra("title", requireArguments().getString("extra_release_title"));
         intent.putExtra("poster", requireArguments().getString("extra_poster"));
@@ -531,16 +521,16 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
     }
 
     @Override
-    public void showDownloadOptions(String url, LinkedHashMap<String, String> links,
+    public void showVideoChoice(String url, LinkedHashMap<String, String> links,
                                     String[] episode) {
         if (getActivity() == null) return;
         requireActivity().runOnUiThread(new VideoLinksRunnable(this, links, url, episode, 10));
     }
 
     @Override
-    public void openYouTube(String youtubeId) {
+    public void openYoutube(String youtubeId) {
         lastPlayerType = 4;
-        Intent intent = new Intent(getContext(), YouTubeActivity.class);
+        Intent intent = new Intent().setClassName(requireContext(), "com.zalrirex.adrama.ui.activities.players.YouTubeActivity");
         intent.putExtra("id", youtubeId);
         playerLauncher.launch(intent);
     }
@@ -552,13 +542,13 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
     }
 
     @Override
-    public void showAlert(String t, String m) {
+    public void showWarning(String t, String m) {
         if (getActivity() == null) return;
         requireActivity().runOnUiThread(new AlertRunnable(this, t, m, 2));
     }
 
     @Override
-    public void showLoading() {
+    public void showPlayerLoading() {
         // Each call makes a new dialog and overwrites the field. hideLoading only dismisses the
         // most recent one.
         loadingDialog = new Dialog(requireContext(), R.style.Theme_DoNotDim);
@@ -583,7 +573,7 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
      * Series are checked per episode id.
      */
     @Override
-    public void onEpisodeClick(String id) {
+    public void showAuthRequired(String id) {
         boolean exists;
         if (isSeries) {
             exists = downloadRepository.hasDownload(id);
@@ -595,7 +585,7 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
             cursor.close();
         }
         if (exists)
-            showAlert("Внимание", "Данная серия уже есть в загрузках. " +
+            showWarning("Внимание", "Данная серия уже есть в загрузках. " +
                     "Сначала необходимо удалите эту серию из загрузок, " +
                     "чтобы скачать её с другим переводом или качеством.");
         else
@@ -603,21 +593,21 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
     }
 
     @Override
-    public void onRetry() {
+    public void showAd() {
         if (n0_2.S() && getActivity() != null)
             ((MainActivity) requireActivity()).loadInterstitialAd();
     }
 
     @Override
-    public boolean handleBack() {
+    public boolean onBackPressed() {
         int stage = presenter.stage;
-        i_2 view = presenter.releaseSource;
+        Router view = presenter.releaseSource;
         switch (stage) {
             case 2:
                 presenter.stage = 1;
                 if (presenter.seasons != null) {
                     if (presenter.seasons.size() == 1) break;
-                    presenter.getViewState().showSeasons(presenter.seasons);
+                    presenter.getViewState().showSeasonList(presenter.seasons);
                     return true;
                 }
                 // Missing seasons fall through to case 1 on purpose, so after the error message
@@ -628,7 +618,19 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
             default:
                 return true;
         }
-        view.c();
+        view.exit();
         return true;
+    }
+
+    /** A source's own page (pwb 1) opens in the browser. */
+    @Override
+    public void openWebPlayer(int sid, String url) {
+        lastPlayerType = 2;
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        try {
+            playerLauncher.launch(intent);
+        } catch (ActivityNotFoundException e) {
+            showWarning("Ошибка", "Не удалось открыть страницу источника.");
+        }
     }
 }

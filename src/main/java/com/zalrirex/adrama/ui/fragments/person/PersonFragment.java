@@ -1,10 +1,7 @@
 package com.zalrirex.adrama.ui.fragments.person;
 
-import adapter.AdapterItemDelegate;
-import adapter.ItemAdapter;
-
-import ab.c0_2;
-import ab.w_2;
+import adapters.AdapterItemDelegate;
+import adapters.ItemAdapter;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -17,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.TooltipCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -26,6 +24,8 @@ import base.BaseFragment;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.model.Release;
 import com.zalrirex.adrama.model.staff.Person;
@@ -41,15 +41,13 @@ import java.util.TimeZone;
 
 import moxy.presenter.InjectPresenter;
 
-import navigation.BackButtonListener;
+import backpress.BackPressListener;
 
-import personview.PersonMvpView;
+import personui.PersonView;
 
 import screens.ReleaseScreen;
 
-import util.ViewUtils;
-
-public class PersonFragment extends BaseFragment implements PersonMvpView, BackButtonListener {
+public class PersonFragment extends BaseFragment implements PersonView, BackPressListener {
 
     @InjectPresenter
     PersonPresenter presenter;
@@ -72,7 +70,7 @@ public class PersonFragment extends BaseFragment implements PersonMvpView, BackB
 
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
-        toolbar.setNavigationOnClickListener(v -> presenter.repository.c());
+        toolbar.setNavigationOnClickListener(v -> presenter.repository.exit());
 
         AppBarLayout appBarLayout = view.findViewById(R.id.appBar);
         appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(this, toolbar));
@@ -159,10 +157,10 @@ public class PersonFragment extends BaseFragment implements PersonMvpView, BackB
         }
 
         AppCompatImageView poster = view.findViewById(R.id.poster);
-        c0_2 imageRequest = w_2.d().e(person.getPhoto());
-        imageRequest.c = true;
-        imageRequest.a();
-        imageRequest.b(poster);
+        RequestCreator imageRequest = Picasso.get().load(person.getPhoto());
+        imageRequest.fit();
+        imageRequest.centerCrop();
+        imageRequest.into(poster);
 
         tabLayout = view.findViewById(R.id.tabs);
         tabLayout.addOnTabSelectedListener(new PersonTabListener(this));
@@ -173,7 +171,10 @@ public class PersonFragment extends BaseFragment implements PersonMvpView, BackB
 
         adapter = new ItemAdapter();
         adapter.addDelegate(new AdapterItemDelegate(R.layout.item_filmography, Release.class,
-                release ->  openRelease(this, (Release) release)));
+                (row, release) -> {
+                    new binders.ViewBinder(13).bind(row, release);
+                    row.setOnClickListener(v -> openRelease(this, (Release) release));
+                }));
 
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setAdapter(adapter);
@@ -189,7 +190,7 @@ public class PersonFragment extends BaseFragment implements PersonMvpView, BackB
 
         TextView titleView = view.findViewById(R.id.title);
         titleView.setText(title);
-        ViewUtils.setTooltipText(view, null);
+        TooltipCompat.setTooltipText(view, null);
 
         TabLayout.Tab tab = tabLayout.newTab();
         tab.setTag(tag);
@@ -205,7 +206,7 @@ public class PersonFragment extends BaseFragment implements PersonMvpView, BackB
 
     private static void openRelease(PersonFragment fragment, Release release){
         PersonPresenter presenter = fragment.presenter;
-        presenter.repository.d(new ReleaseScreen(presenter.screenSource, release));
+        presenter.repository.navigateTo(new ReleaseScreen(presenter.userName, release));
     }
 
     @Override
@@ -230,7 +231,7 @@ public class PersonFragment extends BaseFragment implements PersonMvpView, BackB
 
     @Override
     public final boolean onBackPressed() {
-        presenter.repository.c();
+        presenter.repository.exit();
         return true;
     }
 }

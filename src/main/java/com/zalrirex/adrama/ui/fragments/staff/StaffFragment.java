@@ -1,7 +1,7 @@
 package com.zalrirex.adrama.ui.fragments.staff;
 
-import adapter.AdapterItemDelegate;
-import adapter.ItemAdapter;
+import adapters.AdapterItemDelegate;
+import adapters.ItemAdapter;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -26,16 +26,16 @@ import java.util.ArrayList;
 
 import moxy.presenter.InjectPresenter;
 
-import navigation.BackButtonListener;
+import backpress.BackPressListener;
 
 import screens.PersonScreen;
 
-import staff.StaffView;
+import staffview.StaffView;
 
 /**
  * Screen listing the cast; tapping a person opens that person's page.
  */
-public class StaffFragment extends BaseFragment implements StaffView, BackButtonListener {
+public class StaffFragment extends BaseFragment implements StaffView, BackPressListener {
 
     @InjectPresenter
     StaffPresenter presenter;
@@ -65,8 +65,11 @@ public class StaffFragment extends BaseFragment implements StaffView, BackButton
 
         adapter = new ItemAdapter();
         // Title rows are headings only, so their click handler does nothing.
-        adapter.addDelegate(new AdapterItemDelegate(R.layout.item_category, StaffTitle.class, text -> {}));
-        adapter.addDelegate(new AdapterItemDelegate(R.layout.item_person_list, Person.class, person -> openPerson(this, person)));
+        adapter.addDelegate(new AdapterItemDelegate(R.layout.item_category, StaffTitle.class, new binders.ViewBinder(11)));
+        adapter.addDelegate(new AdapterItemDelegate(R.layout.item_person_list, Person.class, (row, person) -> {
+            new binders.ViewBinder(12).bind(row, person);
+            row.setOnClickListener(v -> openPerson(this, (Person) person));
+        }));
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new StaffScrollListener(this));
@@ -75,7 +78,7 @@ public class StaffFragment extends BaseFragment implements StaffView, BackButton
     }
 
     @Override
-    public final void showStaff(ArrayList list) {
+    public final void showItems(ArrayList list) {
         adapter.setItems(list);
         adapter.notifyDataSetChanged();
     }
@@ -100,7 +103,7 @@ public class StaffFragment extends BaseFragment implements StaffView, BackButton
         StaffPresenter presenter = fragment.presenter;
         // The presenter's screenSource is passed to the person screen along with the tapped
         // person.
-        PersonScreen screen = new PersonScreen(presenter.screenSource, person);
+        PersonScreen screen = new PersonScreen(presenter.name, person);
         presenter.router.navigateTo(screen);
     }
 

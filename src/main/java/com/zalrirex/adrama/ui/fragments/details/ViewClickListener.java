@@ -1,0 +1,89 @@
+package com.zalrirex.adrama.ui.fragments.details;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import com.google.android.gms.internal.play_billing.n0_2;
+import com.zalrirex.adrama.presentation.details.DetailsPresenter;
+
+import screens.EpisodesScreen;
+import screens.SearchSimilarScreen;
+import screens.StaffScreen;
+
+/**
+ * The details screen's buttons: 0 and 3 back, 1 and 2 add a similar release, 4 watch (the
+ * episodes), 5 favourite, 6 more (complaint, related releases, lists), 7 and 8 rate, 9 reviews,
+ * 10 comments, 11 the watch-list menu (signed in), 12 all the cast, 13 all the crew.
+ */
+public final class ViewClickListener implements View.OnClickListener {
+
+    private final DetailsFragment fragment;
+    private final int index;
+
+    public ViewClickListener(DetailsFragment fragment, int index) {
+        this.fragment = fragment;
+        this.index = index;
+    }
+
+    @Override
+    public void onClick(View view) {
+        DetailsPresenter presenter = fragment.presenter;
+        switch (index) {
+            case 0:
+            case 3:
+                presenter.reset();
+                break;
+            case 1:
+            case 2:
+                presenter.actions.navigateTo(new SearchSimilarScreen(presenter.key, presenter.releaseId));
+                break;
+            case 4:
+                presenter.actions.navigateTo(new EpisodesScreen(presenter.key, presenter.releaseId, fragment.releaseName,
+                        presenter.release == null ? null : presenter.release.getPoster()));
+                break;
+            case 5:
+                presenter.onFavoriteClick();
+                break;
+            case 6:
+                fragment.spareMenu = new PopupMenu(fragment.requireContext(), fragment.moreButton);
+                fragment.spareMenu.getMenu().add("Пожаловаться");
+                fragment.spareMenu.getMenu().add("Связанное");
+                fragment.spareMenu.getMenu().add("Сбросить просмотренные");
+                if (!n0_2.i0().isEmpty()) {
+                    fragment.spareMenu.getMenu().add("Мои списки");
+                }
+                fragment.spareMenu.setOnMenuItemClickListener(new MenuItemListener(fragment, 0));
+                fragment.spareMenu.show();
+                break;
+            case 7:
+            case 8:
+                presenter.updateReviewButton();
+                break;
+            case 9:
+                presenter.openReviews();
+                break;
+            case 10:
+                fragment.galleryPickLauncher2.launch(new Intent().setClassName(fragment.requireContext(),
+                                "com.zalrirex.adrama.ui.activities.comments.CommentsActivity")
+                        .putExtra("release_id", presenter.releaseId).putExtra("release_title", fragment.releaseName)
+                        .putExtra("view", "comments"));
+                break;
+            case 11:
+                if (n0_2.i0().isEmpty()) {
+                    presenter.getViewState().showLoginRequired();
+                } else {
+                    fragment.showStatusMenu();
+                }
+                break;
+            case 12:
+                presenter.actions.navigateTo(new StaffScreen(presenter.key, presenter.releaseId, "cast"));
+                break;
+            case 13:
+                presenter.actions.navigateTo(new StaffScreen(presenter.key, presenter.releaseId, "crew"));
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package releaseaction;
+
+import com.google.gson.JsonObject;
+import com.zalrirex.adrama.model.CustomListShortResponse;
+import com.zalrirex.adrama.presentation.base.BaseReleaseActionPresenter;
+
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
+
+/**
+ * The release actions' results: 0 the favourite mark the server now holds, 1 and 2 the custom
+ * lists' load start and end, 3 the custom lists, 4 a watch-list change that failed.
+ */
+public final class ReleaseActionCallback implements Consumer<Object>, Action {
+
+    private final BaseReleaseActionPresenter<?> presenter;
+    private final int index;
+
+    public ReleaseActionCallback(BaseReleaseActionPresenter<?> presenter, int index) {
+        this.presenter = presenter;
+        this.index = index;
+    }
+
+    @Override
+    public void accept(Object result) {
+        switch (index) {
+            case 0:
+                presenter.getViewState().setFavoriteState(((JsonObject) result).get("is_favorite").getAsInt());
+                break;
+            case 1:
+                presenter.getViewState().showLoading();
+                break;
+            case 3:
+                presenter.getViewState().showCustomLists(((CustomListShortResponse) result).getItems());
+                break;
+            case 4:
+                presenter.getViewState().showAddToListError();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void run() {
+        presenter.getViewState().hideLoading();
+    }
+}

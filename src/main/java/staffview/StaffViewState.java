@@ -1,0 +1,95 @@
+package staffview;
+
+import java.util.ArrayList;
+
+import moxy.viewstate.MvpViewState;
+import moxy.viewstate.ViewCommand;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
+
+/**
+ * Records StaffView commands and replays them on each attached view.
+ */
+public class StaffViewState extends MvpViewState<StaffView> implements StaffView {
+
+    @Override
+    public void showItems(ArrayList list) {
+        ShowItemsCommand command = new ShowItemsCommand(list);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (StaffView view : views) {
+            view.showItems(list);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void showMessage(String s) {
+        ShowMessageCommand command = new ShowMessageCommand(s);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (StaffView view : views) {
+            view.showMessage(s);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    @Override
+    public void setRefreshing(boolean value) {
+        SetRefreshingCommand command = new SetRefreshingCommand(value);
+        viewCommands.beforeApply(command);
+        if (hasNotView()) {
+            return;
+        }
+        for (StaffView view : views) {
+            view.setRefreshing(value);
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowItemsCommand extends ViewCommand<StaffView> {
+        public final ArrayList list;
+
+        ShowItemsCommand(ArrayList list) {
+            super("showItems", AddToEndSingleStrategy.class);
+            this.list = list;
+        }
+
+        @Override
+        public void apply(StaffView view) {
+            view.showItems(list);
+        }
+    }
+
+    public class ShowMessageCommand extends ViewCommand<StaffView> {
+        public final String s;
+
+        ShowMessageCommand(String s) {
+            super("showMessage", OneExecutionStateStrategy.class);
+            this.s = s;
+        }
+
+        @Override
+        public void apply(StaffView view) {
+            view.showMessage(s);
+        }
+    }
+
+    public class SetRefreshingCommand extends ViewCommand<StaffView> {
+        public final boolean value;
+
+        SetRefreshingCommand(boolean value) {
+            super("setRefreshing", AddToEndSingleStrategy.class);
+            this.value = value;
+        }
+
+        @Override
+        public void apply(StaffView view) {
+            view.setRefreshing(value);
+        }
+    }
+}
