@@ -109,9 +109,9 @@ public final class ApiServer {
         byte[] body;
         String type = "application/json; charset=utf-8";
         try {
-            if (path.startsWith("images/")) {
+            if (path.startsWith("images/") || path.startsWith("videos/")) {
                 body = Files.readAllBytes(DIR.resolve(path));
-                type = "image/png";
+                type = path.startsWith("videos/") ? "video/mp4" : "image/png";
             } else {
                 body = new Gson().toJson(route(request)).getBytes(StandardCharsets.UTF_8);
             }
@@ -149,7 +149,7 @@ public final class ApiServer {
     }
 
     /** The areas beside the start-up and home routes of this class. */
-    private final List<Routes> areas = List.of();
+    private final List<Routes> areas = List.of(new ReleaseRoutes(this));
 
     private Object route(Request request) {
         for (Routes area : areas) {

@@ -1,0 +1,90 @@
+package com.zalrirex.adrama.ui.fragments.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.github.terrakok.cicerone.Command;
+import com.github.terrakok.cicerone.Cicerone;
+import com.github.terrakok.cicerone.Forward;
+import com.github.terrakok.cicerone.Router;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+public class DetailsFragmentTest extends ReleaseTestBase {
+
+    @Test
+    public void aReleaseShowsItsInfoCastRelatedAndSimilarFromTheServer() {
+        DetailsFragment details = openRelease("Лунный сад");
+        List<String> shown = texts(details.getView());
+        assertEquals("Лунный сад / Moon Garden", details.titleText.getText().toString());
+        assertEquals("Корея, 2024 год, 16 эп., 12+", details.infoText.getText().toString());
+        assertTrue(shown.contains("Драма"));
+        assertTrue(shown.contains("Романтика"));
+        assertTrue(details.synopsisText.getText().toString().startsWith("Садовница"));
+        // 80 votes: the breakdown shows, and the average of 1..5 stars.
+        assertEquals("4.2", details.ratingGradeText.getText().toString());
+        assertEquals("40", details.ratingVote5CountText.getText().toString());
+        assertEquals("1250", details.viewsCountText.getText().toString());
+        // The watch lists of the other users: two watching, one planning, one done.
+        assertEquals("2", details.watchList1CountText.getText().toString());
+        assertTrue(shown.contains("Ким Со Ён"));
+        assertTrue(shown.contains("Режиссёр, Сценарист"));
+        assertEquals("12", details.castAllText.getText().toString());
+        assertTrue(texts(details.contentContainer).contains("Последнее письмо"));
+        assertTrue(texts(details.similarLayout).contains("Тихий свидетель"));
+        assertEquals(View.VISIBLE, details.screenshotsRecycler.getVisibility());
+    }
+
+    @Test
+    public void anAdultReleaseAsksFirstAndNoLeavesIt() {
+        DetailsFragment details = openRelease("Лунный сад");
+        click(details.similarLayout, "Тихий свидетель");
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+        DetailsFragment adult = top(DetailsFragment.class);
+        assertTrue(adult.titleText.getText().toString().startsWith("Тихий свидетель"));
+
+        warning.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idleUntil(() -> top() instanceof DetailsFragment && ((DetailsFragment) top()).titleText.getText().toString().startsWith("Лунный сад"));
+    }
+
+    @Test
+    public void withTheSettingOnAnAdultReleaseOpensWithoutAsking() {
+        com.zalrirex.adrama.App.preferences.edit().putBoolean("adult", true).commit();
+        DetailsFragment details = openRelease("Лунный сад");
+        click(details.similarLayout, "Тихий свидетель");
+        idleUntil(() -> top() instanceof DetailsFragment && ((DetailsFragment) top()).titleText.getText().toString().startsWith("Тихий свидетель"));
+        idleFor(300);
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertTrue(texts(dialog.getWindow().getDecorView()).stream().noneMatch(text -> text.contains("18 лет")));
+        }
+    }
+
+    @Test
+    public void aGenreOpensTheCatalogFilteredByIt() {
+        DetailsFragment details = openRelease("Лунный сад");
+        List<Command> commands = recordNavigation();
+        click(details.genreContainer, "Драма");
+        idleUntil(() -> !commands.isEmpty());
+        Forward forward = (Forward) commands.get(0);
+        assertEquals("genre_Драма", forward.getScreen().getScreenKey());
+        assertEquals("Драма", ReflectionHelpers.getField(forward.getScreen(), "title"));
+    }
+
+    /** Keeps the tab's navigation commands instead of carrying them out (the catalog is not here). */
+    private List<Command> recordNavigation() {
+        List<Command> commands = new ArrayList<>();
+        Cicerone<Router> cicerone = ReflectionHelpers.getField(activity.getSupportFragmentManager().findFragmentByTag("HOME"), "cicerone");
+        cicerone.getNavigatorHolder().setNavigator(list -> commands.addAll(java.util.Arrays.asList(list)));
+        return commands;
+    }
+}
