@@ -39,6 +39,7 @@ public final class MenuItemListener implements PopupMenu.OnMenuItemClickListener
         String title = item.getTitle().toString();
         if (title.equals("Пожаловаться")) {
             EditText text = new EditText(fragment.requireContext());
+            text.setId(R.id.complaint_text);
             text.setHint("Что не так с релизом?");
             new AlertDialog.Builder(fragment.requireContext(), R.style.AlertDialogCustom).setTitle("Жалоба").setView(text)
                     .setNegativeButton("Отмена", null)

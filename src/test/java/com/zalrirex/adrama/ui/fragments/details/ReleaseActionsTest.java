@@ -1,0 +1,101 @@
+package com.zalrirex.adrama.ui.fragments.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.MenuItem;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonElement;
+import com.zalrirex.adrama.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+public class ReleaseActionsTest extends ReleaseTestBase {
+
+    private static void choose(String title) {
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            MenuItem item = menu.getMenu().getItem(i);
+            if (item.getTitle().toString().equals(title)) {
+                shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    private int listOfMira() {
+        for (JsonElement row : server.data.getAsJsonArray("watch_lists")) {
+            if (row.getAsJsonObject().get("user_id").getAsInt() == 1 && row.getAsJsonObject().get("release_id").getAsInt() == 1) {
+                return row.getAsJsonObject().get("list").getAsInt();
+            }
+        }
+        return 0;
+    }
+
+    @Test
+    public void signedInTheFavouriteAndTheWatchListChangeOnTheServerAndOnScreen() {
+        signIn();
+        DetailsFragment details = openRelease("Лунный сад");
+
+        details.favoriteButton.performClick();
+        idleUntil(() -> count("favorites", "user_id", 1) == 1);
+        idleUntil(() -> shadowOf(details.favoriteButton.getDrawable()).getCreatedFromResId() == R.drawable.ic_favorite_heart_fill);
+
+        details.addWatchListButton.performClick();
+        choose("В планах");
+        idleUntil(() -> listOfMira() == 2);
+        assertEquals("В планах", details.watchListText.getText().toString());
+        assertEquals("2", details.watchList2CountText.getText().toString());
+
+        // In a list, the menu starts with "Удалить", which takes the release out again.
+        details.addWatchListButton.performClick();
+        choose("Удалить");
+        idleUntil(() -> listOfMira() == 0 && server.requests.stream().filter("watchlist/change"::equals).count() == 2);
+        assertEquals("1", details.watchList2CountText.getText().toString());
+    }
+
+    @Test
+    public void signedOutTheScreenAsksToSignIn() {
+        DetailsFragment details = openRelease("Лунный сад");
+        details.favoriteButton.performClick();
+        details.addWatchListButton.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("Данная функция доступна только зарегистрированным пользователям."));
+        assertEquals(0, count("favorites", "user_id", 1));
+        assertTrue(server.requests.stream().noneMatch(path -> path.startsWith("favorites") || path.startsWith("watchlist")));
+    }
+
+    @Test
+    public void aShortComplaintIsRefusedOnScreenALongerOneReachesTheServer() {
+        DetailsFragment details = openRelease("Лунный сад");
+        details.moreButton.performClick();
+        choose("Пожаловаться");
+        AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.complaint_text)).setText("ой");
+        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog sent = form;
+        idleUntil(() -> ShadowDialog.getLatestDialog() != sent);
+        AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(texts(refused.getWindow().getDecorView()).contains("Жалоба слишком короткая."));
+
+        details.moreButton.performClick();
+        choose("Пожаловаться");
+        form = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.complaint_text)).setText("Нет звука во 2 серии");
+        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> server.data.getAsJsonArray("complaints").size() == 1);
+        assertEquals("Нет звука во 2 серии", server.data.getAsJsonArray("complaints").get(0).getAsJsonObject().get("text").getAsString());
+        idleUntil(() -> "Жалоба отправлена".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(details.getView());
+    }
+}
