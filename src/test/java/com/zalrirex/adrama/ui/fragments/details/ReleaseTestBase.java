@@ -47,6 +47,17 @@ public abstract class ReleaseTestBase extends AppTestBase {
         return details;
     }
 
+    /** Opens the release's episodes and its first season. */
+    protected com.zalrirex.adrama.ui.fragments.episodes.EpisodesFragment openSeason() {
+        DetailsFragment details = openRelease("Лунный сад");
+        click(details.getView(), "Смотреть");
+        com.zalrirex.adrama.ui.fragments.episodes.EpisodesFragment episodes = top(com.zalrirex.adrama.ui.fragments.episodes.EpisodesFragment.class);
+        idleUntil(() -> texts(episodes.getView()).contains("2 сезон"));
+        click(episodes.getView(), "1 сезон");
+        idleUntil(() -> texts(episodes.getView()).contains("3 серия"));
+        return episodes;
+    }
+
     /** The shown text view with exactly this text, or null. */
     protected static TextView find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
