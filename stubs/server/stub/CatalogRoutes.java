@@ -112,7 +112,7 @@ final class CatalogRoutes implements ApiServer.Routes {
         }
         for (JsonElement entry : server.data.getAsJsonArray("watch_lists")) {
             if (ApiServer.num(entry, "user_id") == ApiServer.num(request.user, "id")
-                    && lists.contains(String.valueOf(ApiServer.num(entry, "list_id")))) {
+                    && lists.contains(String.valueOf(ApiServer.num(entry, "list")))) {
                 ids.add(ApiServer.num(entry, "release_id"));
             }
         }

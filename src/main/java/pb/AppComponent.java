@@ -1,6 +1,8 @@
 package pb;
 
 import android.content.Context;
+
+import api.VideoApi;
 import android.content.SharedPreferences;
 
 import api.OrderApi;
@@ -30,6 +32,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import repository.ProfileRepository;
+import repository.CustomListRepository;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
@@ -54,8 +57,11 @@ public class AppComponent {
     public final Provider<ProfileRepository> profileRepositoryProvider = () -> retrofit().create(ProfileRepository.class);
     public final Provider<UserService> userServiceProvider = () -> retrofit().create(UserService.class);
     public final Provider<OrderApi> orderApiProvider = () -> retrofit().create(OrderApi.class);
-    public final Provider<ApiService> apiProvider = () -> retrofit().create(ApiService.class);
-    public final Provider<SettingsStore> settingsProvider = this::settingsStore;
+    public final Provider<ApiService> apiProvider = apiServiceProvider;
+    public final Provider<SettingsStore> cacheProvider = settingsStoreProvider;
+    public final Provider<SettingsStore> settingsProvider = settingsStoreProvider;
+    public final Provider<VideoApi> videoApiProvider = () -> retrofit().create(VideoApi.class);
+    public final Provider<CustomListRepository> customListRepositoryProvider = () -> retrofit().create(CustomListRepository.class);
 
     private final Context context;
 

@@ -37,7 +37,7 @@ public class ReleaseListSearchActivityTest extends AppTestBase {
         results.getChildAt(0).performClick();
         assertEquals("Добавлено", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
-        List<Release> handedBack = App.instance.getComponent().settingsStoreProvider.get().releases;
+        List<Release> handedBack = App.instance.getComponent().settingsStoreProvider.get().releaseList.releases;
         assertEquals(12, handedBack.get(0).getId());
     }
 }
