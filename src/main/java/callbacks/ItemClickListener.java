@@ -7,12 +7,15 @@ import android.widget.TextView;
 import adapters.AdapterItemDelegate;
 
 import com.zalrirex.adrama.R;
+import com.zalrirex.adrama.model.comments.EpisodeComments;
 import com.zalrirex.adrama.model.video.Translator;
+import com.zalrirex.adrama.ui.activities.comments.CommentsActivity;
+import com.zalrirex.adrama.ui.activities.comments.EpisodeCommentsActivity;
 import com.zalrirex.adrama.ui.activities.order.TranslatorSearchActivity;
 
 /**
- * List rows that hand a choice back: 17 a found translator, returned to the translation video
- * form.
+ * List rows that hand a choice back: 16 an episode's discussion, opened for the count of comments
+ * it returns, 17 a found translator, returned to the translation video form.
  */
 public final class ItemClickListener implements AdapterItemDelegate.Binder {
 
@@ -26,6 +29,19 @@ public final class ItemClickListener implements AdapterItemDelegate.Binder {
 
     @Override
     public void bind(View view, Object item) {
+        if (index == 16) {
+            EpisodeComments episode = (EpisodeComments) item;
+            EpisodeCommentsActivity episodes = (EpisodeCommentsActivity) screen;
+            ((TextView) view.findViewById(R.id.title)).setText(episode.getTitle());
+            ((TextView) view.findViewById(R.id.subtitle)).setText(episode.getSubtitle());
+            ((TextView) view.findViewById(R.id.comments_count)).setText(String.valueOf(episode.getCommentsCount()));
+            view.setOnClickListener(v -> episodes.resultLauncher.launch(new Intent(episodes, CommentsActivity.class)
+                    .putExtra("view", "comments")
+                    .putExtra("episode_id", Integer.parseInt(episode.getId()))
+                    .putExtra("episode_title", episode.getTitle())
+                    .putExtra("release_title", episodes.getIntent().getStringExtra("release_title"))));
+            return;
+        }
         Translator translator = (Translator) item;
         TranslatorSearchActivity activity = (TranslatorSearchActivity) screen;
         ((TextView) view.findViewById(R.id.title)).setText(translator.getTitle());

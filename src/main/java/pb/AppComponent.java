@@ -13,6 +13,7 @@ import com.google.gson.GsonBuilder;
 import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.R;
 
+import data.CommentsApi;
 import data.UserApi;
 
 import javax.inject.Provider;
@@ -30,6 +31,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import repository.ProfileRepository;
+import repository.ReviewRepository;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
@@ -56,6 +58,8 @@ public class AppComponent {
     public final Provider<OrderApi> orderApiProvider = () -> retrofit().create(OrderApi.class);
     public final Provider<ApiService> apiProvider = () -> retrofit().create(ApiService.class);
     public final Provider<SettingsStore> settingsProvider = this::settingsStore;
+    public final Provider<CommentsApi> commentsApiProvider = () -> retrofit().create(CommentsApi.class);
+    public final Provider<ReviewRepository> reviewRepositoryProvider = () -> retrofit().create(ReviewRepository.class);
 
     private final Context context;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * Screens' click actions: 17, 19 and 20 go back.
+ * Screens' click actions: 17, 18 (the episode discussions), 19 and 20 go back.
  */
 public final class ClickListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ public final class ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (index == 17 || index == 19 || index == 20) {
+        if (index == 17 || index == 18 || index == 19 || index == 20) {
             ((Activity) target).onBackPressed();
         }
     }

@@ -10,31 +10,18 @@ import commentsview.CommentsView;
 
 import data.CommentsApi;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import java.util.ArrayList;
 
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
 
-import observers.ResultObserver;
-
-import operators.ActionObserver;
-import operators.ActionSingle;
-import operators.ScheduledSingle;
-
 import ratings.RateCommentFunction;
 
-import reactive.Subscribable;
-import reactive.TaskScheduler;
-
 import replies.RepliesCallback;
-
-import subscriptions.DisposableBag;
-
-import support.ErrorHelper;
-
-import threading.BackgroundSchedulers;
-
-import ui.UiSchedulers;
 
 /**
  * Loads comments or replies for one media item and handles comment ratings.
@@ -43,7 +30,7 @@ import ui.UiSchedulers;
 public class CommentsPresenter extends MvpPresenter<CommentsView> {
     public final CommentsApi api;
 
-    public final DisposableBag disposables = new DisposableBag(0);
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public final int mediaId;
     public final int mediaType;
@@ -56,7 +43,12 @@ public class CommentsPresenter extends MvpPresenter<CommentsView> {
     public int currentPage;
 
     public boolean loading = false;
-    public final ArrayList<Comment> comments = new ArrayList<>();
+    /** Set when the last page is in; a refresh clears it and sets clearList so the page replaces the list. */
+    public boolean endReached;
+    public boolean clearList;
+    public final ArrayList<Comment> items = new ArrayList<>();
+    /** The review's text on a review's comments screen, as the first page brings it. */
+    public String reviewText;
 
     public Comment selectedComment;
     public Comment replyTo;
@@ -92,74 +84,32 @@ public class CommentsPresenter extends MvpPresenter<CommentsView> {
      * go to the right thread.
      */
     public final void loadReplies(int parent_id, int page) {
-        final ScheduledSingle subscribed = api.getReplies(parent_id, mediaType, sourceId, page).subscribeOn(BackgroundSchedulers.io);
-        final TaskScheduler mainThread = UiSchedulers.main();
-        final ScheduledSingle observed = new ScheduledSingle(subscribed, mainThread, 0);
-        final CommentsCallback onSubscribe = new CommentsCallback(this, 0);
-        final Subscribable source = new ActionSingle(observed, onSubscribe, 0);
-        final CommentsCallback hook = new CommentsCallback(this, 1);
-        final RepliesCallback onSuccess = new RepliesCallback(this, parent_id, page, 2);
-        final CommentsCallback onError = new CommentsCallback(this, 2);
-        final ResultObserver observer = new ResultObserver(onSuccess, onError);
-        try {
-            source.subscribe(new ActionObserver(observer, hook));
-        } catch (NullPointerException ex) {
-            throw ex;
-        } catch (Throwable ex) {
-            throw ErrorHelper.toNullPointer(ex, "subscribeActual failed", ex);
-        }
-        disposables.add(observer);
+        disposables.add(api.getReplies(parent_id, mediaType, sourceId, page)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new CommentsCallback(this, 0)).doFinally(new CommentsCallback(this, 1))
+                .subscribe(new RepliesCallback(this, parent_id, page, 2), new CommentsCallback(this, 2)));
     }
 
     public final void loadComments(int page) {
         // Page 0 means a fresh load, so the list is cleared before the request starts.
         if (page == 0) {
-            comments.clear();
+            items.clear();
         }
 
         // The sort order comes from settings and defaults to 1 when not set.
-        final ScheduledSingle subscribed = api.getComments(mediaId, mediaType, sourceId, page, fromReview, App.settings.getInt("sortcomments", 1))
-                .subscribeOn(BackgroundSchedulers.io);
-        final TaskScheduler mainThread = UiSchedulers.main();
-        final ScheduledSingle observed = new ScheduledSingle(subscribed, mainThread, 0);
-        final CommentsCallback onSubscribe = new CommentsCallback(this, 3);
-        final Subscribable source = new ActionSingle(observed, onSubscribe, 0);
-        final CommentsCallback hook = new CommentsCallback(this, 4);
-        final CommentsPageCallback onSuccess = new CommentsPageCallback(this, page, 0);
-        final CommentsCallback onError = new CommentsCallback(this, 5);
-        final ResultObserver observer = new ResultObserver(onSuccess, onError);
-        try {
-            source.subscribe(new ActionObserver(observer, hook));
-        } catch (NullPointerException ex) {
-            throw ex;
-        } catch (Throwable ex) {
-            throw ErrorHelper.toNullPointer(ex, "subscribeActual failed", ex);
-        }
-        disposables.add(observer);
+        disposables.add(api.getComments(mediaId, mediaType, sourceId, page, fromReview, App.settings.getInt("sortcomments", 1))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new CommentsCallback(this, 3)).doFinally(new CommentsCallback(this, 4))
+                .subscribe(new CommentsPageCallback(this, page, 0), new CommentsCallback(this, 5)));
     } //функция загрузки комментариев
 
     public final void rateComment(boolean like) {
         // selectedComment must be set before this is called, or a NullPointerException is thrown
         // here.
-        final ScheduledSingle subscribed = api.rateComment(selectedComment.getId(), mediaType, sourceId, like)
-                .subscribeOn(BackgroundSchedulers.io);
-        final TaskScheduler mainThread = UiSchedulers.main();
-        final ScheduledSingle observed = new ScheduledSingle(subscribed, mainThread, 0);
-        final CommentsCallback onSubscribe = new CommentsCallback(this, 28);
-        final Subscribable source = new ActionSingle(observed, onSubscribe, 0);
-        // The same error callback serves both as the subscribe hook and as the error handler.
-        final CommentsErrorCallback hook = new CommentsErrorCallback(this);
-        final RateCommentFunction onSuccess = new RateCommentFunction(1, this, like);
-        final CommentsErrorCallback onError = new CommentsErrorCallback(this);
-        final ResultObserver observer = new ResultObserver(onSuccess, onError);
-        try {
-            source.subscribe(new ActionObserver(observer, hook));
-        } catch (NullPointerException ex) {
-            throw ex;
-        } catch (Throwable ex) {
-            throw ErrorHelper.toNullPointer(ex, "subscribeActual failed", ex);
-        }
-        disposables.add(observer);
+        disposables.add(api.rateComment(selectedComment.getId(), mediaType, sourceId, like)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new CommentsCallback(this, 28)).doFinally(new CommentsCallback(this, 29))
+                .subscribe(new RateCommentFunction(1, this, like), new CommentsErrorCallback(this)));
     }
 
 

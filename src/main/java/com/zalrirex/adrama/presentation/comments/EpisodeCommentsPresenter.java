@@ -12,22 +12,9 @@ import java.util.List;
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
 
-import observers.ResultObserver;
-
-import operators.ActionObserver;
-import operators.ActionSingle;
-import operators.ScheduledSingle;
-
-import reactive.Subscribable;
-import reactive.TaskScheduler;
-
-import subscriptions.DisposableBag;
-
-import support.ErrorHelper;
-
-import threading.BackgroundSchedulers;
-
-import ui.UiSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Loads the comments of one episode once, when the view first attaches.
@@ -36,7 +23,7 @@ import ui.UiSchedulers;
 public class EpisodeCommentsPresenter extends MvpPresenter<EpisodeCommentsView> {
     public final CommentsApi api;
 
-    public final DisposableBag disposables = new DisposableBag(0);
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public final int episodeId;
 
@@ -58,22 +45,8 @@ public class EpisodeCommentsPresenter extends MvpPresenter<EpisodeCommentsView> 
     @Override
     public final void onFirstViewAttach() {
         super.onFirstViewAttach();
-        final ScheduledSingle subscribed = api.getEpisodeComments(episodeId).subscribeOn(BackgroundSchedulers.io);
-        final TaskScheduler mainThread = UiSchedulers.main();
-        final ScheduledSingle observed = new ScheduledSingle(subscribed, mainThread, 0);
-        final EpisodeCommentsCallback onSubscribe = new EpisodeCommentsCallback(this, 0);
-        final Subscribable source = new ActionSingle(observed, onSubscribe, 0);
-        final EpisodeCommentsCallback hook = new EpisodeCommentsCallback(this, 1);
-        final EpisodeCommentsCallback onSuccess = new EpisodeCommentsCallback(this, 2);
-        final EpisodeCommentsCallback onError = new EpisodeCommentsCallback(this, 3);
-        final ResultObserver observer = new ResultObserver(onSuccess, onError);
-        try {
-            source.subscribe(new ActionObserver(observer, hook));
-        } catch (NullPointerException ex) {
-            throw ex;
-        } catch (Throwable ex) {
-            throw ErrorHelper.toNullPointer(ex, "subscribeActual failed", ex);
-        }
-        disposables.add(observer);
+        disposables.add(api.getEpisodeComments(episodeId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new EpisodeCommentsCallback(this, 0)).doFinally(new EpisodeCommentsCallback(this, 1))
+                .subscribe(new EpisodeCommentsCallback(this, 2), new EpisodeCommentsCallback(this, 3)));
     }
 }

@@ -7,47 +7,32 @@ import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.model.review.Review;
 import com.zalrirex.adrama.model.review.Spoiler;
 
-import database.DownloadDatabase;
-
-import disposables.DisposableBag;
-
-import errors.ErrorUtils;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import mainthread.MainThreadSchedulers;
-
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
-
-import observable.FinallyObserver;
-import observable.ObservableDoOnSubscribe;
-import observable.ObservableOnScheduler;
-import observable.ScheduledObserver;
-
-import observers.ConsumerPair;
-
-import reactive.StreamSource;
-import reactive.TaskScheduler;
 
 import repository.ReviewRepository;
 
 import reviewsview.ReviewsConsumer;
 import reviewsview.ReviewsView;
 
-import schedulers.IoSchedulers;
-
 @InjectViewState
 public class ReviewsPresenter extends MvpPresenter<ReviewsView> {
-    public boolean loading = false;
+    public boolean refreshing = false;
     public final ReviewRepository reviewRepository;
     public final int targetId;
     public int ratingVote;
-    public final DisposableBag disposables = new DisposableBag(0);
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public final ArrayList reviews = new ArrayList<>();
-    public final DownloadDatabase settings;
+    /** The release's number of reviews, handed back to the release screen. */
+    public int reviewCount;
     public int lastPage;
     public int pageNumber;
     public int pageCount;
@@ -61,7 +46,6 @@ public class ReviewsPresenter extends MvpPresenter<ReviewsView> {
         this.targetId = i;
         this.ratingVote = i2;
         this.reviewRepository = (ReviewRepository) App.instance.getComponent().reviewRepositoryProvider.get();
-        this.settings = App.instance.getDatabase();
     }
 
     @Override
@@ -86,23 +70,9 @@ public class ReviewsPresenter extends MvpPresenter<ReviewsView> {
         // The sort order comes from the "sortreviews" preference and defaults to 1 when it is
         // unset.
         int sort = App.preferences.getInt("sortreviews", 1);
-        ObservableOnScheduler subscribed = reviewRepository.getReviews(this.targetId, i, sort).subscribeOn(IoSchedulers.IO);
-        TaskScheduler mainScheduler = MainThreadSchedulers.mainThread();
-        ObservableOnScheduler observed = new ObservableOnScheduler(subscribed, mainScheduler, 0);
-        ReviewsConsumer onSubscribe = new ReviewsConsumer(this, 0);
-        StreamSource source = new ObservableDoOnSubscribe(observed, onSubscribe, 0);
-        ReviewsConsumer onFinally = new ReviewsConsumer(this, 1);
-        ReviewsConsumer onSuccess = new ReviewsConsumer(this, 2);
-        ReviewsConsumer onError = new ReviewsConsumer(this, 3);
-        ConsumerPair observer = new ConsumerPair(onSuccess, onError);
-        try {
-            source.subscribe(new FinallyObserver(observer, onFinally));
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            throw ErrorUtils.toNullPointer(e, "subscribeActual failed", e);
-        }
-        disposables.add(observer);
+        disposables.add(reviewRepository.getReviews(this.targetId, i, sort).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new ReviewsConsumer(this, 0)).doFinally(new ReviewsConsumer(this, 1))
+                .subscribe(new ReviewsConsumer(this, 2), new ReviewsConsumer(this, 3)));
     }
 
     public final void showReviewForm(boolean z) {
@@ -129,30 +99,19 @@ public class ReviewsPresenter extends MvpPresenter<ReviewsView> {
             i = 0;
             i2 = 1;
         }
-        getViewState().showReviewForm(str, this.targetId, ratingVote, i2, i);
+        getViewState().openNewReviewDialog(str, this.targetId, ratingVote, i2, i);
     }
 
     public final void rateReview(final Review review, int pos) {
         // An empty n0_2.i0() blocks rating and shows a message instead of sending the request.
         if (n0_2.i0().isEmpty()) {
-            getViewState().showMessage("\u0414\u0430\u043d\u043d\u0430\u044f \u0444\u0443\u043d\u043a\u0446\u0438\u044f \u0434\u043e\u0441\u0442\u0443\u043f\u043d\u0430 \u0442\u043e\u043b\u044c\u043a\u043e \u0430\u0432\u0442\u043e\u0440\u0438\u0437\u0438\u0440\u043e\u0432\u0430\u043d\u043d\u044b\u043c \u043f\u043e\u043b\u044c\u0437\u043e\u0432\u0430\u0442\u0435\u043b\u044f\u043c");
+            getViewState().showToast("\u0414\u0430\u043d\u043d\u0430\u044f \u0444\u0443\u043d\u043a\u0446\u0438\u044f \u0434\u043e\u0441\u0442\u0443\u043f\u043d\u0430 \u0442\u043e\u043b\u044c\u043a\u043e \u0430\u0432\u0442\u043e\u0440\u0438\u0437\u0438\u0440\u043e\u0432\u0430\u043d\u043d\u044b\u043c \u043f\u043e\u043b\u044c\u0437\u043e\u0432\u0430\u0442\u0435\u043b\u044f\u043c");
             return;
         }
-        StreamSource source = reviewRepository.rateReview(review.getId(), pos).subscribeOn(IoSchedulers.IO);
-        TaskScheduler mainScheduler = MainThreadSchedulers.mainThread();
-        ReviewRateConsumer onSuccess = new ReviewRateConsumer(this, 11, review);
-        ReviewsConsumer onError = new ReviewsConsumer(this, 7);
-        ConsumerPair observer = new ConsumerPair(onSuccess, onError);
-        try {
-            // Unlike the loaders, this request has no subscribe or finally callbacks; only the
-            // result is switched to the main thread.
-            source.subscribe(new ScheduledObserver(observer, mainScheduler));
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            throw ErrorUtils.toNullPointer(e, "subscribeActual failed", e);
-        }
-        disposables.add(observer);
+        // Unlike the loaders, this request has no subscribe or finally callbacks; only the
+        // result is switched to the main thread.
+        disposables.add(reviewRepository.rateReview(review.getId(), pos).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ReviewRateConsumer(this, 11, review), new ReviewsConsumer(this, 7)));
     }
 
     public static void handleError(final ReviewsPresenter reviewsPresenter, final Throwable th) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,19 +29,11 @@ import java.util.List;
 import moxy.MvpAppCompatActivity;
 import moxy.presenter.InjectPresenter;
 
-import errors.Exceptions;
-
-import reactive.Scheduler;
-import reactive.Observable;
-import operators.ObservableSubscribeOn;
-import operators.ObservableMap;
-import operators.CallbackObserver;
-import schedulers.IoSchedulers;
-import mainthread.Schedulers;
-import observers.ConsumerPair;
-import reviews.PresenterAction;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import reviews.ReviewEditedAction;
-import reviews.ReviewsView;
+import reviewsview.ReviewsConsumer;
+import reviewsview.ReviewsView;
 import actions.IndexedAction;
 import adapters.AdapterItemDelegate;
 import adapters.ItemAdapter;
@@ -166,13 +158,13 @@ public class ReviewsActivity extends MvpAppCompatActivity implements ReviewsView
 
     @Override
     public void showMessage(String title, String message) {
-        m_2 builder = new m_2(this, R.style.AlertDialogCustom)
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom)
                 .setTitle(title);
 
-        builder.a.f = message;
-        builder.a.m = true;
-        builder.b("Закрыть", null);
-        builder.c();
+        builder.setMessage(message);
+        builder.setCancelable(true);
+        builder.setPositiveButton("Закрыть", null);
+        builder.show();
     }
 
     @Override
@@ -292,7 +284,7 @@ public class ReviewsActivity extends MvpAppCompatActivity implements ReviewsView
         // page with the current sort.
         presenter.getViewState().setLoadedPage(0);
         presenter.refreshing = true;
-        presenter.loadReviews(presenter.sort);
+        presenter.loadReviews(0);
     }
 
     @Override
@@ -311,29 +303,14 @@ public class ReviewsActivity extends MvpAppCompatActivity implements ReviewsView
     // Runs the request on the io scheduler and delivers the result on the main thread.
     public static void deleteReview(ReviewsActivity activity) {
         ReviewsPresenter presenter = activity.presenter;
-        ObservableSubscribeOn request = presenter.api.deleteReview(presenter.review.getId())
-                .subscribeOn(IoSchedulers.io);
-        Scheduler mainScheduler = Schedulers.mainThread();
-        // The second stage uses the main scheduler, so callbacks arrive on the UI thread.
-        ObservableSubscribeOn observed = new ObservableSubscribeOn(request, mainScheduler, 0);
-        // PresenterAction indexes pick presenter steps: 15 maps the result, 16 runs after
-        // completion, 17 on success, 18 on error.
-        PresenterAction beforeAction = new PresenterAction(presenter, 15);
-        Observable source = new ObservableMap(observed, beforeAction, 0);
-        PresenterAction afterAction = new PresenterAction(presenter, 16);
-        PresenterAction successAction = new PresenterAction(presenter, 17);
-        PresenterAction errorAction = new PresenterAction(presenter, 18);
-        ConsumerPair observer = new ConsumerPair(successAction, errorAction);
-        try {
-            source.subscribe(new CallbackObserver(observer, afterAction));
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            throw Exceptions.wrap(e, "subscribeActual failed", e);
-        }
+        // The callbacks arrive on the UI thread. The indexes pick presenter steps: 15 on subscribe,
+        // 16 runs after completion, 17 on success, 18 on error.
         // The observer is tracked so the presenter can dispose it and stop delivery after the view
         // is gone.
-        presenter.disposables.add(observer);
+        presenter.disposables.add(presenter.reviewRepository.deleteReview(presenter.editedReview.getId())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new ReviewsConsumer(presenter, 15)).doFinally(new ReviewsConsumer(presenter, 16))
+                .subscribe(new ReviewsConsumer(presenter, 17), new ReviewsConsumer(presenter, 18)));
     }
 
     public void submitReview(int spoiler, int rating, String text, boolean anon) {
@@ -344,26 +321,12 @@ public class ReviewsActivity extends MvpAppCompatActivity implements ReviewsView
         if (trimmed.isEmpty()) {
             presenter.getViewState().showToast("Напишите отзыв");
         } else {
-            ObservableSubscribeOn request = presenter.api.addReview(presenter.releaseId, trimmed, spoiler, anon, rating)
-                    .subscribeOn(IoSchedulers.io);
-            Scheduler mainScheduler = Schedulers.mainThread();
-            ObservableSubscribeOn observed = new ObservableSubscribeOn(request, mainScheduler, 0);
-            // Indexes 8, 9 and 10 are the map, after and error steps for adding; the success step
-            // also receives the spoiler value.
-            PresenterAction beforeAction = new PresenterAction(presenter, 8);
-            Observable source = new ObservableMap(observed, beforeAction, 0);
-            PresenterAction afterAction = new PresenterAction(presenter, 9);
-            IndexedAction successAction = new IndexedAction(spoiler, 4, presenter);
-            PresenterAction errorAction = new PresenterAction(presenter, 10);
-            ConsumerPair observer = new ConsumerPair(successAction, errorAction);
-            try {
-                source.subscribe(new CallbackObserver(observer, afterAction));
-            } catch (NullPointerException e) {
-                throw e;
-            } catch (Throwable e) {
-                throw Exceptions.wrap(e, "subscribeActual failed", e);
-            }
-            presenter.disposables.add(observer);
+            // Indexes 8, 9 and 10 are the subscribe, after and error steps for adding; the success
+            // step also receives the spoiler value.
+            presenter.disposables.add(presenter.reviewRepository.addReview(presenter.targetId, trimmed, spoiler, anon, rating)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new ReviewsConsumer(presenter, 8)).doFinally(new ReviewsConsumer(presenter, 9))
+                    .subscribe(new IndexedAction(spoiler, 4, presenter), new ReviewsConsumer(presenter, 10)));
         }
     }
 
@@ -372,26 +335,12 @@ public class ReviewsActivity extends MvpAppCompatActivity implements ReviewsView
      */
     public void editReview(int spoiler, int rating, String text, boolean anon) {
         ReviewsPresenter presenter = this.presenter;
-        ObservableSubscribeOn request = presenter.api.editReview(presenter.review.getId(), text, spoiler, anon, rating)
-                .subscribeOn(IoSchedulers.io);
-        Scheduler mainScheduler = Schedulers.mainThread();
-        ObservableSubscribeOn observed = new ObservableSubscribeOn(request, mainScheduler, 0);
-        PresenterAction beforeAction = new PresenterAction(presenter, 4);
-        Observable source = new ObservableMap(observed, beforeAction, 0);
-        PresenterAction afterAction = new PresenterAction(presenter, 5);
         // On success the edited values are handed to the presenter so it can update the local
         // review.
-        ReviewEditedAction successAction = new ReviewEditedAction(presenter, spoiler, text, anon, rating);
-        PresenterAction errorAction = new PresenterAction(presenter, 6);
-        ConsumerPair observer = new ConsumerPair(successAction, errorAction);
-        try {
-            source.subscribe(new CallbackObserver(observer, afterAction));
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            throw Exceptions.wrap(e, "subscribeActual failed", e);
-        }
-        presenter.disposables.add(observer);
+        presenter.disposables.add(presenter.reviewRepository.editReview(presenter.editedReview.getId(), text, spoiler, anon, rating)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new ReviewsConsumer(presenter, 4)).doFinally(new ReviewsConsumer(presenter, 5))
+                .subscribe(new ReviewEditedAction(presenter, spoiler, text, anon, rating), new ReviewsConsumer(presenter, 6)));
     }
 
     // Makes each spoiler title in the text clickable.

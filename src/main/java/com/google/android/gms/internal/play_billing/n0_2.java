@@ -68,4 +68,9 @@ public final class n0_2 {
             throw new IllegalStateException(e);
         }
     }
+
+    /** The signed-in user's role as sign-in stored it (3 and above moderate), 0 when signed out. */
+    public static int g0() {
+        return App.profilePrefs.getInt("role", 0);
+    }
 }

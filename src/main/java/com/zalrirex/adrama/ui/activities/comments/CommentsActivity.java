@@ -1,8 +1,7 @@
 package com.zalrirex.adrama.ui.activities.comments;
 
-import recycler.AdapterItemDelegate;
-import recycler.ItemAdapter;
-import recycler.ViewHolder;
+import adapters.AdapterItemDelegate;
+import adapters.ItemAdapter;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -19,16 +18,14 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.text.HtmlCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import background.BackgroundScheduler;
-
-import colors.ColorCompat;
 
 import com.google.android.gms.internal.play_billing.n0_2;
 import com.zalrirex.adrama.App;
@@ -40,9 +37,10 @@ import com.zalrirex.adrama.model.comments.CommentShowReplies;
 import com.zalrirex.adrama.model.comments.CommentTotalSort;
 import com.zalrirex.adrama.presentation.comments.CommentsPresenter;
 
-import common.AsyncSource;
-import common.TaskScheduler;
 import common.Texts;
+
+import commentsview.CommentsCallback;
+import commentsview.CommentsView;
 
 import consumers.CommentSentConsumer;
 
@@ -60,21 +58,12 @@ import layouts.LayoutListener;
 
 import listeners.ValueClickListener;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import moxy.MvpAppCompatActivity;
 import moxy.presenter.InjectPresenter;
 
-import errors.Exceptions;
-
-import mvp.CommentsView;
-import mvp.PresenterCallback;
-
-import observers.ConsumerObserver;
-
-import operators.FinallyObserver;
-import operators.ScheduledSource;
-import operators.SubscribeHookSource;
 
 /**
  * Screen for a release's comments, a review's comments or one comment's replies. The "view" extra
@@ -174,7 +163,7 @@ public class CommentsActivity extends MvpAppCompatActivity
         repliesIntent.putExtra("view", "replies");
         // Request code 11. The child reports back a "count" extra, which onActivityResult adds to
         // the total.
-        startActivityFromChild(this, repliesIntent, 11);
+        startActivityForResult(repliesIntent, 11);
     }
 
     @Override
@@ -185,16 +174,16 @@ public class CommentsActivity extends MvpAppCompatActivity
         presenter.getViewState().setScrollState(0);
         presenter.endReached = false;
         presenter.clearList = true;
-        String mode = presenter.mode;
+        String mode = presenter.source;
         if (!mode.equals("comments") && !mode.equals("review")) {
-            presenter.loadReplies(presenter.parentId, 0);
+            presenter.loadReplies(presenter.episodeId, 0);
         } else {
             presenter.loadComments(0);
         }
     }
 
     @Override
-    public void showErrorMessage(String errorMessage) {
+    public void showError(String errorMessage) {
         // A null message means no server text came back, so a generic network error is shown
         // instead.
         showToast((errorMessage == null) ? getString(R.string.network_error) : errorMessage);
@@ -208,11 +197,10 @@ public class CommentsActivity extends MvpAppCompatActivity
     @Override
     public void showAlert(String title, String body) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom).setTitle(title);
-        AlertController.AlertParams params = builder.a;
-        params.f = body;
-        params.m = true;
-        builder.b("Закрыть", null);
-        builder.c();
+        builder.setMessage(body);
+        builder.setCancelable(true);
+        builder.setPositiveButton("Закрыть", null);
+        builder.show();
     }
 
     @Override
@@ -264,7 +252,7 @@ public class CommentsActivity extends MvpAppCompatActivity
         if (!comment.isHidden() && comment.getDeleted() != 1) {
             itemHolder.setText(R.id.text, comment.getText());
         } else {
-            Spanned commentText = Texts.fromHtml(comment.isHidden() ? "<i>Комментарий скрыт</i>" : "<i>Комментарий удалён</i>");
+            Spanned commentText = HtmlCompat.fromHtml(comment.isHidden() ? "<i>Комментарий скрыт</i>" : "<i>Комментарий удалён</i>", HtmlCompat.FROM_HTML_MODE_LEGACY);
             itemHolder.setText(R.id.text, commentText);
             textColor = textSecondaryColor;
         }
@@ -339,24 +327,11 @@ public class CommentsActivity extends MvpAppCompatActivity
     public void submitNewComment(int releaseId, int episodeId, String text, String title, String replyFor, boolean enableSpoilers, long deadline) {
         CommentsPresenter presenter = this.presenter;
         // Request runs in the background, the result is delivered on the main thread
-        ScheduledSource request = presenter.repository.submitComment(releaseId, episodeId, text, title, replyFor, enableSpoilers, deadline).runOn(BackgroundScheduler.SCHEDULER);
-        TaskScheduler mainScheduler = MainThreadScheduler.get();
-        ScheduledSource observed = new ScheduledSource(request, mainScheduler, 0);
-        PresenterCallback onSubscribe = new PresenterCallback(presenter, 24);
-        AsyncSource source = new SubscribeHookSource(observed, onSubscribe, 0);
-        PresenterCallback onFinally = new PresenterCallback(presenter, 25);
-        PresenterCallback onSuccess = new PresenterCallback(presenter, 26);
-        PresenterCallback onError = new PresenterCallback(presenter, 27);
-        ConsumerObserver observer = new ConsumerObserver(onSuccess, onError);
-        try {
-            source.subscribeActual(new FinallyObserver(observer, onFinally));
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            throw Exceptions.wrapSubscribeFailure(e, "subscribeActual failed", e);
-        }
         // Registered so the presenter can dispose the request when it is torn down.
-        presenter.disposables.add(observer);
+        presenter.disposables.add(presenter.api.submitComment(releaseId, episodeId, text, title, replyFor, enableSpoilers, deadline)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new CommentsCallback(presenter, 24)).doFinally(new CommentsCallback(presenter, 25))
+                .subscribe(new CommentsCallback(presenter, 26), new CommentsCallback(presenter, 27)));
     }
 
     public static void submitReport(CommentsActivity activity, EditText editText, Comment comment) {
@@ -367,23 +342,10 @@ public class CommentsActivity extends MvpAppCompatActivity
         if (n0_2.g0() < 3 && reason.length() < 6) {
             presenter.getViewState().showAlert("Длина имеет значение", "Жалоба слишком короткая.");
         } else {
-            ScheduledSource request = presenter.repository.reportComment(presenter.user.getId(), presenter.releaseId, presenter.episodeId, reason).runOn(BackgroundScheduler.SCHEDULER);
-            TaskScheduler mainScheduler = MainThreadScheduler.get();
-            ScheduledSource observed = new ScheduledSource(request, mainScheduler, 0);
-            PresenterCallback onSubscribe = new PresenterCallback(presenter, 17);
-            AsyncSource source = new SubscribeHookSource(observed, onSubscribe, 0);
-            PresenterCallback onFinally = new PresenterCallback(presenter, 18);
-            PresenterCallback onSuccess = new PresenterCallback(presenter, 19);
-            PresenterCallback onError = new PresenterCallback(presenter, 20);
-            ConsumerObserver observer = new ConsumerObserver(onSuccess, onError);
-            try {
-                source.subscribeActual(new FinallyObserver(observer, onFinally));
-            } catch (NullPointerException e) {
-                throw e;
-            } catch (Throwable e) {
-                throw Exceptions.wrapSubscribeFailure(e, "subscribeActual failed", e);
-            }
-            presenter.disposables.add(observer);
+            presenter.disposables.add(presenter.api.reportComment(comment.getId(), presenter.mediaId, presenter.episodeId, reason)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new CommentsCallback(presenter, 17)).doFinally(new CommentsCallback(presenter, 18))
+                    .subscribe(new CommentsCallback(presenter, 19), new CommentsCallback(presenter, 20)));
         }
         comment.setHidden(true);
         comment.setDefaultAvatar();
@@ -396,25 +358,15 @@ public class CommentsActivity extends MvpAppCompatActivity
         CommentsPresenter presenter = activity.presenter;
         String text = editText.getText().toString();
         boolean spoiler = spoilerSwitch.isChecked();
-        ScheduledSource request = presenter.repository.addComment(presenter.user.getId(), presenter.releaseId, presenter.episodeId, text, spoiler).runOn(BackgroundScheduler.SCHEDULER);
-        TaskScheduler mainScheduler = MainThreadScheduler.get();
-        ScheduledSource observed = new ScheduledSource(request, mainScheduler, 0);
-        PresenterCallback onSubscribe = new PresenterCallback(presenter, 21);
-        AsyncSource source = new SubscribeHookSource(observed, onSubscribe, 0);
-        PresenterCallback onFinally = new PresenterCallback(presenter, 22);
+        // A reply names the comment it answers; on a replies screen the thread's comment is the
+        // parent of a plain post.
+        int parentId = presenter.replyTo == null ? 0 : presenter.replyTo.getId();
         // Unlike the other calls, success goes to a consumer that receives the posted text and
         // spoiler flag, so the presenter can build the new item without reloading.
-        CommentSentConsumer onSuccess = new CommentSentConsumer(presenter, text, spoiler);
-        PresenterCallback onError = new PresenterCallback(presenter, 23);
-        ConsumerObserver observer = new ConsumerObserver(onSuccess, onError);
-        try {
-            source.subscribeActual(new FinallyObserver(observer, onFinally));
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            throw Exceptions.wrapSubscribeFailure(e, "subscribeActual failed", e);
-        }
-        presenter.disposables.add(observer);
+        presenter.disposables.add(presenter.api.addComment(parentId, presenter.mediaId, presenter.mediaType, text, spoiler)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new CommentsCallback(presenter, 21)).doFinally(new CommentsCallback(presenter, 22))
+                .subscribe(new CommentSentConsumer(presenter, text, spoiler), new CommentsCallback(presenter, 23)));
     }
 
     @Override
@@ -452,15 +404,15 @@ public class CommentsActivity extends MvpAppCompatActivity
         // Comment text colours follow the system night-mode flag, read once at creation. A mode
         // change needs the activity to be recreated.
         if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
-            textPrimaryColor = ColorCompat.getColor(this, R.color.night_textPrimary);
-            textSecondaryColor = ColorCompat.getColor(this, R.color.night_textSecondary);
+            textPrimaryColor = ContextCompat.getColor(this, R.color.night_textPrimary);
+            textSecondaryColor = ContextCompat.getColor(this, R.color.night_textSecondary);
         } else {
-            textPrimaryColor = ColorCompat.getColor(this, R.color.textPrimary);
-            textSecondaryColor = ColorCompat.getColor(this, R.color.textSecondary);
+            textPrimaryColor = ContextCompat.getColor(this, R.color.textPrimary);
+            textSecondaryColor = ContextCompat.getColor(this, R.color.textSecondary);
         }
-        goldColor = ColorCompat.getColor(this, R.color.userNameGold);
-        greenColor = ColorCompat.getColor(this, R.color.userNameGreen);
-        redColor = ColorCompat.getColor(this, R.color.userNameRed);
+        goldColor = ContextCompat.getColor(this, R.color.userNameGold);
+        greenColor = ContextCompat.getColor(this, R.color.userNameGreen);
+        redColor = ContextCompat.getColor(this, R.color.userNameRed);
         Toolbar toolbar = findViewById(R.id.toolbar);
         // Title rules: replies show the release title. Release comments show a fixed string.
         // Otherwise the episode title is shown, under the release title when there is one.
@@ -488,11 +440,11 @@ public class CommentsActivity extends MvpAppCompatActivity
         toolbar.setNavigationOnClickListener(new CommentsClickListener(this, 0));
         // The episode-comments menu appears only for "ds" releases in comments mode.
         if (getIntent().getExtras().getString("category", "").equals("ds") && viewMode.equals("comments") && getIntent().getExtras().getInt("release_id") > 0) {
-            toolbar.m(R.menu.episodes_comment);
+            toolbar.inflateMenu(R.menu.episodes_comment);
             toolbar.setOnMenuItemClickListener(new CommentsItemListener(this, 1));
         } else {
             if (viewMode.equals("review")) {
-                toolbar.m(R.menu.comments_review_menu);
+                toolbar.inflateMenu(R.menu.comments_review_menu);
                 toolbar.setOnMenuItemClickListener(new CommentsItemListener(this, 2));
             }
         }
@@ -505,7 +457,7 @@ public class CommentsActivity extends MvpAppCompatActivity
             spoilerSwitch = findViewById(R.id.spoiler);
             replyForView = findViewById(R.id.reply_for);
             commentInput = findViewById(R.id.comment);
-            commentInput.setOnFocusChangeListener(new com.google.android.material.datepicker.h_2(3, this));
+            commentInput.setOnFocusChangeListener((view, hasFocus) -> { if (!hasFocus) hideKeyboard(view); });
             sendButton = findViewById(R.id.send);
             sendButton.setOnClickListener(new CommentsClickListener(this, 1));
         }
@@ -521,7 +473,7 @@ public class CommentsActivity extends MvpAppCompatActivity
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.addOnLayoutChangeListener(new LayoutListener(3, this));
         recyclerView.setAdapter(adapter);
-        recyclerView.setOnTouchListener(new com.google.android.material.textfield.h_2(4, this));
+        recyclerView.setOnTouchListener((view, event) -> { if (commentInput != null) clearFocus(view); return false; });
         scrollListener = new CommentsScrollListener(this);
         recyclerView.addOnScrollListener(scrollListener);
         // The one-time notice about discussing episodes elsewhere is shown for release comments.

@@ -21,11 +21,11 @@ import java.util.List;
 import moxy.MvpAppCompatActivity;
 import moxy.presenter.InjectPresenter;
 
-import listeners.ClickListener;
+import r6.ClickListener;
 
 import callbacks.ItemClickListener;
 
-import commentviews.EpisodeCommentsView;
+import commentsview.EpisodeCommentsView;
 
 /**
  * Screen listing episode discussions; the presenter pushes comment lists and loading state into it
