@@ -64,7 +64,6 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import moxy.MvpAppCompatActivity;
 import moxy.presenter.InjectPresenter;
 
-
 /**
  * Screen for a release's comments, a review's comments or one comment's replies. The "view" extra
  * picks the mode. The presenter drives the list and the network calls. This class renders the

@@ -27,6 +27,7 @@ import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.model.comments.Comment;
 import com.zalrirex.adrama.model.comments.CommentShowReplies;
 import com.zalrirex.adrama.model.comments.EpisodeComments;
+import com.zalrirex.adrama.ui.activities.UserActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -159,6 +160,12 @@ public class CommentsTest extends AppTestBase {
     @Test
     public void theCommentMenuVotesCopiesReportsEditsAndDeletesAndLongThreadsOpenTheirScreen() {
         CommentsActivity screen = releaseComments();
+        row(screen, shown(screen, 6)).findViewById(R.id.username).performClick();
+        Intent author = shadowOf(screen).getNextStartedActivity();
+        assertEquals(UserActivity.class.getName(), author.getComponent().getClassName());
+        assertEquals(2, author.getIntExtra("user_id", 0));
+        assertEquals("leo", author.getStringExtra("user_name"));
+
         row(screen, shown(screen, 6)).findViewById(R.id.like).performClick();
         idleUntil(() -> "Плюс учтён, рейтинг комментария: 1".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, stored(6).getAsJsonObject("votes").get("1").getAsInt());
