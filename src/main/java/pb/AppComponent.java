@@ -15,6 +15,7 @@ import com.google.gson.GsonBuilder;
 import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.R;
 
+import data.CommentsApi;
 import data.UserApi;
 
 import javax.inject.Provider;
@@ -33,6 +34,7 @@ import okhttp3.Request;
 
 import repository.ProfileRepository;
 import repository.CustomListRepository;
+import repository.ReviewRepository;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
@@ -62,6 +64,8 @@ public class AppComponent {
     public final Provider<SettingsStore> settingsProvider = settingsStoreProvider;
     public final Provider<VideoApi> videoApiProvider = () -> retrofit().create(VideoApi.class);
     public final Provider<CustomListRepository> customListRepositoryProvider = () -> retrofit().create(CustomListRepository.class);
+    public final Provider<CommentsApi> commentsApiProvider = () -> retrofit().create(CommentsApi.class);
+    public final Provider<ReviewRepository> reviewRepositoryProvider = () -> retrofit().create(ReviewRepository.class);
 
     private final Context context;
 

@@ -93,4 +93,9 @@ public final class n0_2 {
     public static void I0(int value, String key) {
         App.settingsPrefs.edit().putInt(key, value).apply();
     }
+
+    /** The signed-in user's role as sign-in stored it (3 and above moderate), 0 when signed out. */
+    public static int g0() {
+        return App.profilePrefs.getInt("role", 0);
+    }
 }
