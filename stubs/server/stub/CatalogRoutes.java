@@ -3,6 +3,7 @@ package stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -154,7 +155,10 @@ final class CatalogRoutes implements ApiServer.Routes {
         return answer;
     }
 
-    /** "category_<id>": a home section's releases in its order; "collection_<id>": the collection's genre. */
+    /**
+     * "category_<id>": a home section's releases in its order; "collection_<id>": the collection's
+     * genre; "genre_<name>" and "tag_<name>": the releases of that genre or tag.
+     */
     private JsonObject list(ApiServer.Request request) {
         String key = request.param("key", "");
         String id = key.substring(key.indexOf('_') + 1);
@@ -170,6 +174,15 @@ final class CatalogRoutes implements ApiServer.Routes {
             for (JsonElement collection : server.data.getAsJsonArray("collections")) {
                 if (id.equals(ApiServer.str(collection, "id"))) {
                     found = server.releases(ApiServer.str(collection, "genre"), "year");
+                }
+            }
+        } else if (key.startsWith("genre_")) {
+            found = server.releases(id, "year");
+        } else if (key.startsWith("tag_")) {
+            found = new ArrayList<>();
+            for (JsonElement row : server.data.getAsJsonObject("catalog").getAsJsonArray("releases")) {
+                if (row.getAsJsonObject().getAsJsonArray("tags").contains(new JsonPrimitive(id))) {
+                    found.add(server.release(ApiServer.num(row, "release_id")));
                 }
             }
         }

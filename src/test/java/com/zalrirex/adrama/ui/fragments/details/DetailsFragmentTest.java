@@ -1,23 +1,19 @@
 package com.zalrirex.adrama.ui.fragments.details;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.github.terrakok.cicerone.Command;
-import com.github.terrakok.cicerone.Cicerone;
-import com.github.terrakok.cicerone.Forward;
-import com.github.terrakok.cicerone.Router;
+import com.zalrirex.adrama.ui.fragments.list.ListFragment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 public class DetailsFragmentTest extends ReleaseTestBase {
 
@@ -72,19 +68,11 @@ public class DetailsFragmentTest extends ReleaseTestBase {
     @Test
     public void aGenreOpensTheCatalogFilteredByIt() {
         DetailsFragment details = openRelease("Лунный сад");
-        List<Command> commands = recordNavigation();
         click(details.genreContainer, "Драма");
-        idleUntil(() -> !commands.isEmpty());
-        Forward forward = (Forward) commands.get(0);
-        assertEquals("genre_Драма", forward.getScreen().getScreenKey());
-        assertEquals("Драма", ReflectionHelpers.getField(forward.getScreen(), "title"));
-    }
-
-    /** Keeps the tab's navigation commands instead of carrying them out (the catalog is not here). */
-    private List<Command> recordNavigation() {
-        List<Command> commands = new ArrayList<>();
-        Cicerone<Router> cicerone = ReflectionHelpers.getField(activity.getSupportFragmentManager().findFragmentByTag("HOME"), "cicerone");
-        cicerone.getNavigatorHolder().setNavigator(list -> commands.addAll(java.util.Arrays.asList(list)));
-        return commands;
+        idleUntil(() -> top() instanceof ListFragment && texts(top().requireView()).contains("Последнее письмо"));
+        List<String> shown = texts(top().requireView());
+        assertTrue(shown.contains("Драма"));
+        assertTrue(shown.contains("Лунный сад"));
+        assertFalse(shown.contains("Весёлая школа"));
     }
 }
