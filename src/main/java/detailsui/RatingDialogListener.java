@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.zalrirex.adrama.ui.fragments.details.DetailsFragment;
+import com.zalrirex.adrama.ui.activities.ReviewsActivity;
 
 /**
  * The rating dialog's button (0): opens the user's review (its id) or a new one with the stars
@@ -24,7 +25,7 @@ public final class RatingDialogListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (index == 0) {
-            fragment.startActivity(new Intent().setClassName(fragment.requireContext(), "com.zalrirex.adrama.ui.activities.ReviewsActivity")
+            fragment.startActivity(new Intent(fragment.requireContext(), ReviewsActivity.class)
                     .putExtra("release_id", fragment.presenter.releaseId).putExtra("review_id", reviewId)
                     .putExtra("rating_vote", fragment.userVote));
         }

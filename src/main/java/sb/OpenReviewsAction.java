@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.github.terrakok.cicerone.androidx.ActivityScreen;
+import com.zalrirex.adrama.ui.activities.ReviewsActivity;
 
 /**
  * The reviews of a release (ReviewsActivity), opened from the tab named by key.
@@ -20,7 +21,7 @@ public class OpenReviewsAction implements ActivityScreen {
 
     @Override
     public Intent createIntent(Context context) {
-        return new Intent().setClassName(context, "com.zalrirex.adrama.ui.activities.ReviewsActivity")
+        return new Intent(context, ReviewsActivity.class)
                 .putExtra("release_id", releaseId);
     }
 

@@ -65,7 +65,7 @@ public class ConnectionEditActivity extends MvpAppCompatActivity implements Conn
             if (itemId == R.id.save_connection) {
                 presenter.saveConnections();
             } else if (itemId == R.id.add_connection) {
-                Intent intent = new Intent().setClassName(this, "com.zalrirex.adrama.ui.activities.ReleaseListSearchActivity");
+                Intent intent = new Intent(this, ReleaseListSearchActivity.class);
                 intent.putExtra("activity", "connection_edit");
 
                 releaseSearchLauncher.launch(intent);

@@ -2,6 +2,7 @@ package com.zalrirex.adrama.ui.fragments.details;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import com.zalrirex.adrama.ui.activities.auth.SignInActivity;
 
 /**
  * The details screen's dialog buttons: 0 "Регистрация" opens the sign-in, 1 the adult warning's
@@ -20,8 +21,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (index == 0) {
-            fragment.startActivity(new Intent().setClassName(fragment.requireContext(),
-                    "com.zalrirex.adrama.ui.activities.auth.SignInActivity"));
+            fragment.startActivity(new Intent(fragment.requireContext(), SignInActivity.class));
         } else {
             fragment.presenter.reset();
         }

@@ -8,6 +8,7 @@ import android.widget.PopupMenu;
 import androidx.appcompat.app.AlertDialog;
 
 import com.zalrirex.adrama.R;
+import com.zalrirex.adrama.ui.activities.ConnectionEditActivity;
 
 /**
  * The details screen's menus: 0 the more menu (complaint, related releases, reset of the viewed
@@ -46,8 +47,7 @@ public final class MenuItemListener implements PopupMenu.OnMenuItemClickListener
                     .setPositiveButton("Отправить", (dialog, which) -> DetailsFragment.submitComment(fragment, text))
                     .show();
         } else if (title.equals("Связанное")) {
-            fragment.mediaPickLauncher2.launch(new Intent().setClassName(fragment.requireContext(),
-                    "com.zalrirex.adrama.ui.activities.ConnectionEditActivity").putExtra("release_id", fragment.presenter.releaseId));
+            fragment.mediaPickLauncher2.launch(new Intent(fragment.requireContext(), ConnectionEditActivity.class).putExtra("release_id", fragment.presenter.releaseId));
         } else if (title.equals("Сбросить просмотренные")) {
             fragment.clearViewedEpisodes();
             fragment.showToast("Просмотренные серии сброшены");

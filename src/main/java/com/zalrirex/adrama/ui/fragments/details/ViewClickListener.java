@@ -10,6 +10,7 @@ import com.zalrirex.adrama.presentation.details.DetailsPresenter;
 import screens.EpisodesScreen;
 import screens.SearchSimilarScreen;
 import screens.StaffScreen;
+import com.zalrirex.adrama.ui.activities.comments.CommentsActivity;
 
 /**
  * The details screen's buttons: 0 and 3 back, 1 and 2 add a similar release, 4 watch (the
@@ -64,8 +65,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 presenter.openReviews();
                 break;
             case 10:
-                fragment.galleryPickLauncher2.launch(new Intent().setClassName(fragment.requireContext(),
-                                "com.zalrirex.adrama.ui.activities.comments.CommentsActivity")
+                fragment.galleryPickLauncher2.launch(new Intent(fragment.requireContext(), CommentsActivity.class)
                         .putExtra("release_id", presenter.releaseId).putExtra("release_title", fragment.releaseName)
                         .putExtra("view", "comments"));
                 break;

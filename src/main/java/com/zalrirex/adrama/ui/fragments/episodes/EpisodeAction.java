@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.zalrirex.adrama.model.video.Episode;
 import com.zalrirex.adrama.presentation.episodes.EpisodesPresenter;
+import com.zalrirex.adrama.ui.activities.comments.CommentsActivity;
 
 /**
  * An episode row: 1 a tap watches it (its translations are asked for), 2 a long press marks it
@@ -48,7 +49,7 @@ public final class EpisodeAction implements View.OnClickListener {
                 } catch (NumberFormatException e) {
                     episodeId = 0;
                 }
-                fragment.startActivity(new Intent().setClassName(fragment.requireContext(), "com.zalrirex.adrama.ui.activities.comments.CommentsActivity")
+                fragment.startActivity(new Intent(fragment.requireContext(), CommentsActivity.class)
                         .putExtra("release_id", presenter.releaseId).putExtra("episode_id", episodeId)
                         .putExtra("release_title", fragment.requireArguments().getString("extra_release_title"))
                         .putExtra("episode_title", episode.getTitle()).putExtra("view", "comments"));
