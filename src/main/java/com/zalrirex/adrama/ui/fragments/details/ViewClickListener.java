@@ -8,7 +8,7 @@ import com.google.android.gms.internal.play_billing.n0_2;
 import com.zalrirex.adrama.presentation.details.DetailsPresenter;
 
 import screens.EpisodesScreen;
-import screens.SearchSimilarScreen;
+import screens.SimilarScreen;
 import screens.StaffScreen;
 import com.zalrirex.adrama.ui.activities.comments.CommentsActivity;
 
@@ -37,7 +37,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 break;
             case 1:
             case 2:
-                presenter.actions.navigateTo(new SearchSimilarScreen(presenter.key, presenter.releaseId));
+                presenter.actions.navigateTo(new SimilarScreen(presenter.key, presenter.releaseId));
                 break;
             case 4:
                 presenter.actions.navigateTo(new EpisodesScreen(presenter.key, presenter.releaseId, fragment.releaseName,
