@@ -150,7 +150,8 @@ public final class ApiServer {
 
     /** The areas beside the start-up and home routes of this class. */
     private final List<Routes> areas = List.of(new AuthRoutes(this), new AccountRoutes(this), new OrderRoutes(this),
-            new CatalogRoutes(this), new ReleaseRoutes(this), new CommentRoutes(this));
+            new CatalogRoutes(this), new ReleaseRoutes(this), new CommentRoutes(this),
+            new RoomRoutes(this));
 
     private Object route(Request request) {
         for (Routes area : areas) {

@@ -33,11 +33,12 @@ public final class ReleaseItemClickListener implements AdapterItemDelegate.Binde
     public void bind(View view, Object item) {
         Release release = (Release) item;
         bind(view, release);
-        if ("order".equals(source)) {
+        if ("order".equals(source) || "room".equals(source)) {
             view.setOnClickListener(v -> {
                 activity.setResult(ReleaseListSearchActivity.RESULT_OK, new Intent()
                         .putExtra("release_id", release.getId())
                         .putExtra("release_title", release.getName())
+                        .putExtra("release_poster", release.getPoster())
                         .putExtra("cat_movie", "Фильм".equals(release.getCategory())));
                 activity.finish();
             });

@@ -35,6 +35,7 @@ import okhttp3.Request;
 import repository.ProfileRepository;
 import repository.CustomListRepository;
 import repository.ReviewRepository;
+import repository.RoomRepository;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
@@ -66,6 +67,7 @@ public class AppComponent {
     public final Provider<CustomListRepository> customListRepositoryProvider = () -> retrofit().create(CustomListRepository.class);
     public final Provider<CommentsApi> commentsApiProvider = () -> retrofit().create(CommentsApi.class);
     public final Provider<ReviewRepository> reviewRepositoryProvider = () -> retrofit().create(ReviewRepository.class);
+    public final Provider<RoomRepository> roomRepositoryProvider = () -> retrofit().create(RoomRepository.class);
 
     private final Context context;
 

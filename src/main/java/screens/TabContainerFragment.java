@@ -19,6 +19,7 @@ import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.ui.fragments.tabs.CatalogFragment;
 import com.zalrirex.adrama.ui.fragments.tabs.HomeFragment;
 import com.zalrirex.adrama.ui.fragments.tabs.OrderFragment;
+import com.zalrirex.adrama.ui.fragments.tabs.RoomFragment;
 
 import navigation.RouterProvider;
 
@@ -46,6 +47,8 @@ public class TabContainerFragment extends Fragment implements RouterProvider, Ba
                 return new OrderFragment();
             case "CATALOG":
                 return new CatalogFragment();
+            case "ROOM":
+                return new RoomFragment();
             case "HOME":
             default:
                 return new HomeFragment();

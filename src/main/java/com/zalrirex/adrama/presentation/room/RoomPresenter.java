@@ -7,53 +7,41 @@ import callbacks.RoomPageFunction;
 
 import com.zalrirex.adrama.App;
 
-import disposables.DisposableBag;
-
-import errors.ErrorUtils;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
-
-import mainthread.MainThreadSchedulers;
 
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
 
-import navigation.AppRouter;
-
-import observable.FinallyObserver;
-import observable.ObservableDoOnSubscribe;
-import observable.ObservableOnScheduler;
-
-import observers.ConsumerPair;
-
-import reactive.StreamSource;
-import reactive.TaskScheduler;
+import com.github.terrakok.cicerone.Router;
 
 import repository.RoomRepository;
 
 import roomview.RoomConsumer;
 import roomview.RoomView;
 
-import schedulers.IoSchedulers;
-
 @InjectViewState
 public class RoomPresenter extends MvpPresenter<RoomView> {
-    public final AppRouter navigator;
+    public final Router navigator;
     public final RoomRepository roomRepository;
 
-    public final DisposableBag disposables;
+    public final CompositeDisposable disposables;
     public final ArrayList rooms = new ArrayList<>();
 
     public int page = 0;
     public int offset = 0;
     public boolean loading = false;
+    public int total = 0;
     public ArrayMap<String, String> filters = new ArrayMap<>();
 
-    public RoomPresenter(AppRouter router) {
+    public RoomPresenter(Router router) {
         navigator = router;
 
         roomRepository = (RoomRepository) App.instance.getComponent().roomRepositoryProvider.get();
-        disposables = new DisposableBag(0);
+        disposables = new CompositeDisposable();
     }
 
     /**
@@ -69,32 +57,18 @@ public class RoomPresenter extends MvpPresenter<RoomView> {
         String str2 = filters.containsKey("genres") ? filters.get("genres") : "";
 
         // Only page is sent to the repository; offset is not part of the request.
-        ObservableOnScheduler subscribed = roomRepository.getRooms(
+        disposables.add(roomRepository.getRooms(
                         page,
                         Private,
                         drop,
                         str,
                         str2
                 )
-                .subscribeOn(IoSchedulers.IO);
-        TaskScheduler mainScheduler = MainThreadSchedulers.mainThread();
-        ObservableOnScheduler observed = new ObservableOnScheduler(subscribed, mainScheduler, 0);
-        RoomPageFunction onSubscribe = new RoomPageFunction(3, this, withProgress);
-        StreamSource source = new ObservableDoOnSubscribe(observed, onSubscribe, 0);
-        RoomConsumer onFinally = new RoomConsumer(this, 0);
-        RoomConsumer onSuccess = new RoomConsumer(this, 1);
-        RoomConsumer onError = new RoomConsumer(this, 2);
-        ConsumerPair observer = new ConsumerPair(onSuccess, onError);
-        try {
-            source.subscribe(new FinallyObserver(observer, onFinally));
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            throw ErrorUtils.toNullPointer(e, "subscribeActual failed", e);
-        }
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new RoomPageFunction(3, this, withProgress)).doFinally(new RoomConsumer(this, 0))
+                .subscribe(new RoomConsumer(this, 1), new RoomConsumer(this, 2)));
         // Each page load adds its own observer, so every request still pending is cancelled in
         // onDestroy.
-        disposables.add(observer);
     }
 
     public final void handleIntent(Intent intent) {
@@ -110,7 +84,7 @@ public class RoomPresenter extends MvpPresenter<RoomView> {
             releaseOriginalTitle = intent.getStringExtra("release_poster");
         }
 
-        getViewState().showRelease(releaseId, releaseTitle, releaseOriginalTitle);
+        getViewState().showAddRoomDialog(releaseId, releaseTitle, releaseOriginalTitle);
     }
 
     @Override

@@ -2,51 +2,39 @@ package com.zalrirex.adrama.presentation.watchtogether;
 
 import actions.FinallyAction;
 
-import async.AsyncSingle;
-
-import background.BackgroundSchedulers;
-
 import com.zalrirex.adrama.App;
 
 import consumers.SubscribeConsumer;
 import consumers.SuccessConsumer;
 
-import data.RoomRepository;
+import repository.RoomRepository;
 
-import di.AppComponentImpl;
+import pb.AppComponent;
 
-import disposal.DisposableGroup;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import handlers.ErrorHandler;
-
-import mainthread.MainScheduler;
-import mainthread.MainThreadSchedulers;
 
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
 
-import observers.CallbackObserver;
-
-import routing.AppRouter;
-
-import singles.FinallyActionSingle;
-import singles.ObserveOnSingle;
-import singles.SubscribeActionSingle;
-import singles.SubscribeOnSingle;
+import com.github.terrakok.cicerone.Router;
 
 import togetherview.TogetherView;
 
 @InjectViewState
 public class TogetherPresenter extends MvpPresenter<TogetherView> {
 
-    public final AppRouter router;
+    public final Router router;
     public RoomRepository repository;
-    public final DisposableGroup disposables;
+    public final CompositeDisposable disposables;
 
-    public TogetherPresenter(AppRouter router) {
+    public TogetherPresenter(Router router) {
         this.router = router;
-        repository = ((AppComponentImpl) App.injector.getAppComponent()).roomRepositoryProvider.get();
-        disposables = new DisposableGroup();
+        repository = ((AppComponent) App.injector.getAppComponent()).roomRepositoryProvider.get();
+        disposables = new CompositeDisposable();
     }
 
     @Override
@@ -56,18 +44,9 @@ public class TogetherPresenter extends MvpPresenter<TogetherView> {
     }
 
     public void loadRooms() {
-        SubscribeOnSingle subscribeOn = repository.getRooms("tab", 0).subscribeOn(BackgroundSchedulers.IO);
-        MainScheduler mainScheduler = MainThreadSchedulers.mainThread();
-        ObserveOnSingle observeOn = new ObserveOnSingle<>(subscribeOn, mainScheduler);
-        SubscribeConsumer onSubscribe = new SubscribeConsumer(2, this);
-        SubscribeActionSingle withStart = new SubscribeActionSingle<>(observeOn, onSubscribe);
-        FinallyAction onFinally = new FinallyAction(4, this);
-        AsyncSingle single = new FinallyActionSingle<>(withStart, onFinally);
-        SuccessConsumer onSuccess = new SuccessConsumer(2, this);
-        ErrorHandler onError = new ErrorHandler(4, this);
-        CallbackObserver observer = new CallbackObserver<>(onSuccess, onError);
-        single.subscribe(observer);
-        disposables.add(observer);
+        disposables.add(repository.getRooms("tab", 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new SubscribeConsumer(2, this)).doFinally(new FinallyAction(4, this))
+                .subscribe(new SuccessConsumer(2, this), new ErrorHandler(4, this)));
     }
 
     @Override

@@ -33,6 +33,8 @@ public final class MainActivityCallback implements NavigationView.OnNavigationIt
             activity.showFragment("ORDER");
         } else if (id == R.id.nav_catalog) {
             activity.showFragment("CATALOG");
+        } else if (id == R.id.nav_watch_together) {
+            activity.showFragment("ROOM");
         } else if (id == R.id.nav_vk) {
             activity.openExternalLink("http://vk.com/example_channel");
         } else if (id == R.id.nav_tg) {

@@ -28,31 +28,19 @@ import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.model.together.Room;
 import com.zalrirex.adrama.model.together.RoomTotal;
 import com.zalrirex.adrama.presentation.room.RoomPresenter;
-import com.zalrirex.adrama.ui.activities.players.TogetherPlayerActivity;
 
-import core.SingleTask;
-import core.TaskScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import mainthread.MainThread;
-
 import moxy.presenter.InjectPresenter;
-
-import observers.CallbackObserver;
 
 import roomview.RoomPresenterCallback;
 
-import schedulers.WorkerSchedulers;
-
-import singles.ActionObserver;
-import singles.CallbackSingle;
-import singles.ScheduledSingle;
-
-import util.Exceptions;
 
 /**
  * Tab screen for watch-together rooms: the list, the filter and add dialogs, and joining a room.
@@ -94,7 +82,7 @@ public class RoomFragment extends base.BaseFragment implements roomview.RoomView
         toolbar.setNavigationIcon(R.drawable.ic_menu);
         toolbar.setTitle(R.string.menu_watch_together);
 
-        toolbar.setNavigationOnClickListener(new clicklisteners.NavigationClickListener(7, this));
+        toolbar.setNavigationOnClickListener(new navigation.NavigationClickListener(7, this));
 
         toolbar.inflateMenu(R.menu.room_menu);
         toolbar.setOnMenuItemClickListener(new RoomFragmentCallback(this));
@@ -208,13 +196,13 @@ public class RoomFragment extends base.BaseFragment implements roomview.RoomView
 
     @Override
     public final boolean onBackPressed() {
-        presenter.router.exit();
+        presenter.navigator.exit();
         return true;
     }
 
     @Override
     public final void openTogetherPlayer(int roomId, int password) {
-        Intent intent = new Intent(requireActivity(), TogetherPlayerActivity.class);
+        Intent intent = new Intent().setClassName(requireActivity(), "com.zalrirex.adrama.ui.activities.players.TogetherPlayerActivity");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("room_id", roomId);
         intent.putExtra("password", password);
@@ -225,29 +213,11 @@ public class RoomFragment extends base.BaseFragment implements roomview.RoomView
         isPrivate = false;
         RoomPresenter presenter = this.presenter;
         // request on a worker thread, deliver results on the main thread
-        ScheduledSingle subscribed = presenter.repository.requestRoom(id, flag).subscribeOn(WorkerSchedulers.background);
-        TaskScheduler mainScheduler = MainThread.scheduler();
-        // The last argument 0 is passed to ScheduledSingle as given; the main scheduler makes the
-        // callbacks run on the UI thread.
-        ScheduledSingle observed = new ScheduledSingle(subscribed, mainScheduler, 0);
-        RoomPresenterCallback subscribeCallback = new RoomPresenterCallback(presenter, 3);
-        SingleTask roomRequest = new CallbackSingle(observed, subscribeCallback, 0);
-        RoomPresenterCallback finishCallback = new RoomPresenterCallback(presenter, 4);
-        RoomPresenterCallback successCallback = new RoomPresenterCallback(presenter, 5);
-        RoomPresenterCallback errorCallback = new RoomPresenterCallback(presenter, 6);
-        CallbackObserver observer = new CallbackObserver(successCallback, errorCallback);
-        try {
-            // NullPointerException is rethrown as is; any other failure is wrapped by
-            // Exceptions.nullPointer, so callers only ever see that one type.
-            roomRequest.subscribeActual(new ActionObserver(observer, finishCallback));
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            throw Exceptions.nullPointer(e, "subscribeActual failed", e);
-        }
         // Keeping the observer in the presenter's disposables lets the request be cancelled
         // together with the presenter.
-        presenter.disposables.add(observer);
+        presenter.disposables.add(presenter.roomRepository.requestRoom(id, flag).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new RoomPresenterCallback(presenter, 3)).doFinally(new RoomPresenterCallback(presenter, 4))
+                .subscribe(new RoomPresenterCallback(presenter, 5), new RoomPresenterCallback(presenter, 6)));
     }
 
     public final void applyFilters(ArrayMap selected) {
@@ -260,7 +230,7 @@ public class RoomFragment extends base.BaseFragment implements roomview.RoomView
             presenter.filters.clear();
             presenter.getViewState().clearRooms();
             presenter.getViewState().setFilterIcon(false);
-            presenter.loadRooms();
+            presenter.resetAndReload();
         } else if (selected.size() > 0) {
             for (Map.Entry entry : (Set<Map.Entry>) selected.entrySet()) {
                 // A change is a different value for a known key, a new key, or a different number
@@ -277,7 +247,7 @@ public class RoomFragment extends base.BaseFragment implements roomview.RoomView
                 presenter.filters = new ArrayMap<>(selected);
                 // The list is cleared before loading so filtered results never mix with old rows.
                 presenter.getViewState().clearRooms();
-                presenter.loadRooms();
+                presenter.resetAndReload();
                 presenter.getViewState().setFilterIcon(true);
             }
         }

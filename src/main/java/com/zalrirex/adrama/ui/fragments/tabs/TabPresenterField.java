@@ -5,8 +5,10 @@ import androidx.fragment.app.Fragment;
 import com.github.terrakok.cicerone.Router;
 import com.zalrirex.adrama.presentation.home.HomePresenter;
 import com.zalrirex.adrama.presentation.order.OrderPresenter;
+import com.zalrirex.adrama.presentation.room.RoomPresenter;
 
 import listeners.OrderBinderTag;
+import listeners.RoomBinderTag;
 
 import moxy.MvpPresenter;
 import moxy.presenter.PresenterField;
@@ -30,10 +32,16 @@ public class TabPresenterField extends PresenterField {
         super("presenter", null, OrderPresenter.class);
     }
 
+    public TabPresenterField(RoomBinderTag tag) {
+        super("presenter", null, RoomPresenter.class);
+    }
+
     @Override
     public void bind(Object target, MvpPresenter presenter) {
         if (target instanceof HomeFragment) {
             ((HomeFragment) target).presenter = (HomePresenter) presenter;
+        } else if (target instanceof RoomFragment) {
+            ((RoomFragment) target).presenter = (RoomPresenter) presenter;
         } else {
             ((OrderFragment) target).presenter = (OrderPresenter) presenter;
         }
@@ -45,6 +53,9 @@ public class TabPresenterField extends PresenterField {
         Router router = ((RouterProvider) fragment.requireParentFragment()).getRouter();
         if (target instanceof OrderFragment) {
             return new OrderPresenter(router);
+        }
+        if (target instanceof RoomFragment) {
+            return new RoomPresenter(router);
         }
         return new HomePresenter(fragment.requireArguments().getString("extra_name"), router);
     }

@@ -11,14 +11,14 @@ import java.util.List;
 
 /**
  * Results of screens a tab opens: 0 a new order, put at the top of the user's own orders and of
- * the shown list.
+ * the shown list; 1 a release picked for a new room, offered in the add-room dialog.
  */
 final class TabResultCallback implements ActivityResultCallback<ActivityResult> {
 
-    private final OrderFragment fragment;
+    private final Object fragment;
     private final int index;
 
-    TabResultCallback(OrderFragment fragment, int index) {
+    TabResultCallback(Object fragment, int index) {
         this.fragment = fragment;
         this.index = index;
     }
@@ -26,11 +26,17 @@ final class TabResultCallback implements ActivityResultCallback<ActivityResult> 
     @Override
     @SuppressWarnings("unchecked")
     public void onActivityResult(ActivityResult result) {
+        if (index == 1) {
+            if (result.getResultCode() == android.app.Activity.RESULT_OK) {
+                ((RoomFragment) fragment).presenter.handleIntent(result.getData());
+            }
+            return;
+        }
         if (result.getData() == null || !result.getData().hasExtra("data")) {
             return;
         }
         Order order = result.getData().getParcelableExtra("data");
-        OrderPresenter presenter = fragment.presenter;
+        OrderPresenter presenter = ((OrderFragment) fragment).presenter;
         List<Order> orders = (List<Order>) presenter.orders.get(presenter.filter);
         if (orders == null) {
             orders = new ArrayList<>();

@@ -3,10 +3,11 @@ package com.zalrirex.adrama.ui.fragments.tabs;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalrirex.adrama.presentation.order.OrderPresenter;
+import com.zalrirex.adrama.presentation.room.RoomPresenter;
 
 /**
  * Tabs' list scrolling: 2 lets Home's pull to refresh start only at the list's top, 3 loads the
- * next page of orders at the end of the list.
+ * next page of orders at the end of the list, 4 the next page of rooms there.
  */
 final class TabScrollListener extends RecyclerView.OnScrollListener {
 
@@ -26,6 +27,11 @@ final class TabScrollListener extends RecyclerView.OnScrollListener {
             OrderPresenter presenter = ((OrderFragment) fragment).presenter;
             if (!presenter.loading && !presenter.allLoaded) {
                 presenter.loadOrders(presenter.filter);
+            }
+        } else if (index == 4 && dy > 0 && !recyclerView.canScrollVertically(1)) {
+            RoomPresenter presenter = ((RoomFragment) fragment).presenter;
+            if (!presenter.loading && presenter.offset < presenter.total) {
+                presenter.loadRooms(false);
             }
         }
     }

@@ -11,7 +11,7 @@ import moxy.presenter.PresenterField;
 
 import navigation.RouterProvider;
 
-import routing.AppRouter;
+import com.github.terrakok.cicerone.Router;
 
 public class TogetherFragment$$PresentersBinder extends PresenterBinder<TogetherFragment> {
 
@@ -38,7 +38,7 @@ public class TogetherFragment$$PresentersBinder extends PresenterBinder<Together
         public MvpPresenter<?> providePresenter(TogetherFragment target) {
             target.requireArguments().getString("extra_name");
             RouterProvider parent = (RouterProvider) target.requireParentFragment();
-            AppRouter router = parent.getRouter();
+            Router router = parent.getRouter();
             return new TogetherPresenter(router);
         }
     }

@@ -16,19 +16,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import adapters.LayoutDelegate;
-import adapters.MultiTypeAdapter;
-
-import async.AsyncSingle;
-
-import background.BackgroundSchedulers;
+import adapters.AdapterItemDelegate;
+import adapters.ItemAdapter;
 
 import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.model.together.Room;
 import com.zalrirex.adrama.presentation.watchtogether.TogetherPresenter;
-import com.zalrirex.adrama.ui.activities.players.TogetherPlayerActivity;
 
-import contracts.StartForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import failures.FailureHandler;
 
@@ -41,58 +36,40 @@ import java.util.List;
 import listeners.RefreshListener;
 import listeners.RoomClickListener;
 
-import mainthread.MainScheduler;
-import mainthread.MainThreadSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import menuactions.MenuItemHandler;
-
-import menus.MenuIconClickListener;
 
 import moxy.MvpAppCompatFragment;
 import moxy.presenter.InjectPresenter;
 
-import navigation.OnBackPressedListener;
-
-import observers.CallbackObserver;
+import backpress.BackPressListener;
 
 import results.ResultHandler;
-
-import singles.FinallyActionSingle;
-import singles.ObserveOnSingle;
-import singles.SubscribeActionSingle;
-import singles.SubscribeOnSingle;
 
 import togetherview.TogetherView;
 
 import utils.PaginationScrollListener;
 
-public class TogetherFragment extends MvpAppCompatFragment implements TogetherView, OnBackPressedListener {
+public class TogetherFragment extends MvpAppCompatFragment implements TogetherView, BackPressListener {
 
     @InjectPresenter
     public TogetherPresenter presenter;
-    public MultiTypeAdapter adapter;
+    public ItemAdapter adapter;
     public ProgressBar progressBar;
     public SwipeRefreshLayout refreshLayout;
     public Dialog loadingDialog;
-    public final ActivityResultLauncher<Intent> roomResultLauncher = registerForActivityResult(new StartForResultContract(),
+    public final ActivityResultLauncher<Intent> roomResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             o -> {
                 ActivityResult result = (ActivityResult) o;
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent data = result.getData();
                     if (data != null) {
                         int releaseId = data.getIntExtra("release_id", -1);
-                        SubscribeOnSingle subscribeOn = presenter.repository.createRoom(releaseId).subscribeOn(BackgroundSchedulers.IO);
-                        MainScheduler mainScheduler = MainThreadSchedulers.mainThread();
-                        ObserveOnSingle observeOn = new ObserveOnSingle<>(subscribeOn, mainScheduler);
-                        StartHandler onSubscribe = new StartHandler(3, presenter);
-                        SubscribeActionSingle withStart = new SubscribeActionSingle<>(observeOn, onSubscribe);
-                        FinishHandler onFinally = new FinishHandler(2, presenter);
-                        AsyncSingle single = new FinallyActionSingle<>(withStart, onFinally);
-                        ResultHandler onSuccess = new ResultHandler(3, presenter);
-                        FailureHandler onError = new FailureHandler(3, presenter);
-                        CallbackObserver observer = new CallbackObserver<>(onSuccess, onError);
-                        single.subscribe(observer);
-                        presenter.disposables.add(observer);
+                        presenter.disposables.add(presenter.repository.createRoom(releaseId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                .doOnSubscribe(new StartHandler(3, presenter)).doFinally(new FinishHandler(2, presenter))
+                                .subscribe(new ResultHandler(3, presenter), new FailureHandler(3, presenter)));
                     }
                 }
             });
@@ -113,7 +90,7 @@ public class TogetherFragment extends MvpAppCompatFragment implements TogetherVi
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_menu);
         toolbar.setTitle(R.string.menu_watch_together);
-        toolbar.setNavigationOnClickListener(new MenuIconClickListener(this));
+        toolbar.setNavigationOnClickListener(new navigation.NavigationClickListener(0, this));
 
         toolbar.inflateMenu(R.menu.watch_together_menu);
         toolbar.getMenu().findItem(R.id.add_room).setVisible(true);
@@ -122,8 +99,8 @@ public class TogetherFragment extends MvpAppCompatFragment implements TogetherVi
         refreshLayout = view.findViewById(R.id.refresh);
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
 
-        adapter = new MultiTypeAdapter();
-        adapter.addDelegate(new LayoutDelegate<>(R.layout.item_room, Room.class, new RoomClickListener(this)));
+        adapter = new ItemAdapter();
+        adapter.addDelegate(new AdapterItemDelegate(R.layout.item_room, Room.class, new RoomClickListener(this)));
 
         final RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setAdapter(adapter);
@@ -147,7 +124,7 @@ public class TogetherFragment extends MvpAppCompatFragment implements TogetherVi
 
     @Override
     public void openPlayer(int release_id) {
-        Intent intent = new Intent(requireActivity(), TogetherPlayerActivity.class);
+        Intent intent = new Intent().setClassName(requireActivity(), "com.zalrirex.adrama.ui.activities.players.TogetherPlayerActivity");
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.putExtra("room_id", release_id);
         startActivity(intent);
@@ -188,7 +165,7 @@ public class TogetherFragment extends MvpAppCompatFragment implements TogetherVi
 
     @Override
     public boolean onBackPressed() {
-        presenter.router.back();
+        presenter.router.exit();
         return true;
     }
 
