@@ -84,10 +84,14 @@ public class CommentsPresenter extends MvpPresenter<CommentsView> {
      * go to the right thread.
      */
     public final void loadReplies(int parent_id, int page) {
+        final CommentsCallback onSubscribe = new CommentsCallback(this, 0);
+        final CommentsCallback hook = new CommentsCallback(this, 1);
+        final RepliesCallback onSuccess = new RepliesCallback(this, parent_id, page, 2);
+        final CommentsCallback onError = new CommentsCallback(this, 2);
         disposables.add(api.getReplies(parent_id, mediaType, sourceId, page)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(new CommentsCallback(this, 0)).doFinally(new CommentsCallback(this, 1))
-                .subscribe(new RepliesCallback(this, parent_id, page, 2), new CommentsCallback(this, 2)));
+                .doOnSubscribe(onSubscribe).doFinally(hook)
+                .subscribe(onSuccess, onError));
     }
 
     public final void loadComments(int page) {

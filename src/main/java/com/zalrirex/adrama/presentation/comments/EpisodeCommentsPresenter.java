@@ -45,8 +45,12 @@ public class EpisodeCommentsPresenter extends MvpPresenter<EpisodeCommentsView> 
     @Override
     public final void onFirstViewAttach() {
         super.onFirstViewAttach();
+        final EpisodeCommentsCallback onSubscribe = new EpisodeCommentsCallback(this, 0);
+        final EpisodeCommentsCallback hook = new EpisodeCommentsCallback(this, 1);
+        final EpisodeCommentsCallback onSuccess = new EpisodeCommentsCallback(this, 2);
+        final EpisodeCommentsCallback onError = new EpisodeCommentsCallback(this, 3);
         disposables.add(api.getEpisodeComments(episodeId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(new EpisodeCommentsCallback(this, 0)).doFinally(new EpisodeCommentsCallback(this, 1))
-                .subscribe(new EpisodeCommentsCallback(this, 2), new EpisodeCommentsCallback(this, 3)));
+                .doOnSubscribe(onSubscribe).doFinally(hook)
+                .subscribe(onSuccess, onError));
     }
 }

@@ -87,8 +87,9 @@ public class ConnectionEditPresenter extends MvpPresenter<ConnectionEditView> im
             // request runs on the io scheduler, results are delivered on the main thread
             // Tracked so onDestroy disposes the request if the presenter goes away before it
             // completes.
+            ConnectionCallback onFinally = new ConnectionCallback(this, 1);
             disposables.add(api.updateConnections(releaseId, sb.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .doOnSubscribe(new ConnectionCallback(this, 0)).doFinally(new ConnectionCallback(this, 1))
+                    .doOnSubscribe(new ConnectionCallback(this, 0)).doFinally(onFinally)
                     .subscribe(new ConnectionCallback(this, 2), new ConnectionCallback(this, 3)));
 
             // The cached info is written back only when it was loaded on first attach; the

@@ -87,9 +87,10 @@ public class DetailsPresenter extends BaseReleaseActionPresenter<DetailsView> {
             ReleaseMapper mapper = new ReleaseMapper(cache, releaseId, 0);
             // The mapping step is moved back to the io scheduler, then results return to the main
             // thread for the callbacks.
+            DetailsCallback onFinally = new DetailsCallback(this, 3);
             disposables.add(cache.api.loadReleaseFull(releaseId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .map(mapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .doOnSubscribe(new DetailsCallback(this, 2)).doFinally(new DetailsCallback(this, 3))
+                    .doOnSubscribe(new DetailsCallback(this, 2)).doFinally(onFinally)
                     .subscribe(new DetailsCallback(this, 4), new DetailsCallback(this, 5)));
         } else {
 

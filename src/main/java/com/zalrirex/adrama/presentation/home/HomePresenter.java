@@ -83,9 +83,11 @@ public class HomePresenter extends MvpPresenter<HomeView> {
         // A second HomeLoader with the same reset flag acts as the terminate action, so it runs
         // after both success and error.
         HomeLoader onTerminate = new HomeLoader(this, reset);
+        HomeCallback onNext = new HomeCallback(this, 0);
+        HomeCallback onError = new HomeCallback(this, 1);
         disposables.add(settings.service.getHome().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .map(apiCall).doOnSubscribe(onSubscribe).doFinally(onTerminate)
-                .subscribe(new HomeCallback(this, 0), new HomeCallback(this, 1)));
+                .subscribe(onNext, onError));
     }
 
     /**

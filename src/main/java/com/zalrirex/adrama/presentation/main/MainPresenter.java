@@ -57,20 +57,30 @@ public class MainPresenter extends MvpPresenter<MainView> {
         // so handleResponse has to tell the responses apart by their top-level keys.
         Observable<Object> filters = cache.getFilters(countSelectedGenres, countSelectedTags, countSelectedYear, countSelectedCountry);
         CompositeDisposable disposables = this.disposables;
+        MainCallback filtersNext = new MainCallback(this, 0);
+        MainCallback filtersError = new MainCallback(this, 1);
         disposables.add(filters.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MainCallback(this, 0), new MainCallback(this, 1)));
+                .subscribe(filtersNext, filtersError));
 
+        MainCallback paramsNext = new MainCallback(this, 2);
+        MainCallback paramsError = new MainCallback(this, 3);
         disposables.add(cache.getParams().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MainCallback(this, 2), new MainCallback(this, 3)));
+                .subscribe(paramsNext, paramsError));
 
+        MainCallback playerNext = new MainCallback(this, 4);
+        MainCallback playerError = new MainCallback(this, 5);
         disposables.add(cache.getPlayerValues(n0_2.h0("th")).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MainCallback(this, 4), new MainCallback(this, 5)));
+                .subscribe(playerNext, playerError));
 
+        MainCallback announcementNext = new MainCallback(this, 6);
+        MainCallback announcementError = new MainCallback(this, 7);
         disposables.add(cache.getAnnouncement().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MainCallback(this, 6), new MainCallback(this, 7)));
+                .subscribe(announcementNext, announcementError));
 
+        MainCallback updateNext = new MainCallback(this, 8);
+        MainCallback updateError = new MainCallback(this, 9);
         disposables.add(cache.getUpdate().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MainCallback(this, 8), new MainCallback(this, 9)));
+                .subscribe(updateNext, updateError));
     }
 
     /**

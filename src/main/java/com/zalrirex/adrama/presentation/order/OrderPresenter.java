@@ -54,9 +54,13 @@ public class OrderPresenter extends MvpPresenter<OrdersView> {
     public final void loadOrders(String filter) {
         // The success handler keeps the filter it was requested with, so a late response can be
         // matched to its own filter.
+        OrderCallback onSubscribe = new OrderCallback(this, 0);
+        OrderCallback onTerminate = new OrderCallback(this, 1);
+        OrderLoadAction onSuccess = new OrderLoadAction(this, 10, filter);
+        OrderCallback onError = new OrderCallback(this, 2);
         disposables.add(orderApi.getOrders(filter, offset).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(new OrderCallback(this, 0)).doFinally(new OrderCallback(this, 1))
-                .subscribe(new OrderLoadAction(this, 10, filter), new OrderCallback(this, 2)));
+                .doOnSubscribe(onSubscribe).doFinally(onTerminate)
+                .subscribe(onSuccess, onError));
     }
 
     @Override

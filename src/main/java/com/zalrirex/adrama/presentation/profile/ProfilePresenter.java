@@ -32,9 +32,13 @@ public class ProfilePresenter extends MvpPresenter<ProfileView> {
         // below so the view is touched only there.
         // The repository call runs on the IO scheduler, and results are moved to the main thread
         // so the view is touched only there.
+        ProfileConsumer onSubscribe = new ProfileConsumer(this, 0);
+        ProfileConsumer onFinally = new ProfileConsumer(this, 1);
+        ProfileStringConsumer onSuccess = new ProfileStringConsumer(this, path, 0);
+        ProfileConsumer onError = new ProfileConsumer(this, 2);
         disposables.add(profileRepository.getProfile(query).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(new ProfileConsumer(this, 0)).doFinally(new ProfileConsumer(this, 1))
-                .subscribe(new ProfileStringConsumer(this, path, 0), new ProfileConsumer(this, 2)));
+                .doOnSubscribe(onSubscribe).doFinally(onFinally)
+                .subscribe(onSuccess, onError));
     }
 
     /**

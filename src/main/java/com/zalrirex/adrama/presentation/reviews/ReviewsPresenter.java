@@ -70,9 +70,13 @@ public class ReviewsPresenter extends MvpPresenter<ReviewsView> {
         // The sort order comes from the "sortreviews" preference and defaults to 1 when it is
         // unset.
         int sort = App.preferences.getInt("sortreviews", 1);
+        ReviewsConsumer onSubscribe = new ReviewsConsumer(this, 0);
+        ReviewsConsumer onFinally = new ReviewsConsumer(this, 1);
+        ReviewsConsumer onSuccess = new ReviewsConsumer(this, 2);
+        ReviewsConsumer onError = new ReviewsConsumer(this, 3);
         disposables.add(reviewRepository.getReviews(this.targetId, i, sort).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(new ReviewsConsumer(this, 0)).doFinally(new ReviewsConsumer(this, 1))
-                .subscribe(new ReviewsConsumer(this, 2), new ReviewsConsumer(this, 3)));
+                .doOnSubscribe(onSubscribe).doFinally(onFinally)
+                .subscribe(onSuccess, onError));
     }
 
     public final void showReviewForm(boolean z) {

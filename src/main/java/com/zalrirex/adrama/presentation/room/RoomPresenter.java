@@ -57,6 +57,9 @@ public class RoomPresenter extends MvpPresenter<RoomView> {
         String str2 = filters.containsKey("genres") ? filters.get("genres") : "";
 
         // Only page is sent to the repository; offset is not part of the request.
+        RoomConsumer onFinally = new RoomConsumer(this, 0);
+        RoomConsumer onSuccess = new RoomConsumer(this, 1);
+        RoomConsumer onError = new RoomConsumer(this, 2);
         disposables.add(roomRepository.getRooms(
                         page,
                         Private,
@@ -65,8 +68,8 @@ public class RoomPresenter extends MvpPresenter<RoomView> {
                         str2
                 )
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(new RoomPageFunction(3, this, withProgress)).doFinally(new RoomConsumer(this, 0))
-                .subscribe(new RoomConsumer(this, 1), new RoomConsumer(this, 2)));
+                .doOnSubscribe(new RoomPageFunction(3, this, withProgress)).doFinally(onFinally)
+                .subscribe(onSuccess, onError));
         // Each page load adds its own observer, so every request still pending is cancelled in
         // onDestroy.
     }

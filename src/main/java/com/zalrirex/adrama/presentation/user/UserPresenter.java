@@ -38,9 +38,13 @@ public class UserPresenter extends MvpPresenter<UserView> {
      * request's ids 0 to 3.
      */
     public final void loadProfile() {
+        UserCallback onSubscribe = new UserCallback(this, 8);
+        UserCallback onTerminate = new UserCallback(this, 9);
+        UserCallback onSuccess = new UserCallback(this, 10);
+        UserCallback onError = new UserCallback(this, 11);
         disposables.add(userService.getProfile(userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(new UserCallback(this, 8)).doFinally(new UserCallback(this, 9))
-                .subscribe(new UserCallback(this, 10), new UserCallback(this, 11)));
+                .doOnSubscribe(onSubscribe).doFinally(onTerminate)
+                .subscribe(onSuccess, onError));
     }
 
     /** Blocks the user, or unblocks a blocked one. */

@@ -337,10 +337,11 @@ public class ReviewsActivity extends MvpAppCompatActivity implements ReviewsView
         ReviewsPresenter presenter = this.presenter;
         // On success the edited values are handed to the presenter so it can update the local
         // review.
+        ReviewEditedAction successAction = new ReviewEditedAction(presenter, spoiler, text, anon, rating);
         presenter.disposables.add(presenter.reviewRepository.editReview(presenter.editedReview.getId(), text, spoiler, anon, rating)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new ReviewsConsumer(presenter, 4)).doFinally(new ReviewsConsumer(presenter, 5))
-                .subscribe(new ReviewEditedAction(presenter, spoiler, text, anon, rating), new ReviewsConsumer(presenter, 6)));
+                .subscribe(successAction, new ReviewsConsumer(presenter, 6)));
     }
 
     // Makes each spoiler title in the text clickable.

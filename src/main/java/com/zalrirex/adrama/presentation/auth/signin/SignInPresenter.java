@@ -90,9 +90,13 @@ public class SignInPresenter extends MvpPresenter<SignInView> {
             // sent as they are.
             sha = n0_2.b0(login, password);
         }
+        final SignInCallback onSubscribe = new SignInCallback(this, 0);
+        final SignInCallback hook = new SignInCallback(this, 1);
+        final SignInCallback onSuccess = new SignInCallback(this, 2);
+        final SignInCallback onError = new SignInCallback(this, 3);
         disposables.add(repository.login(sha, n0_2.Z()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(new SignInCallback(this, 0)).doFinally(new SignInCallback(this, 1))
-                .subscribe(new SignInCallback(this, 2), new SignInCallback(this, 3)));
+                .doOnSubscribe(onSubscribe).doFinally(hook)
+                .subscribe(onSuccess, onError));
     }
 
     @Override

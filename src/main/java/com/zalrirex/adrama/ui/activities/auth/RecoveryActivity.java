@@ -41,10 +41,14 @@ public class RecoveryActivity extends MvpAppCompatActivity implements RecoveryVi
         if (email.length() < 4 || !email.contains("@")) {
             presenter.getViewState().showAlert("Введите корректный Email");
         } else {
+            RecoveryPresenterCallback doOnSubscribe = new RecoveryPresenterCallback(presenter, 0);
+            RecoveryPresenterCallback doFinally = new RecoveryPresenterCallback(presenter, 1);
+            RecoveryPresenterCallback onSuccess = new RecoveryPresenterCallback(presenter, 2);
+            RecoveryPresenterCallback onError = new RecoveryPresenterCallback(presenter, 3);
             presenter.disposables.add(presenter.repository.recoverPassword(email)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .doOnSubscribe(new RecoveryPresenterCallback(presenter, 0)).doFinally(new RecoveryPresenterCallback(presenter, 1))
-                    .subscribe(new RecoveryPresenterCallback(presenter, 2), new RecoveryPresenterCallback(presenter, 3)));
+                    .doOnSubscribe(doOnSubscribe).doFinally(doFinally)
+                    .subscribe(onSuccess, onError));
         }
     }
 

@@ -362,10 +362,11 @@ public class CommentsActivity extends MvpAppCompatActivity
         int parentId = presenter.replyTo == null ? 0 : presenter.replyTo.getId();
         // Unlike the other calls, success goes to a consumer that receives the posted text and
         // spoiler flag, so the presenter can build the new item without reloading.
+        CommentSentConsumer onSuccess = new CommentSentConsumer(presenter, text, spoiler);
         presenter.disposables.add(presenter.api.addComment(parentId, presenter.mediaId, presenter.mediaType, text, spoiler)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new CommentsCallback(presenter, 21)).doFinally(new CommentsCallback(presenter, 22))
-                .subscribe(new CommentSentConsumer(presenter, text, spoiler), new CommentsCallback(presenter, 23)));
+                .subscribe(onSuccess, new CommentsCallback(presenter, 23)));
     }
 
     @Override

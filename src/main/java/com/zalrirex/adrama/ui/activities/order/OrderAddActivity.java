@@ -61,10 +61,14 @@ public class OrderAddActivity extends MvpAppCompatActivity implements OrderAddVi
                 // The request runs on the IO scheduler and its results are delivered on the main
                 // thread; it is kept in the presenter's disposables so it can be cancelled with the
                 // presenter.
+                PresenterCallback sourceCallback = new PresenterCallback(presenter, 4);
+                PresenterCallback observerCallback = new PresenterCallback(presenter, 5);
+                PresenterCallback successCallback = new PresenterCallback(presenter, 6);
+                PresenterCallback errorCallback = new PresenterCallback(presenter, 7);
                 presenter.disposables.add(presenter.orderRepository.addOrder(name, link, video)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                        .doOnSubscribe(new PresenterCallback(presenter, 4)).doFinally(new PresenterCallback(presenter, 5))
-                        .subscribe(new PresenterCallback(presenter, 6), new PresenterCallback(presenter, 7)));
+                        .doOnSubscribe(sourceCallback).doFinally(observerCallback)
+                        .subscribe(successCallback, errorCallback));
                 return;
             }
             viewState = presenter.getViewState();

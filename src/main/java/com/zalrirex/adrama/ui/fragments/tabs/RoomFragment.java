@@ -215,9 +215,13 @@ public class RoomFragment extends base.BaseFragment implements roomview.RoomView
         // request on a worker thread, deliver results on the main thread
         // Keeping the observer in the presenter's disposables lets the request be cancelled
         // together with the presenter.
+        RoomPresenterCallback subscribeCallback = new RoomPresenterCallback(presenter, 3);
+        RoomPresenterCallback finishCallback = new RoomPresenterCallback(presenter, 4);
+        RoomPresenterCallback successCallback = new RoomPresenterCallback(presenter, 5);
+        RoomPresenterCallback errorCallback = new RoomPresenterCallback(presenter, 6);
         presenter.disposables.add(presenter.roomRepository.requestRoom(id, flag).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(new RoomPresenterCallback(presenter, 3)).doFinally(new RoomPresenterCallback(presenter, 4))
-                .subscribe(new RoomPresenterCallback(presenter, 5), new RoomPresenterCallback(presenter, 6)));
+                .doOnSubscribe(subscribeCallback).doFinally(finishCallback)
+                .subscribe(successCallback, errorCallback));
     }
 
     public final void applyFilters(ArrayMap selected) {
