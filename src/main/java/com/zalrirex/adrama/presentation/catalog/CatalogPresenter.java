@@ -9,6 +9,7 @@ import com.zalrirex.adrama.App;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -70,9 +71,10 @@ public class CatalogPresenter extends MvpPresenter<CatalogView> {
         final CatalogCallback hook = new CatalogCallback(this, 1);
         final CatalogCallback onSuccess = new CatalogCallback(this, 2);
         final CatalogCallback onError = new CatalogCallback(this, 3);
-        disposables.add(api.getCatalog(page, from_year, to_year, country, category, sorting, genres, tags, status, tstatus, exclude_wl)
+        Disposable observer = api.getCatalog(page, from_year, to_year, country, category, sorting, genres, tags, status, tstatus, exclude_wl)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(onSubscribe).doFinally(hook).subscribe(onSuccess, onError));
+                .doOnSubscribe(onSubscribe).doFinally(hook).subscribe(onSuccess, onError);
+        disposables.add(observer);
     }
 
     @Override

@@ -12,6 +12,7 @@ import data.CommentsApi;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -88,10 +89,11 @@ public class CommentsPresenter extends MvpPresenter<CommentsView> {
         final CommentsCallback hook = new CommentsCallback(this, 1);
         final RepliesCallback onSuccess = new RepliesCallback(this, parent_id, page, 2);
         final CommentsCallback onError = new CommentsCallback(this, 2);
-        disposables.add(api.getReplies(parent_id, mediaType, sourceId, page)
+        Disposable observer = api.getReplies(parent_id, mediaType, sourceId, page)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(onSubscribe).doFinally(hook)
-                .subscribe(onSuccess, onError));
+                .subscribe(onSuccess, onError);
+        disposables.add(observer);
     }
 
     public final void loadComments(int page) {
@@ -101,19 +103,21 @@ public class CommentsPresenter extends MvpPresenter<CommentsView> {
         }
 
         // The sort order comes from settings and defaults to 1 when not set.
-        disposables.add(api.getComments(mediaId, mediaType, sourceId, page, fromReview, App.settings.getInt("sortcomments", 1))
+        Disposable observer = api.getComments(mediaId, mediaType, sourceId, page, fromReview, App.settings.getInt("sortcomments", 1))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new CommentsCallback(this, 3)).doFinally(new CommentsCallback(this, 4))
-                .subscribe(new CommentsPageCallback(this, page, 0), new CommentsCallback(this, 5)));
+                .subscribe(new CommentsPageCallback(this, page, 0), new CommentsCallback(this, 5));
+        disposables.add(observer);
     } //функция загрузки комментариев
 
     public final void rateComment(boolean like) {
         // selectedComment must be set before this is called, or a NullPointerException is thrown
         // here.
-        disposables.add(api.rateComment(selectedComment.getId(), mediaType, sourceId, like)
+        Disposable observer = api.rateComment(selectedComment.getId(), mediaType, sourceId, like)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new CommentsCallback(this, 28)).doFinally(new CommentsCallback(this, 29))
-                .subscribe(new RateCommentFunction(1, this, like), new CommentsErrorCallback(this)));
+                .subscribe(new RateCommentFunction(1, this, like), new CommentsErrorCallback(this));
+        disposables.add(observer);
     }
 
 

@@ -14,6 +14,7 @@ import moxy.MvpPresenter;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
@@ -49,8 +50,9 @@ public class EpisodeCommentsPresenter extends MvpPresenter<EpisodeCommentsView> 
         final EpisodeCommentsCallback hook = new EpisodeCommentsCallback(this, 1);
         final EpisodeCommentsCallback onSuccess = new EpisodeCommentsCallback(this, 2);
         final EpisodeCommentsCallback onError = new EpisodeCommentsCallback(this, 3);
-        disposables.add(api.getEpisodeComments(episodeId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Disposable observer = api.getEpisodeComments(episodeId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(onSubscribe).doFinally(hook)
-                .subscribe(onSuccess, onError));
+                .subscribe(onSuccess, onError);
+        disposables.add(observer);
     }
 }

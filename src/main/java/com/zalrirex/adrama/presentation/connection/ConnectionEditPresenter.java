@@ -9,6 +9,7 @@ import com.zalrirex.adrama.model.ReleaseInfoResult;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -88,9 +89,10 @@ public class ConnectionEditPresenter extends MvpPresenter<ConnectionEditView> im
             // Tracked so onDestroy disposes the request if the presenter goes away before it
             // completes.
             ConnectionCallback onFinally = new ConnectionCallback(this, 1);
-            disposables.add(api.updateConnections(releaseId, sb.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            Disposable observer = api.updateConnections(releaseId, sb.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(new ConnectionCallback(this, 0)).doFinally(onFinally)
-                    .subscribe(new ConnectionCallback(this, 2), new ConnectionCallback(this, 3)));
+                    .subscribe(new ConnectionCallback(this, 2), new ConnectionCallback(this, 3));
+            disposables.add(observer);
 
             // The cached info is written back only when it was loaded on first attach; the
             // connections list shown came from it.

@@ -50,6 +50,7 @@ import sb.OpenReviewsAction;
 import screens.ReleaseListScreen;
 
 import com.github.terrakok.cicerone.Router;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 @InjectViewState
 public class DetailsPresenter extends BaseReleaseActionPresenter<DetailsView> {
@@ -88,10 +89,11 @@ public class DetailsPresenter extends BaseReleaseActionPresenter<DetailsView> {
             // The mapping step is moved back to the io scheduler, then results return to the main
             // thread for the callbacks.
             DetailsCallback onFinally = new DetailsCallback(this, 3);
-            disposables.add(cache.api.loadReleaseFull(releaseId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            Disposable observer = cache.api.loadReleaseFull(releaseId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .map(mapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(new DetailsCallback(this, 2)).doFinally(onFinally)
-                    .subscribe(new DetailsCallback(this, 4), new DetailsCallback(this, 5)));
+                    .subscribe(new DetailsCallback(this, 4), new DetailsCallback(this, 5));
+            disposables.add(observer);
         } else {
 
             // A cached release wins over the one passed in; otherwise the passed release is stored
@@ -339,9 +341,10 @@ public class DetailsPresenter extends BaseReleaseActionPresenter<DetailsView> {
         } else {
             // The page number goes to the success callback along with the loaded page.
             ReviewsPageCallback onSuccess = new ReviewsPageCallback(this, pageNumber, 0);
-            disposables.add(api.getReviewsPage(releaseId, pageNumber, itemsPerPage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            Disposable observer = api.getReviewsPage(releaseId, pageNumber, itemsPerPage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(new DetailsCallback(this, 10)).doFinally(new DetailsCallback(this, 11))
-                    .subscribe(onSuccess, new DetailsCallback(this, 12)));
+                    .subscribe(onSuccess, new DetailsCallback(this, 12));
+            disposables.add(observer);
         }
     }
 

@@ -35,6 +35,7 @@ import pb.AppComponent;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.github.terrakok.cicerone.Router;
@@ -107,8 +108,9 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
         TitleConsumer onSuccess = new TitleConsumer(this, 9, videoTitle);
         IndexedConsumer onError = new IndexedConsumer(6);
         // Tracked so onDestroy can dispose the request if it is still running.
-        disposables.add(videoApi.getVideoLinks(releaseId, episodeId, translation.getId()).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess, onError));
+        Disposable observer = videoApi.getVideoLinks(releaseId, episodeId, translation.getId()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess, onError);
+        disposables.add(observer);
     }
 
     /**
@@ -191,8 +193,9 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
         PresenterConsumer onEach = new PresenterConsumer(this, 8);
         PresenterConsumer onSuccess = new PresenterConsumer(this, 9);
         PresenterConsumer onError = new PresenterConsumer(this, 10);
-        disposables.add(episodesApi.getTranslations(releaseId, episode.getId(), action, n0_2.a0()).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(onEach).subscribe(onSuccess, onError));
+        Disposable observer = episodesApi.getTranslations(releaseId, episode.getId(), action, n0_2.a0()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(onEach).subscribe(onSuccess, onError);
+        disposables.add(observer);
     }
 
     /**
@@ -208,8 +211,9 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
         BooleanConsumer onFailure = new BooleanConsumer(this, refresh, 1);
         PresenterConsumer onSuccess = new PresenterConsumer(this, 0);
         PresenterConsumer onError = new PresenterConsumer(this, 1);
-        disposables.add(api.getRelease(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .map(releaseLoader).doOnSubscribe(onEach).doFinally(onFailure).subscribe(onSuccess, onError));
+        Disposable observer = api.getRelease(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .map(releaseLoader).doOnSubscribe(onEach).doFinally(onFailure).subscribe(onSuccess, onError);
+        disposables.add(observer);
     }
 
     /**
@@ -239,8 +243,9 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
             BooleanConsumer onFailure = new BooleanConsumer(this, refresh, 3);
             PresenterConsumer onSuccess = new PresenterConsumer(this, 2);
             PresenterConsumer onError = new PresenterConsumer(this, 3);
-            disposables.add(episodesApi.getSeasons(season.getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .doOnSubscribe(onEach).doFinally(onFailure).subscribe(onSuccess, onError));
+            Disposable observer = episodesApi.getSeasons(season.getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(onEach).doFinally(onFailure).subscribe(onSuccess, onError);
+            disposables.add(observer);
         } else if ((seasons = releaseRepository.getCachedSeasons(releaseId)) == null) {
             loadReleaseFromNetwork(false);
         } else {
@@ -316,8 +321,9 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
         if (!n0_2.i0().isEmpty()) {
             IndexedConsumer onSuccess = new IndexedConsumer(4);
             IndexedConsumer onError = new IndexedConsumer(5);
-            disposables.add(episodesApi.saveProgress(releaseId, episode.getId(), -1L, 0).subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess, onError));
+            Disposable observer = episodesApi.saveProgress(releaseId, episode.getId(), -1L, 0).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess, onError);
+            disposables.add(observer);
         }
     }
 

@@ -20,6 +20,7 @@ import id.TabItems;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -85,9 +86,10 @@ public class HomePresenter extends MvpPresenter<HomeView> {
         HomeLoader onTerminate = new HomeLoader(this, reset);
         HomeCallback onNext = new HomeCallback(this, 0);
         HomeCallback onError = new HomeCallback(this, 1);
-        disposables.add(settings.service.getHome().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Disposable observer = settings.service.getHome().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .map(apiCall).doOnSubscribe(onSubscribe).doFinally(onTerminate)
-                .subscribe(onNext, onError));
+                .subscribe(onNext, onError);
+        disposables.add(observer);
     }
 
     /**
@@ -96,8 +98,9 @@ public class HomePresenter extends MvpPresenter<HomeView> {
      */
     public final void onScreenResumed() {
         if (!n0_2.i0().isEmpty()) {
-            disposables.add(api.getBadges().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new HomeCallback(this, 2), error -> { }));
+            Disposable observer = api.getBadges().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new HomeCallback(this, 2), error -> { });
+            disposables.add(observer);
         }
     }
 

@@ -25,6 +25,7 @@ import qa.ListType;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import screens.ReleaseScreen;
@@ -79,8 +80,9 @@ public class ListPresenter extends MvpPresenter<ListView> {
         ListCallback onTerminate = new ListCallback(this, 1);
         ListCallback onNext = new ListCallback(this, 2);
         ListCallback onError = new ListCallback(this, 3);
-        disposables.add(api.getList(count, key).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(onSubscribe).doFinally(onTerminate).subscribe(onNext, onError));
+        Disposable observer = api.getList(count, key).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(onSubscribe).doFinally(onTerminate).subscribe(onNext, onError);
+        disposables.add(observer);
     }
 
     /** Starts again from the server's first page. */

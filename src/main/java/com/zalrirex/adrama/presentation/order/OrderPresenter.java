@@ -18,6 +18,7 @@ import com.github.terrakok.cicerone.Router;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 
@@ -58,9 +59,10 @@ public class OrderPresenter extends MvpPresenter<OrdersView> {
         OrderCallback onTerminate = new OrderCallback(this, 1);
         OrderLoadAction onSuccess = new OrderLoadAction(this, 10, filter);
         OrderCallback onError = new OrderCallback(this, 2);
-        disposables.add(orderApi.getOrders(filter, offset).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Disposable observer = orderApi.getOrders(filter, offset).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(onSubscribe).doFinally(onTerminate)
-                .subscribe(onSuccess, onError));
+                .subscribe(onSuccess, onError);
+        disposables.add(observer);
     }
 
     @Override

@@ -14,6 +14,7 @@ import ob.ApiService;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.github.terrakok.cicerone.Router;
@@ -53,8 +54,9 @@ public class PersonPresenter extends MvpPresenter<PersonView> {
         PersonCallback onTerminate = new PersonCallback(this, 5);
         PersonCallback onSuccess = new PersonCallback(this, 6);
         PersonCallback onError = new PersonCallback(this, 7);
-        disposables.add(personApi.getPerson(personId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(onSubscribe).doFinally(onTerminate).subscribe(onSuccess, onError));
+        Disposable observer = personApi.getPerson(personId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(onSubscribe).doFinally(onTerminate).subscribe(onSuccess, onError);
+        disposables.add(observer);
     }
 
     /**
@@ -66,8 +68,9 @@ public class PersonPresenter extends MvpPresenter<PersonView> {
         PersonCallback onTerminate = new PersonCallback(this, 1);
         PersonCallback onSuccess = new PersonCallback(this, 2);
         PersonCallback onError = new PersonCallback(this, 3);
-        disposables.add(personApi.getPersonItems(personId, filter, offset).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(onSubscribe).doFinally(onTerminate).subscribe(onSuccess, onError));
+        Disposable observer = personApi.getPersonItems(personId, filter, offset).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(onSubscribe).doFinally(onTerminate).subscribe(onSuccess, onError);
+        disposables.add(observer);
     }
 
     /** The current tab's filmography from its first page again (pull to refresh). */

@@ -5,6 +5,7 @@ import com.zalrirex.adrama.App;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import moxy.InjectViewState;
@@ -36,18 +37,20 @@ public class ProfilePresenter extends MvpPresenter<ProfileView> {
         ProfileConsumer onFinally = new ProfileConsumer(this, 1);
         ProfileStringConsumer onSuccess = new ProfileStringConsumer(this, path, 0);
         ProfileConsumer onError = new ProfileConsumer(this, 2);
-        disposables.add(profileRepository.getProfile(query).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Disposable observer = profileRepository.getProfile(query).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(onSubscribe).doFinally(onFinally)
-                .subscribe(onSuccess, onError));
+                .subscribe(onSuccess, onError);
+        disposables.add(observer);
     }
 
     /**
      * Same pipeline as loadProfile; path is handed to both the success and the error consumer.
      */
     public final void changeProfileState(String path, boolean bool) {
-        disposables.add(profileRepository.changeState(path, bool).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Disposable observer = profileRepository.changeState(path, bool).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new ProfileConsumer(this, 3)).doFinally(new ProfileConsumer(this, 4))
-                .subscribe(new ProfileStringConsumer(this, path, 1), new ProfileStringConsumer(this, path, 2)));
+                .subscribe(new ProfileStringConsumer(this, path, 1), new ProfileStringConsumer(this, path, 2));
+        disposables.add(observer);
     }
 
     @Override

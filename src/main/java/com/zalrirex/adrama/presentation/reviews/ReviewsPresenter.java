@@ -9,6 +9,7 @@ import com.zalrirex.adrama.model.review.Spoiler;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -74,9 +75,10 @@ public class ReviewsPresenter extends MvpPresenter<ReviewsView> {
         ReviewsConsumer onFinally = new ReviewsConsumer(this, 1);
         ReviewsConsumer onSuccess = new ReviewsConsumer(this, 2);
         ReviewsConsumer onError = new ReviewsConsumer(this, 3);
-        disposables.add(reviewRepository.getReviews(this.targetId, i, sort).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Disposable observer = reviewRepository.getReviews(this.targetId, i, sort).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(onSubscribe).doFinally(onFinally)
-                .subscribe(onSuccess, onError));
+                .subscribe(onSuccess, onError);
+        disposables.add(observer);
     }
 
     public final void showReviewForm(boolean z) {
@@ -114,8 +116,9 @@ public class ReviewsPresenter extends MvpPresenter<ReviewsView> {
         }
         // Unlike the loaders, this request has no subscribe or finally callbacks; only the
         // result is switched to the main thread.
-        disposables.add(reviewRepository.rateReview(review.getId(), pos).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ReviewRateConsumer(this, 11, review), new ReviewsConsumer(this, 7)));
+        Disposable observer = reviewRepository.rateReview(review.getId(), pos).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ReviewRateConsumer(this, 11, review), new ReviewsConsumer(this, 7));
+        disposables.add(observer);
     }
 
     public static void handleError(final ReviewsPresenter reviewsPresenter, final Throwable th) {

@@ -17,6 +17,7 @@ import searchview.SearchView;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.github.terrakok.cicerone.Router;
@@ -71,8 +72,9 @@ public class SearchPresenter extends MvpPresenter<SearchView> {
         SearchCallback onError = new SearchCallback(this, 3);
         // The request is tracked so that onDestroy can dispose of it along with any other pending
         // requests.
-        disposables.add(api.search(page, query2, queryType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(onSubscribe).doFinally(onTerminate).subscribe(onSuccess, onError));
+        Disposable observer = api.search(page, query2, queryType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(onSubscribe).doFinally(onTerminate).subscribe(onSuccess, onError);
+        disposables.add(observer);
     }
 
     /**

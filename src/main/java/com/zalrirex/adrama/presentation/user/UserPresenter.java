@@ -4,6 +4,7 @@ import com.zalrirex.adrama.App;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import moxy.InjectViewState;
@@ -42,16 +43,18 @@ public class UserPresenter extends MvpPresenter<UserView> {
         UserCallback onTerminate = new UserCallback(this, 9);
         UserCallback onSuccess = new UserCallback(this, 10);
         UserCallback onError = new UserCallback(this, 11);
-        disposables.add(userService.getProfile(userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Disposable observer = userService.getProfile(userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(onSubscribe).doFinally(onTerminate)
-                .subscribe(onSuccess, onError));
+                .subscribe(onSuccess, onError);
+        disposables.add(observer);
     }
 
     /** Blocks the user, or unblocks a blocked one. */
     public final void toggleBlockState(int userId) {
-        disposables.add(userService.toggleBlock(userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Disposable observer = userService.toggleBlock(userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new UserCallback(this, 4)).doFinally(new UserCallback(this, 5))
-                .subscribe(new UserCallback(this, 6), new UserCallback(this, 7)));
+                .subscribe(new UserCallback(this, 6), new UserCallback(this, 7));
+        disposables.add(observer);
     }
 
     @Override
@@ -68,9 +71,10 @@ public class UserPresenter extends MvpPresenter<UserView> {
     @Override
     public final void onFirstViewAttach() {
         super.onFirstViewAttach();
-        disposables.add(userService.getUser(userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Disposable observer = userService.getUser(userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new UserCallback(this, 0)).doFinally(new UserCallback(this, 1))
-                .subscribe(new UserCallback(this, 2), new UserCallback(this, 3)));
+                .subscribe(new UserCallback(this, 2), new UserCallback(this, 3));
+        disposables.add(observer);
     }
 
 }

@@ -13,6 +13,7 @@ import pb.AppComponent;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import handlers.ErrorHandler;
@@ -44,9 +45,10 @@ public class TogetherPresenter extends MvpPresenter<TogetherView> {
     }
 
     public void loadRooms() {
-        disposables.add(repository.getRooms("tab", 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Disposable observer = repository.getRooms("tab", 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new SubscribeConsumer(2, this)).doFinally(new FinallyAction(4, this))
-                .subscribe(new SuccessConsumer(2, this), new ErrorHandler(4, this)));
+                .subscribe(new SuccessConsumer(2, this), new ErrorHandler(4, this));
+        disposables.add(observer);
     }
 
     @Override

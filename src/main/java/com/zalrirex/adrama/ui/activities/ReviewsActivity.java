@@ -40,6 +40,7 @@ import adapters.ItemAdapter;
 import contracts.ResultContract;
 import dialogs.ReviewDialogFragment;
 import views.SpoilerSpan;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Paged list of reviews for a release, with add, edit, delete and comment navigation; the
@@ -323,10 +324,11 @@ public class ReviewsActivity extends MvpAppCompatActivity implements ReviewsView
         } else {
             // Indexes 8, 9 and 10 are the subscribe, after and error steps for adding; the success
             // step also receives the spoiler value.
-            presenter.disposables.add(presenter.reviewRepository.addReview(presenter.targetId, trimmed, spoiler, anon, rating)
+            Disposable observer = presenter.reviewRepository.addReview(presenter.targetId, trimmed, spoiler, anon, rating)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(new ReviewsConsumer(presenter, 8)).doFinally(new ReviewsConsumer(presenter, 9))
-                    .subscribe(new IndexedAction(spoiler, 4, presenter), new ReviewsConsumer(presenter, 10)));
+                    .subscribe(new IndexedAction(spoiler, 4, presenter), new ReviewsConsumer(presenter, 10));
+            presenter.disposables.add(observer);
         }
     }
 
@@ -338,10 +340,11 @@ public class ReviewsActivity extends MvpAppCompatActivity implements ReviewsView
         // On success the edited values are handed to the presenter so it can update the local
         // review.
         ReviewEditedAction successAction = new ReviewEditedAction(presenter, spoiler, text, anon, rating);
-        presenter.disposables.add(presenter.reviewRepository.editReview(presenter.editedReview.getId(), text, spoiler, anon, rating)
+        Disposable observer = presenter.reviewRepository.editReview(presenter.editedReview.getId(), text, spoiler, anon, rating)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new ReviewsConsumer(presenter, 4)).doFinally(new ReviewsConsumer(presenter, 5))
-                .subscribe(successAction, new ReviewsConsumer(presenter, 6)));
+                .subscribe(successAction, new ReviewsConsumer(presenter, 6));
+        presenter.disposables.add(observer);
     }
 
     // Makes each spoiler title in the text clickable.

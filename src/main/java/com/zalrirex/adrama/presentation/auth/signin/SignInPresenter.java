@@ -8,6 +8,7 @@ import data.UserApi;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import moxy.InjectViewState;
@@ -94,9 +95,10 @@ public class SignInPresenter extends MvpPresenter<SignInView> {
         final SignInCallback hook = new SignInCallback(this, 1);
         final SignInCallback onSuccess = new SignInCallback(this, 2);
         final SignInCallback onError = new SignInCallback(this, 3);
-        disposables.add(repository.login(sha, n0_2.Z()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Disposable observer = repository.login(sha, n0_2.Z()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(onSubscribe).doFinally(hook)
-                .subscribe(onSuccess, onError));
+                .subscribe(onSuccess, onError);
+        disposables.add(observer);
     }
 
     @Override

@@ -63,6 +63,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import moxy.MvpAppCompatActivity;
 import moxy.presenter.InjectPresenter;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Screen for a release's comments, a review's comments or one comment's replies. The "view" extra
@@ -327,10 +328,11 @@ public class CommentsActivity extends MvpAppCompatActivity
         CommentsPresenter presenter = this.presenter;
         // Request runs in the background, the result is delivered on the main thread
         // Registered so the presenter can dispose the request when it is torn down.
-        presenter.disposables.add(presenter.api.submitComment(releaseId, episodeId, text, title, replyFor, enableSpoilers, deadline)
+        Disposable observer = presenter.api.submitComment(releaseId, episodeId, text, title, replyFor, enableSpoilers, deadline)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new CommentsCallback(presenter, 24)).doFinally(new CommentsCallback(presenter, 25))
-                .subscribe(new CommentsCallback(presenter, 26), new CommentsCallback(presenter, 27)));
+                .subscribe(new CommentsCallback(presenter, 26), new CommentsCallback(presenter, 27));
+        presenter.disposables.add(observer);
     }
 
     public static void submitReport(CommentsActivity activity, EditText editText, Comment comment) {
@@ -341,10 +343,11 @@ public class CommentsActivity extends MvpAppCompatActivity
         if (n0_2.g0() < 3 && reason.length() < 6) {
             presenter.getViewState().showAlert("Длина имеет значение", "Жалоба слишком короткая.");
         } else {
-            presenter.disposables.add(presenter.api.reportComment(comment.getId(), presenter.mediaId, presenter.episodeId, reason)
+            Disposable observer = presenter.api.reportComment(comment.getId(), presenter.mediaId, presenter.episodeId, reason)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(new CommentsCallback(presenter, 17)).doFinally(new CommentsCallback(presenter, 18))
-                    .subscribe(new CommentsCallback(presenter, 19), new CommentsCallback(presenter, 20)));
+                    .subscribe(new CommentsCallback(presenter, 19), new CommentsCallback(presenter, 20));
+            presenter.disposables.add(observer);
         }
         comment.setHidden(true);
         comment.setDefaultAvatar();
@@ -363,10 +366,11 @@ public class CommentsActivity extends MvpAppCompatActivity
         // Unlike the other calls, success goes to a consumer that receives the posted text and
         // spoiler flag, so the presenter can build the new item without reloading.
         CommentSentConsumer onSuccess = new CommentSentConsumer(presenter, text, spoiler);
-        presenter.disposables.add(presenter.api.addComment(parentId, presenter.mediaId, presenter.mediaType, text, spoiler)
+        Disposable observer = presenter.api.addComment(parentId, presenter.mediaId, presenter.mediaType, text, spoiler)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new CommentsCallback(presenter, 21)).doFinally(new CommentsCallback(presenter, 22))
-                .subscribe(onSuccess, new CommentsCallback(presenter, 23)));
+                .subscribe(onSuccess, new CommentsCallback(presenter, 23));
+        presenter.disposables.add(observer);
     }
 
     @Override

@@ -28,6 +28,7 @@ import moxy.presenter.InjectPresenter;
 import listeners.SubmitClickListener;
 
 import r6.ClickListener;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Form for requesting a new drama; on success the created order is returned to the caller as the
@@ -65,10 +66,11 @@ public class OrderAddActivity extends MvpAppCompatActivity implements OrderAddVi
                 PresenterCallback observerCallback = new PresenterCallback(presenter, 5);
                 PresenterCallback successCallback = new PresenterCallback(presenter, 6);
                 PresenterCallback errorCallback = new PresenterCallback(presenter, 7);
-                presenter.disposables.add(presenter.orderRepository.addOrder(name, link, video)
+                Disposable observer = presenter.orderRepository.addOrder(name, link, video)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(sourceCallback).doFinally(observerCallback)
-                        .subscribe(successCallback, errorCallback));
+                        .subscribe(successCallback, errorCallback);
+                presenter.disposables.add(observer);
                 return;
             }
             viewState = presenter.getViewState();

@@ -38,6 +38,7 @@ import listeners.ReleaseItemClickListener;
 
 import similar.PresenterCallback;
 import similarview.SearchSimilarView;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Screen for picking a release to link as similar to the presenter's current release.
@@ -161,9 +162,10 @@ public class SearchSimilarFragment extends BaseFragment implements SearchSimilar
                 PresenterCallback onError = new PresenterCallback(presenter, 5);
                 // The request is added to the presenter's disposables, so it is disposed of
                 // together with the presenter's other subscriptions.
-                presenter.disposables.add(presenter.api.addSimilar(releaseId, release.getId()).subscribeOn(Schedulers.io())
+                Disposable observer = presenter.api.addSimilar(releaseId, release.getId()).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnSubscribe(onSubscribe).doFinally(onFinally).subscribe(onSuccess, onError));
+                        .doOnSubscribe(onSubscribe).doFinally(onFinally).subscribe(onSuccess, onError);
+                presenter.disposables.add(observer);
             } else {
                 presenter.getViewState().showMessage("Незя!");
             }

@@ -51,6 +51,7 @@ import results.ResultHandler;
 import togetherview.TogetherView;
 
 import utils.PaginationScrollListener;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 public class TogetherFragment extends MvpAppCompatFragment implements TogetherView, BackPressListener {
 
@@ -67,9 +68,10 @@ public class TogetherFragment extends MvpAppCompatFragment implements TogetherVi
                     Intent data = result.getData();
                     if (data != null) {
                         int releaseId = data.getIntExtra("release_id", -1);
-                        presenter.disposables.add(presenter.repository.createRoom(releaseId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        Disposable observer = presenter.repository.createRoom(releaseId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                 .doOnSubscribe(new StartHandler(3, presenter)).doFinally(new FinishHandler(2, presenter))
-                                .subscribe(new ResultHandler(3, presenter), new FailureHandler(3, presenter)));
+                                .subscribe(new ResultHandler(3, presenter), new FailureHandler(3, presenter));
+                        presenter.disposables.add(observer);
                     }
                 }
             });
