@@ -1,6 +1,10 @@
 package data;
 
+import com.google.gson.JsonObject;
+
 import io.reactivex.rxjava3.core.Observable;
+
+import retrofit2.Call;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -33,4 +37,9 @@ public interface UserApi {
     @FormUrlEncoded
     @POST("auth/recovery")
     Observable<Object> recoverPassword(@Field("email") String email);
+
+    /** Registers the device's push token for the account of authToken. */
+    @FormUrlEncoded
+    @POST("user/device")
+    Call<JsonObject> updateDeviceId(@Field("token") String authToken, @Field("device_id") String deviceId);
 }

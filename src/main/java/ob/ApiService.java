@@ -2,10 +2,14 @@ package ob;
 
 import com.google.gson.JsonObject;
 import com.zalrirex.adrama.model.CategoryResponse;
+import com.zalrirex.adrama.model.Notification;
+import com.zalrirex.adrama.model.NotificationTab;
 import com.zalrirex.adrama.model.ReleaseResponse;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Single;
+
+import java.util.List;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -48,4 +52,25 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("similar/add")
     Single<JsonObject> addSimilar(@Field("release_id") int releaseId, @Field("similar_id") int similarId);
+
+    /** A page of the signed-in user's watch list (1-5) or favourites (6). */
+    @GET("watchlist")
+    Single<ReleaseResponse> getWatchList(@Query("page") int page, @Query("list") int list);
+
+    /** The notification tabs ("all" first), each with its unread count and first page. */
+    @GET("notifications")
+    Single<List<NotificationTab>> getNotificationSummary();
+
+    /** Marks the filter's notifications as type ("viewed"); answers each tab's unread count, {"unread": {tag: n}}. */
+    @FormUrlEncoded
+    @POST("notifications/mark_all")
+    Single<JsonObject> loadNotifications(@Field("type") String type, @Field("filter") String filter);
+
+    /** The filter's notifications from offset on. */
+    @GET("notifications/page")
+    Single<List<Notification>> getNotificationsPage(@Query("filter") String filter, @Query("offset") int offset);
+
+    @FormUrlEncoded
+    @POST("notifications/viewed")
+    Single<JsonObject> markNotificationViewed(@Field("id") String id, @Field("filter") String filter);
 }

@@ -13,6 +13,7 @@ import com.google.gson.GsonBuilder;
 import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.R;
 
+import data.ListSource;
 import data.UserApi;
 
 import javax.inject.Provider;
@@ -23,12 +24,17 @@ import nb.SettingsStore;
 
 import network.UserService;
 
+import notificationsui.NotificationTypes;
+
 import ob.ApiService;
+import ob.CacheStore;
 import ob.LocalCache;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import repository.ContentRepository;
+import repository.CustomListRepository;
 import repository.ProfileRepository;
 
 import retrofit2.Retrofit;
@@ -56,6 +62,10 @@ public class AppComponent {
     public final Provider<OrderApi> orderApiProvider = () -> retrofit().create(OrderApi.class);
     public final Provider<ApiService> apiProvider = () -> retrofit().create(ApiService.class);
     public final Provider<SettingsStore> settingsProvider = this::settingsStore;
+    public final Provider<CacheStore> cacheStoreProvider = () -> retrofit().create(CacheStore.class);
+    public final Provider<CustomListRepository> customListRepositoryProvider = () -> retrofit().create(CustomListRepository.class);
+    public final Provider<ContentRepository> contentRepositoryProvider = () -> retrofit().create(ContentRepository.class);
+    public final Provider<ListSource> listSourceProvider = () -> retrofit().create(ListSource.class);
 
     private final Context context;
 
@@ -74,6 +84,7 @@ public class AppComponent {
         if (retrofit == null) {
             Gson gson = new GsonBuilder()
                     .setFieldNamingStrategy(field -> field.isAnnotationPresent(b_2.class) ? field.getAnnotation(b_2.class).value() : field.getName())
+                    .registerTypeAdapterFactory(new NotificationTypes())
                     .create();
             OkHttpClient client = new OkHttpClient.Builder()
                     .addInterceptor(chain -> {

@@ -16,7 +16,9 @@ import com.github.terrakok.cicerone.Cicerone;
 import com.github.terrakok.cicerone.Router;
 import com.github.terrakok.cicerone.androidx.AppNavigator;
 import com.zalrirex.adrama.R;
+import com.zalrirex.adrama.ui.fragments.tabs.BookmarksFragment;
 import com.zalrirex.adrama.ui.fragments.tabs.CatalogFragment;
+import com.zalrirex.adrama.ui.fragments.tabs.HistoryFragment;
 import com.zalrirex.adrama.ui.fragments.tabs.HomeFragment;
 import com.zalrirex.adrama.ui.fragments.tabs.OrderFragment;
 
@@ -46,6 +48,10 @@ public class TabContainerFragment extends Fragment implements RouterProvider, Ba
                 return new OrderFragment();
             case "CATALOG":
                 return new CatalogFragment();
+            case "FAVORITES":
+                return new BookmarksFragment();
+            case "HISTORY":
+                return new HistoryFragment();
             case "HOME":
             default:
                 return new HomeFragment();

@@ -1,33 +1,33 @@
 package com.zalrirex.adrama;
 
-import notification.NotificationBuilder;
-
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.os.BaseBundle;
 import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
 
 import com.google.android.gms.internal.play_billing.n0_2;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.zalrirex.adrama.ui.activities.MainActivity;
-import com.zalrirex.adrama.ui.activities.comments.CommentsActivity;
 
 import channel.ChannelFactory;
 
 import callback.ResultCallback;
 
-import api.UserApi;
+import data.UserApi;
 
-import collection.MutableArrayMap;
-import collection.BaseArrayMap;
+import java.util.Map;
 
 /**
  * Turns incoming push messages into system notifications and reports refreshed push tokens.
  */
 public class NotificationService extends FirebaseMessagingService {
+
+    /** The comments screen, named until it joins the build. */
+    static final String COMMENTS = "com.zalrirex.adrama.ui.activities.comments.CommentsActivity";
 
     public final UserApi deviceRegistrar = (UserApi) App.instance.getComponent().userApiProvider.get();
 
@@ -44,31 +44,16 @@ public class NotificationService extends FirebaseMessagingService {
         // the later replaces the earlier.
         int notification_id = (int) (System.currentTimeMillis() / 1000L);
 
-        // Build the data payload once, skipping keys reserved by the messaging transport
-        if (remoteMessage.data == null) {
-            MutableArrayMap<String, String> payload = new MutableArrayMap<>();
-            BaseBundle bundle = remoteMessage.bundle;
-            for (String key : bundle.keySet()) {
-                Object value = bundle.get(key);
-                // Only string values are kept; other bundle value types are dropped.
-                if (value instanceof String) {
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
-                            && !key.equals("message_type") && !key.equals("collapse_key")) {
-                        payload.put(key, (String) value);
-                    }
-                }
-            }
-            remoteMessage.data = payload;
-        }
-        BaseArrayMap<String, String> data = remoteMessage.data;
+        // The data payload, without the keys reserved by the messaging transport
+        Map<String, String> data = remoteMessage.getData();
 
-        NotificationBuilder builder = new NotificationBuilder(this, getString(R.string.notification_channel_id));
-        builder.notification.icon = R.drawable.notification_icon;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getString(R.string.notification_channel_id));
+        builder.setSmallIcon(R.drawable.notification_icon);
         // Missing title or body keys pass null into limitLength.
-        builder.contentTitle = NotificationBuilder.limitLength(data.getOrDefault("title", null));
-        builder.contentText = NotificationBuilder.limitLength(data.getOrDefault("body", null));
-        builder.notification.defaults = Notification.DEFAULT_SOUND;
-        builder.priority = Notification.PRIORITY_HIGH;
+        builder.setContentTitle(data.getOrDefault("title", null));
+        builder.setContentText(data.getOrDefault("body", null));
+        builder.setDefaults(Notification.DEFAULT_SOUND);
+        builder.setPriority(Notification.PRIORITY_HIGH);
 
         int flags;
         // From API 31 a PendingIntent must declare its mutability, so FLAG_IMMUTABLE is added only
@@ -87,7 +72,7 @@ public class NotificationService extends FirebaseMessagingService {
             case "reply_to_review":
                 // Integer.parseInt throws if rid or rvid is absent or not numeric, which aborts
                 // the whole notification.
-                intent = new Intent(this, CommentsActivity.class).addCategory(Intent.CATEGORY_LAUNCHER)
+                intent = new Intent().setClassName(this, COMMENTS).addCategory(Intent.CATEGORY_LAUNCHER)
                         .putExtra("release_title", data.getOrDefault("name", null))
                         .putExtra("release_id", Integer.parseInt(data.getOrDefault("rid", null)))
                         .putExtra("review_id", Integer.parseInt(data.getOrDefault("rvid", null)))
@@ -96,7 +81,7 @@ public class NotificationService extends FirebaseMessagingService {
             case "reply_to_comment":
                 // Needs rid, eid and cid as numeric strings; any missing one throws before the
                 // notification is posted.
-                intent = new Intent(this, CommentsActivity.class).addCategory(Intent.CATEGORY_LAUNCHER)
+                intent = new Intent().setClassName(this, COMMENTS).addCategory(Intent.CATEGORY_LAUNCHER)
                         .putExtra("release_title", data.getOrDefault("name", null))
                         .putExtra("release_id", Integer.parseInt(data.getOrDefault("rid", null)))
                         .putExtra("episode_id", Integer.parseInt(data.getOrDefault("eid", null)))
@@ -113,10 +98,10 @@ public class NotificationService extends FirebaseMessagingService {
         }
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so extras of an older
         // visible notification are replaced by the newest message's.
-        builder.contentIntent = PendingIntent.getActivity(this,0, intent, flags);
+        builder.setContentIntent(PendingIntent.getActivity(this,0, intent, flags));
 
         // Tapping the notification dismisses it.
-        builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+        builder.setAutoCancel(true);
         notificationManager.notify(notification_id, builder.build());
     }
 

@@ -2,24 +2,28 @@ package com.zalrirex.adrama.presentation.createcustomlist;
 
 import data.ListSource;
 
+import com.github.terrakok.cicerone.Router;
 import com.zalrirex.adrama.App;
+import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.model.CreateCustomList;
 
 import repository.ContentRepository;
 import repository.CustomListRepository;
 
-import di.AppComponent;
-
-import navigation.Router;
+import pb.AppComponent;
 
 import java.util.ArrayList;
 
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
 
-import oi.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import customlistview.CreateCustomListView;
+
+import sc.WatchListCallback;
 
 /**
  * Presenter for the create-list screen; it shows a single form item.
@@ -34,7 +38,7 @@ public class CreateCustomListPresenter extends MvpPresenter<CreateCustomListView
     public final ArrayList items = new ArrayList();
 
 
-    public final a_2 disposables;
+    public final CompositeDisposable disposables;
 
     /**
      * Dependencies come from the app component, so App must be initialised before this runs.
@@ -45,7 +49,7 @@ public class CreateCustomListPresenter extends MvpPresenter<CreateCustomListView
         this.listUseCase = (ContentRepository) appComponent.contentRepositoryProvider.get();
         this.repository = (CustomListRepository) appComponent.customListRepositoryProvider.get();
         ListSource listSource = (ListSource) appComponent.listSourceProvider.get();
-        this.disposables = new a_2(0);
+        this.disposables = new CompositeDisposable();
     }
 
     @Override
@@ -61,6 +65,32 @@ public class CreateCustomListPresenter extends MvpPresenter<CreateCustomListView
         // after view recreation.
         items.add(new CreateCustomList());
         getViewState().showItems(items);
+    }
+
+    /** The picked image: shown at once, its bytes (base64) sent with the list. */
+    public String image, imageData;
+
+    public final void pickImage(String uri, String data) {
+        image = uri;
+        imageData = data;
+        getViewState().showImage(uri);
+    }
+
+    /** Creates the list on the server; done, the form closes. */
+    public final void save(String title, boolean isPrivate) {
+        if (title.trim().isEmpty()) {
+            getViewState().showMessage("Введите название списка");
+            return;
+        }
+        disposables.add(repository.createCustomList(title.trim(), isPrivate ? 1 : 0, imageData == null ? "" : imageData)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(answer -> {
+                    getViewState().showMessage(answer.get("message").getAsString());
+                    router.exit();
+                }, error -> {
+                    String message = WatchListCallback.message(error);
+                    getViewState().showMessage(message == null ? App.instance.getString(R.string.network_error) : message);
+                }));
     }
 
 }

@@ -1,15 +1,10 @@
 package com.zalrirex.adrama.presentation.history;
 
-import bh.CallbackObserver;
-import bh.ObservableOperator;
-import bh.ScheduledObservable;
-
+import com.github.terrakok.cicerone.Router;
 import com.zalrirex.adrama.App;
 
 import dc.HistoryCallback;
 import dc.HistoryView;
-
-import eh.IoSchedulers;
 
 import java.util.ArrayList;
 
@@ -22,20 +17,11 @@ import nb.SettingsStore;
 
 import ob.CacheStore;
 
-import p4.Exceptions;
-
 import pb.AppComponent;
 
-import rg.Observable;
-import rg.Scheduler;
-
-import sg.Schedulers;
-
-import tg.CompositeDisposable;
-
-import y3.Router;
-
-import yg.ConsumerPair;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 @InjectViewState
 public class HistoryPresenter extends MvpPresenter<HistoryView> {
@@ -66,7 +52,7 @@ public class HistoryPresenter extends MvpPresenter<HistoryView> {
         AppComponent app = App.injector.getComponent();
         cache = (CacheStore) app.cacheStoreProvider.get();
         settings = (SettingsStore) app.settingsStoreProvider.get();
-        disposables = new CompositeDisposable(0);
+        disposables = new CompositeDisposable();
         // Any earlier HistoryPresenter stops getting history notifications once this line runs.
         settings.historyListener = new HistoryCallback(this, 0);
     }
@@ -82,24 +68,13 @@ public class HistoryPresenter extends MvpPresenter<HistoryView> {
      * reset flag is handed to the PageLoader run at subscribe time.
      */
     public final void load(boolean reset) {
-        ScheduledObservable source = cache.get(page).subscribeOn(IoSchedulers.io);
-        Scheduler mainThread = Schedulers.mainThread();
-        ScheduledObservable observed = new ScheduledObservable(source, mainThread, 0);
         PageLoader onSubscribe = new PageLoader(2, this, reset);
-        Observable mapped = new ObservableOperator(observed, onSubscribe, 0);
         HistoryCallback onTerminate = new HistoryCallback(this, 1);
         HistoryCallback onNext = new HistoryCallback(this, 2);
         HistoryCallback onError = new HistoryCallback(this, 3);
-        ConsumerPair observer = new ConsumerPair(onNext, onError);
-        try {
-            mapped.subscribeActual(new CallbackObserver(observer, onTerminate));
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            throw Exceptions.subscribeFailure(e, "subscribeActual failed", e);
-        }
         // Tracked so onDestroy can cancel a load that is still running.
-        disposables.add(observer);
+        disposables.add(cache.get(page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(onSubscribe).doFinally(onTerminate).subscribe(onNext, onError));
     }
 
     @Override

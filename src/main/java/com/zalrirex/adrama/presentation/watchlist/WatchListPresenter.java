@@ -1,7 +1,5 @@
 package com.zalrirex.adrama.presentation.watchlist;
 
-import bh.f_2;
-
 import com.google.android.gms.internal.play_billing.n0_2;
 import com.zalrirex.adrama.App;
 
@@ -14,19 +12,15 @@ import nb.SettingsStore;
 
 import ob.ApiService;
 
-import p4.y1;
-
 import pb.AppComponent;
-
-import rg.h_2;
 
 import sc.WatchListCallback;
 import sc.WatchListListener;
 import sc.WatchListView;
 
-import sg.c_2;
-
-import tg.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Presenter for one watch-list tab. Which list it serves is fixed by mode, which keys both the
@@ -41,7 +35,7 @@ public class WatchListPresenter extends MvpPresenter<WatchListView> {
     public boolean loading = false;
     public final int mode;
     public final ApiService repository;
-    public final a_2 disposables;
+    public final CompositeDisposable disposables;
     public final SettingsStore registry;
 
     /**
@@ -51,9 +45,9 @@ public class WatchListPresenter extends MvpPresenter<WatchListView> {
     public WatchListPresenter(int mode) {
         this.mode = mode;
         AppComponent appComponent = App.instance.appComponent();
-        this.repository = appComponent.apiService.get();
-        this.registry = appComponent.settingsStore.get();
-        disposables = new a_2(0);
+        this.repository = appComponent.apiServiceProvider.get();
+        this.registry = appComponent.settingsStoreProvider.get();
+        disposables = new CompositeDisposable();
     }
 
     @Override
@@ -71,27 +65,13 @@ public class WatchListPresenter extends MvpPresenter<WatchListView> {
         if (n0_2.i0().isEmpty()) return;
         // The request runs on the eh.e_2.a scheduler, and results are delivered on the scheduler
         // from c_2.a().
-        f_2 subscribedOn = repository.getWatchList(page, mode).c(eh.e_2.a);
-        rg.g_2 scheduler = c_2.a();
-        f_2 observedOn = new f_2(subscribedOn, scheduler, 0);
         WatchListCallback sourceCallback = new WatchListCallback(this, 0);
-        h_2 source = new bh.c_2(observedOn, sourceCallback, 0);
         WatchListCallback observerCallback = new WatchListCallback(this, 1);
         WatchListCallback resultCallback = new WatchListCallback(this, 2);
         WatchListCallback errorCallback = new WatchListCallback(this, 3);
-        yg.a_2 observer = new yg.a_2(resultCallback, errorCallback);
-        // Subscribes by hand, wrapping unexpected failures the same way a regular subscribe does
-        try {
-            // A NullPointerException is rethrown unchanged. Any other throwable is wrapped before
-            // it propagates, so callers see one failure shape.
-            source.a(new bh.a_2(observer, observerCallback));
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            throw y1.i(e, "subscribeActual failed", e);
-        }
         // Tracked so onDestroy can cancel a request still in flight.
-        disposables.a(observer);
+        disposables.add(repository.getWatchList(page, mode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(sourceCallback).doFinally(observerCallback).subscribe(resultCallback, errorCallback));
     }
 
     @Override

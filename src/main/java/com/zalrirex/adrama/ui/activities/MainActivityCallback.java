@@ -33,6 +33,10 @@ public final class MainActivityCallback implements NavigationView.OnNavigationIt
             activity.showFragment("ORDER");
         } else if (id == R.id.nav_catalog) {
             activity.showFragment("CATALOG");
+        } else if (id == R.id.nav_favorites) {
+            activity.showFragment("FAVORITES");
+        } else if (id == R.id.nav_history) {
+            activity.showFragment("HISTORY");
         } else if (id == R.id.nav_vk) {
             activity.openExternalLink("http://vk.com/example_channel");
         } else if (id == R.id.nav_tg) {

@@ -6,12 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
-
-import common.StaticCallbacks;
-
-import c.c_2;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -21,14 +19,16 @@ import com.zalrirex.adrama.presentation.createcustomlist.CreateCustomListPresent
 
 import listeners.FragmentClickListener;
 
-import adapter.DelegateAdapter;
-import adapter.LayoutDelegate;
+import adapters.AdapterItemDelegate;
+import adapters.ItemAdapter;
 
-import backpress.BackPressHandler;
+import android.widget.Toast;
+
+import backpress.BackPressListener;
 
 import customlistview.CreateCustomListView;
 
-import fragment.BaseFragment;
+import base.BaseFragment;
 
 import java.util.List;
 
@@ -37,20 +37,20 @@ import moxy.presenter.InjectPresenter;
 /**
  * Screen for creating a custom list; back and the navigation icon both leave through the router.
  */
-public class CreateCustomListFragment extends BaseFragment implements CreateCustomListView, BackPressHandler {
+public class CreateCustomListFragment extends BaseFragment implements CreateCustomListView, BackPressListener {
 
     @InjectPresenter
     CreateCustomListPresenter presenter;
 
     public ImageView imageView;
 
-    public DelegateAdapter adapter;
+    public ItemAdapter adapter;
 
     /**
      * Registered as a field so the launcher exists before the fragment is created, as the activity
      * result API requires.
      */
-    public final c_2 activityResultLauncher = registerForActivityResult(new d.b_2(4),
+    public final ActivityResultLauncher<String> activityResultLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(),
             new CustomListFragmentCallback(this, 1));
 
     public static final int zero = 0;
@@ -59,13 +59,11 @@ public class CreateCustomListFragment extends BaseFragment implements CreateCust
      * Exit path used from callbacks that only hold the fragment.
      */
     public static void closeScreen(CreateCustomListFragment fragment) {
-        fragment.presenter.router.prepareExit();
         fragment.presenter.router.exit();
     }
 
     @Override
     public final boolean onBackPressed() {
-        presenter.router.prepareExit();
         presenter.router.exit();
         // Returning true consumes the back press so the default handling does not also run.
         return true;
@@ -82,10 +80,10 @@ public class CreateCustomListFragment extends BaseFragment implements CreateCust
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(new FragmentClickListener(28, this));
         toolbar.inflateMenu(R.menu.save_custom_list_menu);
-        toolbar.setOnMenuItemClickListener(new StaticCallbacks(23));
+        toolbar.setOnMenuItemClickListener(new CustomListFragmentCallback(this, 2));
 
-        adapter = new DelegateAdapter();
-        adapter.addDelegate(new LayoutDelegate(R.layout.item_create_custom_list, CreateCustomList.class,
+        adapter = new ItemAdapter();
+        adapter.addDelegate(new AdapterItemDelegate(R.layout.item_create_custom_list, CreateCustomList.class,
                 new CustomListFragmentCallback(this, 0)));
 
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
@@ -109,8 +107,13 @@ public class CreateCustomListFragment extends BaseFragment implements CreateCust
         // The image view exists only once the form item is bound; before that the image is
         // dropped.
         if (imageView != null) {
-            ((RequestBuilder) Glide.with(imageView).load(image).e()).into(imageView);
+            ((RequestBuilder) Glide.with(imageView).load(image).centerCrop()).into(imageView);
         }
+    }
+
+    @Override
+    public final void showMessage(String message) {
+        Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show();
     }
 
 }

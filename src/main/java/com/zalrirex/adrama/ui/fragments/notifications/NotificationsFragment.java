@@ -1,7 +1,6 @@
 package com.zalrirex.adrama.ui.fragments.notifications;
 
-import adapter.AdapterItemDelegate;
-import adapter.ItemAdapter;
+import adapters.ItemAdapter;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.TooltipCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -25,7 +25,6 @@ import com.zalrirex.adrama.model.Notification;
 import com.zalrirex.adrama.model.NotificationComment;
 import com.zalrirex.adrama.model.NotificationRelease;
 import com.zalrirex.adrama.presentation.notifications.NotificationsPresenter;
-import com.zalrirex.adrama.ui.activities.comments.CommentsActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,15 +33,13 @@ import java.util.regex.Pattern;
 
 import moxy.presenter.InjectPresenter;
 
-import navigation.BackButtonListener;
+import backpress.BackPressListener;
 
-import notificationsview.NotificationsMvpView;
+import notificationsui.NotificationsView;
 
 import screens.ReleaseScreen;
 
-import util.ViewUtils;
-
-public class NotificationsFragment extends BaseFragment implements NotificationsMvpView, BackButtonListener {
+public class NotificationsFragment extends BaseFragment implements NotificationsView, BackPressListener {
 
     @InjectPresenter
     NotificationsPresenter presenter;
@@ -71,12 +68,12 @@ public class NotificationsFragment extends BaseFragment implements Notifications
         toolbar.setTitle("Уведомления");
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(v -> {
-            presenter.repository.b();
-            presenter.repository.c();
+            presenter.repository.sendResult("badge", true);
+            presenter.repository.exit();
         });
         toolbar.inflateMenu(R.menu.notificatins_menu);
         toolbar.setOnMenuItemClickListener(menuItem -> {
-           presenter.markAllNotificationsRead();
+           presenter.loadNotifications("viewed");
            return true;
         });
 
@@ -87,11 +84,11 @@ public class NotificationsFragment extends BaseFragment implements Notifications
         refreshLayout.setOnRefreshListener(() -> presenter.fetchNew(true));
 
         adapter = new ItemAdapter();
-        adapter.addDelegate(new AdapterItemDelegate<>(R.layout.item_notification_release, NotificationRelease.class,
+        adapter.addDelegate(new NotificationDelegate<>(R.layout.item_notification_release, NotificationRelease.class,
                 notificationRelease -> openRelease(this, notificationRelease)));
-        adapter.addDelegate(new AdapterItemDelegate<>(R.layout.item_notification_comment, NotificationComment.class,
+        adapter.addDelegate(new NotificationDelegate<>(R.layout.item_notification_comment, NotificationComment.class,
                 notificationComment -> openComment(this, notificationComment)));
-        adapter.addDelegate(new AdapterItemDelegate<>(R.layout.item_notification, Notification.class,
+        adapter.addDelegate(new NotificationDelegate<>(R.layout.item_notification, Notification.class,
                 notification -> { }));
         
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
@@ -108,7 +105,7 @@ public class NotificationsFragment extends BaseFragment implements Notifications
 
         TextView titleView = view.findViewById(R.id.title);
         titleView.setText(title);
-        ViewUtils.setTooltipText(view, null);
+        TooltipCompat.setTooltipText(view, null);
 
         TabLayout.Tab tab = tabLayout.newTab();
         tab.setTag(tag);
@@ -134,13 +131,13 @@ public class NotificationsFragment extends BaseFragment implements Notifications
 
         NotificationsPresenter presenter = fragment.presenter;
         int releaseId = notificationRelease.getReleaseId();
-        presenter.repository.d(new ReleaseScreen(presenter.screenSource, releaseId));
+        presenter.repository.navigateTo(new ReleaseScreen(presenter.userName, releaseId));
     }
 
     private static void openComment(NotificationsFragment fragment, NotificationComment notificationComment) {
         fragment.presenter.markAsRead(notificationComment);
 
-        Intent intent = new Intent(fragment.requireContext(), CommentsActivity.class);
+        Intent intent = new Intent().setClassName(fragment.requireContext(), "com.zalrirex.adrama.ui.activities.comments.CommentsActivity");
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.putExtra("release_title", notificationComment.getReleaseName());
         intent.putExtra("release_id", notificationComment.getReleaseId());
@@ -186,8 +183,8 @@ public class NotificationsFragment extends BaseFragment implements Notifications
 
     @Override
     public final boolean onBackPressed() {
-        presenter.repository.b();
-        presenter.repository.c();
+        presenter.repository.sendResult("badge", true);
+        presenter.repository.exit();
         return true;
     }
 

@@ -5,11 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.gms.internal.play_billing.n0_2;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.model.Release;
 import com.zalrirex.adrama.presentation.bookmarks.BookmarksPresenter;
@@ -18,19 +20,20 @@ import com.zalrirex.adrama.ui.fragments.watchlist.WatchListFragment;
 import moxy.MvpView;
 import moxy.presenter.InjectPresenter;
 
-import back.BackHandler;
+import backpress.BackPressListener;
 import base.BaseFragment;
 import callbacks.TabTitleStrategy;
 import dialogs.DialogButtonListener;
 import navigation.NavigationClickListener;
 import pager.TabPagerAdapter;
+import screens.CreateCustomListScreen;
 import screens.ReleaseScreen;
 
 /**
  * Bookmarks screen with one tab per watch list; back is always consumed and handed to the
  * presenter's router.
  */
-public class BookmarksFragment extends BaseFragment implements MvpView, BackHandler {
+public class BookmarksFragment extends BaseFragment implements MvpView, BackPressListener {
     public static final int INITIAL_VALUE = 0;
 
     @InjectPresenter
@@ -38,7 +41,7 @@ public class BookmarksFragment extends BaseFragment implements MvpView, BackHand
 
     @Override
     public boolean onBackPressed() {
-        presenter.router.c();
+        presenter.router.exit();
         return true;
     }
 
@@ -52,6 +55,11 @@ public class BookmarksFragment extends BaseFragment implements MvpView, BackHand
         toolbar.setNavigationIcon(R.drawable.ic_menu);
         toolbar.setTitle(R.string.menu_bookmarks);
         toolbar.setNavigationOnClickListener(new NavigationClickListener(2, this));
+        toolbar.inflateMenu(R.menu.bookmarks_menu);
+        toolbar.setOnMenuItemClickListener(item -> {
+            presenter.router.navigateTo(new CreateCustomListScreen(presenter.section));
+            return true;
+        });
 
         TabLayout tabLayout = view.findViewById(R.id.tabs);
         ViewPager2 viewpager = view.findViewById(R.id.viewpager);
@@ -88,49 +96,38 @@ public class BookmarksFragment extends BaseFragment implements MvpView, BackHand
         // An optional string argument picks the starting page; a non-numeric value makes parseInt
         // throw, and it is applied before the tabs are attached so they pick up the current item.
         if (getArguments() != null && getArguments().getString("extra_default_wl") != null)
-            viewpager.d(Integer.parseInt(getArguments().getString("extra_default_wl")), false);
+            viewpager.setCurrentItem(Integer.parseInt(getArguments().getString("extra_default_wl")), false);
 
         viewpager.setOffscreenPageLimit(1);
-        // Titles come from the same resource array as the loop, not from the adapter's titles
-        // list.
-        c9.o_2 tabLayoutMediator = new c9.o_2(
-                tabLayout, viewpager, new TabTitleStrategy(24, tabTitles)
+        // Titles come from the adapter's titles list, so the first tab shows the fixed title.
+        TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(
+                tabLayout, viewpager, new TabTitleStrategy(24, adapter.titles.toArray(new String[0]))
         );
 
         // Attach the mediator so the tabs follow the pager and its adapter
-        if (tabLayoutMediator.e) {
-            throw new IllegalStateException("TabLayoutMediator is already attached");
-        }
         // Attaching requires the adapter to be set first, which is why setAdapter runs above this
         // block; a second attach throws.
-        if ((tabLayoutMediator.d = viewpager.getAdapter()) == null) {
-            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-        }
-        tabLayoutMediator.e = true;
-        viewpager.b(new c9.m_2(tabLayout));
-        tabLayout.a(new c9.n_2(viewpager, true));
         // The observer keeps the tabs in step when the adapter's data changes later.
-        tabLayoutMediator.d.registerAdapterDataObserver(new c9.l_2(0, tabLayoutMediator));
-        tabLayoutMediator.a();
+        tabLayoutMediator.attach();
 
         // Syncs the tab indicator to the page chosen from the arguments without waiting for a
         // scroll.
         tabLayout.setScrollPosition(viewpager.getCurrentItem(), 0f,
-                true, true, true);
+                true, true);
 
         // An empty value here is treated as not signed in; the dialog only warns, and the tabs are
         // still built.
         if (n0_2.i0().isEmpty()) {
-            androidx.appcompat.app.m_2 alertDialogBuilder =
-                    new androidx.appcompat.app.m_2(requireContext(), R.style.AlertDialogCustom);
+            AlertDialog.Builder alertDialogBuilder =
+                    new AlertDialog.Builder(requireContext(), R.style.AlertDialogCustom);
 
-            alertDialogBuilder.a.f = "Закладки доступны только авторизированным пользователям";
-            alertDialogBuilder.a.m = true;
+            alertDialogBuilder.setMessage("Закладки доступны только авторизированным пользователям");
+            alertDialogBuilder.setCancelable(true);
 
-            alertDialogBuilder.b("Закрыть", null);
-            alertDialogBuilder.a("Регистрация",
+            alertDialogBuilder.setNegativeButton("Закрыть", null);
+            alertDialogBuilder.setPositiveButton("Регистрация",
                     new DialogButtonListener(7, this));
-            alertDialogBuilder.c();
+            alertDialogBuilder.show();
         }
 
         return view;
@@ -141,7 +138,7 @@ public class BookmarksFragment extends BaseFragment implements MvpView, BackHand
      */
     public void addBookmark(Release release) {
         BookmarksPresenter presenter = this.presenter;
-        ReleaseScreen screen = new ReleaseScreen(presenter.context, release);
-        presenter.router.d(screen);
+        ReleaseScreen screen = new ReleaseScreen(presenter.section, release.getId());
+        presenter.router.navigateTo(screen);
     }
 }

@@ -23,19 +23,20 @@ import java.util.List;
 
 import moxy.presenter.InjectPresenter;
 
-import back.BackHandler;
+import backpress.BackPressListener;
 import base.BaseFragment;
-import errors.Exceptions;
+import dc.HistoryView;
 import functions.HistoryFunction;
-import historyview.HistoryView;
 import historyview.PresenterAction;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import navigation.NavigationClickListener;
 import screens.ReleaseScreen;
 
 /**
  * History list with paging, refresh and a loading dialog; back is always consumed by the router.
  */
-public class HistoryFragment extends BaseFragment implements HistoryView, BackHandler {
+public class HistoryFragment extends BaseFragment implements HistoryView, BackPressListener {
     public static final int INITIAL_VALUE = 0;
 
     @InjectPresenter
@@ -51,27 +52,16 @@ public class HistoryFragment extends BaseFragment implements HistoryView, BackHa
         int releaseID = history.getReleaseID();
         // The request is built on one scheduler and observed on the main thread, so view callbacks
         // run on the UI thread.
-        bh.f_2 request = presenter.repository.request(releaseID).c(eh.e_2.a);
-        rg.g_2 mainThread = sg.c_2.a();
-        bh.f_2 observed = new bh.f_2(request, mainThread, 0);
         // Action 4 runs on subscribe and action 5 on termination, bracketing the request, which
         // suits showing and hiding loading.
         PresenterAction startAction = new PresenterAction(presenter, 4);
-        rg.h_2 source = new bh.c_2(observed, startAction, 0);
         PresenterAction endAction = new PresenterAction(presenter, 5);
         HistoryFunction onSuccess = new HistoryFunction(releaseID, 3, presenter);
         PresenterAction onError = new PresenterAction(presenter, 6);
-        yg.a_2 observer = new yg.a_2(onSuccess, onError);
-        try {
-            source.a(new bh.a_2(observer, endAction));
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            throw Exceptions.wrapFailure(e, "subscribeActual failed", e);
-        }
         // The observer is added to the presenter's disposables so the request can be disposed with
         // the presenter.
-        presenter.disposables.a(observer);
+        presenter.disposables.add(presenter.cache.request(releaseID).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(startAction).doFinally(endAction).subscribe(onSuccess, onError));
     }
 
     public static void addBookmark(HistoryFragment fragment, History history) {
@@ -79,13 +69,13 @@ public class HistoryFragment extends BaseFragment implements HistoryView, BackHa
         int releaseID = history.getReleaseID();
         // Opens the release screen by ID alone, unlike the bookmarks screen which passes the whole
         // release.
-        ReleaseScreen screen = new ReleaseScreen(presenter.context, releaseID);
-        presenter.router.d(screen);
+        ReleaseScreen screen = new ReleaseScreen(presenter.type, releaseID);
+        presenter.router.navigateTo(screen);
     }
 
     @Override
     public boolean onBackPressed() {
-        presenter.router.c();
+        presenter.router.exit();
         return true;
     }
 

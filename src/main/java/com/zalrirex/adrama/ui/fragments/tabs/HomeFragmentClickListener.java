@@ -2,10 +2,14 @@ package com.zalrirex.adrama.ui.fragments.tabs;
 
 import android.view.View;
 
+import com.zalrirex.adrama.presentation.home.HomePresenter;
 import com.zalrirex.adrama.ui.activities.MainActivity;
 
+import screens.NotificationsScreen;
+
 /**
- * HomeFragment's toolbar: 0 the menu icon opens the drawer.
+ * HomeFragment's toolbar: 0 the menu icon opens the drawer, 1 the notification badge opens the
+ * notifications.
  */
 final class HomeFragmentClickListener implements View.OnClickListener {
 
@@ -21,6 +25,10 @@ final class HomeFragmentClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (index == 0) {
             ((MainActivity) fragment.requireActivity()).drawerLayout.openDrawer(8388611);
+        } else if (index == 1) {
+            HomePresenter presenter = fragment.presenter;
+            presenter.beforeNavigation();
+            presenter.router.navigateTo(new NotificationsScreen(presenter.screenKey));
         }
     }
 }

@@ -1,0 +1,7 @@
+package data;
+
+/**
+ * The list calls of the create-list screen; it makes none of them yet.
+ */
+public interface ListSource {
+}

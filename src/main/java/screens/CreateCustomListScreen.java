@@ -1,0 +1,40 @@
+package screens;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
+
+import com.github.terrakok.cicerone.androidx.FragmentScreen;
+import com.zalrirex.adrama.ui.fragments.customlist.CreateCustomListFragment;
+
+/**
+ * The form that creates a custom list, opened in the tab named by key.
+ */
+public class CreateCustomListScreen implements FragmentScreen {
+
+    private final String key;
+
+    public CreateCustomListScreen(String key) {
+        this.key = key;
+    }
+
+    @Override
+    public Fragment createFragment(FragmentFactory factory) {
+        Fragment fragment = new CreateCustomListFragment();
+        Bundle args = new Bundle();
+        args.putString("extra_name", key);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public boolean getClearContainer() {
+        return true;
+    }
+
+    @Override
+    public String getScreenKey() {
+        return "create_custom_list";
+    }
+}
