@@ -150,7 +150,7 @@ public final class ApiServer {
 
     /** The areas beside the start-up and home routes of this class. */
     private final List<Routes> areas = List.of(new AuthRoutes(this), new AccountRoutes(this), new OrderRoutes(this),
-            new CatalogRoutes(this));
+            new CatalogRoutes(this), new ListRoutes(this));
 
     private Object route(Request request) {
         for (Routes area : areas) {
