@@ -109,9 +109,9 @@ public final class ApiServer {
         byte[] body;
         String type = "application/json; charset=utf-8";
         try {
-            if (path.startsWith("images/")) {
+            if (path.startsWith("images/") || path.startsWith("videos/")) {
                 body = Files.readAllBytes(DIR.resolve(path));
-                type = "image/png";
+                type = path.startsWith("videos/") ? "video/mp4" : "image/png";
             } else {
                 body = new Gson().toJson(route(request)).getBytes(StandardCharsets.UTF_8);
             }
@@ -150,7 +150,7 @@ public final class ApiServer {
 
     /** The areas beside the start-up and home routes of this class. */
     private final List<Routes> areas = List.of(new AuthRoutes(this), new AccountRoutes(this), new OrderRoutes(this),
-            new CatalogRoutes(this), new ListRoutes(this));
+            new CatalogRoutes(this), new ReleaseRoutes(this), new CommentRoutes(this), new ListRoutes(this));
 
     private Object route(Request request) {
         for (Routes area : areas) {

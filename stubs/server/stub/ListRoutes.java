@@ -10,9 +10,9 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The signed-in user's own lists, page by page: watch lists 1-5 ("watch_lists") and favourites
- * (list 6, "favorites"), viewing history, custom lists, notifications in tabs by kind; and the
- * device's push token.
+ * The signed-in user's own lists, page by page: watch lists 1-5 ("watch_lists", a release in
+ * one of them) and favourites (list 6, "favorites"), viewing history, custom lists, notifications
+ * in tabs by kind; and the device's push token.
  */
 final class ListRoutes implements ApiServer.Routes {
 
@@ -86,7 +86,7 @@ final class ListRoutes implements ApiServer.Routes {
         }
         List<JsonObject> releases = new ArrayList<>();
         for (JsonElement entry : array(list == 6 ? "favorites" : "watch_lists")) {
-            if (ApiServer.num(entry, "user_id") == userId && (list == 6 || ApiServer.num(entry, "list_id") == list)) {
+            if (ApiServer.num(entry, "user_id") == userId && (list == 6 || ApiServer.num(entry, "list") == list)) {
                 releases.add(server.releaseJson(server.release(ApiServer.num(entry, "release_id"))));
             }
         }

@@ -1,6 +1,8 @@
 package pb;
 
 import android.content.Context;
+
+import api.VideoApi;
 import android.content.SharedPreferences;
 
 import api.OrderApi;
@@ -13,6 +15,7 @@ import com.google.gson.GsonBuilder;
 import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.R;
 
+import data.CommentsApi;
 import data.ListSource;
 import data.UserApi;
 
@@ -34,8 +37,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import repository.ContentRepository;
-import repository.CustomListRepository;
 import repository.ProfileRepository;
+import repository.CustomListRepository;
+import repository.ReviewRepository;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
@@ -60,10 +64,14 @@ public class AppComponent {
     public final Provider<ProfileRepository> profileRepositoryProvider = () -> retrofit().create(ProfileRepository.class);
     public final Provider<UserService> userServiceProvider = () -> retrofit().create(UserService.class);
     public final Provider<OrderApi> orderApiProvider = () -> retrofit().create(OrderApi.class);
-    public final Provider<ApiService> apiProvider = () -> retrofit().create(ApiService.class);
-    public final Provider<SettingsStore> settingsProvider = this::settingsStore;
-    public final Provider<CacheStore> cacheStoreProvider = () -> retrofit().create(CacheStore.class);
+    public final Provider<ApiService> apiProvider = apiServiceProvider;
+    public final Provider<SettingsStore> cacheProvider = settingsStoreProvider;
+    public final Provider<SettingsStore> settingsProvider = settingsStoreProvider;
+    public final Provider<VideoApi> videoApiProvider = () -> retrofit().create(VideoApi.class);
     public final Provider<CustomListRepository> customListRepositoryProvider = () -> retrofit().create(CustomListRepository.class);
+    public final Provider<CommentsApi> commentsApiProvider = () -> retrofit().create(CommentsApi.class);
+    public final Provider<ReviewRepository> reviewRepositoryProvider = () -> retrofit().create(ReviewRepository.class);
+    public final Provider<CacheStore> cacheStoreProvider = () -> retrofit().create(CacheStore.class);
     public final Provider<ContentRepository> contentRepositoryProvider = () -> retrofit().create(ContentRepository.class);
     public final Provider<ListSource> listSourceProvider = () -> retrofit().create(ListSource.class);
 

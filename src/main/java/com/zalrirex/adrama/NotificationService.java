@@ -12,6 +12,7 @@ import com.google.android.gms.internal.play_billing.n0_2;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.zalrirex.adrama.ui.activities.MainActivity;
+import com.zalrirex.adrama.ui.activities.comments.CommentsActivity;
 
 import channel.ChannelFactory;
 
@@ -25,9 +26,6 @@ import java.util.Map;
  * Turns incoming push messages into system notifications and reports refreshed push tokens.
  */
 public class NotificationService extends FirebaseMessagingService {
-
-    /** The comments screen, named until it joins the build. */
-    static final String COMMENTS = "com.zalrirex.adrama.ui.activities.comments.CommentsActivity";
 
     public final UserApi deviceRegistrar = (UserApi) App.instance.getComponent().userApiProvider.get();
 
@@ -72,7 +70,7 @@ public class NotificationService extends FirebaseMessagingService {
             case "reply_to_review":
                 // Integer.parseInt throws if rid or rvid is absent or not numeric, which aborts
                 // the whole notification.
-                intent = new Intent().setClassName(this, COMMENTS).addCategory(Intent.CATEGORY_LAUNCHER)
+                intent = new Intent(this, CommentsActivity.class).addCategory(Intent.CATEGORY_LAUNCHER)
                         .putExtra("release_title", data.getOrDefault("name", null))
                         .putExtra("release_id", Integer.parseInt(data.getOrDefault("rid", null)))
                         .putExtra("review_id", Integer.parseInt(data.getOrDefault("rvid", null)))
@@ -81,7 +79,7 @@ public class NotificationService extends FirebaseMessagingService {
             case "reply_to_comment":
                 // Needs rid, eid and cid as numeric strings; any missing one throws before the
                 // notification is posted.
-                intent = new Intent().setClassName(this, COMMENTS).addCategory(Intent.CATEGORY_LAUNCHER)
+                intent = new Intent(this, CommentsActivity.class).addCategory(Intent.CATEGORY_LAUNCHER)
                         .putExtra("release_title", data.getOrDefault("name", null))
                         .putExtra("release_id", Integer.parseInt(data.getOrDefault("rid", null)))
                         .putExtra("episode_id", Integer.parseInt(data.getOrDefault("eid", null)))

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
 import com.zalrirex.adrama.ui.activities.MainActivity;
+import com.zalrirex.adrama.ui.activities.comments.CommentsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,13 +65,13 @@ public class NotificationServiceTest extends AppTestBase {
         assertEquals(4, opened(release).getIntExtra("id", -1));
 
         Intent reply = opened(push("type", "reply_to_comment", "name", "Лунный сад", "rid", "1", "eid", "1101", "cid", "7", "title", "Ответ"));
-        assertEquals(NotificationService.COMMENTS, reply.getComponent().getClassName());
+        assertEquals(CommentsActivity.class.getName(), reply.getComponent().getClassName());
         assertEquals("replies", reply.getStringExtra("view"));
         assertEquals(1101, reply.getIntExtra("episode_id", 0));
         assertEquals(7, reply.getIntExtra("comment_parent_id", 0));
 
         Intent review = opened(push("type", "reply_to_review", "name", "Лунный сад", "rid", "1", "rvid", "3", "title", "Ответ"));
-        assertEquals(NotificationService.COMMENTS, review.getComponent().getClassName());
+        assertEquals(CommentsActivity.class.getName(), review.getComponent().getClassName());
         assertEquals("review", review.getStringExtra("view"));
         assertEquals("Лунный сад", review.getStringExtra("release_title"));
         assertEquals(3, review.getIntExtra("review_id", 0));

@@ -25,6 +25,7 @@ import com.zalrirex.adrama.model.Notification;
 import com.zalrirex.adrama.model.NotificationComment;
 import com.zalrirex.adrama.model.NotificationRelease;
 import com.zalrirex.adrama.presentation.notifications.NotificationsPresenter;
+import com.zalrirex.adrama.ui.activities.comments.CommentsActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -137,7 +138,7 @@ public class NotificationsFragment extends BaseFragment implements Notifications
     private static void openComment(NotificationsFragment fragment, NotificationComment notificationComment) {
         fragment.presenter.markAsRead(notificationComment);
 
-        Intent intent = new Intent().setClassName(fragment.requireContext(), "com.zalrirex.adrama.ui.activities.comments.CommentsActivity");
+        Intent intent = new Intent(fragment.requireContext(), CommentsActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.putExtra("release_title", notificationComment.getReleaseName());
         intent.putExtra("release_id", notificationComment.getReleaseId());

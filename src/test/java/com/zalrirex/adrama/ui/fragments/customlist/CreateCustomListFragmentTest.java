@@ -77,8 +77,8 @@ public class CreateCustomListFragmentTest extends AppTestBase {
 
         ((CheckBox) form.requireView().findViewById(R.id.list_private)).setChecked(true);
         save(form, " Дорамы на вечер ");
-        idleUntil(() -> lists().size() == 2 && top() instanceof BookmarksFragment);
-        JsonObject created = lists().get(1).getAsJsonObject();
+        idleUntil(() -> lists().size() == 3 && top() instanceof BookmarksFragment);
+        JsonObject created = lists().get(2).getAsJsonObject();
         assertEquals("Дорамы на вечер", created.get("title").getAsString());
         assertEquals(1, created.get("user_id").getAsInt());
         assertEquals(1, created.get("is_private").getAsInt());
@@ -95,7 +95,7 @@ public class CreateCustomListFragmentTest extends AppTestBase {
 
         save(form, "на выходные");
         idleUntil(() -> "Список с таким названием уже есть".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, lists().size());
+        assertEquals(2, lists().size());
         assertTrue(top() instanceof CreateCustomListFragment);
     }
 }

@@ -22,6 +22,7 @@ import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.AppTestBase;
 import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.ui.activities.MainActivity;
+import com.zalrirex.adrama.ui.activities.comments.CommentsActivity;
 import com.zalrirex.adrama.ui.fragments.tabs.HomeFragment;
 
 import java.util.ArrayList;
@@ -126,7 +127,7 @@ public class NotificationsFragmentTest extends AppTestBase {
         NotificationsFragment notifications = openNotifications();
         row("leo ответил на ваш комментарий").performClick();
         Intent replies = shadowOf(main).getNextStartedActivity();
-        assertEquals("com.zalrirex.adrama.ui.activities.comments.CommentsActivity", replies.getComponent().getClassName());
+        assertEquals(CommentsActivity.class.getName(), replies.getComponent().getClassName());
         assertEquals("replies", replies.getStringExtra("view"));
         assertEquals("Лунный сад", replies.getStringExtra("release_title"));
         assertEquals(1, replies.getIntExtra("release_id", 0));

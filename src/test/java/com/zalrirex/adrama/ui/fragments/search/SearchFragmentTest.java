@@ -63,8 +63,11 @@ public class SearchFragmentTest extends AppTestBase {
         idleUntil(() -> rows(search).isEmpty());
 
         // As typed, a query matches the start of a word; the search key matches any part of a name.
+        long before = searches();
         search.queryInput.setText("очн");
-        idleUntil(() -> search.errorView.getVisibility() == View.VISIBLE);
+        // The typed search's answer must be in before the search key sends its own.
+        idleUntil(() -> searches() > before && search.errorView.getVisibility() == View.VISIBLE);
+        idleFor(300);
         assertEquals("Ничего не найдено", search.errorView.getText().toString());
         search.queryInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idleUntil(() -> rows(search).size() == 3);

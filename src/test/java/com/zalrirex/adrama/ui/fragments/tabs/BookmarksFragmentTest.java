@@ -66,7 +66,7 @@ public class BookmarksFragmentTest extends AppTestBase {
 
     @Test
     public void signedInTheTabsShowTheFavouritesAndEachWatchListWithPagingAndReload() {
-        App.prefs.edit().putString("login", "mira").putString("token", "token-mira").commit();
+        App.prefs.edit().putString("login", "leo").putString("token", "token-leo").commit();
         BookmarksFragment bookmarks = openBookmarks();
         TabLayout tabs = bookmarks.requireView().findViewById(R.id.tabs);
         List<String> titles = new ArrayList<>();
@@ -87,12 +87,12 @@ public class BookmarksFragmentTest extends AppTestBase {
         tabs.getTabAt(1).select();
         WatchListFragment watching = page(bookmarks, 1);
         idleUntil(() -> watching.adapter != null && watching.adapter.getItemCount() == 1);
-        assertEquals("Тихий свидетель", shown(watching).get(0));
+        assertEquals("Лунный сад", shown(watching).get(0));
 
         // The release screen puts a release in list 1 and tells the open tab.
         JsonObject entry = new JsonObject();
-        entry.addProperty("user_id", 1);
-        entry.addProperty("list_id", 1);
+        entry.addProperty("user_id", 2);
+        entry.addProperty("list", 1);
         entry.addProperty("release_id", 2);
         server.data.getAsJsonArray("watch_lists").add(entry);
         App.instance.getComponent().settingsStoreProvider.get().listeners.get(1).run();
@@ -104,7 +104,7 @@ public class BookmarksFragmentTest extends AppTestBase {
         cicerone.getNavigatorHolder().setNavigator(sent -> commands.addAll(Arrays.asList(sent)));
         ((RecyclerView) watching.requireView().findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         idleUntil(() -> !commands.isEmpty());
-        assertEquals("release_3", ((Forward) commands.get(0)).getScreen().getScreenKey());
+        assertEquals("release_1", ((Forward) commands.get(0)).getScreen().getScreenKey());
     }
 
     @Test
