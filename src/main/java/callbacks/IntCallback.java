@@ -1,5 +1,6 @@
 package callbacks;
 
+import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.presentation.base.BaseReleaseActionPresenter;
 import com.zalrirex.adrama.presentation.details.DetailsPresenter;
 
@@ -7,7 +8,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * A result that carries a number: 3 the watch list the server took; the release's cached info
- * keeps it, so the screen shows it when it is opened again.
+ * keeps it, so the screen shows it when it is opened again; the open bookmark tabs load again.
  */
 public final class IntCallback implements Consumer<Object> {
 
@@ -25,6 +26,11 @@ public final class IntCallback implements Consumer<Object> {
     public void accept(Object result) {
         if (index == 3 && presenter instanceof DetailsPresenter && ((DetailsPresenter) presenter).info != null) {
             ((DetailsPresenter) presenter).info.setWatchList(value);
+        }
+        if (index == 3) {
+            for (Runnable reload : App.instance.getComponent().settingsStoreProvider.get().listeners.values()) {
+                reload.run();
+            }
         }
     }
 }

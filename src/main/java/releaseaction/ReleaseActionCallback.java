@@ -1,6 +1,7 @@
 package releaseaction;
 
 import com.google.gson.JsonObject;
+import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.model.CustomListShortResponse;
 import com.zalrirex.adrama.presentation.base.BaseReleaseActionPresenter;
 
@@ -8,8 +9,9 @@ import io.reactivex.rxjava3.functions.Action;
 import io.reactivex.rxjava3.functions.Consumer;
 
 /**
- * The release actions' results: 0 the favourite mark the server now holds, 1 and 2 the custom
- * lists' load start and end, 3 the custom lists, 4 a watch-list change that failed.
+ * The release actions' results: 0 the favourite mark the server now holds (an open favourites tab
+ * loads again), 1 and 2 the custom lists' load start and end, 3 the custom lists, 4 a watch-list
+ * change that failed.
  */
 public final class ReleaseActionCallback implements Consumer<Object>, Action {
 
@@ -26,6 +28,10 @@ public final class ReleaseActionCallback implements Consumer<Object>, Action {
         switch (index) {
             case 0:
                 presenter.getViewState().setFavoriteState(((JsonObject) result).get("is_favorite").getAsInt());
+                Runnable favourites = App.instance.getComponent().settingsStoreProvider.get().listeners.get(6);
+                if (favourites != null) {
+                    favourites.run();
+                }
                 break;
             case 1:
                 presenter.getViewState().showLoading();

@@ -11,7 +11,6 @@ import callbacks.ViewedCallback;
 import notificationsui.NotificationsCallback;
 import notificationsui.NotificationsView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import moxy.InjectViewState;

@@ -31,8 +31,9 @@ import screens.ReleaseScreen;
 import screens.SearchScreen;
 
 /**
- * HomeFragment's callbacks: 0 the return from the watch-together player, 1 the toolbar's menu,
- * 2 pull to refresh, 3-7 the rows of the feed (section, collection, poster, new episode, room).
+ * HomeFragment's callbacks: 0 the return from the watch-together player, 1 the toolbar's menu
+ * (search, notifications), 2 pull to refresh, 3-7 the rows of the feed (section, collection,
+ * poster, new episode, room).
  */
 final class HomeFragmentCallback implements ActivityResultCallback<ActivityResult>, Toolbar.OnMenuItemClickListener,
         SwipeRefreshLayout.OnRefreshListener, AdapterItemDelegate.Binder {
@@ -56,6 +57,10 @@ final class HomeFragmentCallback implements ActivityResultCallback<ActivityResul
             HomePresenter presenter = fragment.presenter;
             presenter.beforeNavigation();
             presenter.router.navigateTo(new SearchScreen(presenter.screenKey));
+            return true;
+        }
+        if (item.getItemId() == R.id.menu_notif) {
+            new HomeFragmentClickListener(fragment, 1).onClick(null);
             return true;
         }
         return false;

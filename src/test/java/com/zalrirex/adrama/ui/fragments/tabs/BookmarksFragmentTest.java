@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -13,12 +16,12 @@ import com.github.terrakok.cicerone.Command;
 import com.github.terrakok.cicerone.Forward;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonObject;
 import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.AppTestBase;
 import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.ui.activities.MainActivity;
 import com.zalrirex.adrama.ui.activities.auth.SignUpActivity;
+import com.zalrirex.adrama.ui.fragments.details.DetailsFragment;
 import com.zalrirex.adrama.ui.fragments.watchlist.WatchListFragment;
 
 import java.util.ArrayList;
@@ -28,6 +31,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
 import pager.TabPagerAdapter;
@@ -60,12 +64,41 @@ public class BookmarksFragmentTest extends AppTestBase {
         return (WatchListFragment) ((TabPagerAdapter) pager.getAdapter()).fragments.get(position);
     }
 
+    private androidx.fragment.app.Fragment homeTop() {
+        return main.getSupportFragmentManager().findFragmentByTag("HOME").getChildFragmentManager().findFragmentById(R.id.tab_container);
+    }
+
+    /** Taps the text's row (its nearest clickable view). */
+    private static void click(android.view.View root, String text) {
+        for (android.view.View view : views(root)) {
+            if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+                while (!view.hasOnClickListeners()) {
+                    view = (android.view.View) view.getParent();
+                }
+                view.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("not shown: " + text);
+    }
+
+    private static List<android.view.View> views(android.view.View root) {
+        List<android.view.View> all = new ArrayList<>();
+        all.add(root);
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                all.addAll(views(((android.view.ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return all;
+    }
+
     private static List<String> shown(WatchListFragment list) {
         return texts(list.requireView().findViewById(R.id.recyclerView));
     }
 
     @Test
-    public void signedInTheTabsShowTheFavouritesAndEachWatchListWithPagingAndReload() {
+    public void signedInTheTabsShowTheFavouritesAndEachWatchListAndFollowAChangeMadeElsewhere() {
         App.prefs.edit().putString("login", "leo").putString("token", "token-leo").commit();
         BookmarksFragment bookmarks = openBookmarks();
         TabLayout tabs = bookmarks.requireView().findViewById(R.id.tabs);
@@ -89,20 +122,29 @@ public class BookmarksFragmentTest extends AppTestBase {
         idleUntil(() -> watching.adapter != null && watching.adapter.getItemCount() == 1);
         assertEquals("Лунный сад", shown(watching).get(0));
 
-        // The release screen puts a release in list 1 and tells the open tab.
-        JsonObject entry = new JsonObject();
-        entry.addProperty("user_id", 2);
-        entry.addProperty("list", 1);
-        entry.addProperty("release_id", 2);
-        server.data.getAsJsonArray("watch_lists").add(entry);
-        App.instance.getComponent().settingsStoreProvider.get().listeners.get(1).run();
-        idleUntil(() -> watching.adapter.getItemCount() == 2);
-        assertTrue(shown(watching).contains("Город ветров"));
+        // On Home the user moves the release to "В планах"; the hidden bookmarks follow.
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_home, 0);
+        idleUntil(() -> homeTop() instanceof HomeFragment && texts(homeTop().requireView()).contains("Лунный сад"));
+        click(homeTop().requireView(), "Лунный сад");
+        idleUntil(() -> homeTop() instanceof DetailsFragment && ((DetailsFragment) homeTop()).watchListText.getText().toString().equals("Смотрю"));
+        ((DetailsFragment) homeTop()).addWatchListButton.performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            if (menu.getMenu().getItem(i).getTitle().toString().equals("В планах")) {
+                shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(i));
+            }
+        }
+        WatchListFragment planned = page(bookmarks, 2);
+        idleUntil(() -> watching.adapter.getItemCount() == 0 && planned.adapter.getItemCount() == 1);
+        assertEquals("В этом списке пока ничего нет", watching.errorView.getText().toString());
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_favorites, 0);
+        tabs.getTabAt(2).select();
+        idleUntil(() -> shown(planned).contains("Лунный сад"));
 
         List<Command> commands = new ArrayList<>();
         Cicerone<?> cicerone = ReflectionHelpers.getField(tab(), "cicerone");
         cicerone.getNavigatorHolder().setNavigator(sent -> commands.addAll(Arrays.asList(sent)));
-        ((RecyclerView) watching.requireView().findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        ((RecyclerView) planned.requireView().findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         idleUntil(() -> !commands.isEmpty());
         assertEquals("release_1", ((Forward) commands.get(0)).getScreen().getScreenKey());
     }
@@ -112,7 +154,7 @@ public class BookmarksFragmentTest extends AppTestBase {
         BookmarksFragment bookmarks = openBookmarks();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Закладки доступны только авторизированным пользователям",
-                ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleFor(300);
         assertEquals(SignUpActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
