@@ -111,7 +111,7 @@ public class NotificationsFragmentTest extends AppTestBase {
         server.data.getAsJsonArray("notifications").add(update);
         SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(notifications.refreshLayout, "mListener");
         pull.onRefresh();
-        idleUntil(() -> notifications.adapter.getItemCount() == 7 && texts(list()).indexOf("Фильм вышел") == 1);
+        idleUntil(() -> !notifications.presenter.refreshing && texts(list()).indexOf("Фильм вышел") == 1);
 
         List<Command> commands = new ArrayList<>();
         Cicerone<?> cicerone = ReflectionHelpers.getField(tab(), "cicerone");
