@@ -40,6 +40,7 @@ import repository.ContentRepository;
 import repository.ProfileRepository;
 import repository.CustomListRepository;
 import repository.ReviewRepository;
+import repository.RoomRepository;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
@@ -74,6 +75,7 @@ public class AppComponent {
     public final Provider<CacheStore> cacheStoreProvider = () -> retrofit().create(CacheStore.class);
     public final Provider<ContentRepository> contentRepositoryProvider = () -> retrofit().create(ContentRepository.class);
     public final Provider<ListSource> listSourceProvider = () -> retrofit().create(ListSource.class);
+    public final Provider<RoomRepository> roomRepositoryProvider = () -> retrofit().create(RoomRepository.class);
 
     private final Context context;
 

@@ -21,6 +21,7 @@ import com.zalrirex.adrama.ui.fragments.tabs.CatalogFragment;
 import com.zalrirex.adrama.ui.fragments.tabs.HistoryFragment;
 import com.zalrirex.adrama.ui.fragments.tabs.HomeFragment;
 import com.zalrirex.adrama.ui.fragments.tabs.OrderFragment;
+import com.zalrirex.adrama.ui.fragments.tabs.RoomFragment;
 
 import navigation.RouterProvider;
 
@@ -52,6 +53,8 @@ public class TabContainerFragment extends Fragment implements RouterProvider, Ba
                 return new BookmarksFragment();
             case "HISTORY":
                 return new HistoryFragment();
+            case "ROOM":
+                return new RoomFragment();
             case "HOME":
             default:
                 return new HomeFragment();

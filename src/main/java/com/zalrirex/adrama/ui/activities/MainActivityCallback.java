@@ -37,6 +37,8 @@ public final class MainActivityCallback implements NavigationView.OnNavigationIt
             activity.showFragment("FAVORITES");
         } else if (id == R.id.nav_history) {
             activity.showFragment("HISTORY");
+        } else if (id == R.id.nav_watch_together) {
+            activity.showFragment("ROOM");
         } else if (id == R.id.nav_vk) {
             activity.openExternalLink("http://vk.com/example_channel");
         } else if (id == R.id.nav_tg) {

@@ -8,8 +8,9 @@ import com.google.android.gms.internal.play_billing.n0_2;
 import com.zalrirex.adrama.presentation.details.DetailsPresenter;
 
 import screens.EpisodesScreen;
-import screens.SearchSimilarScreen;
+import screens.SimilarScreen;
 import screens.StaffScreen;
+import com.zalrirex.adrama.ui.activities.comments.CommentsActivity;
 
 /**
  * The details screen's buttons: 0 and 3 back, 1 and 2 add a similar release, 4 watch (the
@@ -36,7 +37,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 break;
             case 1:
             case 2:
-                presenter.actions.navigateTo(new SearchSimilarScreen(presenter.key, presenter.releaseId));
+                presenter.actions.navigateTo(new SimilarScreen(presenter.key, presenter.releaseId));
                 break;
             case 4:
                 presenter.actions.navigateTo(new EpisodesScreen(presenter.key, presenter.releaseId, fragment.releaseName,
@@ -64,8 +65,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 presenter.openReviews();
                 break;
             case 10:
-                fragment.galleryPickLauncher2.launch(new Intent().setClassName(fragment.requireContext(),
-                                "com.zalrirex.adrama.ui.activities.comments.CommentsActivity")
+                fragment.galleryPickLauncher2.launch(new Intent(fragment.requireContext(), CommentsActivity.class)
                         .putExtra("release_id", presenter.releaseId).putExtra("release_title", fragment.releaseName)
                         .putExtra("view", "comments"));
                 break;
