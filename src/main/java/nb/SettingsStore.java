@@ -32,6 +32,10 @@ public class SettingsStore {
     public final HashMap<Integer, List<Episode>> releaseCache = new HashMap<>();
     /** The releases picked in the release search for a list, taken by the screen that opened it. */
     public final ReleaseList releaseList = new ReleaseList();
+    /** Each open watch-list tab's reload, by list id; a screen that changes that list runs it. */
+    public final HashMap<Integer, Runnable> listeners = new HashMap<>();
+    /** The history tab's reload; a screen that adds to the history runs it. */
+    public Runnable historyListener;
 
     public SettingsStore(ApiService service) {
         this.service = service;

@@ -16,6 +16,7 @@ import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.R;
 
 import data.CommentsApi;
+import data.ListSource;
 import data.UserApi;
 
 import javax.inject.Provider;
@@ -26,12 +27,16 @@ import nb.SettingsStore;
 
 import network.UserService;
 
+import notificationsui.NotificationTypes;
+
 import ob.ApiService;
+import ob.CacheStore;
 import ob.LocalCache;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import repository.ContentRepository;
 import repository.ProfileRepository;
 import repository.CustomListRepository;
 import repository.ReviewRepository;
@@ -67,6 +72,9 @@ public class AppComponent {
     public final Provider<CustomListRepository> customListRepositoryProvider = () -> retrofit().create(CustomListRepository.class);
     public final Provider<CommentsApi> commentsApiProvider = () -> retrofit().create(CommentsApi.class);
     public final Provider<ReviewRepository> reviewRepositoryProvider = () -> retrofit().create(ReviewRepository.class);
+    public final Provider<CacheStore> cacheStoreProvider = () -> retrofit().create(CacheStore.class);
+    public final Provider<ContentRepository> contentRepositoryProvider = () -> retrofit().create(ContentRepository.class);
+    public final Provider<ListSource> listSourceProvider = () -> retrofit().create(ListSource.class);
     public final Provider<RoomRepository> roomRepositoryProvider = () -> retrofit().create(RoomRepository.class);
 
     private final Context context;
@@ -86,6 +94,7 @@ public class AppComponent {
         if (retrofit == null) {
             Gson gson = new GsonBuilder()
                     .setFieldNamingStrategy(field -> field.isAnnotationPresent(b_2.class) ? field.getAnnotation(b_2.class).value() : field.getName())
+                    .registerTypeAdapterFactory(new NotificationTypes())
                     .create();
             OkHttpClient client = new OkHttpClient.Builder()
                     .addInterceptor(chain -> {

@@ -29,4 +29,9 @@ public interface CustomListRepository {
     @FormUrlEncoded
     @POST("watchlist/change")
     Single<JsonObject> changeWatchList(@Field("id") int releaseId, @Field("list") int listId);
+
+    /** Creates a list; image is the picked picture's bytes in base64, "" for none. Answers {"success", "message", "id"}. */
+    @FormUrlEncoded
+    @POST("lists/custom/create")
+    Single<JsonObject> createCustomList(@Field("title") String title, @Field("is_private") int isPrivate, @Field("image") String image);
 }

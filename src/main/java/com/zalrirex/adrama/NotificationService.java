@@ -1,13 +1,12 @@
 package com.zalrirex.adrama;
 
-import notification.NotificationBuilder;
-
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.os.BaseBundle;
 import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
 
 import com.google.android.gms.internal.play_billing.n0_2;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -19,10 +18,9 @@ import channel.ChannelFactory;
 
 import callback.ResultCallback;
 
-import api.UserApi;
+import data.UserApi;
 
-import collection.MutableArrayMap;
-import collection.BaseArrayMap;
+import java.util.Map;
 
 /**
  * Turns incoming push messages into system notifications and reports refreshed push tokens.
@@ -44,31 +42,16 @@ public class NotificationService extends FirebaseMessagingService {
         // the later replaces the earlier.
         int notification_id = (int) (System.currentTimeMillis() / 1000L);
 
-        // Build the data payload once, skipping keys reserved by the messaging transport
-        if (remoteMessage.data == null) {
-            MutableArrayMap<String, String> payload = new MutableArrayMap<>();
-            BaseBundle bundle = remoteMessage.bundle;
-            for (String key : bundle.keySet()) {
-                Object value = bundle.get(key);
-                // Only string values are kept; other bundle value types are dropped.
-                if (value instanceof String) {
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
-                            && !key.equals("message_type") && !key.equals("collapse_key")) {
-                        payload.put(key, (String) value);
-                    }
-                }
-            }
-            remoteMessage.data = payload;
-        }
-        BaseArrayMap<String, String> data = remoteMessage.data;
+        // The data payload, without the keys reserved by the messaging transport
+        Map<String, String> data = remoteMessage.getData();
 
-        NotificationBuilder builder = new NotificationBuilder(this, getString(R.string.notification_channel_id));
-        builder.notification.icon = R.drawable.notification_icon;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getString(R.string.notification_channel_id));
+        builder.setSmallIcon(R.drawable.notification_icon);
         // Missing title or body keys pass null into limitLength.
-        builder.contentTitle = NotificationBuilder.limitLength(data.getOrDefault("title", null));
-        builder.contentText = NotificationBuilder.limitLength(data.getOrDefault("body", null));
-        builder.notification.defaults = Notification.DEFAULT_SOUND;
-        builder.priority = Notification.PRIORITY_HIGH;
+        builder.setContentTitle(data.getOrDefault("title", null));
+        builder.setContentText(data.getOrDefault("body", null));
+        builder.setDefaults(Notification.DEFAULT_SOUND);
+        builder.setPriority(Notification.PRIORITY_HIGH);
 
         int flags;
         // From API 31 a PendingIntent must declare its mutability, so FLAG_IMMUTABLE is added only
@@ -113,10 +96,10 @@ public class NotificationService extends FirebaseMessagingService {
         }
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so extras of an older
         // visible notification are replaced by the newest message's.
-        builder.contentIntent = PendingIntent.getActivity(this,0, intent, flags);
+        builder.setContentIntent(PendingIntent.getActivity(this,0, intent, flags));
 
         // Tapping the notification dismisses it.
-        builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+        builder.setAutoCancel(true);
         notificationManager.notify(notification_id, builder.build());
     }
 
