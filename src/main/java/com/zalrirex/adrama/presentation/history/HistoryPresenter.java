@@ -21,6 +21,7 @@ import pb.AppComponent;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 @InjectViewState
@@ -73,8 +74,9 @@ public class HistoryPresenter extends MvpPresenter<HistoryView> {
         HistoryCallback onNext = new HistoryCallback(this, 2);
         HistoryCallback onError = new HistoryCallback(this, 3);
         // Tracked so onDestroy can cancel a load that is still running.
-        disposables.add(cache.get(page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(onSubscribe).doFinally(onTerminate).subscribe(onNext, onError));
+        Disposable observer = cache.get(page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(onSubscribe).doFinally(onTerminate).subscribe(onNext, onError);
+        disposables.add(observer);
     }
 
     @Override

@@ -20,6 +20,7 @@ import ob.ApiService;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
@@ -65,8 +66,9 @@ public class NotificationsPresenter extends MvpPresenter<NotificationsView> {
         NotificationsCallback onError = new NotificationsCallback(this, 3);
         // Tracked so onDestroy can cancel it; a request still running when the presenter is
         // destroyed never reaches its callbacks.
-        disposables.add(notificationApi.getNotificationSummary().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(onSubscribe).doFinally(onTerminate).subscribe(onSuccess, onError));
+        Disposable observer = notificationApi.getNotificationSummary().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(onSubscribe).doFinally(onTerminate).subscribe(onSuccess, onError);
+        disposables.add(observer);
     }
 
     /**
@@ -81,8 +83,9 @@ public class NotificationsPresenter extends MvpPresenter<NotificationsView> {
         NotificationsCallback onTerminate = new NotificationsCallback(this, 5);
         NotificationsCallback onSuccess = new NotificationsCallback(this, 6);
         NotificationsCallback onError = new NotificationsCallback(this, 7);
-        disposables.add(notificationApi.loadNotifications(type, filter).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(onSubscribe).doFinally(onTerminate).subscribe(onSuccess, onError));
+        Disposable observer = notificationApi.loadNotifications(type, filter).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(onSubscribe).doFinally(onTerminate).subscribe(onSuccess, onError);
+        disposables.add(observer);
     }
 
     public final void loadMore() {
@@ -92,8 +95,9 @@ public class NotificationsPresenter extends MvpPresenter<NotificationsView> {
         NotificationsCallback onTerminate = new NotificationsCallback(this, 9);
         NotificationsCallback onSuccess = new NotificationsCallback(this, 10);
         NotificationsCallback onError = new NotificationsCallback(this, 11);
-        disposables.add(notificationApi.getNotificationsPage(filter, offset).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(onSubscribe).doFinally(onTerminate).subscribe(onSuccess, onError));
+        Disposable observer = notificationApi.getNotificationsPage(filter, offset).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(onSubscribe).doFinally(onTerminate).subscribe(onSuccess, onError);
+        disposables.add(observer);
     }
 
     /** Pull to refresh: the current tab again from its first notification. */
@@ -121,8 +125,9 @@ public class NotificationsPresenter extends MvpPresenter<NotificationsView> {
             ViewedCallback onError = new ViewedCallback(9);
             // Unlike the other requests this has no subscribe or terminate callbacks; only the
             // delivery of the result moves to the main thread.
-            disposables.add(notificationApi.markNotificationViewed(String.valueOf(notification.getId()), filter).subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess, onError));
+            Disposable observer = notificationApi.markNotificationViewed(String.valueOf(notification.getId()), filter).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess, onError);
+            disposables.add(observer);
         }
     }
 

@@ -62,6 +62,7 @@ public class OrderPresenter extends MvpPresenter<OrdersView> {
         Disposable observer = orderApi.getOrders(filter, offset).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(onSubscribe).doFinally(onTerminate)
                 .subscribe(onSuccess, onError);
+        // Added after subscribing, so onDestroy disposes every request started by this presenter.
         disposables.add(observer);
     }
 

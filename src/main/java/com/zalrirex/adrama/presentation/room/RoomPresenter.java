@@ -60,6 +60,7 @@ public class RoomPresenter extends MvpPresenter<RoomView> {
         RoomConsumer onFinally = new RoomConsumer(this, 0);
         RoomConsumer onSuccess = new RoomConsumer(this, 1);
         RoomConsumer onError = new RoomConsumer(this, 2);
+        RoomPageFunction onSubscribe = new RoomPageFunction(3, this, withProgress);
         disposables.add(roomRepository.getRooms(
                         page,
                         Private,
@@ -68,7 +69,7 @@ public class RoomPresenter extends MvpPresenter<RoomView> {
                         str2
                 )
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(new RoomPageFunction(3, this, withProgress)).doFinally(onFinally)
+                .doOnSubscribe(onSubscribe).doFinally(onFinally)
                 .subscribe(onSuccess, onError));
         // Each page load adds its own observer, so every request still pending is cancelled in
         // onDestroy.

@@ -39,6 +39,7 @@ public class UserPresenter extends MvpPresenter<UserView> {
      * request's ids 0 to 3.
      */
     public final void loadProfile() {
+        // The callback id selects which handler of UserCallback runs.
         UserCallback onSubscribe = new UserCallback(this, 8);
         UserCallback onTerminate = new UserCallback(this, 9);
         UserCallback onSuccess = new UserCallback(this, 10);

@@ -45,9 +45,13 @@ public class TogetherPresenter extends MvpPresenter<TogetherView> {
     }
 
     public void loadRooms() {
+        SubscribeConsumer onSubscribe = new SubscribeConsumer(2, this);
+        FinallyAction onFinally = new FinallyAction(4, this);
+        SuccessConsumer onSuccess = new SuccessConsumer(2, this);
+        ErrorHandler onError = new ErrorHandler(4, this);
         Disposable observer = repository.getRooms("tab", 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(new SubscribeConsumer(2, this)).doFinally(new FinallyAction(4, this))
-                .subscribe(new SuccessConsumer(2, this), new ErrorHandler(4, this));
+                .doOnSubscribe(onSubscribe).doFinally(onFinally)
+                .subscribe(onSuccess, onError);
         disposables.add(observer);
     }
 

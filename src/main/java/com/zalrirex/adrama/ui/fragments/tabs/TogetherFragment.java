@@ -68,9 +68,13 @@ public class TogetherFragment extends MvpAppCompatFragment implements TogetherVi
                     Intent data = result.getData();
                     if (data != null) {
                         int releaseId = data.getIntExtra("release_id", -1);
+                        StartHandler onSubscribe = new StartHandler(3, presenter);
+                        FinishHandler onFinally = new FinishHandler(2, presenter);
+                        ResultHandler onSuccess = new ResultHandler(3, presenter);
+                        FailureHandler onError = new FailureHandler(3, presenter);
                         Disposable observer = presenter.repository.createRoom(releaseId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                                .doOnSubscribe(new StartHandler(3, presenter)).doFinally(new FinishHandler(2, presenter))
-                                .subscribe(new ResultHandler(3, presenter), new FailureHandler(3, presenter));
+                                .doOnSubscribe(onSubscribe).doFinally(onFinally)
+                                .subscribe(onSuccess, onError);
                         presenter.disposables.add(observer);
                     }
                 }
