@@ -6,6 +6,8 @@ import bc.DetailsView;
 
 import common.StaticCallbacks;
 
+import data.ListSource;
+
 import com.google.android.gms.internal.play_billing.n0_2;
 import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.model.Release;
@@ -31,6 +33,8 @@ public abstract class BaseReleaseActionPresenter<V extends DetailsView> extends 
     public int releaseId;
     public boolean onlyPrivate;
     public int sortMenu;
+
+    public ListSource listSource;
 
     public CustomListRepository customListApi;
 
