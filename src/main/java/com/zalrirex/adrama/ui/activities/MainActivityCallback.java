@@ -1,5 +1,6 @@
 package com.zalrirex.adrama.ui.activities;
 
+import android.content.Intent;
 import android.view.MenuItem;
 
 import androidx.activity.result.ActivityResult;
@@ -39,6 +40,8 @@ public final class MainActivityCallback implements NavigationView.OnNavigationIt
             activity.showFragment("HISTORY");
         } else if (id == R.id.nav_watch_together) {
             activity.showFragment("ROOM");
+        } else if (id == R.id.nav_settings) {
+            activity.startActivity(new Intent(activity, SettingsActivity.class));
         } else if (id == R.id.nav_vk) {
             activity.openExternalLink("http://vk.com/example_channel");
         } else if (id == R.id.nav_tg) {

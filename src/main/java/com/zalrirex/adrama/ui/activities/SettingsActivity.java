@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import cache.LocalCache;
+import ob.LocalCache;
 
 import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.R;
@@ -35,7 +35,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         showScreen("main", "Настройки");
 
-        getOnBackPressedDispatcher().a(this, new k0_2(2, this, true));
+        getOnBackPressedDispatcher().addCallback(this, new k0_2(2, this, true));
     }
 
     public final void navigateBack() {
@@ -59,16 +59,16 @@ public class SettingsActivity extends AppCompatActivity {
         FragmentManager fm = getSupportFragmentManager();
 
         Fragment currentFragment = null;
-        for (Fragment fragment : fm.c.f()) {
+        for (Fragment fragment : fm.getFragments()) {
             if (!fragment.isVisible()) continue;
             currentFragment = fragment;
             break;
         }
 
-        Fragment existingFragment = fm.B(screen);
+        Fragment existingFragment = fm.findFragmentByTag(screen);
         if (existingFragment != null && currentFragment == existingFragment) return;
 
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
+        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
 
         if (existingFragment == null) {
             Fragment toAdd;
@@ -87,12 +87,12 @@ public class SettingsActivity extends AppCompatActivity {
                     toAdd = new RezkaPreferencesFragment(R.xml.preferences_source_rezka, preferences);
                     break;
             }
-            transaction.c(R.id.settings, toAdd, screen, 1);
+            transaction.add(R.id.settings, toAdd, screen);
         }
 
-        if (currentFragment != null) transaction.i(currentFragment);
-        if (existingFragment != null) transaction.l(existingFragment);
+        if (currentFragment != null) transaction.hide(currentFragment);
+        if (existingFragment != null) transaction.show(existingFragment);
 
-        transaction.g();
+        transaction.commit();
     }
 }
