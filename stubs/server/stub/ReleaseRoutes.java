@@ -329,7 +329,10 @@ final class ReleaseRoutes implements ApiServer.Routes {
         throw new ApiServer.Failure(404, "Серия не найдена");
     }
 
-    /** The episode's translations; a download leaves out those only played on their own page. */
+    /**
+     * The episode's translations; a download leaves out those only played on their own page. A
+     * translation hosted elsewhere (a YouTube video) carries its own address.
+     */
     private Object translations(ApiServer.Request request) {
         String episodeId = request.param("episode", "");
         episodeRow(episodeId);
@@ -343,7 +346,7 @@ final class ReleaseRoutes implements ApiServer.Routes {
                 }
                 translation.addProperty("title", ApiServer.str(row, "title"));
                 translation.addProperty("source_title", "Источник " + ApiServer.num(row, "sid"));
-                translation.addProperty("url", server.url("video/sources?translation=" + ApiServer.num(row, "id")));
+                translation.addProperty("url", row.getAsJsonObject().has("url") ? ApiServer.str(row, "url") : server.url("video/sources?translation=" + ApiServer.num(row, "id")));
                 translations.add(translation);
             }
         }

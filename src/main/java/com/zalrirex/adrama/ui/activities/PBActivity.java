@@ -10,7 +10,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.preference.r_2;
 
 import com.zalrirex.adrama.R;
 
@@ -23,9 +22,9 @@ import listeners.ResponseHandler;
 
 import network.HttpRequests;
 
-import regex.RegexMatch;
+import java.util.regex.MatchResult;
 
-import utils.AppConfig;
+import com.google.android.gms.internal.play_billing.n0_2;
 
 import web.WebPageLoader;
 
@@ -57,12 +56,12 @@ public class PBActivity extends AppCompatActivity {
 
                 String url = consoleMessage.message();
                 Log.e("-----------------", url);
-                String[] patterns = AppConfig.getString("bspt2").split("\\|");
+                String[] patterns = n0_2.h0("bspt2").split("\\|");
                 for (String pattern : patterns) {
                     Log.e("-----------p", pattern);
                     Pattern compiledPattern = Pattern.compile(pattern);
                     Matcher nativeMatcher = compiledPattern.matcher(url);
-                    RegexMatch nativeMatchResult = r_2.a(nativeMatcher, 0, url);
+                    MatchResult nativeMatchResult = nativeMatcher.find(0) ? nativeMatcher.toMatchResult() : null;
                     if (nativeMatchResult != null) {
                         String quality = "360p";
                         if (pattern.contains("480"))
@@ -74,7 +73,7 @@ public class PBActivity extends AppCompatActivity {
                         else if (pattern.contains("2160"))
                             quality = "2160p";
 
-                        String link = (String) ((RegexMatch.GroupValues) nativeMatchResult.groupValues()).get(1);
+                        String link = nativeMatchResult.group(1);
                         Log.e("-----------------link", link);
                         if (!link.startsWith("http"))
                             link = "https:" + link;
@@ -95,7 +94,7 @@ public class PBActivity extends AppCompatActivity {
 
         WebPageLoader response = new WebPageLoader(this, webView);
         HashMap<String, String> extraHeaders = new HashMap<>();
-        extraHeaders.put("Referer", AppConfig.getString("br"));
+        extraHeaders.put("Referer", n0_2.h0("br"));
         HttpRequests.request("https://v1689575850.bazon.site/embed/91037c04fe87ec19d865052f32e412aa", extraHeaders, null, new ResponseHandler(1, response));
     }
 

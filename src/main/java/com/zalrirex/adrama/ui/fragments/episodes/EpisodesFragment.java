@@ -45,6 +45,8 @@ import com.zalrirex.adrama.model.video.Season;
 import com.zalrirex.adrama.model.video.Translation;
 import com.zalrirex.adrama.presentation.episodes.EpisodesPresenter;
 import com.zalrirex.adrama.ui.activities.MainActivity;
+import com.zalrirex.adrama.ui.activities.players.WebPlayerActivity;
+import com.zalrirex.adrama.ui.activities.players.YouTubeActivity;
 import com.google.android.exoplayer2.util.Util;
 
 import java.nio.charset.StandardCharsets;
@@ -508,7 +510,7 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
     @Override
     public void openExternalPlayer(String id, int episode, Translation translation, String url) {
         lastPlayerType = 5;
-        Intent intent = new Intent().setClassName(requireContext(), "com.zalrirex.adrama.ui.activities.players.WebPlayerActivity");
+        Intent intent = new Intent(requireContext(), WebPlayerActivity.class);
         intent.putExtra("release_id", requireArguments().getInt("extra_release_id"));
         intent.putExtra("title", requireArguments().getString("extra_release_title"));
         intent.putExtra("poster", requireArguments().getString("extra_poster"));
@@ -530,7 +532,7 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
     @Override
     public void openYoutube(String youtubeId) {
         lastPlayerType = 4;
-        Intent intent = new Intent().setClassName(requireContext(), "com.zalrirex.adrama.ui.activities.players.YouTubeActivity");
+        Intent intent = new Intent(getContext(), YouTubeActivity.class);
         intent.putExtra("id", youtubeId);
         playerLauncher.launch(intent);
     }
