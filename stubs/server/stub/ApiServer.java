@@ -109,9 +109,9 @@ public final class ApiServer {
         byte[] body;
         String type = "application/json; charset=utf-8";
         try {
-            if (path.startsWith("images/") || path.startsWith("videos/")) {
+            if (path.startsWith("images/") || path.startsWith("videos/") || path.startsWith("files/")) {
                 body = Files.readAllBytes(DIR.resolve(path));
-                type = path.startsWith("videos/") ? "video/mp4" : "image/png";
+                type = path.startsWith("videos/") ? "video/mp4" : path.startsWith("files/") ? "application/vnd.android.package-archive" : "image/png";
             } else {
                 body = new Gson().toJson(route(request)).getBytes(StandardCharsets.UTF_8);
             }

@@ -1,0 +1,52 @@
+package com.zalrirex.adrama.ui.activities;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.zalrirex.adrama.App;
+import com.zalrirex.adrama.AppTestBase;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
+
+public class UpdateTest extends AppTestBase {
+
+    @Test
+    public void theUpdateIsDownloadedAndAfterTheInstallPermissionIsGrantedItIsOfferedToTheInstaller() throws Exception {
+        // As on a device, the public Downloads folder lies in the external storage (the file provider's root).
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
+        shadowOf(App.instance.getPackageManager()).setCanRequestPackageInstalls(false);
+        MainActivity activity = launch().get();
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("UPDATE") != null);
+        DialogFragment update = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("UPDATE");
+        ((AlertDialog) update.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        // Without the permission, its settings screen opens first.
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", settings.getAction());
+        assertEquals("package:com.zalrirex.adrama", settings.getDataString());
+        File apk = new File(downloads, "adrama-1.5.9.apk");
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/adrama-1.5.9.apk")), Files.readAllBytes(apk.toPath()));
+
+        shadowOf(App.instance.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.zalrirex.adrama.provider/downloads/adrama-1.5.9.apk", install.getDataString());
+    }
+}
