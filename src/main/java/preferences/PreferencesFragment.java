@@ -17,7 +17,7 @@ import ob.LocalCache;
 public class PreferencesFragment extends PreferenceFragmentCompat {
 
     private final int xml;
-    public final LocalCache cache;
+    private final LocalCache cache;
     private final int mode;
 
     public PreferencesFragment(int xml, LocalCache cache, int mode) {
