@@ -1,0 +1,33 @@
+package androidx.appcompat.app;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * The players' picture-in-picture remote control ("action.remote.control"): the extra
+ * "extra.remote.control" is 1 play, 2 pause, 3 previous episode, 4 next episode, 5 back 10 s,
+ * 6 forward 10 s. 11 acts on the internal player, 12 on the watch-together player.
+ */
+public final class j0_2 extends BroadcastReceiver {
+
+    private final int index;
+    private final Activity activity;
+
+    public j0_2(int index, Activity activity) {
+        this.index = index;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        int code = intent.getIntExtra("extra.remote.control", 0);
+        switch (index) {
+            case 11:
+                break;
+            case 12:
+                break;
+        }
+    }
+}
