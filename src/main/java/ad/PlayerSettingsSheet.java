@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.zalrirex.adrama.R;
+import com.zalrirex.adrama.ui.activities.players.InternalPlayerActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,20 +45,35 @@ public class PlayerSettingsSheet extends BottomSheetDialogFragment {
 
     private ArrayMap<String, String> qualities() {
         FragmentActivity host = requireActivity();
+        if (host instanceof InternalPlayerActivity) {
+            return ((InternalPlayerActivity) host).availableQualities();
+        }
         return new ArrayMap<>();
     }
 
     private String currentQuality() {
         FragmentActivity host = requireActivity();
+        if (host instanceof InternalPlayerActivity) {
+            return ((InternalPlayerActivity) host).pendingQuality;
+        }
         return "";
     }
 
     private String playingResolution() {
         FragmentActivity host = requireActivity();
+        if (host instanceof InternalPlayerActivity) {
+            return ((InternalPlayerActivity) host).videoResolution;
+        }
         return null;
     }
 
     private void selectQuality(String quality) {
         FragmentActivity host = requireActivity();
+        if (host instanceof InternalPlayerActivity) {
+            InternalPlayerActivity player = (InternalPlayerActivity) host;
+            // The new stream resumes where the old one was.
+            player.savedPosition = player.player.getCurrentPosition();
+            player.switchQuality(quality);
+        }
     }
 }

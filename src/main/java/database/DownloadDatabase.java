@@ -9,7 +9,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.zalrirex.adrama.model.EpisodeViewed;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The app's local database: the episodes viewed with their progress, the downloads, and the play
@@ -40,8 +39,8 @@ public class DownloadDatabase extends SQLiteOpenHelper {
     }
 
     /** The release's viewed episodes with their saved position. */
-    public List<EpisodeViewed> getViewedEpisodes(int releaseId) {
-        List<EpisodeViewed> viewed = new ArrayList<>();
+    public ArrayList<EpisodeViewed> getViewedEpisodes(int releaseId) {
+        ArrayList<EpisodeViewed> viewed = new ArrayList<>();
         try (Cursor cursor = database.query("episodes_viewed", new String[]{"episode_id", "time", "progress"}, "release_id = ?",
                 new String[]{String.valueOf(releaseId)}, null, null, null)) {
             while (cursor.moveToNext()) {
@@ -59,6 +58,14 @@ public class DownloadDatabase extends SQLiteOpenHelper {
         values.put("time", time);
         values.put("progress", progress);
         database.insertWithOnConflict("episodes_viewed", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** Keeps the play position of a local video, one row a video. */
+    public void saveLocalTime(long time, String videoId) {
+        ContentValues values = new ContentValues();
+        values.put("video_id", videoId);
+        values.put("time", time);
+        database.insertWithOnConflict("local_episodes_viewed", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     public void addDownload(int releaseId, String releaseTitle, String episodeId, int episodeNumber, String translationTitle, int state) {

@@ -20,6 +20,8 @@ import java.io.File;
  */
 public final class DownloadUtil {
 
+    /** The downloads by video id, once ensureDownloadManagerInitialized has run. */
+    public static h7.a_2 downloadTracker;
     private static DownloadManager downloadManager;
     private static SimpleCache downloadCache;
     private static StandaloneDatabaseProvider databaseProvider;
@@ -33,6 +35,12 @@ public final class DownloadUtil {
             downloadManager = new DownloadManager(app, getDatabaseProvider(app), getDownloadCache(app), new DefaultHttpDataSource.Factory(), Runnable::run);
         }
         return downloadManager;
+    }
+
+    public static synchronized void ensureDownloadManagerInitialized(Context context) {
+        if (downloadTracker == null) {
+            downloadTracker = new h7.a_2(getDownloadManager(context));
+        }
     }
 
     /** Reads from the download cache, else from the network or a file; writes nothing to the cache. */

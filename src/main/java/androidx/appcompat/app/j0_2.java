@@ -5,6 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.zalrirex.adrama.ui.activities.players.InternalPlayerActivity;
+
 /**
  * The players' picture-in-picture remote control ("action.remote.control"): the extra
  * "extra.remote.control" is 1 play, 2 pause, 3 previous episode, 4 next episode, 5 back 10 s,
@@ -25,6 +27,21 @@ public final class j0_2 extends BroadcastReceiver {
         int code = intent.getIntExtra("extra.remote.control", 0);
         switch (index) {
             case 11:
+                InternalPlayerActivity internalPlayer = (InternalPlayerActivity) activity;
+                long position = internalPlayer.player.getCurrentPosition();
+                if (code == 1) {
+                    internalPlayer.player.setPlayWhenReady(true);
+                } else if (code == 2) {
+                    internalPlayer.player.setPlayWhenReady(false);
+                } else if (code == 3) {
+                    internalPlayer.onClick(internalPlayer.prevEpisodeButton);
+                } else if (code == 4) {
+                    internalPlayer.onClick(internalPlayer.nextEpisodeButton);
+                } else if (code == 5) {
+                    internalPlayer.player.seekTo(Math.max(0, position - 10000));
+                } else if (code == 6) {
+                    internalPlayer.player.seekTo(position + 10000);
+                }
                 break;
             case 12:
                 break;

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.PendingIntent;
 import android.app.PictureInPictureParams;
 import android.app.RemoteAction;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -21,7 +22,7 @@ import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.media.session.k_2;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.util.ArrayMap;
 import android.view.View;
 import android.view.Window;
@@ -36,12 +37,33 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.j0_2;
-import androidx.appcompat.app.q_2;
-import androidx.lifecycle.v_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.canhub.cropper.CropImageView;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector;
 import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.offline.DownloadCursor;
+import com.google.android.exoplayer2.offline.DownloadIndex;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.android.exoplayer2.video.VideoSize;
 import com.google.android.gms.internal.play_billing.n0_2;
 import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.R;
@@ -49,7 +71,16 @@ import com.zalrirex.adrama.model.EpisodeViewed;
 import com.zalrirex.adrama.model.video.Episode;
 import com.zalrirex.adrama.model.video.Translation;
 
-import eh.e_2;
+import androidx.core.content.ContextCompat;
+
+import api.VideoApi;
+
+import database.DownloadDatabase;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -64,44 +95,15 @@ import nb.DownloadUtil;
 import nb.SettingsStore;
 
 import ob.ApiService;
-import ob.WatchProgressApi;
-
-import p1.h0_2;
-
-import p4.f0_2;
-import p4.h2_2;
-import p4.i2_2;
-import p4.j1_2;
-import p4.j2_2;
-import p4.l1_2;
-import p4.n1_2;
-import p4.o1_2;
-import p4.p1_2;
-import p4.q1_2;
-import p4.r1_2;
-import p4.t0;
-import p4.v0_2;
-import p4.x_2;
-import p4.y1;
 
 import pb.AppComponent;
 
-import q5.b_2;
-import q5.d_2;
-
-import q6.o_2;
-import q6.w_2;
-
-import rb.DownloadDatabase;
-
-import u6.u_2;
-
-import wc.l_2;
+import wc.DismissListener;
 import wc.m_2;
 import wc.n_2;
 
 @SuppressWarnings("deprecation")
-public class InternalPlayerActivity extends q_2 implements View.OnClickListener, p1_2 {
+public class InternalPlayerActivity extends AppCompatActivity implements View.OnClickListener, Player.Listener {
 
     public static final int STATE_NONE;
 
@@ -138,14 +140,14 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
     public String preferredQuality;
     public String videoResolution;
 
-    public x_2 player;
-    public o_2 trackSelector;
-    public q6.x_2 trackSelectionParameters;
+    public ExoPlayer player;
+    public DefaultTrackSelector trackSelector;
+    public TrackSelectionParameters trackSelectionParameters;
 
     public ApiService episodeApi;
-    public WatchProgressApi watchProgressApi;
+    public VideoApi watchProgressApi;
     public SettingsStore releaseEpisodes;
-    public tg.a_2 disposables;
+    public CompositeDisposable disposables;
     public DownloadDatabase viewedStore;
     public StyledPlayerView playerView;
     public ProgressBar loadingBar;
@@ -223,13 +225,13 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
         // cutout.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams layout = getWindow().getAttributes();
-            l0.c_2.q(layout);
+            layout.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(layout);
         }
     }
 
     public final void loadPlayback(Bundle bundle) {
-        player.a();
+        player.stop();
 
         titleView.setText(getIntent().getStringExtra("title"));
         episodeIndex = bundle.getInt("episode", 0);
@@ -321,23 +323,23 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
                 }
                 // On this path the download is looked up by video ID in the tracker's map; a miss
                 // shows the error below.
-                d_2 download = (d_2) ((HashMap) downloadTracker.e).get(videoId);
+                Download download = (Download) ((HashMap) downloadTracker.e).get(videoId);
                 if (download != null) {
-                    player.n(download.a.c());
+                    player.setMediaItem(download.request.toMediaItem());
                     return;
                 }
                 message = "ALT:Не удалось найти серию! Перезапустите плеер или приложение.";
             } else {
-                q5.x_2 downloadIndex = DownloadUtil.getDownloadManager(getApplicationContext()).b;
+                DownloadIndex downloadIndex = DownloadUtil.getDownloadManager(getApplicationContext()).getDownloadIndex();
                 message = "Не удалось найти серию! Перезапустите плеер или приложение";
                 // Scans the whole download index for the matching video ID; the method returns
                 // after the scan even with no match, so the error is shown only when reading the
                 // index fails.
-                try (q5.a_2 downloads = ((b_2) downloadIndex).g(new int[0])) {
-                    while (downloads.m()) {
-                        d_2 download = b_2.e(downloads.b);
-                        if (videoId.equals(download.a.b)) {
-                            player.n(download.a.c());
+                try (DownloadCursor downloads = downloadIndex.getDownloads()) {
+                    while (downloads.moveToNext()) {
+                        Download download = downloads.getDownload();
+                        if (videoId.equals(download.request.id)) {
+                            player.setMediaItem(download.request.toMediaItem());
                             break;
                         }
                     }
@@ -365,7 +367,7 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
         localVideo = false;
         releaseId = bundle.getInt("release_id");
         viewedEpisodes = viewedStore.getViewedEpisodes(releaseId);
-        List<Episode> releaseList = (List<Episode>) releaseEpisodes.episodesByRelease.get(releaseId);
+        List<Episode> releaseList = (List<Episode>) releaseEpisodes.releaseCache.get(releaseId);
 
         // With no cached episode list, series restore their last indices saved in onPause and
         // fetch the season's episodes; a film with no list cannot play.
@@ -375,22 +377,14 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
                 translationIndex = n0_2.d0("iplayer_translation_index");
 
                 int seasonId = bundle.getInt("season_id");
-                tg.a_2 compositeDisposable = disposables;
+                CompositeDisposable compositeDisposable = disposables;
 
-                rg.h_2 request = episodeApi.getSeasonEpisodes(seasonId).c(e_2.a);
-                rg.g_2 scheduler = sg.c_2.a();
                 wc.d_2 onSuccess = new wc.d_2(this, 0);
                 wc.d_2 onError = new wc.d_2(this, 1);
-                yg.a_2 observer = new yg.a_2(onSuccess, onError);
-                try {
-                    request.a(new bh.e_2(observer, scheduler));
-                } catch (NullPointerException ex) {
-                    throw ex;
-                } catch (Throwable ex) {
-                    throw y1.i(ex, "subscribeActual failed", ex);
-                }
+                Disposable observer = episodeApi.getSeasons(seasonId).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess, onError);
 
-                compositeDisposable.a(observer);
+                compositeDisposable.add(observer);
             } else {
                 showError("Перезапустите приложение");
                 finishAndRemoveTask();
@@ -464,29 +458,19 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
 
         n0_2.J0("pxst", "");
 
-        tg.a_2 compositeDisposable = disposables;
+        CompositeDisposable compositeDisposable = disposables;
         int n = releaseId;
         String m = episodes.get(episodeIndex).getId();
 
-        rg.h_2 request = episodeApi.getVideo(
+        s_2 onSuccess = new s_2(4, this, auto);
+        wc.d_2 onError = new wc.d_2(this, 2);
+        Disposable observer = episodeApi.getTranslations(
                 n,
                 m,
                 "play",
                 "-1"
-        ).c(e_2.a);
-
-        rg.g_2 scheduler = sg.c_2.a();
-        s_2 onSuccess = new s_2(4, this, auto);
-        wc.d_2 onError = new wc.d_2(this, 2);
-        yg.a_2 observer = new yg.a_2(onSuccess, onError);
-        try {
-            request.a(new bh.e_2(observer, scheduler));
-        } catch (NullPointerException ex) {
-            throw ex;
-        } catch (Throwable ex) {
-            throw y1.i(ex, "subscribeActual failed", ex);
-        }
-        compositeDisposable.a(observer);
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess, onError);
+        compositeDisposable.add(observer);
     }
 
     public final void sendLeaveBroadcast() {
@@ -540,10 +524,10 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
         float alpha;
 
         if (enabled) {
-            button.setColorFilter(b0.e_2.b(this, R.color.white));
+            button.setColorFilter(ContextCompat.getColor(this, R.color.white));
             alpha = 1.0f;
         } else {
-            button.setColorFilter(b0.e_2.b(this, R.color.secondary));
+            button.setColorFilter(ContextCompat.getColor(this, R.color.secondary));
             alpha = 0.4f;
         }
 
@@ -563,7 +547,7 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
         // Actions are added only while under the system's limit; the previous and rewind actions
         // are inserted at index 0 so they sit left of play/pause.
         if (actions.size() < maxActions) {
-            boolean isPlaying = player.g();
+            boolean isPlaying = player.isPlaying();
             actions.add(createRemoteAction(
                     isPlaying ? R.drawable.ic_pause_white : R.drawable.ic_play_arrow_white,
                     isPlaying ? 2 : 1,
@@ -583,7 +567,7 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
                 );
 
                 if (!nextEnabled) {
-                    u_2.l(nextAction);
+                    nextAction.setEnabled(false);
                 }
 
                 actions.add(nextAction);
@@ -598,7 +582,7 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
                 );
 
                 if (!prevEnabled) {
-                    u_2.l(prevAction);
+                    prevAction.setEnabled(false);
                 }
 
                 actions.add(0, prevAction);
@@ -623,7 +607,7 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
             }
         }
 
-        u_2.k(pipParamsBuilder, actions);
+        pipParamsBuilder.setActions(actions);
 
         // If the system rejects the parameters, pipFailed stops every later picture-in-picture
         // attempt.
@@ -640,11 +624,11 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
     }
 
     @Override
-    public final void onAudioAttributesChanged(r4.e_2 audioAttributes) {
+    public final void onAudioAttributesChanged(AudioAttributes audioAttributes) {
     }
 
     @Override
-    public final void onAvailableCommandsChanged(n1_2 commands) {
+    public final void onAvailableCommandsChanged(Player.Commands commands) {
     }
 
     @Override
@@ -688,7 +672,7 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             updatePictureInPictureActions();
-                            u_2.v(this, pipParamsBuilder.build());
+                            enterPictureInPictureMode(pipParamsBuilder.build());
                         } else
                             //noinspection deprecation
                             enterPictureInPictureMode();
@@ -751,14 +735,14 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
 
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (fullscreenButton != null) {
-                fullscreenButton.setImageDrawable(b0.a_2.b(this, R.drawable.ic_fullscreen_exit));
+                fullscreenButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_fullscreen_exit));
             }
 
             enterImmersiveMode();
             fullscreen = true;
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (fullscreenButton != null) {
-                fullscreenButton.setImageDrawable(b0.a_2.b(this, R.drawable.ic_fullscreen_open));
+                fullscreenButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_fullscreen_open));
             }
 
             getWindow().getDecorView().setSystemUiVisibility(0);
@@ -779,10 +763,10 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
 
         AppComponent appComponent = App.component.getAppComponent();
         episodeApi = (ApiService) appComponent.apiServiceProvider.get();
-        watchProgressApi = (WatchProgressApi) appComponent.watchProgressApiProvider.get();
+        watchProgressApi = (VideoApi) appComponent.videoApiProvider.get();
         releaseEpisodes = (SettingsStore) appComponent.settingsStoreProvider.get();
 
-        disposables = new tg.a_2(0);
+        disposables = new CompositeDisposable();
         preferredQuality = App.preferences.getString("quality", "Авто");
 
         audioPadMode = App.preferences.getBoolean("player_apad", false);
@@ -801,12 +785,12 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.setStatusBarColor(b0.e_2.b(this, R.color.black));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.black));
 
         loadingBar = findViewById(R.id.progressBar);
         playerView = findViewById(R.id.exo_player);
 
-        playerView.f(playerView.e());
+        playerView.showController();
 
         View backButton = playerView.findViewById(R.id.exo_back);
         backButton.setOnClickListener(this);
@@ -891,50 +875,38 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
         View settingsButton = playerView.findViewById(R.id.exo_settings);
         settingsButton.setOnClickListener(this);
 
-        r4.e_2 audioAttributes = new r4.e_2(3, 0, 1, 1, 0);
+        AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).setUsage(C.USAGE_MEDIA).build();
 
-        w_2 parametersBuilder = new w_2(this);
-        trackSelectionParameters = new q6.x_2(parametersBuilder);
-        trackSelector = new o_2(this);
+        TrackSelectionParameters.Builder parametersBuilder = new TrackSelectionParameters.Builder(this);
+        trackSelectionParameters = parametersBuilder.build();
+        trackSelector = new DefaultTrackSelector(this);
 
-        p4.o_2 builder = new p4.o_2(this);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
 
-        o_2 trackSelector = this.trackSelector;
-        // Each builder setter is guarded by the not-yet-built flag, which is set just before the
-        // player is constructed.
-        q9.b_2.I(!builder.t);
-        builder.e = new h0_2(1, trackSelector);
+        DefaultTrackSelector trackSelector = this.trackSelector;
+        builder.setTrackSelector(trackSelector);
 
-        s5.m_2 mediaSourceFactory = new s5.m_2(DownloadUtil.getDataSourceFactory(this));
-        q9.b_2.I(!builder.t);
-        builder.d = new h0_2(2, mediaSourceFactory);
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(DownloadUtil.getDataSourceFactory(this));
+        builder.setMediaSourceFactory(mediaSourceFactory);
 
-        q9.b_2.I(!builder.t);
-        builder.t = true;
-        player = new x_2(builder);
-        player.Z(trackSelectionParameters);
-        player.l.a(this);
-        player.R(audioAttributes, App.preferences.getBoolean("audio_focus", true));
-        player.M();
-        player.V(true);
+        player = builder.build();
+        player.setTrackSelectionParameters(trackSelectionParameters);
+        player.addListener(this);
+        player.setAudioAttributes(audioAttributes, App.preferences.getBoolean("audio_focus", true));
+        player.prepare();
+        player.setPlayWhenReady(true);
 
         playerView.setPlayer(player);
 
-        k_2 session = new k_2(this, this.getPackageName());
-        new v4.c_2(session).d(player);
+        MediaSessionCompat session = new MediaSessionCompat(this, this.getPackageName());
+        new MediaSessionConnector(session).setPlayer(player);
 
-        ((android.support.v4.media.session.p_2) session.c).i();
-
-        Iterator iterator = ((ArrayList) session.e).iterator();
-        if (iterator.hasNext()) {
-            a3.a_2.B(iterator.next());
-            throw null;
-        }
+        session.setActive(true);
 
         Configuration configuration = getResources().getConfiguration();
         if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (fullscreenButton != null) {
-                fullscreenButton.setImageDrawable(b0.a_2.b(this, R.drawable.ic_fullscreen_exit));
+                fullscreenButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_fullscreen_exit));
             }
 
             enterImmersiveMode();
@@ -976,7 +948,7 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            pipParamsBuilder = u_2.e();
+            pipParamsBuilder = new PictureInPictureParams.Builder();
         }
 
         // The database must be set before loadPlayback, which reads viewed records from it.
@@ -986,7 +958,7 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
     }
 
     @Override
-    public final void onCues(g6.c_2 cueGroup) {
+    public final void onCues(CueGroup cueGroup) {
     }
 
     @Override
@@ -1005,7 +977,7 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
         sendLeaveBroadcast();
 
         if (player != null) {
-            player.N();
+            player.release();
         }
 
         if (disposables != null) {
@@ -1016,11 +988,11 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
     }
 
     @Override
-    public final void onDeviceInfoChanged(p4.m_2 deviceInfo) {
+    public final void onDeviceInfoChanged(DeviceInfo deviceInfo) {
     }
 
     @Override
-    public final void onEvents(r1_2 eventPlayer, o1_2 events) {
+    public final void onEvents(Player eventPlayer, Player.Events events) {
     }
 
     @Override
@@ -1045,11 +1017,11 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
     }
 
     @Override
-    public final void onMediaItemTransition(t0 mediaItem, int reason) {
+    public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
     }
 
     @Override
-    public final void onMediaMetadataChanged(v0_2 mediaMetadata) {
+    public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
     }
 
     @Override
@@ -1096,13 +1068,13 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
                     playerView.setUseController(true);
                 }
 
-                player.V(true);
+                player.setPlayWhenReady(true);
             }
 
-            v_2 lifecycle = (v_2) getLifecycle();
-            androidx.lifecycle.n_2 state = lifecycle.c;
+            Lifecycle lifecycle = getLifecycle();
+            Lifecycle.State state = lifecycle.getCurrentState();
 
-            if (state == androidx.lifecycle.n_2.CREATED) {
+            if (state == Lifecycle.State.CREATED) {
                 finishAndRemoveTask();
             }
         }
@@ -1120,7 +1092,7 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
             j0_2 receiver = remoteControlReceiver;
 
             if (isInPictureInPictureMode) {
-                u_2.q(this, receiver, new IntentFilter("action.remote.control"));
+                registerReceiver(receiver, new IntentFilter("action.remote.control"), Context.RECEIVER_NOT_EXPORTED);
                 hideControls();
             } else {
                 if (audioPadMode) {
@@ -1133,15 +1105,15 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
 
                 }
 
-                player.V(true);
+                player.setPlayWhenReady(true);
             }
 
-            v_2 lifecycle = (v_2) getLifecycle();
-            androidx.lifecycle.n_2 state = lifecycle.c;
+            Lifecycle lifecycle = getLifecycle();
+            Lifecycle.State state = lifecycle.getCurrentState();
 
             // Still CREATED after the mode change means the picture-in-picture window was closed
             // rather than expanded, so the task is finished.
-            if (state == androidx.lifecycle.n_2.CREATED) {
+            if (state == Lifecycle.State.CREATED) {
                 finishAndRemoveTask();
             }
         }
@@ -1152,14 +1124,14 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
     }
 
     @Override
-    public final void onPlaybackParametersChanged(l1_2 playbackParameters) {
+    public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
     public final void onPlaybackStateChanged(int playbackState) {
         // State 4 is the ended state; the positive position check keeps an empty or failed item
         // from counting as a finished episode.
-        if (seriesType && playbackState == 4 && player.x() > 0) {
+        if (seriesType && playbackState == 4 && player.getCurrentPosition() > 0) {
             if (App.preferences.getBoolean("auto_switch", false) && !episodeEnded) {
                 if (nextEpisodeButton.isEnabled() && episodes != null && episodeIndex + 1 < episodes.size()) {
 
@@ -1190,7 +1162,7 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
                 boolean autoSwitchEnabled = App.preferences.getBoolean("auto_switch", false);
                 autoSwitch.setChecked(autoSwitchEnabled);
 
-                endedDialog.setOnDismissListener(new l_2(autoSwitch, 0));
+                endedDialog.setOnDismissListener(new DismissListener(autoSwitch, 0));
 
                 endedDialog.show();
             }
@@ -1202,7 +1174,7 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
             // position may still be pending when buffering is skipped.
             if (translation != null && translation.getSId() == 2) {
                 if (savedPosition > 0) {
-                    player.j(5, savedPosition);
+                    player.seekTo(savedPosition);
                     savedPosition = 0;
                 }
             }
@@ -1227,11 +1199,11 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
                 playerView.setUseController(true);
             }
 
-            player.V(true);
+            player.setPlayWhenReady(true);
 
             // If the remembered resume point is at or beyond the current duration, the episode is
             // treated as already finished.
-            if (lastPosition >= player.C()) {
+            if (lastPosition >= player.getDuration()) {
                 episodeEnded = true;
             }
 
@@ -1243,7 +1215,7 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
         // past the end.
         if (playbackState == 2) {
             if (savedPosition > 0) {
-                player.j(5, savedPosition);
+                player.seekTo(savedPosition);
                 lastPosition = savedPosition;
                 savedPosition = 0;
             }
@@ -1263,13 +1235,13 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
     }
 
     @Override
-    public final void onPlayerError(j1_2 error) {
+    public final void onPlayerError(PlaybackException error) {
         String errorMessage = "Ошибка воспроизведения! ";
 
-        if (error.a().equals("ERROR_CODE_IO_BAD_HTTP_STATUS")) {
+        if (error.getErrorCodeName().equals("ERROR_CODE_IO_BAD_HTTP_STATUS")) {
             errorMessage = "Ошибка воспроизведения! Код 404";
         } else {
-            errorMessage += error.a() + ", " + error.getLocalizedMessage();
+            errorMessage += error.getErrorCodeName() + ", " + error.getLocalizedMessage();
         }
 
         showError(errorMessage);
@@ -1279,7 +1251,7 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
     }
 
     @Override
-    public final void onPlayerErrorChanged(j1_2 error) {
+    public final void onPlayerErrorChanged(PlaybackException error) {
     }
 
     @Override
@@ -1291,7 +1263,7 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
     }
 
     @Override
-    public final void onPositionDiscontinuity(q1_2 oldPosition, q1_2 newPosition, int reason) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
     }
 
     @Override
@@ -1329,7 +1301,7 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
         sendLeaveBroadcast();
 
         if (player != null) {
-            player.V(App.preferences.getBoolean("audio_background", false));
+            player.setPlayWhenReady(App.preferences.getBoolean("audio_background", false));
         }
     }
 
@@ -1338,35 +1310,35 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
     }
 
     @Override
-    public final void onTimelineChanged(h2_2 timeline, int reason) {
+    public final void onTimelineChanged(Timeline timeline, int reason) {
     }
 
     @Override
-    public final void onTrackSelectionParametersChanged(q6.x_2 parameters) {
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
     }
 
     @Override
-    public final void onTracksChanged(j2_2 tracks) {
+    public final void onTracksChanged(Tracks tracks) {
         subtitleLanguage = "off";
 
-        l9.a_2 trackGroups = tracks.b.listIterator(0);
+        Iterator<Tracks.Group> trackGroups = tracks.getGroups().iterator();
         while (trackGroups.hasNext()) {
-            i2_2 group = (i2_2) trackGroups.next();
+            Tracks.Group group = trackGroups.next();
 
-            f0_2 format = group.c.e[0];
+            Format format = group.getMediaTrackGroup().getFormat(0);
 
             // The MIME type is compared by reference, so only an identical string instance
             // matches.
-            if (format.m == "text/vtt" && group.b()) {
-                subtitleLanguage = format.c;
+            if (format.sampleMimeType == "text/vtt" && group.isSelected()) {
+                subtitleLanguage = format.language;
             }
         }
     }
 
     @Override
-    public final void onVideoSizeChanged(v6.v_2 videoSize) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
         // Resolution label from the decoded frame height, for example 1080 gives "1080p".
-        videoResolution = qualityForHeight(videoSize.c);
+        videoResolution = qualityForHeight(videoSize.height);
     }
 
     @Override
@@ -1388,28 +1360,18 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
             episodeTitle = episodes.get(episodeIndex).getTitle();
         }
 
-        tg.a_2 compositeDisposable = disposables;
+        CompositeDisposable compositeDisposable = disposables;
         int n = releaseId;
         String m = episodeId;
         int n2 = translation.getId();
-        rg.h_2 request = watchProgressApi.reportWatch(
+        ka.t_2 onSuccess = new ka.t_2(this, 18, episodeTitle);
+        cc.c_2 onError = new cc.c_2(14);
+        Disposable observer = watchProgressApi.getVideoLinks(
                 n,
                 m,
                 n2
-        ).c(e_2.a);
-
-        rg.g_2 scheduler = sg.c_2.a();
-        ka.t_2 onSuccess = new ka.t_2(this, 18, episodeTitle);
-        cc.c_2 onError = new cc.c_2(14);
-        yg.a_2 observer = new yg.a_2(onSuccess, onError);
-        try {
-            request.a(new bh.e_2(observer, scheduler));
-        } catch (NullPointerException ex) {
-            throw ex;
-        } catch (Throwable ex) {
-            throw y1.i(ex, "subscribeActual failed", ex);
-        }
-        compositeDisposable.a(observer);
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess, onError);
+        compositeDisposable.add(observer);
     }
 
     public final void handleQualityOptions(LinkedHashMap videoQualities) {
@@ -1452,8 +1414,6 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
      * the receiver can tell them apart.
      */
     public final RemoteAction createRemoteAction(int resourceId, int requestCode, String label) {
-        u_2.u();
-
         Icon icon = Icon.createWithResource(this, resourceId);
 
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
@@ -1463,7 +1423,7 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
                 PendingIntent.FLAG_IMMUTABLE
         );
 
-        return u_2.g(
+        return new RemoteAction(
                 icon,
                 label,
                 label,
@@ -1506,7 +1466,7 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
         if (localVideo) {
             try {
                 // A full disk is reported to the user instead of crashing the player.
-                viewedStore.saveLocalTime(player.x(), videoId);
+                viewedStore.saveLocalTime(player.getCurrentPosition(), videoId);
             } catch (SQLiteFullException ex) {
                 showError("Недостаточно памяти на устройстве!");
                 runOnUiThread(new wc.h_2(this, "Внимание", "Недостаточно памяти на устройстве! Для корректной работы приложения необходимо больше свободной памяти.", 0));
@@ -1533,46 +1493,35 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
             // Progress is a whole percent of the duration, e.g. position 300000 ms of a 1200000 ms
             // duration gives 25; the multiply comes first so integer division keeps precision, and
             // a zero duration would make the division fail.
-            progress = (int) ((player.x() * 100) / player.C());
-            episodes.get(episodeIndex).setTime(player.x());
+            progress = (int) ((player.getCurrentPosition() * 100) / player.getDuration());
+            episodes.get(episodeIndex).setTime(player.getCurrentPosition());
         } else {
-            progress = (int) ((savedPosition * 100) / player.C());
+            progress = (int) ((savedPosition * 100) / player.getDuration());
             episodes.get(episodeIndex).setTime(savedPosition);
         }
 
         episodes.get(episodeIndex).setProgress(progress);
 
         if (syncWithServer && !n0_2.i0().isEmpty()) {
-            tg.a_2 compositeDisposable = disposables;
+            CompositeDisposable compositeDisposable = disposables;
             int release = releaseId;
             String episodeId = episodes.get(episodeIndex).getId();
             long time = episodes.get(episodeIndex).getTime();
             int progress2 = episodes.get(episodeIndex).getProgress();
 
-            rg.h_2 request = episodeApi.saveWatchTime(
+            cc.c_2 onSuccess = new cc.c_2(12);
+            cc.c_2 onError = new cc.c_2(13);
+            Disposable observer = episodeApi.saveProgress(
                     release,
                     episodeId,
                     time,
                     progress2
-            ).c(e_2.a);
-
-            rg.g_2 scheduler = sg.c_2.a();
-
-            cc.c_2 onSuccess = new cc.c_2(12);
-            cc.c_2 onError = new cc.c_2(13);
-            yg.a_2 observer = new yg.a_2(onSuccess, onError);
-            try {
-                request.a(new bh.e_2(observer, scheduler));
-            } catch (NullPointerException ex) {
-                throw ex;
-            } catch (Throwable ex) {
-                throw y1.i(ex, "subscribeActual failed", ex);
-            }
-            compositeDisposable.a(observer);
+            ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess, onError);
+            compositeDisposable.add(observer);
         }
 
         try {
-            viewedStore.saveEpisodeProgress(
+            viewedStore.updateProgress(
                     releaseId,
                     episodes.get(episodeIndex).getId(),
                     episodes.get(episodeIndex).getProgress(),
@@ -1617,7 +1566,7 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
                     new wc.d_2(this, 3)
             );
         } else
-            cb.VideoSourceLoader.load(translation.getSId(), new wc.d_2(this, 4), translation.getUrl());
+            streams.StreamLinks.requestStream(translation.getSId(), new wc.d_2(this, 4), translation.getUrl());
     }
 
     /**
@@ -1627,7 +1576,7 @@ public class InternalPlayerActivity extends q_2 implements View.OnClickListener,
     public final void loadCurrentEpisode() {
         setControlsVisibility(View.INVISIBLE);
         loadingBar.setVisibility(View.VISIBLE);
-        player.V(false);
+        player.setPlayWhenReady(false);
 
         updateEpisodeTitle();
         loadEpisodeStream(false);

@@ -45,6 +45,7 @@ import com.zalrirex.adrama.model.video.Season;
 import com.zalrirex.adrama.model.video.Translation;
 import com.zalrirex.adrama.presentation.episodes.EpisodesPresenter;
 import com.zalrirex.adrama.ui.activities.MainActivity;
+import com.zalrirex.adrama.ui.activities.players.InternalPlayerActivity;
 import com.google.android.exoplayer2.util.Util;
 
 import java.nio.charset.StandardCharsets;
@@ -458,7 +459,7 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
     @Override
     public void showEpisodeSelection(int id, int episode, int translation, List<Translation> episodes) {
         lastPlayerType = 1;
-        Intent intent = new Intent().setClassName(requireContext(), "com.zalrirex.adrama.ui.activities.players.InternalPlayerActivity");
+        Intent intent = new Intent(getContext(), InternalPlayerActivity.class);
         intent.putExtra("release_id", requireArguments().getInt("extra_release_id"));
         intent.putExtra("title", requireArguments().getString("extra_release_title"));
         intent.putExtra("series_type", isSeries);

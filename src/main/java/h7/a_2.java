@@ -1,0 +1,38 @@
+package h7;
+
+import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.offline.DownloadCursor;
+import com.google.android.exoplayer2.offline.DownloadManager;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+/**
+ * The app's download tracker: every download of the download manager by its video id, read from
+ * the download index at start and kept current as downloads change or are removed.
+ */
+public final class a_2 implements DownloadManager.Listener {
+
+    public final HashMap<String, Download> e = new HashMap<>();
+
+    public a_2(DownloadManager downloadManager) {
+        downloadManager.addListener(this);
+        try (DownloadCursor downloads = downloadManager.getDownloadIndex().getDownloads()) {
+            while (downloads.moveToNext()) {
+                Download download = downloads.getDownload();
+                e.put(download.request.id, download);
+            }
+        } catch (IOException ignored) {
+        }
+    }
+
+    @Override
+    public void onDownloadChanged(DownloadManager downloadManager, Download download, Exception finalException) {
+        e.put(download.request.id, download);
+    }
+
+    @Override
+    public void onDownloadRemoved(DownloadManager downloadManager, Download download) {
+        e.remove(download.request.id);
+    }
+}
