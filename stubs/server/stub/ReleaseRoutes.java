@@ -13,7 +13,7 @@ import java.util.Set;
 /**
  * The release screens' routes: a release's full info, its seasons, episodes and translations with
  * their video links, a person's filmography, and each user's favourites, watch list, viewed
- * episodes, custom lists and complaints.
+ * episodes with their watch time, custom lists and complaints.
  */
 final class ReleaseRoutes implements ApiServer.Routes {
 
@@ -354,13 +354,22 @@ final class ReleaseRoutes implements ApiServer.Routes {
         int userId = ApiServer.num(server.signedIn(request), "id");
         String episodeId = request.param("episode", "");
         episodeRow(episodeId);
-        if (!viewed(request, episodeId)) {
-            JsonObject row = new JsonObject();
+        JsonObject row = null;
+        for (JsonElement viewed : array("viewed")) {
+            if (ApiServer.num(viewed, "user_id") == userId && episodeId.equals(ApiServer.str(viewed, "episode_id"))) {
+                row = viewed.getAsJsonObject();
+            }
+        }
+        if (row == null) {
+            row = new JsonObject();
             row.addProperty("user_id", userId);
             row.addProperty("release_id", request.intParam("id", 0));
             row.addProperty("episode_id", episodeId);
             array("viewed").add(row);
         }
+        // The watch time (ms; -1 watched to the end) and the percent watched.
+        row.addProperty("time", Long.parseLong(request.param("time", "-1")));
+        row.addProperty("progress", request.intParam("progress", 0));
         return ok("message", null);
     }
 

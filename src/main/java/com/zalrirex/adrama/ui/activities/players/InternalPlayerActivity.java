@@ -231,7 +231,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
     }
 
     public final void loadPlayback(Bundle bundle) {
-        player.stop();
+        player.clearMediaItems();
 
         titleView.setText(getIntent().getStringExtra("title"));
         episodeIndex = bundle.getInt("episode", 0);
