@@ -38,6 +38,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.j0_2;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Lifecycle;
 
 import com.canhub.cropper.CropImageView;
@@ -70,8 +71,6 @@ import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.model.EpisodeViewed;
 import com.zalrirex.adrama.model.video.Episode;
 import com.zalrirex.adrama.model.video.Translation;
-
-import androidx.core.content.ContextCompat;
 
 import api.VideoApi;
 
@@ -1321,7 +1320,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
     public final void onTracksChanged(Tracks tracks) {
         subtitleLanguage = "off";
 
-        Iterator<Tracks.Group> trackGroups = tracks.getGroups().iterator();
+        Iterator<Tracks.Group> trackGroups = tracks.getGroups().listIterator(0);
         while (trackGroups.hasNext()) {
             Tracks.Group group = trackGroups.next();
 
