@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class InternalPlayerActivityTest extends ReleaseTestBase {
 
@@ -132,6 +133,27 @@ public class InternalPlayerActivityTest extends ReleaseTestBase {
             }
         }
         throw new AssertionError("no watch time");
+    }
+
+    @Test
+    public void signedOutTheProgressStaysOnThePhoneAndAWrongTranslationClosesThePlayer() {
+        InternalPlayerActivity player = openPlayer("1 серия", "Субтитры");
+        playUntil(() -> playing(player, "t=502&q=480") && player.player.getCurrentPosition() >= 1000);
+        int plays = server.data.getAsJsonArray("plays").size();
+        player.nextEpisodeButton.performClick();
+        idleUntil(() -> server.data.getAsJsonArray("plays").size() == plays + 1);
+        // The start goes out without the episode; the watch time stays in the local table.
+        assertEquals("0", server.data.getAsJsonArray("plays").get(plays).getAsJsonObject().get("episode_id").getAsString());
+        assertEquals(0, server.data.getAsJsonArray("viewed").size());
+        try (Cursor time = App.instance.getDownloadsDb().database.query("episodes_viewed", new String[]{"time"}, "episode_id = ?", new String[]{"1101"}, null, null, null)) {
+            assertTrue(time.moveToNext());
+            assertTrue(time.getLong(0) >= 1000);
+        }
+
+        Intent wrong = new Intent(player.getIntent()).putExtra("translation", 5);
+        InternalPlayerActivity closed = Robolectric.buildActivity(InternalPlayerActivity.class, wrong).setup().get();
+        idleUntil(() -> "Ошибка списка переводчиков".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(closed.isFinishing());
     }
 
     @Test
