@@ -1,6 +1,5 @@
 package androidx.appcompat.app;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -8,16 +7,18 @@ import android.content.Intent;
 import com.zalrirex.adrama.ui.activities.players.InternalPlayerActivity;
 
 /**
- * The players' picture-in-picture remote control ("action.remote.control"): the extra
- * "extra.remote.control" is 1 play, 2 pause, 3 previous episode, 4 next episode, 5 back 10 s,
- * 6 forward 10 s. 11 acts on the internal player, 12 on the watch-together player.
+ * The app's broadcast receivers. 11 and 12 are the players' picture-in-picture remote control
+ * ("action.remote.control"), 11 acting on the internal player, 12 on the watch-together player: the
+ * extra "extra.remote.control" is 1 play, 2 pause, 3 previous episode, 4 next episode, 5 back 10 s,
+ * 6 forward 10 s. 13 is the episodes screen's, which the first commit keeps but never registers,
+ * so it acts on nothing.
  */
 public final class j0_2 extends BroadcastReceiver {
 
     private final int index;
-    private final Activity activity;
+    private final Object activity;
 
-    public j0_2(int index, Activity activity) {
+    public j0_2(int index, Object activity) {
         this.index = index;
         this.activity = activity;
     }

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.j0_2;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -108,6 +109,8 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
 
     public int textColor;
     public int viewedTextColor;
+
+    public final j0_2 menuHandler = new j0_2(13, this);
 
     public final ActivityResultLauncher playerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             new EpisodesCallback(this, 5));
