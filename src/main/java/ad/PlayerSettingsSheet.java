@@ -27,7 +27,13 @@ public class PlayerSettingsSheet extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.sheet_player_settings, container, false);
         ListView list = view.findViewById(R.id.qualities);
-        List<String> qualities = new ArrayList<>(qualities().keySet());
+        // In the players' order, highest first (the map itself keeps none).
+        List<String> qualities = new ArrayList<>();
+        for (String quality : new String[]{"2160p", "1080p", "720p", "480p", "360p", "240p", "Авто", "mp4"}) {
+            if (qualities().containsKey(quality)) {
+                qualities.add(quality);
+            }
+        }
         List<String> labels = new ArrayList<>();
         String current = currentQuality();
         for (String quality : qualities) {
