@@ -34,13 +34,23 @@ import java.util.function.BooleanSupplier;
 
 import nb.DownloadUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class InternalPlayerActivityTest extends ReleaseTestBase {
+
+    /** The players' download cache lives in this test's files; the next test makes its own. */
+    @After
+    public void forgetDownloads() {
+        for (String field : new String[]{"downloadTracker", "downloadManager", "downloadCache", "databaseProvider"}) {
+            ReflectionHelpers.setStaticField(DownloadUtil.class, field, null);
+        }
+    }
 
     /** Picks the episode and translation on the episodes screen, then the internal player, and starts what it asks for. */
     private InternalPlayerActivity openPlayer(String episode, String translation) {
