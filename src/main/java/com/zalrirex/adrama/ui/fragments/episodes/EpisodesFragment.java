@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.j0_2;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,6 +46,7 @@ import com.zalrirex.adrama.model.video.Season;
 import com.zalrirex.adrama.model.video.Translation;
 import com.zalrirex.adrama.presentation.episodes.EpisodesPresenter;
 import com.zalrirex.adrama.ui.activities.MainActivity;
+import com.zalrirex.adrama.ui.activities.players.InternalPlayerActivity;
 import com.zalrirex.adrama.ui.activities.players.WebPlayerActivity;
 import com.zalrirex.adrama.ui.activities.players.YouTubeActivity;
 import com.google.android.exoplayer2.util.Util;
@@ -109,6 +111,8 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
 
     public int textColor;
     public int viewedTextColor;
+
+    public final j0_2 menuHandler = new j0_2(13, this);
 
     public final ActivityResultLauncher playerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             new EpisodesCallback(this, 5));
@@ -460,7 +464,7 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
     @Override
     public void showEpisodeSelection(int id, int episode, int translation, List<Translation> episodes) {
         lastPlayerType = 1;
-        Intent intent = new Intent().setClassName(requireContext(), "com.zalrirex.adrama.ui.activities.players.InternalPlayerActivity");
+        Intent intent = new Intent(getContext(), InternalPlayerActivity.class);
         intent.putExtra("release_id", requireArguments().getInt("extra_release_id"));
         intent.putExtra("title", requireArguments().getString("extra_release_title"));
         intent.putExtra("series_type", isSeries);

@@ -1,0 +1,51 @@
+package androidx.appcompat.app;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.zalrirex.adrama.ui.activities.players.InternalPlayerActivity;
+
+/**
+ * The app's broadcast receivers. 11 and 12 are the players' picture-in-picture remote control
+ * ("action.remote.control"), 11 acting on the internal player, 12 on the watch-together player: the
+ * extra "extra.remote.control" is 1 play, 2 pause, 3 previous episode, 4 next episode, 5 back 10 s,
+ * 6 forward 10 s. 13 is the episodes screen's, which the first commit keeps but never registers,
+ * so it acts on nothing.
+ */
+public final class j0_2 extends BroadcastReceiver {
+
+    private final int index;
+    private final Object activity;
+
+    public j0_2(int index, Object activity) {
+        this.index = index;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        int code = intent.getIntExtra("extra.remote.control", 0);
+        switch (index) {
+            case 11:
+                InternalPlayerActivity internalPlayer = (InternalPlayerActivity) activity;
+                long position = internalPlayer.player.getCurrentPosition();
+                if (code == 1) {
+                    internalPlayer.player.setPlayWhenReady(true);
+                } else if (code == 2) {
+                    internalPlayer.player.setPlayWhenReady(false);
+                } else if (code == 3) {
+                    internalPlayer.onClick(internalPlayer.prevEpisodeButton);
+                } else if (code == 4) {
+                    internalPlayer.onClick(internalPlayer.nextEpisodeButton);
+                } else if (code == 5) {
+                    internalPlayer.player.seekTo(Math.max(0, position - 10000));
+                } else if (code == 6) {
+                    internalPlayer.player.seekTo(position + 10000);
+                }
+                break;
+            case 12:
+                break;
+        }
+    }
+}
