@@ -37,11 +37,15 @@ public final class ApiServer {
     public final JsonObject data;
     /** The paths asked for, in order. */
     public final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The room hub beside it, whose address the settings give as "ws". */
+    public final RoomHub hub;
     private final HttpServer server;
 
     private ApiServer(HttpServer server) throws IOException {
         this.server = server;
         this.data = JsonParser.parseString(Files.readString(DIR.resolve("data.json"))).getAsJsonObject();
+        this.hub = new RoomHub(this);
+        data.getAsJsonObject("params").addProperty("ws", hub.url());
         server.createContext("/", this::handle);
         server.start();
     }
@@ -62,6 +66,7 @@ public final class ApiServer {
 
     public void stop() {
         server.stop(0);
+        hub.stop();
     }
 
     /** A request as the routes see it. */
