@@ -42,7 +42,7 @@ public final class RoomHub extends Dispatcher {
         hub.start(InetAddress.getLoopbackAddress(), 0);
     }
 
-    String url() {
+    public String url() {
         return "ws://127.0.0.1:" + hub.getPort() + "/room";
     }
 
@@ -144,6 +144,7 @@ public final class RoomHub extends Dispatcher {
             }
             JsonObject state = new JsonObject();
             state.addProperty("message", "room");
+            state.addProperty("name", ApiServer.str(room, "name"));
             state.addProperty("host", host);
             state.addProperty("state", inRoom().size() == 1 ? 1 : 0);
             state.addProperty("series", !"Фильм".equals(ApiServer.str(server.release(ApiServer.num(room, "release_id")), "category")));

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.zalrirex.adrama.R;
+import com.zalrirex.adrama.ui.activities.players.TogetherPlayerActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,20 +45,33 @@ public class PlayerSettingsSheet extends BottomSheetDialogFragment {
 
     private ArrayMap<String, String> qualities() {
         FragmentActivity host = requireActivity();
+        if (host instanceof TogetherPlayerActivity) {
+            return ((TogetherPlayerActivity) host).getAvailableQualities();
+        }
         return new ArrayMap<>();
     }
 
     private String currentQuality() {
         FragmentActivity host = requireActivity();
+        if (host instanceof TogetherPlayerActivity) {
+            return ((TogetherPlayerActivity) host).quality;
+        }
         return "";
     }
 
     private String playingResolution() {
         FragmentActivity host = requireActivity();
+        if (host instanceof TogetherPlayerActivity) {
+            return ((TogetherPlayerActivity) host).videoQuality;
+        }
         return null;
     }
 
     private void selectQuality(String quality) {
         FragmentActivity host = requireActivity();
+        if (host instanceof TogetherPlayerActivity) {
+            ((TogetherPlayerActivity) host).applyQuality(quality);
+            return;
+        }
     }
 }

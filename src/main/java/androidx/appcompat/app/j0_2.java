@@ -5,6 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.zalrirex.adrama.ui.activities.players.TogetherPlayerActivity;
+
 /**
  * The players' picture-in-picture remote control ("action.remote.control"): the extra
  * "extra.remote.control" is 1 play, 2 pause, 3 previous episode, 4 next episode, 5 back 10 s,
@@ -27,6 +29,16 @@ public final class j0_2 extends BroadcastReceiver {
             case 11:
                 break;
             case 12:
+                TogetherPlayerActivity together = (TogetherPlayerActivity) activity;
+                if (code == 1 || code == 2) {
+                    together.player.setPlayWhenReady(code == 1);
+                } else if (code == 3) {
+                    together.onClick(together.prevEpisodeButton);
+                } else if (code == 4) {
+                    together.onClick(together.nextEpisodeButton);
+                } else if (code == 5 || code == 6) {
+                    together.player.seekTo(Math.max(0, together.player.getCurrentPosition() + (code == 5 ? -10000 : 10000)));
+                }
                 break;
         }
     }

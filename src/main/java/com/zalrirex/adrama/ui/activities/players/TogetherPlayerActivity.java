@@ -1,11 +1,11 @@
 package com.zalrirex.adrama.ui.activities.players;
 
-import a4.AdapterItemDelegate;
-import a4.ItemAdapter;
+import adapters.AdapterItemDelegate;
+import adapters.ItemAdapter;
 
-import ab.WebSourceLoader;
+import ab.VideoPageParser;
 
-import ad.SettingsDialogFragment;
+import ad.PlayerSettingsSheet;
 
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
@@ -42,7 +42,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.j0_2;
@@ -53,13 +52,34 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 
 import c9.l_2;
 
-import cb.SourceLoader;
+import streams.StreamLinks;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector;
 import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.video.VideoSize;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.android.gms.internal.play_billing.n0_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -70,9 +90,9 @@ import com.zalrirex.adrama.model.chat.ChatMessage;
 import com.zalrirex.adrama.model.chat.ChatNotification;
 import com.zalrirex.adrama.model.video.TogetherEpisode;
 import com.zalrirex.adrama.model.video.Translation;
+import com.zalrirex.adrama.model.video.TranslationResponse;
 import com.yandex.mobile.ads.banner.BannerAdView;
 
-import d.d_2;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -81,36 +101,23 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import nb.PlayerDataSources;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import nb.DownloadUtil;
 import nb.SettingsStore;
 
 import ob.ApiService;
-import ob.RoomApi;
+import repository.RoomRepository;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p1.h0_2;
-
-import p4.h2_2;
-import p4.i2_2;
-import p4.j1_2;
-import p4.j2_2;
-import p4.l1_2;
-import p4.n1_2;
-import p4.o1_2;
-import p4.p1_2;
-import p4.q1_2;
-import p4.r1_2;
-import p4.t0;
-import p4.v0_2;
-import p4.x_2;
-
 import pb.AppComponent;
-
-import q6.o_2;
-
-import tg.a_2;
 
 import wc.AnimationUpdateListener;
 import wc.AnimatorStateListener;
@@ -125,7 +132,7 @@ import wc.TogetherCallback;
 import wc.TogetherRunnable;
 import wc.ViewClickListener;
 
-public class TogetherPlayerActivity extends AppCompatActivity implements View.OnClickListener, p1_2 {
+public class TogetherPlayerActivity extends AppCompatActivity implements View.OnClickListener, Player.Listener {
 
     public static final int DEFAULT_FLAG = 0;
 
@@ -133,9 +140,9 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
     public Translation currentTranslation;
     public LinkedHashMap streamMap;
     public List episodes;
-    public x_2 player;
+    public ExoPlayer player;
     public BottomSheetBehavior bsb;
-    public a_2 compositeDisposable;
+    public CompositeDisposable compositeDisposable;
     public final String roomCode = n0_2.k0();
     public final String token = n0_2.i0();
     public boolean fullscreen = false;
@@ -157,7 +164,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
     public boolean tabletMode = false;
 
     public final j0_2 remoteControlReceiver = new j0_2(12, this);
-    public final b_2 activityResultLauncher = registerForActivityResult(new d_2(), new TogetherCallback(this, 5));
+    public final ActivityResultLauncher<Intent> activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TogetherCallback(this, 5));
 
     public final Handler hideHandler = new Handler();
     public final Handler secondaryHandler = new Handler();
@@ -167,15 +174,15 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
     public String quality;
     public String videoQuality;
     public String subtitleLanguage = "off";
-    public q6.x_2 trackSelectionParams;
-    public o_2 trackSelector;
+    public TrackSelectionParameters trackSelectionParams;
+    public DefaultTrackSelector trackSelector;
     public ApiService apiService;
-    public RoomApi roomApi;
+    public RoomRepository roomApi;
 
     public AnimatorSet showAnimator, hideAnimator;
 
     public RoomWebSocket webSocket;
-    public SettingsDialogFragment settingsFragment;
+    public PlayerSettingsSheet settingsFragment;
     public Dialog reconnectDialog;
 
     public ConstraintLayout constraintLayout;
@@ -219,7 +226,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
      * others 62. Expanding runs from 0 up to that size, and collapsing runs back down to 0.
      */
     public static void animateControlsOffset(TogetherPlayerActivity activity, boolean expand) {
-        int from = rg.b_2.V(activity.isHost ? 116 : 62);
+        int from = core.Dimens.dpToPx(activity.isHost ? 116 : 62);
         int to = 0;
         if (expand) {
             to = from;
@@ -269,9 +276,9 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         }
         AppComponent comp = App.injector.getAppComponent();
         this.apiService = (ApiService) comp.apiServiceProvider.get();
-        this.roomApi = (RoomApi) comp.roomApiProvider.get();
+        this.roomApi = (RoomRepository) comp.roomRepositoryProvider.get();
         SettingsStore settingsStore = (SettingsStore) comp.settingsStoreProvider.get();
-        this.compositeDisposable = new a_2(0);
+        this.compositeDisposable = new CompositeDisposable();
         setContentView(R.layout.activity_together_player);
         this.quality = App.settings.getString("quality", "Авто");
         this.tabletMode = App.settings.getBoolean("player_apad", false);
@@ -289,7 +296,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         // translucent status bar, so the black status bar color set below takes effect.
         window.addFlags(Integer.MIN_VALUE);
         window.clearFlags(67108864);
-        window.setStatusBarColor(b0.e_2.b(this, R.color.black));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.black));
 
         constraintLayout = findViewById(R.id.constraint_layout);
         adFrameLayout = findViewById(R.id.ad_frame_layout);
@@ -300,7 +307,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         }
         this.progressBar = findViewById(R.id.progressBar);
         playerView = findViewById(R.id.exo_player);
-        playerView.f(playerView.e());
+        playerView.showController();
 
         playerView.findViewById(R.id.exo_back).setOnClickListener(this);
         if (this.showChatButton) {
@@ -350,28 +357,24 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         pauseIcon = playerView.findViewById(R.id.icon_pause);
         playerView.findViewById(R.id.exo_settings).setOnClickListener(this);
 
-        r4.e_2 audioAttributes = new r4.e_2(3, 0, 1, 1, 0);
-        q6.w_2 selectionFactory = new q6.w_2(this);
-        this.trackSelectionParams = new q6.x_2(selectionFactory);
-        this.trackSelector = new o_2(this);
-        p4.o_2 builder = new p4.o_2(this);
-        o_2 trackSelector = this.trackSelector;
-        // The builder accepts components only until t is set. Each assignment checks the flag
-        // first, and build is marked done once, just before the player is created.
-        q9.b_2.I(!builder.t);
-        builder.e = new h0_2(1, trackSelector);
-        s6.k_2 cacheProvider = PlayerDataSources.create(this);
-        s5.m_2 mediaFactory = new s5.m_2(cacheProvider);
-        q9.b_2.I(!builder.t);
-        builder.d = new h0_2(2, mediaFactory);
-        q9.b_2.I(!builder.t);
-        builder.t = true;
-        this.player = new x_2(builder);
-        this.player.Z(this.trackSelectionParams);
-        this.player.l.a(this);
-        this.player.R(audioAttributes, App.settings.getBoolean("audio_focus", true));
-        this.player.M();
-        this.player.V(true);
+        AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).setUsage(C.USAGE_MEDIA).build();
+        TrackSelectionParameters.Builder selectionFactory = new TrackSelectionParameters.Builder(this);
+        this.trackSelectionParams = selectionFactory.build();
+        this.trackSelector = new DefaultTrackSelector(this);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
+        DefaultTrackSelector trackSelector = this.trackSelector;
+        // The builder takes the track selector and the media source factory, then builds the
+        // player once.
+        builder.setTrackSelector(trackSelector);
+        DataSource.Factory cacheProvider = DownloadUtil.getDataSourceFactory(this);
+        DefaultMediaSourceFactory mediaFactory = new DefaultMediaSourceFactory(cacheProvider);
+        builder.setMediaSourceFactory(mediaFactory);
+        this.player = builder.build();
+        this.player.setTrackSelectionParameters(this.trackSelectionParams);
+        this.player.addListener(this);
+        this.player.setAudioAttributes(audioAttributes, App.settings.getBoolean("audio_focus", true));
+        this.player.prepare();
+        this.player.setPlayWhenReady(true);
         playerView.setPlayer(this.player);
 
         this.hostTimeView = findViewById(R.id.host_time);
@@ -384,7 +387,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         findViewById(R.id.send).setOnClickListener(new ViewClickListener(this, 6));
 
         getBaseContext();
-        this.chatLayoutManager = new LinearLayoutManager(1);
+        this.chatLayoutManager = new LinearLayoutManager(this);
         this.chatLayoutManager.setReverseLayout(true);
         this.chatAdapter = new ItemAdapter();
         this.chatAdapter.setHasStableIds(false);
@@ -412,23 +415,18 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         // Without a token, the message input is hidden.
         if (token.isEmpty()) findViewById(R.id.add_message).setVisibility(View.GONE);
         this.bsb = BottomSheetBehavior.from(bottomSheetLayout);
-        this.bsb.w(new ShadowFadeCallback(shadow));
-        this.bsb.L(BottomSheetBehavior.STATE_HIDDEN);
+        this.bsb.addBottomSheetCallback(new ShadowFadeCallback(shadow));
+        this.bsb.setState(BottomSheetBehavior.STATE_HIDDEN);
         setControlsVisibility(View.INVISIBLE);
 
         String packageName = getPackageName();
         MediaSessionCompat mediaSession = new MediaSessionCompat(this, packageName);
-        v4.c_2 mediaSessionConnector = new v4.c_2(mediaSession);
-        mediaSessionConnector.d(player);
-        ((android.support.v4.media.session.p_2) mediaSession.c).i();
-        Iterator it = ((ArrayList) mediaSession.e).iterator();
-        if (it.hasNext()) {
-            a3.a_2.B(it.next());
-            throw null;
-        }
+        MediaSessionConnector mediaSessionConnector = new MediaSessionConnector(mediaSession);
+        mediaSessionConnector.setPlayer(player);
+        mediaSession.setActive(true);
         if (getResources().getConfiguration().orientation == 2) {
             if (fullscreenButton != null)
-                fullscreenButton.setImageDrawable(b0.a_2.b(this, R.drawable.ic_fullscreen_exit));
+                fullscreenButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_fullscreen_exit));
             setFullscreenFlags();
             fullscreen = true;
             chatVisible = true;
@@ -454,7 +452,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         showAnimator.play(show);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) this.pipSupported = getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) pipParamsBuilder = u6.u_2.e();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) pipParamsBuilder = new PictureInPictureParams.Builder();
 
         String URL = n0_2.h0("ws");
         URI uri = null;
@@ -466,14 +464,9 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         if (uri != null) {
             webSocket = new RoomWebSocket(this, uri);
             // The connect timeout can only be changed before the client has started
-            synchronized (webSocket.a) {
-                if (webSocket.h) {
-                    throw new IllegalStateException("Cannot set connect timeout while WebSocketClient is running");
-                }
-                webSocket.d = 10000;
-            }
-            webSocket.l();
-            webSocket.g();
+            webSocket.setConnectTimeout(10000);
+            webSocket.setReadTimeout(60000);
+            webSocket.enableAutomaticReconnection(5000);
         }
 
         if (!isDestroyed()) {
@@ -483,7 +476,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
             reconnectDialog.show();
         }
 
-        getOnBackPressedDispatcher().a(this, new androidx.activity.k0_2(3, this, true));
+        getOnBackPressedDispatcher().addCallback(this, new androidx.activity.k0_2(3, this, true));
     }
 
     @Override
@@ -494,7 +487,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
             unregisterReceiver(remoteControlReceiver);
         } catch (Throwable ignore) {
         }
-        if (player != null) player.N();
+        if (player != null) player.release();
         if (compositeDisposable != null) compositeDisposable.dispose();
         if (isHost && roomState == 1) showToast("Пустая комната была удалена");
         // Tells other components the user left the room. The "delay" extra separates this from the
@@ -509,14 +502,14 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         super.onConfigurationChanged(newConfig);
         int newOrientation = newConfig.orientation;
         if (newOrientation == 2) {
-            if (fullscreenButton != null) fullscreenButton.setImageDrawable(b0.a_2.b(this, R.drawable.ic_fullscreen_exit));
+            if (fullscreenButton != null) fullscreenButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_fullscreen_exit));
             setFullscreenFlags();
             fullscreen = true;
             setLayoutMode(1);
             if (inPipMode) return;
             showBannerAd();
         } else if (newOrientation == 1) {
-            if (fullscreenButton != null) fullscreenButton.setImageDrawable(b0.a_2.b(this, R.drawable.ic_fullscreen_open));
+            if (fullscreenButton != null) fullscreenButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_fullscreen_open));
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             fullscreen = false;
             setLayoutMode(3);
@@ -533,7 +526,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
             if (this.inPipMode) {
                 // The remote-control receiver is registered only while in picture-in-picture on
                 // API 26 and later. This is why every unregister call is wrapped in a try.
-                u6.u_2.s(this, remoteControlReceiver, new IntentFilter("action.remote.control"));
+                registerReceiver(remoteControlReceiver, new IntentFilter("action.remote.control"), Context.RECEIVER_NOT_EXPORTED);
                 showControls();
             } else {
                 if (tabletMode) playerView.setUseController(true);
@@ -541,13 +534,13 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
                     unregisterReceiver(remoteControlReceiver);
                 } catch (Throwable ignore) {
                 }
-                this.player.V(true);
+                this.player.setPlayWhenReady(true);
             }
             // Leaving picture-in-picture while the lifecycle is only CREATED finishes the task
             // instead of returning to the full player.
-            if (((LifecycleRegistry) getLifecycle()).c == Lifecycle.State.CREATED && !this.inPipMode) {
+            if (getLifecycle().getCurrentState() == Lifecycle.State.CREATED && !this.inPipMode) {
                 finishAndRemoveTask();
-            } else if (((LifecycleRegistry) getLifecycle()).c == Lifecycle.State.STARTED && !this.inPipMode) {
+            } else if (getLifecycle().getCurrentState() == Lifecycle.State.STARTED && !this.inPipMode) {
                 // Restores the chat visibility saved before entering picture-in-picture.
                 if (this.lastChatVisible != this.chatVisible) this.chatVisible = this.lastChatVisible;
             }
@@ -563,11 +556,11 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
                 showControls();
             } else {
                 if (tabletMode) playerView.setUseController(true);
-                this.player.V(true);
+                this.player.setPlayWhenReady(true);
             }
-            if (((LifecycleRegistry) getLifecycle()).c == Lifecycle.State.CREATED) {
+            if (getLifecycle().getCurrentState() == Lifecycle.State.CREATED) {
                 finishAndRemoveTask();
-            } else if (((LifecycleRegistry) getLifecycle()).c == Lifecycle.State.STARTED) {
+            } else if (getLifecycle().getCurrentState() == Lifecycle.State.STARTED) {
                 if (this.lastChatVisible != this.chatVisible) this.chatVisible = this.lastChatVisible;
             }
         }
@@ -579,8 +572,8 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
      * picture-in-picture and gives the player the full display height. Mode 3 is portrait.
      */
     public final void setLayoutMode(int mode) {
-        w.e_2 params = (w.e_2) playerView.getLayoutParams();
-        w.e_2 chatParams = (w.e_2) this.coordinatorLayout.getLayoutParams();
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) playerView.getLayoutParams();
+        ConstraintLayout.LayoutParams chatParams = (ConstraintLayout.LayoutParams) this.coordinatorLayout.getLayoutParams();
 
         if (mode == 1 && chatVisible) {
             DisplayMetrics metrics = new DisplayMetrics();
@@ -591,8 +584,8 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
             params.height = -1;
             params.width = Double.valueOf(screenWidth * 0.65d).intValue();
             chatParams.width = Double.valueOf(screenWidth * 0.35d).intValue();
-            chatParams.j = -1;
-            chatParams.s = this.playerView.getId();
+            chatParams.topToBottom = -1;
+            chatParams.startToEnd = this.playerView.getId();
             if (this.showChatButton) this.chatButton.setVisibility(View.VISIBLE);
             // Posted so the chat list is handled after the new layout pass.
             this.chatRecycler.post(new TogetherRunnable(this, 2));
@@ -600,21 +593,21 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
             params.height = -1;
             params.width = -1;
             chatParams.width = -1;
-            chatParams.j = this.playerView.getId();
-            chatParams.s = -1;
+            chatParams.topToBottom = this.playerView.getId();
+            chatParams.startToEnd = -1;
             if (this.showChatButton) this.chatButton.setVisibility(View.VISIBLE);
         } else if (mode == 2) {
             params.height = this.getResources().getDisplayMetrics().heightPixels;
             params.width = -1;
             chatParams.width = -1;
-            chatParams.j = this.playerView.getId();
-            chatParams.s = -1;
+            chatParams.topToBottom = this.playerView.getId();
+            chatParams.startToEnd = -1;
         } else if (mode == 3) {
             params.height = (int) (this.getResources().getDisplayMetrics().density * 0f);
             params.width = -1;
             chatParams.width = -1;
-            chatParams.j = this.playerView.getId();
-            chatParams.s = -1;
+            chatParams.topToBottom = this.playerView.getId();
+            chatParams.startToEnd = -1;
             if (this.showChatButton) this.chatButton.setVisibility(View.INVISIBLE);
             this.chatRecycler.post(new TogetherRunnable(this, 3));
         }
@@ -683,7 +676,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) updatePipActions();
                     getApplicationContext().sendBroadcast(new Intent("action.togetherplayer.leave").putExtra("pip", 1));
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        u6.u_2.r(this, pipParamsBuilder.build());
+                        enterPictureInPictureMode(pipParamsBuilder.build());
                     } else {
                         enterPictureInPictureMode();
                     }
@@ -692,7 +685,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
             case R.id.exo_settings:
                 if (currentTranslation == null) return;
                 if (settingsFragment != null) settingsFragment.dismiss();
-                settingsFragment = new SettingsDialogFragment();
+                settingsFragment = new PlayerSettingsSheet();
                 settingsFragment.show(getSupportFragmentManager(), "settings");
                 break;
         }
@@ -709,14 +702,14 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
             json.put("room_id", roomId);
             json.put("episode", new Gson().toJson(currentEpisode));
             json.put("token", token);
-            webSocket.k(json.toString());
+            webSocket.send(json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
         sendProgress();
         setControlsVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.VISIBLE);
-        player.V(false);
+        player.setPlayWhenReady(false);
         updateTitle();
         loadEpisodeStream();
     }
@@ -724,13 +717,13 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
     public final void sendProgress() {
         // The position is multiplied by 100 before dividing by the duration so the integer
         // division keeps whole percents. For example 30000 of 120000 gives 25.
-        int progress = Long.valueOf(player.x() * 100 / player.C()).intValue();
+        int progress = Long.valueOf(player.getCurrentPosition() * 100 / player.getDuration()).intValue();
         try {
             JSONObject progressMsg = new JSONObject();
             progressMsg.put("message", "progress");
             progressMsg.put("room_id", roomId);
             progressMsg.put("percentage", progress);
-            webSocket.k(progressMsg.toString());
+            webSocket.send(progressMsg.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -743,20 +736,13 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
     public final void loadEpisodeStream() {
         n0_2.J0("pxst", "");
         sourceLoaded = false;
-        a_2 disposables = compositeDisposable;
-        // The request is subscribed on eh.e_2.a and observed on the main scheduler. The observer
-        // is added to the composite so it is disposed in onDestroy.
-        rg.h_2 request = apiService.getEpisodeVideo(serverId, ((TogetherEpisode) episodes.get(episodeIndex)).getId(), "play", "-1").c(eh.e_2.a);
-        rg.g_2 mainScheduler = sg.c_2.a();
-        yg.a_2 observer = new yg.a_2(new TogetherCallback(this, 0), new TogetherCallback(this, 1));
-        try {
-            request.a(new bh.e_2(observer, mainScheduler));
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            throw p4.y1.i(e, "subscribeActual failed", e);
-        }
-        disposables.a(observer);
+        CompositeDisposable disposables = compositeDisposable;
+        // The request is subscribed on the io scheduler and observed on the main scheduler. The
+        // observer is added to the composite so it is disposed in onDestroy.
+        Single<TranslationResponse> request = apiService.getTranslations(serverId, ((TogetherEpisode) episodes.get(episodeIndex)).getId(), "play", "-1").subscribeOn(Schedulers.io());
+        Scheduler mainScheduler = AndroidSchedulers.mainThread();
+        Disposable observer = request.observeOn(mainScheduler).subscribe(new TogetherCallback(this, 0), new TogetherCallback(this, 1));
+        disposables.add(observer);
     }
 
     @SuppressLint("SetTextI18n")
@@ -800,11 +786,10 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
             if (streams.containsKey("msgd")) {
                 String message = (String) streams.get("msgd");
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom).setTitle("Внимание");
-                AlertController.AlertParams params = builder.a;
-                params.f = message;
-                params.m = false;
-                builder.b("Закрыть", null);
-                builder.c();
+                builder.setMessage(message);
+                builder.setCancelable(false);
+                builder.setPositiveButton("Закрыть", null);
+                builder.show();
                 return;
             }
             // Only the host announces the chosen translation to the room, so guests do not echo it
@@ -816,7 +801,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
                     json.put("room_id", roomId);
                     json.put("translation", new Gson().toJson(currentTranslation));
                     json.put("token", token);
-                    webSocket.k(json.toString());
+                    webSocket.send(json.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -883,11 +868,11 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         // A translation with getPWB equal to 1 is resolved through the web loader. Every other
         // translation goes through SourceLoader.
         if (currentTranslation.getPWB() == 1) {
-            new WebSourceLoader(this, currentTranslation.getSId(), currentTranslation.getUrl(), new TogetherCallback(this, 6));
+            new VideoPageParser(this, currentTranslation.getSId(), currentTranslation.getUrl(), new TogetherCallback(this, 6));
         } else {
             int sourceId = currentTranslation.getSId();
             String url = currentTranslation.getUrl();
-            SourceLoader.load(sourceId, new TogetherCallback(this, 7), url);
+            StreamLinks.requestStream(sourceId, new TogetherCallback(this, 7), url);
         }
     }
 
@@ -907,7 +892,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
     @Override
     public final void onPlaybackStateChanged(int playbackState) {
         // 4 = ended, 3 = ready, 2 = buffering
-        if (isSeries && playbackState == 4 && player.x() > 0) {
+        if (isSeries && playbackState == 4 && player.getCurrentPosition() > 0) {
             // Only the host acts on the end of an episode.
             if (!this.isHost) return;
             if (App.settings.getBoolean("auto_switch", false) && !nearEnd) {
@@ -941,17 +926,17 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
             if (tabletMode && touchX == 0 && touchY == 0) setControlsVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
             if (tabletMode && !playerView.getUseController() && !inPipMode) playerView.setUseController(true);
-            player.V(true);
+            player.setPlayWhenReady(true);
             // A resume position at or beyond the duration marks the episode as near its end for
             // the next ended state.
-            if (resumePositionMs >= player.C()) nearEnd = true;
+            if (resumePositionMs >= player.getDuration()) nearEnd = true;
             resumePositionMs = 0;
         }
         if (playbackState == 2) {
             // A pending seek is applied at the first buffering state, then cleared so it runs only
             // once.
             if (pendingSeekMs > 0) {
-                player.j(5, pendingSeekMs);
+                player.seekTo(pendingSeekMs);
                 resumePositionMs = pendingSeekMs;
                 pendingSeekMs = 0;
             }
@@ -963,39 +948,39 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public final void onPlayerError(j1_2 error) {
-        showToast("Ошибка воспроизведения! \n" + error.getLocalizedMessage() + ", " + error.a());
+    public final void onPlayerError(PlaybackException error) {
+        showToast("Ошибка воспроизведения! \n" + error.getLocalizedMessage() + ", " + error.getErrorCodeName());
         progressBar.setVisibility(View.GONE);
         showAnimator.start();
         playerView.postDelayed(controlsRunnable, 5000);
     }
 
     @Override
-    public final void onTracksChanged(j2_2 tracks) {
+    public final void onTracksChanged(Tracks tracks) {
         // Starts at "off", and the language of the last selected WebVTT track wins.
         subtitleLanguage = "off";
-        l9.a_2 groups = tracks.b.listIterator(0);
+        Iterator<Tracks.Group> groups = tracks.getGroups().listIterator(0);
         while (groups.hasNext()) {
-            i2_2 group = (i2_2) groups.next();
-            p4.f0_2 format = group.c.e[0];
-            if ("text/vtt".equals(format.m) && group.b()) {
-                subtitleLanguage = format.c;
+            Tracks.Group group = (Tracks.Group) groups.next();
+            Format format = group.getMediaTrackGroup().getFormat(0);
+            if ("text/vtt".equals(format.sampleMimeType) && group.isSelected()) {
+                subtitleLanguage = format.language;
             }
         }
     }
 
     @Override
-    public final void onVideoSizeChanged(v6.v_2 videoSize) {
-        videoQuality = getQualityLabel(videoSize.c);
+    public final void onVideoSizeChanged(VideoSize videoSize) {
+        videoQuality = getQualityLabel(videoSize.height);
     }
 
     @Override
-    public final void onAudioAttributesChanged(r4.e_2 audioAttributes) {
+    public final void onAudioAttributesChanged(AudioAttributes audioAttributes) {
 
     }
 
     @Override
-    public final void onCues(g6.c_2 cueGroup) {
+    public final void onCues(CueGroup cueGroup) {
 
     }
 
@@ -1005,12 +990,12 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public final void onDeviceInfoChanged(p4.m_2 deviceInfo) {
+    public final void onDeviceInfoChanged(DeviceInfo deviceInfo) {
 
     }
 
     @Override
-    public final void onEvents(r1_2 player, o1_2 events) {
+    public final void onEvents(Player player, Player.Events events) {
 
     }
 
@@ -1025,12 +1010,12 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public final void onMediaItemTransition(t0 mediaItem, int reason) {
+    public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
 
     }
 
     @Override
-    public final void onMediaMetadataChanged(v0_2 mediaMetadata) {
+    public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
 
     }
 
@@ -1050,7 +1035,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public final void onPlayerErrorChanged(j1_2 error) {
+    public final void onPlayerErrorChanged(PlaybackException error) {
 
     }
 
@@ -1065,7 +1050,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public final void onPositionDiscontinuity(q1_2 oldPosition, q1_2 newPosition, int reason) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
 
     }
 
@@ -1095,7 +1080,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public final void onTimelineChanged(h2_2 timeline, int reason) {
+    public final void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 
@@ -1105,12 +1090,12 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public final void onTrackSelectionParametersChanged(q6.x_2 parameters) {
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
 
     }
 
     @Override
-    public final void onPlaybackParametersChanged(l1_2 playbackParameters) {
+    public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
@@ -1138,13 +1123,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         if (!connectOnResume) {
             try {
                 // Start the socket connection on its own thread; a client can be started only once
-                synchronized (webSocket.a) {
-                    if (webSocket.h) {
-                        throw new IllegalStateException("WebSocketClient is not reusable");
-                    }
-                    webSocket.h = true;
-                    new Thread(new lg.a_2(webSocket, 0)).start();
-                }
+                webSocket.connect();
             } catch (Exception e) {
                 e.printStackTrace();
                 finish();
@@ -1186,7 +1165,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         // API 28 and later also need display-cutout handling in the window attributes.
         if (Build.VERSION.SDK_INT >= 28) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            l0.c_2.q(lp);
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
         }
     }
@@ -1197,10 +1176,10 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
      */
     public final void setButtonEnabled(ImageView button, boolean enable) {
         if (enable) {
-            button.setColorFilter(b0.e_2.b(this, R.color.white));
+            button.setColorFilter(ContextCompat.getColor(this, R.color.white));
             button.setAlpha(1f);
         } else {
-            button.setColorFilter(b0.e_2.b(this, R.color.secondary));
+            button.setColorFilter(ContextCompat.getColor(this, R.color.secondary));
             button.setAlpha(0.4f);
         }
         button.setEnabled(enable);
@@ -1220,10 +1199,10 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         int maxNum = getMaxNumPictureInPictureActions();
         ArrayList<RemoteAction> actions = new ArrayList<>();
         if (actions.size() < maxNum) {
-            boolean isPlaying = player.g();
+            boolean isPlaying = player.isPlaying();
             RemoteAction playPauseAction = createRemoteAction(isPlaying ? R.drawable.ic_pause_white : R.drawable.ic_play_arrow_white, isPlaying ? 2 : 1, isPlaying ? "Пауза" : "Пуск");
-            // Guests get a play/pause action too, but it is passed to u6.u_2.l.
-            if (!this.isHost) u6.u_2.l(playPauseAction);
+            // Guests get a play/pause action too, but it is disabled.
+            if (!this.isHost) playPauseAction.setEnabled(false);
             actions.add(playPauseAction);
         }
         // The "remote_action" setting picks episode skipping ("0") or 10-second seeking ("1") for
@@ -1231,12 +1210,12 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         if (this.isHost && this.isSeries && App.settings.getString("remote_action", "0").equals("0")) {
             if (actions.size() < maxNum) {
                 RemoteAction nextAction = createRemoteAction(R.drawable.ic_skip_next, 4, "Следующая серия");
-                if (!nextEpisodeButton.isEnabled()) u6.u_2.l(nextAction);
+                if (!nextEpisodeButton.isEnabled()) nextAction.setEnabled(false);
                 actions.add(nextAction);
             }
             if (actions.size() < maxNum) {
                 RemoteAction prevAction = createRemoteAction(R.drawable.ic_skip_previous, 3, "Предыдущая серия");
-                if (!prevEpisodeButton.isEnabled()) u6.u_2.l(prevAction);
+                if (!prevEpisodeButton.isEnabled()) prevAction.setEnabled(false);
                 actions.add(0, prevAction);
             }
         }
@@ -1244,7 +1223,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
             if (actions.size() < maxNum) actions.add(createRemoteAction(R.drawable.ic_forward_10, 6, "На 10 секунд вперёд"));
             if (actions.size() < maxNum) actions.add(0, createRemoteAction(R.drawable.ic_replay_10, 5, "На 10 секунд назад"));
         }
-        u6.u_2.k(pipParamsBuilder, actions);
+        pipParamsBuilder.setActions(actions);
         try {
             setPictureInPictureParams(pipParamsBuilder.build());
         } catch (Exception e) {
@@ -1254,10 +1233,9 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
     }
 
     public final RemoteAction createRemoteAction(int icon, int requestCode, String title) {
-        u6.u_2.u();
         // Each action uses its own request code for the PendingIntent and repeats it as the extra.
         // Reusing a code would make the system merge the intents.
-        return u6.u_2.g(Icon.createWithResource(this, icon), title, title, PendingIntent.getBroadcast(this, requestCode, new Intent("action.remote.control").putExtra("extra.remote.control", requestCode), PendingIntent.FLAG_IMMUTABLE));
+        return new RemoteAction(Icon.createWithResource(this, icon), title, title, PendingIntent.getBroadcast(this, requestCode, new Intent("action.remote.control").putExtra("extra.remote.control", requestCode), PendingIntent.FLAG_IMMUTABLE));
     }
 
     public final void showDisconnectDialog() {
@@ -1277,12 +1255,12 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         if (hideControlsTask != null) hideHandler.removeCallbacks(hideControlsTask);
         if (secondaryHandler != null) secondaryHandler.removeCallbacks(hideBannerTask);
         if (this.idleTask != null) tertiaryHandler.removeCallbacks(this.idleTask);
-        if (webSocket != null) new Thread(new lg.a_2(webSocket, 2)).start();
+        if (webSocket != null) webSocket.close();
         connectOnResume = false;
     }
 
     @Override
-    public final void onAvailableCommandsChanged(n1_2 commands) {
+    public final void onAvailableCommandsChanged(Player.Commands commands) {
 
     }
 
@@ -1291,7 +1269,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         else bottomSheetTitle.setText("Перевод");
         episodeAdapter.setItems(episodes);
         episodeAdapter.notifyDataSetChanged();
-        bsb.L(BottomSheetBehavior.STATE_EXPANDED);
+        bsb.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     public final void updateNavButtons() {

@@ -31,6 +31,7 @@ import com.zalrirex.adrama.model.Release;
 import com.zalrirex.adrama.model.ReleaseHorizontalPoster;
 import com.zalrirex.adrama.model.together.Room;
 import com.zalrirex.adrama.presentation.home.HomePresenter;
+import com.zalrirex.adrama.ui.activities.players.TogetherPlayerActivity;
 
 import java.util.ArrayList;
 
@@ -248,7 +249,7 @@ public class HomeFragment extends base.BaseFragment implements ec.HomeView, back
     }
 
     public final void openTogetherPlayer(int roomId, int password) {
-        Intent intent = new Intent().setClassName(requireActivity(), "com.zalrirex.adrama.ui.activities.players.TogetherPlayerActivity");
+        Intent intent = new Intent(requireActivity(), TogetherPlayerActivity.class);
         // The player is started as a new task but still through the launcher, so its result comes
         // back to HomeFragmentCallback.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -28,6 +28,7 @@ import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.model.together.Room;
 import com.zalrirex.adrama.model.together.RoomTotal;
 import com.zalrirex.adrama.presentation.room.RoomPresenter;
+import com.zalrirex.adrama.ui.activities.players.TogetherPlayerActivity;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -202,7 +203,7 @@ public class RoomFragment extends base.BaseFragment implements roomview.RoomView
 
     @Override
     public final void openTogetherPlayer(int roomId, int password) {
-        Intent intent = new Intent().setClassName(requireActivity(), "com.zalrirex.adrama.ui.activities.players.TogetherPlayerActivity");
+        Intent intent = new Intent(requireActivity(), TogetherPlayerActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("room_id", roomId);
         intent.putExtra("password", password);

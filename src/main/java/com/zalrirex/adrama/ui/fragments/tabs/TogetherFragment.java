@@ -22,6 +22,7 @@ import adapters.ItemAdapter;
 import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.model.together.Room;
 import com.zalrirex.adrama.presentation.watchtogether.TogetherPresenter;
+import com.zalrirex.adrama.ui.activities.players.TogetherPlayerActivity;
 
 import androidx.activity.result.contract.ActivityResultContracts;
 
@@ -130,7 +131,7 @@ public class TogetherFragment extends MvpAppCompatFragment implements TogetherVi
 
     @Override
     public void openPlayer(int release_id) {
-        Intent intent = new Intent().setClassName(requireActivity(), "com.zalrirex.adrama.ui.activities.players.TogetherPlayerActivity");
+        Intent intent = new Intent(requireActivity(), TogetherPlayerActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.putExtra("room_id", release_id);
         startActivity(intent);

@@ -1,0 +1,74 @@
+package wc;
+
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.zalrirex.adrama.R;
+import com.zalrirex.adrama.ui.activities.players.TogetherPlayerActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The watch-together player's buttons: 0 the episode list, 1 the player settings, 2 closes the
+ * list, 3 shows or hides the chat beside the landscape player, 4 and 5 ten seconds back and
+ * forward, 6 sends the typed chat message (with the quoted one) to the room.
+ */
+public final class ViewClickListener implements View.OnClickListener {
+
+    private final TogetherPlayerActivity activity;
+    private final int index;
+
+    public ViewClickListener(TogetherPlayerActivity activity, int index) {
+        this.activity = activity;
+        this.index = index;
+    }
+
+    @Override
+    public void onClick(View v) {
+        TogetherPlayerActivity a = activity;
+        switch (index) {
+            case 0:
+                if (a.episodes != null) a.refreshEpisodeList();
+                break;
+            case 1:
+                a.onClick(a.playerView.findViewById(R.id.exo_settings));
+                break;
+            case 2:
+                a.bsb.setState(BottomSheetBehavior.STATE_HIDDEN);
+                break;
+            case 3:
+                a.chatVisible = !a.chatVisible;
+                a.chatButton.setImageResource(a.chatVisible ? R.drawable.ic_chat_white : R.drawable.ic_chat_off_white);
+                a.setLayoutMode(1);
+                break;
+            case 4:
+                a.player.seekTo(Math.max(0, a.player.getCurrentPosition() - 10000));
+                break;
+            case 5:
+                a.player.seekTo(a.player.getCurrentPosition() + 10000);
+                break;
+            case 6:
+                String text = a.chatInput.getText().toString().trim();
+                if (text.isEmpty()) return;
+                try {
+                    JSONObject json = new JSONObject();
+                    json.put("message", "chat");
+                    json.put("room_id", a.roomId);
+                    json.put("text", text);
+                    if (a.replyLayout.getVisibility() == View.VISIBLE) json.put("reply", a.replyForView.getText().toString());
+                    json.put("token", a.token);
+                    a.webSocket.send(json.toString());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                a.lastChatText = text;
+                a.chatInput.setText("");
+                a.replyLayout.setVisibility(View.GONE);
+                a.hideKeyboard(v);
+                break;
+            default:
+                break;
+        }
+    }
+}
