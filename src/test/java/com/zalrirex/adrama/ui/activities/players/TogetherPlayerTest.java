@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -13,22 +14,29 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.internal.play_billing.n0_2;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.AppTestBase;
 import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.ui.activities.MainActivity;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class TogetherPlayerTest extends AppTestBase {
 
-    /** Starts the player for a room as the rooms tab does, signed in as the given user. */
+    /** Starts the player for a room as the rooms tab does, signed in as the given user (null: signed out). */
     private TogetherPlayerActivity open(int roomId, int password, String login) {
-        App.prefs.edit().putString("login", login).putString("token", "token-" + login).commit();
+        App.prefs.edit().clear().commit();
+        if (login != null) {
+            App.prefs.edit().putString("login", login).putString("token", "token-" + login).commit();
+        }
         App.settingsPrefs.edit().putString("ws", server.hub.url()).commit();
         Intent intent = new Intent(App.instance, TogetherPlayerActivity.class).putExtra("room_id", roomId).putExtra("password", password);
         TogetherPlayerActivity player = Robolectric.buildActivity(TogetherPlayerActivity.class, intent).setup().get();
@@ -62,5 +70,77 @@ public class TogetherPlayerTest extends AppTestBase {
         assertTrue(player.streamMap.containsKey("720p"));
         assertTrue(server.requests.contains("release/translations"));
         assertTrue(server.requests.contains("video/sources"));
+    }
+
+    @Test
+    public void theHostsEpisodeTranslationAndProgressReachTheGuest() {
+        server.data.getAsJsonArray("rooms").get(0).getAsJsonObject().addProperty("video_progress", 40);
+        TogetherPlayerActivity guest = open(1, -1, "leo");
+        assertEquals("Хост: 40%", guest.hostTimeView.getText().toString());
+        TogetherPlayerActivity host = open(1, -1, "mira");
+        idleUntil(() -> guest.hostTimeView.getText().toString().equals("Хост: 0%"));
+        assertEquals(View.VISIBLE, host.nextEpisodeButton.getVisibility());
+        assertEquals(View.GONE, guest.nextEpisodeButton.getVisibility());
+        assertEquals(View.GONE, guest.findViewById(R.id.episodes).getVisibility());
+
+        host.nextEpisodeButton.performClick();
+        JsonObject room = server.data.getAsJsonArray("rooms").get(0).getAsJsonObject();
+        idleUntil(() -> "Субтитры".equals(room.get("translation_title").getAsString()) && guest.currentTranslation.getId() == 503);
+        assertEquals("1102", guest.currentEpisode.getId());
+        assertEquals("2 серия", room.get("episode_title").getAsString());
+        assertEquals("Субтитры", room.get("translation_title").getAsString());
+        assertEquals(0, room.get("video_progress").getAsInt());
+    }
+
+    @Test
+    public void aChatMessageReachesEveryPlayerAndAReplyShowsItsQuote() {
+        TogetherPlayerActivity host = open(1, -1, "mira");
+        TogetherPlayerActivity guest = open(1, -1, "leo");
+        ((EditText) guest.findViewById(R.id.chatInput)).setText("Привет");
+        guest.findViewById(R.id.send).performClick();
+        idleUntil(() -> texts(host.chatRecycler).contains("Привет") && texts(guest.chatRecycler).contains("Привет"));
+
+        host.chatRecycler.getChildAt(0).performClick();
+        assertEquals("leo: Привет", host.replyForView.getText().toString());
+        ((EditText) host.findViewById(R.id.chatInput)).setText("И тебе");
+        host.findViewById(R.id.send).performClick();
+        idleUntil(() -> texts(guest.chatRecycler).contains("И тебе"));
+        assertTrue(texts(guest.chatRecycler).contains("leo: Привет"));
+        assertEquals(View.GONE, host.replyLayout.getVisibility());
+        JsonArray chat = server.data.getAsJsonArray("rooms").get(0).getAsJsonObject().getAsJsonArray("chat");
+        assertEquals("leo: Привет", chat.get(1).getAsJsonObject().get("reply").getAsString());
+    }
+
+    @Test
+    public void backLeavesTheRoomAndTheHostsEmptyRoomIsDeleted() {
+        TogetherPlayerActivity host = open(1, -1, "mira");
+        TogetherPlayerActivity guest = open(1, -1, "leo");
+        guest.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(guest.disconnectDialog.isShowing());
+        idleUntil(() -> server.hub.members(1).equals(List.of("mira")) && texts(host.chatRecycler).contains("leo выходит из комнаты"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(guest.isFinishing());
+        assertEquals(1, server.data.getAsJsonArray("rooms").get(0).getAsJsonObject().get("watchers").getAsInt());
+
+        host.getOnBackPressedDispatcher().onBackPressed();
+        idleUntil(() -> server.data.getAsJsonArray("rooms").size() == 1);
+        assertEquals("Для своих", server.data.getAsJsonArray("rooms").get(0).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void aPrivateRoomNeedsItsPasswordAndAGuestWithoutAccountCannotWrite() {
+        TogetherPlayerActivity wrong = open(2, -1, "mira");
+        assertEquals("Неверный пароль комнаты", ShadowToast.getTextOfLatestToast());
+        assertTrue(wrong.disconnectDialog.isShowing());
+        assertTrue(server.hub.members(2).isEmpty());
+
+        TogetherPlayerActivity right = open(2, 1234, "mira");
+        assertEquals(List.of("mira"), server.hub.members(2));
+        assertFalse(right.isHost);
+        assertEquals(View.VISIBLE, right.findViewById(R.id.add_message).getVisibility());
+
+        TogetherPlayerActivity anonymous = open(1, -1, null);
+        assertEquals(View.GONE, anonymous.findViewById(R.id.add_message).getVisibility());
+        assertEquals(List.of("Гость"), server.hub.members(1));
     }
 }
