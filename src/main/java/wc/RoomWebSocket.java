@@ -37,6 +37,8 @@ public final class RoomWebSocket extends WebSocketClient {
 
     @Override
     public void onOpen() {
+        // Connected once: coming back to the player keeps this connection.
+        activity.connectOnResume = true;
         try {
             JSONObject json = new JSONObject();
             json.put("message", "join");
