@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.zalrirex.adrama.R;
+import com.zalrirex.adrama.ui.activities.players.InternalPlayerActivity;
 import com.zalrirex.adrama.ui.activities.players.TogetherPlayerActivity;
 
 import java.util.ArrayList;
@@ -45,6 +46,9 @@ public class PlayerSettingsSheet extends BottomSheetDialogFragment {
 
     private ArrayMap<String, String> qualities() {
         FragmentActivity host = requireActivity();
+        if (host instanceof InternalPlayerActivity) {
+            return ((InternalPlayerActivity) host).availableQualities();
+        }
         if (host instanceof TogetherPlayerActivity) {
             return ((TogetherPlayerActivity) host).getAvailableQualities();
         }
@@ -53,6 +57,9 @@ public class PlayerSettingsSheet extends BottomSheetDialogFragment {
 
     private String currentQuality() {
         FragmentActivity host = requireActivity();
+        if (host instanceof InternalPlayerActivity) {
+            return ((InternalPlayerActivity) host).pendingQuality;
+        }
         if (host instanceof TogetherPlayerActivity) {
             return ((TogetherPlayerActivity) host).quality;
         }
@@ -61,6 +68,9 @@ public class PlayerSettingsSheet extends BottomSheetDialogFragment {
 
     private String playingResolution() {
         FragmentActivity host = requireActivity();
+        if (host instanceof InternalPlayerActivity) {
+            return ((InternalPlayerActivity) host).videoResolution;
+        }
         if (host instanceof TogetherPlayerActivity) {
             return ((TogetherPlayerActivity) host).videoQuality;
         }
@@ -69,9 +79,14 @@ public class PlayerSettingsSheet extends BottomSheetDialogFragment {
 
     private void selectQuality(String quality) {
         FragmentActivity host = requireActivity();
+        if (host instanceof InternalPlayerActivity) {
+            InternalPlayerActivity player = (InternalPlayerActivity) host;
+            // The new stream resumes where the old one was.
+            player.savedPosition = player.player.getCurrentPosition();
+            player.switchQuality(quality);
+        }
         if (host instanceof TogetherPlayerActivity) {
             ((TogetherPlayerActivity) host).applyQuality(quality);
-            return;
         }
     }
 }

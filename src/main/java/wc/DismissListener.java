@@ -6,20 +6,19 @@ import android.widget.CheckBox;
 import com.zalrirex.adrama.App;
 
 /**
- * Closing a dialog keeps its box's choice: 1 the episode-ended dialog's "auto_switch".
+ * The episode-ended dialog's dismissal, the same for both players (0 the internal player, 1 the
+ * watch-together player): the "auto_switch" setting takes the dialog's check box.
  */
 public final class DismissListener implements DialogInterface.OnDismissListener {
 
-    private final CheckBox checkBox;
-    private final int index;
+    private final CheckBox autoSwitch;
 
-    public DismissListener(CheckBox checkBox, int index) {
-        this.checkBox = checkBox;
-        this.index = index;
+    public DismissListener(CheckBox autoSwitch, int index) {
+        this.autoSwitch = autoSwitch;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (index == 1) App.settings.edit().putBoolean("auto_switch", checkBox.isChecked()).apply();
+        App.preferences.edit().putBoolean("auto_switch", autoSwitch.isChecked()).apply();
     }
 }

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.zalrirex.adrama.ui.activities.players.InternalPlayerActivity;
 import com.zalrirex.adrama.ui.activities.players.TogetherPlayerActivity;
 
 /**
@@ -27,6 +28,21 @@ public final class j0_2 extends BroadcastReceiver {
         int code = intent.getIntExtra("extra.remote.control", 0);
         switch (index) {
             case 11:
+                InternalPlayerActivity internalPlayer = (InternalPlayerActivity) activity;
+                long position = internalPlayer.player.getCurrentPosition();
+                if (code == 1) {
+                    internalPlayer.player.setPlayWhenReady(true);
+                } else if (code == 2) {
+                    internalPlayer.player.setPlayWhenReady(false);
+                } else if (code == 3) {
+                    internalPlayer.onClick(internalPlayer.prevEpisodeButton);
+                } else if (code == 4) {
+                    internalPlayer.onClick(internalPlayer.nextEpisodeButton);
+                } else if (code == 5) {
+                    internalPlayer.player.seekTo(Math.max(0, position - 10000));
+                } else if (code == 6) {
+                    internalPlayer.player.seekTo(position + 10000);
+                }
                 break;
             case 12:
                 TogetherPlayerActivity together = (TogetherPlayerActivity) activity;
