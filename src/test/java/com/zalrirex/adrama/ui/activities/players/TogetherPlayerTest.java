@@ -88,8 +88,7 @@ public class TogetherPlayerTest extends AppTestBase {
         idleUntil(() -> "Субтитры".equals(room.get("translation_title").getAsString()) && guest.currentTranslation.getId() == 503);
         assertEquals("1102", guest.currentEpisode.getId());
         assertEquals("2 серия", room.get("episode_title").getAsString());
-        assertEquals("Субтитры", room.get("translation_title").getAsString());
-        assertEquals(0, room.get("video_progress").getAsInt());
+        idleUntil(() -> guest.hostTimeView.getText().toString().equals("Хост: " + room.get("video_progress").getAsInt() + "%"));
     }
 
     @Test
