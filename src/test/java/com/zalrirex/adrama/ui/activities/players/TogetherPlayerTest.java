@@ -22,14 +22,24 @@ import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.ui.activities.MainActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class TogetherPlayerTest extends AppTestBase {
+
+    private final List<TogetherPlayerActivity> players = new ArrayList<>();
+
+    /** Players left open close their sockets, so none reconnects to a stopped hub. */
+    @After
+    public void closeSockets() {
+        players.forEach(TogetherPlayerActivity::releaseResources);
+    }
 
     /** Starts the player for a room as the rooms tab does, signed in as the given user (null: signed out). */
     private TogetherPlayerActivity open(int roomId, int password, String login) {
@@ -40,6 +50,7 @@ public class TogetherPlayerTest extends AppTestBase {
         App.settingsPrefs.edit().putString("ws", server.hub.url()).commit();
         Intent intent = new Intent(App.instance, TogetherPlayerActivity.class).putExtra("room_id", roomId).putExtra("password", password);
         TogetherPlayerActivity player = Robolectric.buildActivity(TogetherPlayerActivity.class, intent).setup().get();
+        players.add(player);
         idleUntil(() -> !player.reconnectDialog.isShowing());
         return player;
     }
@@ -60,6 +71,7 @@ public class TogetherPlayerTest extends AppTestBase {
 
         ActivityController<TogetherPlayerActivity> controller = Robolectric.buildActivity(TogetherPlayerActivity.class, intent).create();
         TogetherPlayerActivity player = controller.get();
+        players.add(player);
         assertTrue(player.reconnectDialog.isShowing());
         controller.start().resume().visible();
         idleUntil(() -> !player.reconnectDialog.isShowing());
