@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -32,12 +34,16 @@ import okhttp3.mockwebserver.RecordedRequest;
  */
 public final class RoomHub extends Dispatcher {
 
+    /** MockWebServer logs each connection; the hub keeps only its warnings. */
+    private static final Logger LOG = Logger.getLogger(MockWebServer.class.getName());
+
     private final ApiServer server;
     private final MockWebServer hub = new MockWebServer();
     private final List<Member> members = new ArrayList<>();
 
     RoomHub(ApiServer server) throws IOException {
         this.server = server;
+        LOG.setLevel(Level.WARNING);
         hub.setDispatcher(this);
         hub.start(InetAddress.getLoopbackAddress(), 0);
     }

@@ -1,5 +1,7 @@
 package androidx.activity;
 
+import android.app.Activity;
+
 import com.zalrirex.adrama.ui.activities.players.TogetherPlayerActivity;
 
 /**
@@ -9,9 +11,9 @@ import com.zalrirex.adrama.ui.activities.players.TogetherPlayerActivity;
 public final class k0_2 extends OnBackPressedCallback {
 
     private final int index;
-    private final TogetherPlayerActivity activity;
+    private final Activity activity;
 
-    public k0_2(int index, TogetherPlayerActivity activity, boolean enabled) {
+    public k0_2(int index, Activity activity, boolean enabled) {
         super(enabled);
         this.index = index;
         this.activity = activity;
@@ -19,9 +21,14 @@ public final class k0_2 extends OnBackPressedCallback {
 
     @Override
     public void handleOnBackPressed() {
-        if (index == 3) {
-            activity.releaseResources();
-            activity.showDisconnectDialog();
+        switch (index) {
+            case 3:
+                TogetherPlayerActivity player = (TogetherPlayerActivity) activity;
+                player.releaseResources();
+                player.showDisconnectDialog();
+                break;
+            default:
+                break;
         }
     }
 }
