@@ -740,8 +740,8 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         n0_2.J0("pxst", "");
         sourceLoaded = false;
         CompositeDisposable disposables = compositeDisposable;
-        // The request is subscribed on the io scheduler and observed on the main scheduler. The
-        // observer is added to the composite so it is disposed in onDestroy.
+        // The request is subscribed on Schedulers.io() and observed on the main scheduler. The observer
+        // is added to the composite so it is disposed in onDestroy.
         Single<TranslationResponse> request = apiService.getTranslations(serverId, ((TogetherEpisode) episodes.get(episodeIndex)).getId(), "play", "-1").subscribeOn(Schedulers.io());
         Scheduler mainScheduler = AndroidSchedulers.mainThread();
         Disposable observer = request.observeOn(mainScheduler).subscribe(new TogetherCallback(this, 0), new TogetherCallback(this, 1));
