@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.ui.activities.players.InternalPlayerActivity;
+import com.zalrirex.adrama.ui.activities.players.TogetherPlayerActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +55,9 @@ public class PlayerSettingsSheet extends BottomSheetDialogFragment {
         if (host instanceof InternalPlayerActivity) {
             return ((InternalPlayerActivity) host).availableQualities();
         }
+        if (host instanceof TogetherPlayerActivity) {
+            return ((TogetherPlayerActivity) host).getAvailableQualities();
+        }
         return new ArrayMap<>();
     }
 
@@ -62,6 +66,9 @@ public class PlayerSettingsSheet extends BottomSheetDialogFragment {
         if (host instanceof InternalPlayerActivity) {
             return ((InternalPlayerActivity) host).pendingQuality;
         }
+        if (host instanceof TogetherPlayerActivity) {
+            return ((TogetherPlayerActivity) host).quality;
+        }
         return "";
     }
 
@@ -69,6 +76,9 @@ public class PlayerSettingsSheet extends BottomSheetDialogFragment {
         FragmentActivity host = requireActivity();
         if (host instanceof InternalPlayerActivity) {
             return ((InternalPlayerActivity) host).videoResolution;
+        }
+        if (host instanceof TogetherPlayerActivity) {
+            return ((TogetherPlayerActivity) host).videoQuality;
         }
         return null;
     }
@@ -80,6 +90,9 @@ public class PlayerSettingsSheet extends BottomSheetDialogFragment {
             // The new stream resumes where the old one was.
             player.savedPosition = player.player.getCurrentPosition();
             player.switchQuality(quality);
+        }
+        if (host instanceof TogetherPlayerActivity) {
+            ((TogetherPlayerActivity) host).applyQuality(quality);
         }
     }
 }

@@ -1,16 +1,20 @@
 package androidx.activity;
 
+import android.app.Activity;
+
 import com.zalrirex.adrama.ui.activities.SettingsActivity;
+import com.zalrirex.adrama.ui.activities.players.TogetherPlayerActivity;
 
 /**
- * The settings screen's back press: 2 walks up its screens.
+ * A screen's back press: 2 walks up the settings screens, 3 leaves the watch-together room
+ * (closes the socket, shows the disconnect dialog and then closes the player).
  */
 public final class k0_2 extends OnBackPressedCallback {
 
     private final int index;
-    private final SettingsActivity activity;
+    private final Activity activity;
 
-    public k0_2(int index, SettingsActivity activity, boolean enabled) {
+    public k0_2(int index, Activity activity, boolean enabled) {
         super(enabled);
         this.index = index;
         this.activity = activity;
@@ -18,6 +22,17 @@ public final class k0_2 extends OnBackPressedCallback {
 
     @Override
     public void handleOnBackPressed() {
-        activity.navigateBack();
+        switch (index) {
+            case 2:
+                ((SettingsActivity) activity).navigateBack();
+                break;
+            case 3:
+                TogetherPlayerActivity player = (TogetherPlayerActivity) activity;
+                player.releaseResources();
+                player.showDisconnectDialog();
+                break;
+            default:
+                break;
+        }
     }
 }

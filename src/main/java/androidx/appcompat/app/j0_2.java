@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.zalrirex.adrama.ui.activities.players.InternalPlayerActivity;
+import com.zalrirex.adrama.ui.activities.players.TogetherPlayerActivity;
 
 /**
  * The app's broadcast receivers. 11 and 12 are the players' picture-in-picture remote control
@@ -45,6 +46,16 @@ public final class j0_2 extends BroadcastReceiver {
                 }
                 break;
             case 12:
+                TogetherPlayerActivity together = (TogetherPlayerActivity) activity;
+                if (code == 1 || code == 2) {
+                    together.player.setPlayWhenReady(code == 1);
+                } else if (code == 3) {
+                    together.onClick(together.prevEpisodeButton);
+                } else if (code == 4) {
+                    together.onClick(together.nextEpisodeButton);
+                } else if (code == 5 || code == 6) {
+                    together.player.seekTo(Math.max(0, together.player.getCurrentPosition() + (code == 5 ? -10000 : 10000)));
+                }
                 break;
         }
     }
