@@ -11,7 +11,7 @@ import java.util.UUID;
 
 /**
  * The API stand-in's routes of the signed-in user's own account (social links, content filters,
- * deletion) and of other users' pages (blocking).
+ * login, password, deletion) and of other users' pages (blocking).
  */
 final class AccountRoutes implements ApiServer.Routes {
 
@@ -32,6 +32,10 @@ final class AccountRoutes implements ApiServer.Routes {
                 return link(server.signedIn(request), request.param("query", ""));
             case "profile/state":
                 return state(server.signedIn(request), request.param("key", ""), Boolean.parseBoolean(request.param("value", "false")));
+            case "profile/login":
+                return login(server.signedIn(request), request.param("login", ""));
+            case "profile/password":
+                return password(server.signedIn(request), request.param("password", ""), request.param("new_password", ""));
             case "profile/delete":
                 return delete(server.signedIn(request));
             default:
@@ -76,6 +80,27 @@ final class AccountRoutes implements ApiServer.Routes {
         JsonObject answer = done("Настройка сохранена");
         answer.addProperty("value", value);
         return answer;
+    }
+
+    private JsonObject login(JsonObject user, String login) {
+        for (JsonElement other : server.data.getAsJsonArray("users")) {
+            if (other != user && login.equalsIgnoreCase(ApiServer.str(other, "login"))) {
+                return AuthRoutes.message("Этот логин уже занят");
+            }
+        }
+        user.addProperty("login", login);
+        return done("Логин изменён");
+    }
+
+    private JsonObject password(JsonObject user, String password, String newPassword) {
+        if (!password.equals(ApiServer.str(user, "password"))) {
+            return AuthRoutes.message("Неверный текущий пароль");
+        }
+        if (newPassword.length() < 6) {
+            return AuthRoutes.message("Пароль должен быть не короче 6 символов");
+        }
+        user.addProperty("password", newPassword);
+        return done("Пароль изменён");
     }
 
     private JsonObject delete(JsonObject user) {

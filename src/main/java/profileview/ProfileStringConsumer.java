@@ -9,7 +9,8 @@ import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * The answers of the profile requests about one path: 0 the link of the "vk" or "google" account,
- * 1 the change of the "hidebl" or "hideadult" filter, 2 that change's error (the box goes back).
+ * 1 the change of the "hidebl" or "hideadult" filter, 2 that change's error (the box goes back),
+ * 3 the change of the login (the path is the new login), 4 the change of the password.
  */
 public final class ProfileStringConsumer implements Consumer<Object> {
 
@@ -42,6 +43,10 @@ public final class ProfileStringConsumer implements Consumer<Object> {
             view.finishWithResultOk();
         } else if (index == 1) {
             revert(view);
+        } else if (index == 3 && success) {
+            App.prefs.edit().putString("login", path).apply();
+            view.updateUsername();
+            view.finishWithResultOk();
         }
         view.showToast(answer.get("message").getAsString());
     }

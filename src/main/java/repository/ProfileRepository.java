@@ -9,8 +9,8 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 /**
- * The signed-in user's own account: linking a social account, content filters, deletion. Each
- * answers {success, message}.
+ * The signed-in user's own account: linking a social account, content filters, login, password,
+ * deletion. Each answers {success, message}.
  */
 public interface ProfileRepository {
 
@@ -22,6 +22,14 @@ public interface ProfileRepository {
     @FormUrlEncoded
     @POST("profile/state")
     Observable<JsonObject> changeState(@Field("key") String key, @Field("value") boolean value);
+
+    @FormUrlEncoded
+    @POST("profile/login")
+    Observable<JsonObject> changeLogin(@Field("login") String login);
+
+    @FormUrlEncoded
+    @POST("profile/password")
+    Observable<JsonObject> changePassword(@Field("password") String password, @Field("new_password") String newPassword);
 
     @POST("profile/delete")
     Observable<JsonObject> deleteAccount();

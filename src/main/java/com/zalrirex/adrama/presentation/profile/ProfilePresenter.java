@@ -53,6 +53,25 @@ public class ProfilePresenter extends MvpPresenter<ProfileView> {
         disposables.add(observer);
     }
 
+    /** A login the sign-up rules refuse is not sent; the profile explains them. */
+    public final void changeLogin(String login) {
+        if (!login.matches("[A-Za-z0-9_]{3,20}")) {
+            getViewState().showInvalidNicknameDialog();
+            return;
+        }
+        Disposable observer = profileRepository.changeLogin(login).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new ProfileConsumer(this, 3)).doFinally(new ProfileConsumer(this, 4))
+                .subscribe(new ProfileStringConsumer(this, login, 3), new ProfileConsumer(this, 2));
+        disposables.add(observer);
+    }
+
+    public final void changePassword(String password, String newPassword) {
+        Disposable observer = profileRepository.changePassword(password, newPassword).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new ProfileConsumer(this, 3)).doFinally(new ProfileConsumer(this, 4))
+                .subscribe(new ProfileStringConsumer(this, "password", 4), new ProfileConsumer(this, 2));
+        disposables.add(observer);
+    }
+
     @Override
     public final void onDestroy() {
         // Disposing before super.onDestroy stops pending callbacks from reaching a view state that

@@ -4,7 +4,8 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 /**
- * Results the profile waits for: 1 Google's sign-in, to link that account.
+ * Results the profile waits for: 0 the new login, 1 Google's sign-in, to link that account, 2 the
+ * current and the new password.
  */
 public final class ProfileResultCallback implements ActivityResultCallback<ActivityResult> {
 
@@ -20,6 +21,10 @@ public final class ProfileResultCallback implements ActivityResultCallback<Activ
     public void onActivityResult(ActivityResult result) {
         if (index == 1) {
             activity.onActivityResult(660, result.getResultCode(), result.getData());
+        } else if (result.getResultCode() == ProfileActivity.RESULT_OK && index == 0) {
+            activity.presenter.changeLogin(result.getData().getStringExtra("value"));
+        } else if (result.getResultCode() == ProfileActivity.RESULT_OK) {
+            activity.presenter.changePassword(result.getData().getStringExtra("password"), result.getData().getStringExtra("value"));
         }
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -58,6 +59,43 @@ public class ProfileTest extends AppTestBase {
         idleUntil(() -> "Настройка сохранена".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(mira().get("hideadult").getAsBoolean());
         assertTrue(App.settingsPrefs.getBoolean("hideadult", false));
+    }
+
+    /** Taps the control, fills the form it opens and hands the form's result back to the profile. */
+    private void change(ProfileActivity profile, int control, String password, String value) {
+        profile.findViewById(control).performClick();
+        Intent request = shadowOf(profile).getNextStartedActivity();
+        ChangeAccountActivity form = Robolectric.buildActivity(ChangeAccountActivity.class, request).setup().get();
+        ((EditText) form.findViewById(R.id.password)).setText(password);
+        ((EditText) form.findViewById(R.id.value)).setText(value);
+        form.findViewById(R.id.save).performClick();
+        assertTrue(form.isFinishing());
+        shadowOf(profile).receiveResult(request, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+    }
+
+    @Test
+    public void theLoginIsCheckedThenChanged() {
+        ProfileActivity profile = openProfile();
+        change(profile, R.id.changeLogin, "", "mi ra");
+        assertEquals(profile.getString(R.string.login_invalid), ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+
+        change(profile, R.id.changeLogin, "", "leo");
+        idleUntil(() -> "Этот логин уже занят".equals(ShadowToast.getTextOfLatestToast()));
+        change(profile, R.id.changeLogin, "", "mira_2");
+        idleUntil(() -> "Логин изменён".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("mira_2", ((TextView) profile.findViewById(R.id.username)).getText().toString());
+        assertEquals("mira_2", mira().get("login").getAsString());
+        assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
+    }
+
+    @Test
+    public void thePasswordChangeNeedsTheCurrentOne() {
+        ProfileActivity profile = openProfile();
+        change(profile, R.id.changePassword, "secret9", "secret7");
+        idleUntil(() -> "Неверный текущий пароль".equals(ShadowToast.getTextOfLatestToast()));
+        change(profile, R.id.changePassword, "secret1", "secret7");
+        idleUntil(() -> "Пароль изменён".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("secret7", mira().get("password").getAsString());
     }
 
     @Test
