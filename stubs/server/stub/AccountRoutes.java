@@ -7,11 +7,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
+import java.util.Base64;
 import java.util.UUID;
 
 /**
  * The API stand-in's routes of the signed-in user's own account (social links, content filters,
- * login, password, deletion) and of other users' pages (blocking).
+ * login, password, avatar, deletion) and of other users' pages (blocking).
  */
 final class AccountRoutes implements ApiServer.Routes {
 
@@ -36,6 +37,8 @@ final class AccountRoutes implements ApiServer.Routes {
                 return login(server.signedIn(request), request.param("login", ""));
             case "profile/password":
                 return password(server.signedIn(request), request.param("password", ""), request.param("new_password", ""));
+            case "profile/avatar":
+                return avatar(server.signedIn(request), request.param("image", ""));
             case "profile/delete":
                 return delete(server.signedIn(request));
             default:
@@ -101,6 +104,20 @@ final class AccountRoutes implements ApiServer.Routes {
         }
         user.addProperty("password", newPassword);
         return done("Пароль изменён");
+    }
+
+    /** Keeps the uploaded image, served from memory under uploads/, as the user's avatar. */
+    private JsonObject avatar(JsonObject user, String image) {
+        byte[] bytes = Base64.getDecoder().decode(image);
+        if (bytes.length == 0) {
+            return AuthRoutes.message("Не удалось прочитать изображение");
+        }
+        String name = "uploads/avatar-" + ApiServer.num(user, "id") + "-" + server.uploads.size() + ".png";
+        server.uploads.put(name, bytes);
+        user.addProperty("avatar", name);
+        JsonObject answer = done("Аватар изменён");
+        answer.addProperty("avatar", server.url(name));
+        return answer;
     }
 
     private JsonObject delete(JsonObject user) {

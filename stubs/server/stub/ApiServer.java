@@ -37,6 +37,8 @@ public final class ApiServer {
     public final JsonObject data;
     /** The paths asked for, in order. */
     public final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Uploaded images by path, served as they came. */
+    public final Map<String, byte[]> uploads = new HashMap<>();
     /** The room hub beside it, whose address the settings give as "ws". */
     public final RoomHub hub;
     private final HttpServer server;
@@ -114,7 +116,10 @@ public final class ApiServer {
         byte[] body;
         String type = "application/json; charset=utf-8";
         try {
-            if (path.startsWith("images/") || path.startsWith("videos/") || path.startsWith("files/")) {
+            if (uploads.containsKey(path)) {
+                body = uploads.get(path);
+                type = "image/png";
+            } else if (path.startsWith("images/") || path.startsWith("videos/") || path.startsWith("files/")) {
                 body = Files.readAllBytes(DIR.resolve(path));
                 type = path.startsWith("videos/") ? "video/mp4" : path.startsWith("files/") ? "application/vnd.android.package-archive" : "image/png";
             } else {

@@ -10,7 +10,8 @@ import io.reactivex.rxjava3.functions.Consumer;
 /**
  * The answers of the profile requests about one path: 0 the link of the "vk" or "google" account,
  * 1 the change of the "hidebl" or "hideadult" filter, 2 that change's error (the box goes back),
- * 3 the change of the login (the path is the new login), 4 the change of the password.
+ * 3 the change of the login (the path is the new login), 4 the change of the password, 5 the new
+ * avatar.
  */
 public final class ProfileStringConsumer implements Consumer<Object> {
 
@@ -46,6 +47,11 @@ public final class ProfileStringConsumer implements Consumer<Object> {
         } else if (index == 3 && success) {
             App.prefs.edit().putString("login", path).apply();
             view.updateUsername();
+            view.finishWithResultOk();
+        } else if (index == 5 && success) {
+            String avatar = answer.get("avatar").getAsString();
+            App.prefs.edit().putString("avatar", avatar).apply();
+            view.loadAvatar(avatar);
             view.finishWithResultOk();
         }
         view.showToast(answer.get("message").getAsString());

@@ -10,7 +10,7 @@ import retrofit2.http.POST;
 
 /**
  * The signed-in user's own account: linking a social account, content filters, login, password,
- * deletion. Each answers {success, message}.
+ * avatar, deletion. Each answers {success, message}.
  */
 public interface ProfileRepository {
 
@@ -30,6 +30,11 @@ public interface ProfileRepository {
     @FormUrlEncoded
     @POST("profile/password")
     Observable<JsonObject> changePassword(@Field("password") String password, @Field("new_password") String newPassword);
+
+    /** The new avatar image, Base64 in a form field like every other call's values. */
+    @FormUrlEncoded
+    @POST("profile/avatar")
+    Observable<JsonObject> changeAvatar(@Field("image") String image);
 
     @POST("profile/delete")
     Observable<JsonObject> deleteAccount();

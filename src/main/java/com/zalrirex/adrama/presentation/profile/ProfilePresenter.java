@@ -1,12 +1,19 @@
 package com.zalrirex.adrama.presentation.profile;
 
+import android.content.ContentResolver;
+import android.net.Uri;
+import android.util.Base64;
+
 import com.google.android.gms.internal.play_billing.n0_2;
 import com.zalrirex.adrama.App;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import okio.Okio;
 
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
@@ -69,6 +76,16 @@ public class ProfilePresenter extends MvpPresenter<ProfileView> {
         Disposable observer = profileRepository.changePassword(password, newPassword).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new ProfileConsumer(this, 3)).doFinally(new ProfileConsumer(this, 4))
                 .subscribe(new ProfileStringConsumer(this, "password", 4), new ProfileConsumer(this, 2));
+        disposables.add(observer);
+    }
+
+    /** Sends the picked image, read on the IO thread, as the new avatar. */
+    public final void changeAvatar(ContentResolver resolver, Uri image) {
+        Disposable observer = Observable.fromCallable(() -> Okio.buffer(Okio.source(resolver.openInputStream(image))).readByteArray())
+                .flatMap(bytes -> profileRepository.changeAvatar(Base64.encodeToString(bytes, Base64.NO_WRAP)))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new ProfileConsumer(this, 3)).doFinally(new ProfileConsumer(this, 4))
+                .subscribe(new ProfileStringConsumer(this, "avatar", 5), new ProfileConsumer(this, 2));
         disposables.add(observer);
     }
 

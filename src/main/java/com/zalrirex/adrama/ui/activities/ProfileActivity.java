@@ -68,6 +68,11 @@ public class ProfileActivity extends MvpAppCompatActivity implements ProfileView
             new ProfileResultCallback(this, 2)
     );
 
+    public final ActivityResultLauncher avatarLauncher = registerForActivityResult(
+            new ResultContract(),
+            new ProfileResultCallback(this, 3)
+    );
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

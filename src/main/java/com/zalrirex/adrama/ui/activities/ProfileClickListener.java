@@ -16,8 +16,8 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
- * The profile's controls: 0 back, 2 change the login, 3 change the password, 4 link or unlink VK,
- * 5 link or unlink Google, 6 delete the account after a confirmation. The avatar's (1) does nothing.
+ * The profile's controls: 0 back, 1 pick a new avatar, 2 change the login, 3 change the password,
+ * 4 link or unlink VK, 5 link or unlink Google, 6 delete the account after a confirmation.
  */
 public final class ProfileClickListener implements View.OnClickListener {
 
@@ -35,6 +35,9 @@ public final class ProfileClickListener implements View.OnClickListener {
         switch (index) {
             case 0:
                 activity.onBackPressed();
+                break;
+            case 1:
+                activity.avatarLauncher.launch(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"));
                 break;
             case 2:
                 activity.changeLoginLauncher.launch(new Intent(activity, ChangeAccountActivity.class).putExtra("type", "login"));

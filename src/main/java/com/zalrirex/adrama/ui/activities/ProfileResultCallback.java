@@ -5,7 +5,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Results the profile waits for: 0 the new login, 1 Google's sign-in, to link that account, 2 the
- * current and the new password.
+ * current and the new password, 3 the picked avatar image.
  */
 public final class ProfileResultCallback implements ActivityResultCallback<ActivityResult> {
 
@@ -23,6 +23,8 @@ public final class ProfileResultCallback implements ActivityResultCallback<Activ
             activity.onActivityResult(660, result.getResultCode(), result.getData());
         } else if (result.getResultCode() == ProfileActivity.RESULT_OK && index == 0) {
             activity.presenter.changeLogin(result.getData().getStringExtra("value"));
+        } else if (result.getResultCode() == ProfileActivity.RESULT_OK && index == 3) {
+            activity.presenter.changeAvatar(activity.getContentResolver(), result.getData().getData());
         } else if (result.getResultCode() == ProfileActivity.RESULT_OK) {
             activity.presenter.changePassword(result.getData().getStringExtra("password"), result.getData().getStringExtra("value"));
         }

@@ -1,5 +1,6 @@
 package com.zalrirex.adrama.ui.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.MenuItem;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -19,6 +21,10 @@ import com.google.gson.JsonObject;
 import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.AppTestBase;
 import com.zalrirex.adrama.R;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,6 +102,22 @@ public class ProfileTest extends AppTestBase {
         change(profile, R.id.changePassword, "secret1", "secret7");
         idleUntil(() -> "Пароль изменён".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("secret7", mira().get("password").getAsString());
+    }
+
+    @Test
+    public void aPickedImageBecomesTheAvatar() throws Exception {
+        ProfileActivity profile = openProfile();
+        profile.findViewById(R.id.avatar).performClick();
+        Intent request = shadowOf(profile).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
+        byte[] bytes = Files.readAllBytes(Paths.get("stubs/server/images/avatar.png"));
+        File image = File.createTempFile("avatar", ".png");
+        Files.write(image.toPath(), bytes);
+        shadowOf(profile).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        idleUntil(() -> "Аватар изменён".equals(ShadowToast.getTextOfLatestToast()));
+        String avatar = mira().get("avatar").getAsString();
+        assertArrayEquals(bytes, server.uploads.get(avatar));
+        assertEquals(server.baseUrl() + avatar, App.prefs.getString("avatar", ""));
     }
 
     @Test
