@@ -52,13 +52,14 @@ public class NotificationsFragmentTest extends AppTestBase {
         return tab().getChildFragmentManager().findFragmentById(R.id.tab_container);
     }
 
-    /** Starts the app, taps Home's notification badge and waits for the first tab's six notifications. */
+    /** Starts the app, taps Home's notification badge and waits for the first tab's six notifications and its empty last page. */
     private NotificationsFragment openNotifications() {
         main = launch().get();
         idleUntil(() -> top() instanceof HomeFragment && ((HomeFragment) top()).notifBadge.getText().toString().equals("4"));
         Toolbar toolbar = top().requireView().findViewById(R.id.toolbar);
         toolbar.getMenu().findItem(R.id.menu_notif).getActionView().findViewById(R.id.container).performClick();
-        idleUntil(() -> top() instanceof NotificationsFragment && ((NotificationsFragment) top()).adapter.getItemCount() == 6);
+        idleUntil(() -> top() instanceof NotificationsFragment && ((NotificationsFragment) top()).adapter.getItemCount() == 6
+                && ((NotificationsFragment) top()).presenter.allLoaded && !((NotificationsFragment) top()).presenter.refreshing);
         return (NotificationsFragment) top();
     }
 
