@@ -43,8 +43,10 @@ public class NotificationServiceTest extends AppTestBase {
         for (int i = 0; i < pairs.length; i += 2) {
             bundle.putString(pairs[i], pairs[i + 1]);
         }
-        service.onMessageReceived(new RemoteMessage(bundle));
         NotificationManager manager = App.instance.getSystemService(NotificationManager.class);
+        // A message a second later gets another id; only the one just posted is looked at.
+        manager.cancelAll();
+        service.onMessageReceived(new RemoteMessage(bundle));
         assertNotNull(manager.getNotificationChannel("adrama_channel"));
         return shadowOf(manager).getAllNotifications().get(0);
     }

@@ -216,8 +216,8 @@ public class InternalPlayerActivityTest extends ReleaseTestBase {
         player.updatePictureInPictureActions();
         assertEquals("На 10 секунд вперёд", action(player, 2).getTitle());
         fire(player, 2);
-        // The clip is two seconds long: forward reaches its end, back its start.
-        assertTrue(player.player.getCurrentPosition() >= 2000);
+        // The clip is two seconds long: forward ends it with the clock standing still, back goes to its start.
+        idleUntil(() -> player.player.getPlaybackState() == Player.STATE_ENDED);
         fire(player, 0);
         assertTrue(player.player.getCurrentPosition() < 400);
     }
