@@ -154,7 +154,7 @@ public class ReviewsTest extends AppTestBase {
         comments.sendButton.performClick();
         idleUntil(() -> server.data.getAsJsonArray("comments").size() == 26);
         // The screen counts the new comment once the answer is in, before going back.
-        idleUntil(() -> texts(comments.getWindow().getDecorView()).contains("Согласен полностью"));
+        idleUntil(() -> texts(comments.recyclerView).contains("Согласен полностью"));
         comments.onBackPressed();
         shadowOf(screen).receiveResult(intent, Activity.RESULT_OK, shadowOf(comments).getResultIntent());
         idleUntil(() -> text(row(screen, review(screen, 1)), R.id.comments).equals("Комментарии: 3"));
