@@ -158,9 +158,12 @@ public final class ApiServer {
         Object route(Request request);
     }
 
+    /** The comments and reviews, whose counts the release routes answer. */
+    final CommentRoutes comments = new CommentRoutes(this);
+
     /** The areas beside the start-up and home routes of this class. */
     private final List<Routes> areas = List.of(new AuthRoutes(this), new AccountRoutes(this), new OrderRoutes(this),
-            new CatalogRoutes(this), new ReleaseRoutes(this), new CommentRoutes(this),
+            new CatalogRoutes(this), new ReleaseRoutes(this), comments,
             new RoomRoutes(this), new ListRoutes(this));
 
     private Object route(Request request) {
@@ -223,7 +226,7 @@ public final class ApiServer {
     }
 
     String url(String relative) {
-        return relative == null ? null : baseUrl() + relative;
+        return relative == null || relative.startsWith("http") ? relative : baseUrl() + relative;
     }
 
     /** Each filter list, comma-joined, only where the app's count of entries differs. */

@@ -147,7 +147,7 @@ final class CommentRoutes implements ApiServer.Routes {
     }
 
     /** The comments of a list that are not deleted, replies included. */
-    private int count(int type, int mediaId) {
+    int count(int type, int mediaId) {
         int count = 0;
         for (JsonElement comment : all("comments")) {
             if (ApiServer.num(comment, "type") == type && ApiServer.num(comment, "media_id") == mediaId
@@ -298,6 +298,25 @@ final class CommentRoutes implements ApiServer.Routes {
         comment.add("votes", new JsonObject());
         all("comments").add(comment);
         return answer("Комментарий добавлен", commentJson(comment, false));
+    }
+
+    /** The user's review of the release, or null. */
+    JsonObject reviewOf(int releaseId, int userId) {
+        for (JsonElement review : all("reviews")) {
+            if (ApiServer.num(review, "release_id") == releaseId && ApiServer.num(review, "user_id") == userId) {
+                return review.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The release's reviews. */
+    int reviewCount(int releaseId) {
+        int count = 0;
+        for (JsonElement review : all("reviews")) {
+            count += ApiServer.num(review, "release_id") == releaseId ? 1 : 0;
+        }
+        return count;
     }
 
     private JsonObject episode(int id) {
@@ -457,10 +476,8 @@ final class CommentRoutes implements ApiServer.Routes {
         if (adding) {
             int releaseId = request.intParam("release_id", 0);
             server.release(releaseId);
-            for (JsonElement other : all("reviews")) {
-                if (ApiServer.num(other, "release_id") == releaseId && ApiServer.num(other, "user_id") == ApiServer.num(request.user, "id")) {
-                    return AuthRoutes.message("Вы уже написали отзыв к этому релизу");
-                }
+            if (reviewOf(releaseId, ApiServer.num(request.user, "id")) != null) {
+                return AuthRoutes.message("Вы уже написали отзыв к этому релизу");
             }
             review = new JsonObject();
             review.addProperty("id", nextId(all("reviews")));

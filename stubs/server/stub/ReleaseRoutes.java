@@ -125,15 +125,17 @@ final class ReleaseRoutes implements ApiServer.Routes {
         return answer;
     }
 
-    /** The release's info, counted from the state: votes, watch lists, favourites. */
+    /** The release's info, counted from the state: comments, reviews, votes, watch lists, favourites. */
     private JsonObject info(ApiServer.Request request, int releaseId) {
         JsonObject seed = releaseInfo(releaseId);
         JsonObject info = new JsonObject();
         info.addProperty("description", seed.has("description") ? seed.get("description").getAsString() : null);
         info.addProperty("tags", seed.has("tags") ? seed.get("tags").getAsString() : null);
         info.addProperty("views_count_1", String.valueOf(ApiServer.num(seed, "views")));
-        info.addProperty("comments_count", ApiServer.num(seed, "comments_count"));
-        info.addProperty("reviews_count", ApiServer.num(seed, "reviews_count"));
+        info.addProperty("comments_count", server.comments.count(1, releaseId));
+        info.addProperty("reviews_count", server.comments.reviewCount(releaseId));
+        JsonObject review = server.comments.reviewOf(releaseId, userId(request));
+        info.addProperty("review_id", review == null ? 0 : ApiServer.num(review, "id"));
         int[] lists = new int[6];
         for (JsonElement row : array("watch_lists")) {
             if (ApiServer.num(row, "release_id") == releaseId) {
@@ -160,7 +162,8 @@ final class ReleaseRoutes implements ApiServer.Routes {
         }
         rating.addProperty("vote_count", votes);
         rating.addProperty("rating", votes == 0 ? 0 : Math.round(sum * 10f / votes) / 10f);
-        rating.addProperty("voted", 0);
+        // The user's vote is the rating of their review.
+        rating.addProperty("voted", review == null ? 0 : ApiServer.num(review, "rating"));
         info.add("rating", rating);
         JsonArray screenshots = new JsonArray();
         if (seed.has("screenshots")) {
@@ -309,9 +312,10 @@ final class ReleaseRoutes implements ApiServer.Routes {
                 String id = ApiServer.str(row, "id");
                 episode.addProperty("id", id);
                 episode.addProperty("title", ApiServer.str(row, "title"));
-                for (String key : new String[]{"number", "translation_type", "comments_count"}) {
+                for (String key : new String[]{"number", "translation_type"}) {
                     episode.addProperty(key, ApiServer.num(row, key));
                 }
+                episode.addProperty("comments_count", server.comments.count(2, Integer.parseInt(id)));
                 episode.addProperty("viewed", request.user != null && viewed(request, id) ? 1 : 0);
                 episode.addProperty("image", server.url("images/wide.png"));
                 episodes.add(episode);

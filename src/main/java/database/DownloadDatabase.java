@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.zalrirex.adrama.model.EpisodeViewed;
+import com.zalrirex.adrama.model.download.EpisodeDownload;
+import com.zalrirex.adrama.model.download.ReleaseDownloaded;
 
 import java.util.ArrayList;
 
@@ -77,6 +79,29 @@ public class DownloadDatabase extends SQLiteOpenHelper {
         values.put("translation_title", translationTitle);
         values.put("state_downloaded", state);
         database.insert("downloads", null, values);
+    }
+
+    /** The releases with downloads, each with its count of episodes; the bytes are the caller's to add. */
+    public ArrayList<ReleaseDownloaded> getDownloadedReleases() {
+        ArrayList<ReleaseDownloaded> releases = new ArrayList<>();
+        try (Cursor cursor = database.rawQuery("SELECT release_id, release_title, COUNT(*) FROM downloads GROUP BY release_id ORDER BY release_title", null)) {
+            while (cursor.moveToNext()) {
+                releases.add(new ReleaseDownloaded(cursor.getInt(0), cursor.getString(1), cursor.getInt(2), 0));
+            }
+        }
+        return releases;
+    }
+
+    /** The release's downloaded episodes by number; their state and progress are the caller's to set. */
+    public ArrayList<EpisodeDownload> getDownloadedEpisodes(int releaseId) {
+        ArrayList<EpisodeDownload> episodes = new ArrayList<>();
+        try (Cursor cursor = database.query("downloads", columns, "release_id = ?", new String[]{String.valueOf(releaseId)}, null, null, "episode_number")) {
+            while (cursor.moveToNext()) {
+                episodes.add(new EpisodeDownload(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getInt(3),
+                        cursor.getString(4), cursor.getInt(5), 0, 0f, 0L, 0L));
+            }
+        }
+        return episodes;
     }
 
     public boolean hasDownload(String episodeId) {

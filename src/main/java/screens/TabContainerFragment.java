@@ -18,6 +18,7 @@ import com.github.terrakok.cicerone.androidx.AppNavigator;
 import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.ui.fragments.tabs.BookmarksFragment;
 import com.zalrirex.adrama.ui.fragments.tabs.CatalogFragment;
+import com.zalrirex.adrama.ui.fragments.tabs.DownloadsFragment;
 import com.zalrirex.adrama.ui.fragments.tabs.HistoryFragment;
 import com.zalrirex.adrama.ui.fragments.tabs.HomeFragment;
 import com.zalrirex.adrama.ui.fragments.tabs.OrderFragment;
@@ -55,6 +56,8 @@ public class TabContainerFragment extends Fragment implements RouterProvider, Ba
                 return new HistoryFragment();
             case "ROOM":
                 return new RoomFragment();
+            case "DOWNLOADS":
+                return new DownloadsFragment();
             case "HOME":
             default:
                 return new HomeFragment();

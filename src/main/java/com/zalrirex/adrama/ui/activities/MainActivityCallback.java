@@ -40,6 +40,8 @@ public final class MainActivityCallback implements NavigationView.OnNavigationIt
             activity.showFragment("HISTORY");
         } else if (id == R.id.nav_watch_together) {
             activity.showFragment("ROOM");
+        } else if (id == R.id.nav_downloads) {
+            activity.showFragment("DOWNLOADS");
         } else if (id == R.id.nav_settings) {
             activity.startActivity(new Intent(activity, SettingsActivity.class));
         } else if (id == R.id.nav_vk) {

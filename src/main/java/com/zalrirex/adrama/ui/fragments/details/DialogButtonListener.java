@@ -2,11 +2,12 @@ package com.zalrirex.adrama.ui.fragments.details;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import com.zalrirex.adrama.ui.activities.MainActivity;
 import com.zalrirex.adrama.ui.activities.auth.SignInActivity;
 
 /**
- * The details screen's dialog buttons: 0 "Регистрация" opens the sign-in, 1 the adult warning's
- * "Нет" leaves the release.
+ * The details screen's dialog buttons: 0 "Регистрация" opens the sign-in through MainActivity's
+ * launcher, whose callback shows the account, 1 the adult warning's "Нет" leaves the release.
  */
 public final class DialogButtonListener implements DialogInterface.OnClickListener {
 
@@ -21,7 +22,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (index == 0) {
-            fragment.startActivity(new Intent(fragment.requireContext(), SignInActivity.class));
+            ((MainActivity) fragment.requireActivity()).extraResultLauncher.launch(new Intent(fragment.requireContext(), SignInActivity.class));
         } else {
             fragment.presenter.reset();
         }

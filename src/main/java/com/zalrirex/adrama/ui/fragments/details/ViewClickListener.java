@@ -67,7 +67,7 @@ public final class ViewClickListener implements View.OnClickListener {
             case 10:
                 fragment.galleryPickLauncher2.launch(new Intent(fragment.requireContext(), CommentsActivity.class)
                         .putExtra("release_id", presenter.releaseId).putExtra("release_title", fragment.releaseName)
-                        .putExtra("view", "comments"));
+                        .putExtra("category", fragment.releaseCategory).putExtra("view", "comments"));
                 break;
             case 11:
                 if (n0_2.i0().isEmpty()) {

@@ -50,7 +50,7 @@ public final class EpisodeAction implements View.OnClickListener {
                     episodeId = 0;
                 }
                 fragment.startActivity(new Intent(fragment.requireContext(), CommentsActivity.class)
-                        .putExtra("release_id", presenter.releaseId).putExtra("episode_id", episodeId)
+                        .putExtra("episode_id", episodeId)
                         .putExtra("release_title", fragment.requireArguments().getString("extra_release_title"))
                         .putExtra("episode_title", episode.getTitle()).putExtra("view", "comments"));
                 break;

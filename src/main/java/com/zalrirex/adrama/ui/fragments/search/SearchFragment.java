@@ -35,6 +35,7 @@ import moxy.presenter.InjectPresenter;
 
 import backpress.BackPressListener;
 
+import screens.ReleaseScreen;
 import searchview.SearchView;
 
 /**
@@ -148,6 +149,8 @@ public class SearchFragment extends BaseFragment implements SearchView, BackPres
         adapter.addDelegate(new AdapterItemDelegate(R.layout.item_category, Category.class, (row, text) -> {
             ((TextView) row.findViewById(R.id.title)).setText(((Category) text).getTitle());
             row.findViewById(R.id.more).setVisibility(View.GONE);
+            // A found release opens in the tab, as the catalog's rows do.
+            row.setOnClickListener(v -> presenter.router.navigateTo(new ReleaseScreen(requireArguments().getString("extra_name"), Integer.parseInt(((Category) text).getId()))));
         }));
         // The retry row re-runs the current query with the same arguments as pull-to-refresh.
         adapter.addDelegate(new RetryDelegate(text -> presenter.getSearch(queryInput.getText().toString(), true, false)));

@@ -29,6 +29,7 @@ import java.util.List;
 
 import screens.ReleaseScreen;
 import screens.SearchScreen;
+import dialogs.RoomPasswordDialog;
 
 /**
  * HomeFragment's callbacks: 0 the return from the watch-together player, 1 the toolbar's menu
@@ -99,7 +100,7 @@ final class HomeFragmentCallback implements ActivityResultCallback<ActivityResul
             case 7:
                 Room room = (Room) item;
                 bindCard(view, R.id.poster, room.getPoster(), room.getName(), room.getEpisodeTitle());
-                view.setOnClickListener(v -> fragment.openTogetherPlayer(room.getId(), -1));
+                view.setOnClickListener(v -> RoomPasswordDialog.open(v.getContext(), room, password -> fragment.openTogetherPlayer(room.getId(), password)));
                 break;
             default:
                 break;

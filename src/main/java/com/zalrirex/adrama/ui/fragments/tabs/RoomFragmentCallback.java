@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.model.together.Room;
 import com.zalrirex.adrama.ui.activities.ReleaseListSearchActivity;
+import dialogs.RoomPasswordDialog;
 
 /**
  * RoomFragment's callbacks: the toolbar's filter and "add a room" (pick its release first) items,
@@ -66,6 +67,6 @@ final class RoomFragmentCallback implements Toolbar.OnMenuItemClickListener, Swi
                 room.getUsername(), room.getWatchers()));
         view.findViewById(R.id.lock).setVisibility(room.isPrivate() == 1 ? View.VISIBLE : View.GONE);
         Picasso.get().load(room.getPoster()).into((ImageView) view.findViewById(R.id.poster));
-        view.setOnClickListener(v -> fragment.openTogetherPlayer(room.getId(), -1));
+        view.setOnClickListener(v -> RoomPasswordDialog.open(v.getContext(), room, password -> fragment.openTogetherPlayer(room.getId(), password)));
     }
 }

@@ -183,7 +183,8 @@ public class AuthTest extends AppTestBase {
         SignInActivity signIn = openSignIn();
         signIn.findViewById(R.id.authGoogle).performClick();
         Intent request = shadowOf(signIn).getNextStartedActivity();
-        Intent account = new Intent().putExtra("id", "g-77").putExtra("email", "kim@example.org").putExtra("name", "Kimberly");
+        String photo = server.baseUrl() + "images/avatar.png";
+        Intent account = new Intent().putExtra("id", "g-77").putExtra("email", "kim@example.org").putExtra("name", "Kimberly").putExtra("photo", photo);
         shadowOf(signIn).receiveResult(request, Activity.RESULT_OK, account);
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(alertMessage().contains("ваш аккаунт Google"));
@@ -196,6 +197,8 @@ public class AuthTest extends AppTestBase {
         idleUntil(signUp::isFinishing);
         assertEquals("Kimberly", App.prefs.getString("login", ""));
         assertEquals("g-77", server.data.getAsJsonArray("users").get(3).getAsJsonObject().get("google").getAsString());
+        // The account's photo, an address of its own, is the avatar as it is.
+        assertEquals(photo, App.prefs.getString("avatar", ""));
     }
 
     @Test

@@ -22,12 +22,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zalrirex.adrama.App;
-import com.zalrirex.adrama.AppTestBase;
 import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.model.comments.Comment;
 import com.zalrirex.adrama.model.comments.CommentShowReplies;
 import com.zalrirex.adrama.model.comments.EpisodeComments;
 import com.zalrirex.adrama.ui.activities.UserActivity;
+import com.zalrirex.adrama.ui.fragments.details.DetailsFragment;
+import com.zalrirex.adrama.ui.fragments.details.ReleaseTestBase;
+import com.zalrirex.adrama.ui.fragments.episodes.EpisodesFragment;
+import com.zalrirex.adrama.ui.fragments.tabs.HomeFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +40,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-public class CommentsTest extends AppTestBase {
+public class CommentsTest extends ReleaseTestBase {
 
     @Before
     public void signedInAsMira() {
@@ -46,11 +49,17 @@ public class CommentsTest extends AppTestBase {
         App.prefs.edit().putString("login", "mira").putString("token", "token-mira").putInt("role", 1).commit();
     }
 
-    /** The release screen opens its comments with these extras. */
+    private DetailsFragment details;
+
+    /** Opens the release from Home and its comments from the release screen's button. */
     private CommentsActivity releaseComments() {
-        launch();
-        return open(new Intent(App.instance, CommentsActivity.class).putExtra("release_id", 1).putExtra("release_title", "Лунный сад")
-                .putExtra("category", "ds").putExtra("allow_comments", 1).putExtra("view", "comments"));
+        return releaseComments(openRelease("Лунный сад"));
+    }
+
+    private CommentsActivity releaseComments(DetailsFragment release) {
+        details = release;
+        release.getView().findViewById(R.id.comments).performClick();
+        return open(shadowOf(activity).getNextStartedActivity());
     }
 
     private static CommentsActivity open(Intent intent) {
@@ -114,6 +123,7 @@ public class CommentsTest extends AppTestBase {
     @Test
     public void releaseCommentsPageRefreshSortAndTakeNewCommentsAndReplies() {
         CommentsActivity screen = releaseComments();
+        assertEquals("20", details.commentsCountText.getText().toString());
         assertEquals("Комментарии", ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals(5, screen.presenter.items.size());
         screen.recyclerView.scrollBy(0, 100_000);
@@ -155,6 +165,14 @@ public class CommentsTest extends AppTestBase {
         pickMenuItem(1);
         idleUntil(() -> screen.presenter.items.size() == 5 && screen.presenter.items.get(0).getId() == 1);
         assertEquals(2, App.preferences.getInt("sortcomments", 0));
+
+        // Opened again from Home, the release's info counts the comments on the server.
+        screen.finish();
+        activity.onBackPressed();
+        idleUntil(() -> top() instanceof HomeFragment);
+        click(top().getView(), "Лунный сад");
+        DetailsFragment again = top(DetailsFragment.class);
+        idleUntil(() -> again.commentsCountText.getText().toString().equals("24"));
     }
 
     @Test
@@ -224,33 +242,54 @@ public class CommentsTest extends AppTestBase {
         assertEquals("Комментарии: 20", ((TextView) row(screen, screen.comments.get(0)).findViewById(R.id.total)).getText().toString());
     }
 
+    /** The season's row of the episode. */
+    private static View episodeRow(EpisodesFragment season, String title) {
+        RecyclerView list = season.getView().findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
     @Test
-    public void episodeDiscussionsShowCountsAndTakeTheCountBack() {
-        CommentsActivity screen = releaseComments();
+    public void anEpisodesDiscussionTakesItsPostsAndTheReleasesEpisodeDiscussionsCountThem() {
+        EpisodesFragment season = openSeason();
+        View first = episodeRow(season, "1 серия");
+        assertEquals("2", ((TextView) first.findViewById(R.id.comments_count)).getText().toString());
+        first.findViewById(R.id.comments).performClick();
+        CommentsActivity discussion = open(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Лунный сад", ((Toolbar) discussion.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals("1 серия", ((Toolbar) discussion.findViewById(R.id.toolbar)).getSubtitle().toString());
+        assertEquals(2, discussion.presenter.items.size());
+        send(discussion, "Серия понравилась");
+        idleUntil(() -> discussion.presenter.totalCount == 3);
+        assertEquals(1101, last().get("media_id").getAsInt());
+        assertEquals(2, last().get("type").getAsInt());
+        discussion.finish();
+
+        // The release's comments lead to its episodes' discussions, the new post counted.
+        activity.onBackPressed();
+        activity.onBackPressed();
+        CommentsActivity screen = releaseComments(top(DetailsFragment.class));
         ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.episodes, 0);
         Intent episodesIntent = shadowOf(screen).getNextStartedActivity();
         EpisodeCommentsActivity episodes = Robolectric.buildActivity(EpisodeCommentsActivity.class, episodesIntent).setup().get();
         idleUntil(() -> episodes.adapter.getItemCount() == 3);
         RecyclerView list = episodes.findViewById(R.id.recyclerView);
         idleFor(50);
-        assertEquals("[1 серия, Лунный сад, 2, 2 серия, Лунный сад, 1, 3 серия, Лунный сад, 0]", texts(list).toString());
+        assertEquals("[1 серия, Лунный сад, 3, 2 серия, Лунный сад, 1, 3 серия, Лунный сад, 0]", texts(list).toString());
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent episodeIntent = shadowOf(episodes).getNextStartedActivity();
         CommentsActivity episode = open(episodeIntent);
-        assertEquals("Лунный сад", ((Toolbar) episode.findViewById(R.id.toolbar)).getTitle().toString());
-        assertEquals("1 серия", ((Toolbar) episode.findViewById(R.id.toolbar)).getSubtitle().toString());
-        assertEquals(2, episode.presenter.items.size());
-        send(episode, "Серия понравилась");
-        idleUntil(() -> episode.presenter.totalCount == 3);
-        assertEquals(101, last().get("media_id").getAsInt());
-        assertEquals(2, last().get("type").getAsInt());
-
+        send(episode, "Пересмотрела ещё раз");
+        idleUntil(() -> episode.presenter.totalCount == 4);
         episode.onBackPressed();
         shadowOf(episodes).receiveResult(episodeIntent, Activity.RESULT_OK, shadowOf(episode).getResultIntent());
-        assertEquals(3, ((EpisodeComments) episodes.presenter.comments.get(0)).getCommentsCount());
         idleFor(50);
-        assertEquals("3", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.comments_count)).getText().toString());
+        assertEquals("4", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.comments_count)).getText().toString());
     }
 
     @Test

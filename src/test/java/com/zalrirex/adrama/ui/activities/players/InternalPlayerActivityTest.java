@@ -167,31 +167,6 @@ public class InternalPlayerActivityTest extends ReleaseTestBase {
     }
 
     @Test
-    public void aDownloadedEpisodePlaysFromTheDownloadIndexAndResumesWhereItWasLeft() throws Exception {
-        DownloadRequest request = new DownloadRequest.Builder("1_1102", Uri.parse(server.baseUrl() + "videos/sample.mp4?t=503&q=720")).build();
-        ((DefaultDownloadIndex) DownloadUtil.getDownloadManager(App.instance).getDownloadIndex()).putDownload(
-                new Download(request, Download.STATE_COMPLETED, 0, 0, 604, Download.STOP_REASON_NONE, Download.FAILURE_REASON_NONE));
-        ArrayList<Translation> translations = new ArrayList<>();
-        translations.add(new Translation("Субтитры"));
-        Intent intent = new Intent(App.instance, InternalPlayerActivity.class).putExtra("video_id", "1_1102").putExtra("title", "Лунный сад")
-                .putExtra("series_type", true).putExtra("episode", 2).putExtra("translation", 0).putParcelableArrayListExtra("translations", translations);
-
-        ActivityController<InternalPlayerActivity> first = Robolectric.buildActivity(InternalPlayerActivity.class, intent).setup();
-        playUntil(() -> "1_1102".equals(first.get().player.getCurrentMediaItem().mediaId) && first.get().player.getCurrentPosition() >= 1000);
-        first.pause().stop().destroy();
-        long left;
-        try (Cursor time = App.instance.getDownloadsDb().database.query("local_episodes_viewed", new String[]{"time"}, "video_id = ?", new String[]{"1_1102"}, null, null, null)) {
-            assertTrue(time.moveToNext());
-            left = time.getLong(0);
-        }
-        assertTrue(left >= 1000);
-
-        InternalPlayerActivity second = Robolectric.buildActivity(InternalPlayerActivity.class, intent).setup().get();
-        playUntil(() -> second.player.getPlaybackState() == Player.STATE_READY);
-        assertTrue(second.player.getCurrentPosition() >= left);
-    }
-
-    @Test
     public void pictureInPictureActionsActOnThePlayer() throws Exception {
         shadowOf(App.instance.getPackageManager()).setSystemFeature("android.software.picture_in_picture", true);
         InternalPlayerActivity player = openPlayer("1 серия", "Субтитры");

@@ -2,6 +2,7 @@ package com.zalrirex.adrama.ui.activities.players;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.internal.play_billing.n0_2;
@@ -29,6 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class TogetherPlayerTest extends AppTestBase {
@@ -47,17 +50,20 @@ public class TogetherPlayerTest extends AppTestBase {
         if (login != null) {
             App.prefs.edit().putString("login", login).putString("token", "token-" + login).commit();
         }
+        return start(new Intent(App.instance, TogetherPlayerActivity.class).putExtra("room_id", roomId).putExtra("password", password));
+    }
+
+    private TogetherPlayerActivity start(Intent intent) {
         App.settingsPrefs.edit().putString("ws", server.hub.url()).commit();
-        Intent intent = new Intent(App.instance, TogetherPlayerActivity.class).putExtra("room_id", roomId).putExtra("password", password);
         TogetherPlayerActivity player = Robolectric.buildActivity(TogetherPlayerActivity.class, intent).setup().get();
         players.add(player);
         idleUntil(() -> !player.reconnectDialog.isShowing());
         return player;
     }
 
-    @Test
-    public void openingARoomFromTheRoomsTabJoinsItAndLoadsTheEpisodesLinks() {
-        App.prefs.edit().putString("login", "leo").putString("token", "token-leo").commit();
+    /** Starts the app signed in, lets it store the server's flags, and opens the rooms tab from the drawer. */
+    private MainActivity openRooms(String login) {
+        App.prefs.edit().putString("login", login).putString("token", "token-" + login).commit();
         server.data.getAsJsonObject("params").addProperty("menu_together", "true");
         launch();
         idleUntil(() -> !n0_2.h0("ws").isEmpty());
@@ -65,8 +71,17 @@ public class TogetherPlayerTest extends AppTestBase {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_watch_together, 0);
         idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("ROOM") != null
                 && texts(main.getSupportFragmentManager().findFragmentByTag("ROOM").getView()).contains("Вечерний сеанс"));
-        RecyclerView rooms = main.getSupportFragmentManager().findFragmentByTag("ROOM").getView().findViewById(R.id.recyclerView);
-        rooms.getChildAt(2).performClick();
+        return main;
+    }
+
+    private static RecyclerView roomList(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag("ROOM").getView().findViewById(R.id.recyclerView);
+    }
+
+    @Test
+    public void openingARoomFromTheRoomsTabJoinsItAndLoadsTheEpisodesLinks() {
+        MainActivity main = openRooms("leo");
+        roomList(main).getChildAt(2).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
 
         ActivityController<TogetherPlayerActivity> controller = Robolectric.buildActivity(TogetherPlayerActivity.class, intent).create();
@@ -138,14 +153,34 @@ public class TogetherPlayerTest extends AppTestBase {
         assertEquals("Для своих", server.data.getAsJsonArray("rooms").get(0).getAsJsonObject().get("name").getAsString());
     }
 
+    /** Taps the private room's row, types the password and enters; the player the tab starts. */
+    private static Intent enter(MainActivity main, String password) {
+        roomList(main).getChildAt(1).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.password)).setText(password);
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleFor(50);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(Integer.parseInt(password), intent.getIntExtra("password", -1));
+        return intent;
+    }
+
     @Test
-    public void aPrivateRoomNeedsItsPasswordAndAGuestWithoutAccountCannotWrite() {
-        TogetherPlayerActivity wrong = open(2, -1, "mira");
+    public void aPrivateRoomFromTheListAsksItsPasswordAndAGuestWithoutAccountCannotWrite() {
+        MainActivity main = openRooms("mira");
+        assertEquals("Для своих", texts(roomList(main).getChildAt(1)).get(0));
+        // An empty password sends nothing.
+        roomList(main).getChildAt(1).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleFor(50);
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        TogetherPlayerActivity wrong = start(enter(main, "1111"));
         assertEquals("Неверный пароль комнаты", ShadowToast.getTextOfLatestToast());
         assertTrue(wrong.disconnectDialog.isShowing());
         assertTrue(server.hub.members(2).isEmpty());
 
-        TogetherPlayerActivity right = open(2, 1234, "mira");
+        TogetherPlayerActivity right = start(enter(main, "1234"));
         assertEquals(List.of("mira"), server.hub.members(2));
         assertFalse(right.isHost);
         assertEquals(View.VISIBLE, right.findViewById(R.id.add_message).getVisibility());

@@ -5,16 +5,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.RatingBar;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.JsonElement;
 import com.zalrirex.adrama.R;
+import com.zalrirex.adrama.ui.activities.ReviewsActivity;
+import com.zalrirex.adrama.ui.activities.auth.SignInActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +81,46 @@ public class ReleaseActionsTest extends ReleaseTestBase {
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("Данная функция доступна только зарегистрированным пользователям."));
         assertEquals(0, count("favorites", "user_id", 1));
         assertTrue(server.requests.stream().noneMatch(path -> path.startsWith("favorites") || path.startsWith("watchlist")));
+
+        // Its "Регистрация" signs in through the drawer's launcher, whose answer shows the account.
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleFor(50);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, intent).setup().get();
+        ((EditText) signIn.findViewById(R.id.usernameEmail)).setText("mira");
+        ((EditText) signIn.findViewById(R.id.password)).setText("secret1");
+        signIn.findViewById(R.id.signin).performClick();
+        idleUntil(signIn::isFinishing);
+        shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null);
+        idleUntil(() -> activity.loginView.getText().toString().equals("mira"));
+        assertEquals(View.VISIBLE, activity.logoutView.getVisibility());
+    }
+
+    @Test
+    public void aReviewWrittenFromTheRatingIsCountedAndShownAsTheUsersVote() {
+        signIn();
+        DetailsFragment details = openRelease("Лунный сад");
+        assertEquals("2", details.reviewsCountText.getText().toString());
+        assertEquals("Оценить", details.ratingText.getText().toString());
+        details.getView().findViewById(R.id.add_rating).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleFor(50);
+        ReviewsActivity reviews = Robolectric.buildActivity(ReviewsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        idleFor(100);
+        AlertDialog form = (AlertDialog) ((DialogFragment) reviews.getSupportFragmentManager().findFragmentByTag("new_review")).getDialog();
+        ((RatingBar) form.findViewById(R.id.ratingBar)).setRating(7);
+        ((EditText) form.findViewById(R.id.text)).setText("Тёплая история, смотрела с мамой.");
+        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> server.data.getAsJsonArray("reviews").size() == 4);
+        reviews.finish();
+
+        // Opened again, the release's info counts the review and shows its rating as the user's vote.
+        activity.onBackPressed();
+        idleUntil(() -> top() instanceof com.zalrirex.adrama.ui.fragments.tabs.HomeFragment);
+        click(top().getView(), "Лунный сад");
+        DetailsFragment again = top(DetailsFragment.class);
+        idleUntil(() -> again.reviewsCountText.getText().toString().equals("3"));
+        assertEquals("Моя оценка 7", again.ratingText.getText().toString());
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.google.gson.JsonElement;
 import com.zalrirex.adrama.AppTestBase;
 import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.ui.activities.MainActivity;
+import com.zalrirex.adrama.ui.fragments.details.DetailsFragment;
 
 import java.util.List;
 
@@ -72,6 +73,11 @@ public class SearchFragmentTest extends AppTestBase {
         search.queryInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idleUntil(() -> rows(search).size() == 3);
         assertEquals(List.of("Ночной поезд", "Ночная смена", "Ночные огни"), rows(search));
+
+        // A found release opens in the tab.
+        ((RecyclerView) search.requireView().findViewById(R.id.recyclerView)).getChildAt(1).performClick();
+        idleUntil(() -> top((MainActivity) search.requireActivity()) instanceof DetailsFragment
+                && ((DetailsFragment) top((MainActivity) search.requireActivity())).titleText.getText().toString().startsWith("Ночная смена"));
     }
 
     @Test

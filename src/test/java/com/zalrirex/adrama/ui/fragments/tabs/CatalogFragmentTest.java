@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.util.ArrayMap;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -18,6 +21,7 @@ import com.zalrirex.adrama.AppTestBase;
 import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.ui.activities.MainActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -50,14 +54,51 @@ public class CatalogFragmentTest extends AppTestBase {
         return server.requests.stream().filter("catalog"::equals).count();
     }
 
-    /** Picks the genres in the filter dialog and applies them. */
-    private void filterBy(CatalogFragment catalog, int... genres) {
+    /** The filter dialog that the toolbar's filter item opens. */
+    private static AlertDialog filterDialog(CatalogFragment catalog) {
         ((Toolbar) catalog.requireView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_filter, 0);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        for (int genre : genres) {
-            dialog.getListView().performItemClick(null, genre, genre);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static List<View> views(View view) {
+        List<View> views = new ArrayList<>(List.of(view));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views.addAll(views(((ViewGroup) view).getChildAt(i)));
+            }
         }
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return views;
+    }
+
+    private static CheckBox box(AlertDialog dialog, String text) {
+        for (View view : views(dialog.getWindow().getDecorView())) {
+            if (view instanceof CheckBox && ((CheckBox) view).getText().toString().equals(text)) {
+                return (CheckBox) view;
+            }
+        }
+        throw new AssertionError("no box " + text);
+    }
+
+    /** The spinner under the key's title. */
+    private static Spinner spinner(AlertDialog dialog, String title) {
+        List<View> views = views(dialog.getWindow().getDecorView());
+        for (int i = 0; i < views.size(); i++) {
+            if (views.get(i).getClass() == TextView.class && ((TextView) views.get(i)).getText().toString().equals(title)) {
+                return (Spinner) views.get(i + 1);
+            }
+        }
+        throw new AssertionError("no choice " + title);
+    }
+
+    private static void pick(AlertDialog dialog, String title, String choice) {
+        Spinner spinner = spinner(dialog, title);
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (spinner.getAdapter().getItem(i).equals(choice)) {
+                spinner.setSelection(i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + choice + " in " + title);
     }
 
     @Test
@@ -75,33 +116,45 @@ public class CatalogFragmentTest extends AppTestBase {
         idleUntil(() -> catalogRequests() == 3 && !catalog.swipeRefresh.isRefreshing());
         assertEquals(8, catalog.adapter.getItemCount());
 
-        // The genres as the server lists them: Драма, Комедия, Мелодрама, Триллер.
-        filterBy(catalog, 0);
+        AlertDialog dialog = filterDialog(catalog);
+        box(dialog, "Драма").setChecked(true);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleUntil(() -> catalog.adapter.getItemCount() == 4);
         assertTrue(texts(list(catalog)).containsAll(List.of("Лунный сад", "Последнее письмо", "Ночь в Сеуле", "Утренняя звезда")));
         assertEquals(R.drawable.ic_filter_applied, shadowOf(catalog.filterItem.getIcon()).getCreatedFromResId());
 
         // No release is both a drama and a comedy.
-        filterBy(catalog, 1);
+        dialog = filterDialog(catalog);
+        box(dialog, "Комедия").setChecked(true);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleUntil(() -> catalog.errorView.getVisibility() == View.VISIBLE);
         assertEquals("Ничего не найдено", catalog.errorView.getText().toString());
         assertEquals(0, catalog.adapter.getItemCount());
     }
 
     @Test
-    public void filtersSetElsewhereNarrowTheCatalogAndClearingThemShowsItAll() {
+    public void theFilterSendsEachChosenKeyShowsTheChoicesAgainAndResetShowsAll() {
         App.prefs.edit().putString("token", "token-mira").commit();
         CatalogFragment catalog = openCatalog();
-        ArrayMap<String, String> filters = new ArrayMap<>();
-        filters.put("from_year", "2019");
-        filters.put("to_year", "2020");
-        // The user keeps "Ночной поезд" (2020) in watch list 2.
-        filters.put("exclude_wl", "2");
-        catalog.setFilters(filters);
-        idleUntil(() -> catalog.adapter.getItemCount() == 2);
-        assertEquals(List.of("Ночные огни", "2020, Комедия", "Ночная смена", "2019, Мелодрама"), texts(list(catalog)));
+        AlertDialog dialog = filterDialog(catalog);
+        pick(dialog, "Год с", "2021");
+        pick(dialog, "Категория", "Дорама");
+        pick(dialog, "Сортировка", "По названию");
+        box(dialog, "Корея").setChecked(true);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> catalog.adapter.getItemCount() == 3);
+        assertEquals(List.of("Лунный сад", "2024, Драма", "Последнее письмо", "2021, Драма", "Тихий свидетель", "2022, Триллер"), texts(list(catalog)));
 
-        catalog.setFilters(new ArrayMap<>());
+        // Opened again, the dialog shows what is chosen; the user's "Смотрю" list is left out as well.
+        dialog = filterDialog(catalog);
+        assertEquals("2021", spinner(dialog, "Год с").getSelectedItem());
+        assertTrue(box(dialog, "Корея").isChecked());
+        box(dialog, "Смотрю").setChecked(true);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> catalog.adapter.getItemCount() == 2);
+        assertEquals("1", catalog.presenter.filters.get("exclude_wl"));
+
+        filterDialog(catalog).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         idleUntil(() -> catalog.adapter.getItemCount() == 8);
         assertEquals(R.drawable.ic_filter, shadowOf(catalog.filterItem.getIcon()).getCreatedFromResId());
     }
