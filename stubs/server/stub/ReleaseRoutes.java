@@ -125,13 +125,17 @@ final class ReleaseRoutes implements ApiServer.Routes {
         return answer;
     }
 
-    /** The release's info, counted from the state: comments, reviews, votes, watch lists, favourites. */
+    /** The release's info, counted from the state: views, comments, reviews, votes, watch lists, favourites. */
     private JsonObject info(ApiServer.Request request, int releaseId) {
         JsonObject seed = releaseInfo(releaseId);
         JsonObject info = new JsonObject();
         info.addProperty("description", seed.has("description") ? seed.get("description").getAsString() : null);
         info.addProperty("tags", seed.has("tags") ? seed.get("tags").getAsString() : null);
-        info.addProperty("views_count_1", String.valueOf(ApiServer.num(seed, "views")));
+        int plays = 0;
+        for (JsonElement play : array("plays")) {
+            plays += ApiServer.num(play, "release_id") == releaseId ? 1 : 0;
+        }
+        info.addProperty("views_count_1", String.valueOf(ApiServer.num(seed, "views") + plays));
         info.addProperty("comments_count", server.comments.count(1, releaseId));
         info.addProperty("reviews_count", server.comments.reviewCount(releaseId));
         JsonObject review = server.comments.reviewOf(releaseId, userId(request));

@@ -66,5 +66,14 @@ public class EpisodesFragmentTest extends ReleaseTestBase {
         try (Cursor viewed = App.instance.getDownloadsDb().database.query("episodes_viewed", null, "episode_id = ?", new String[]{"1101"}, null, null, null)) {
             assertEquals(1, viewed.getCount());
         }
+
+        // Opened again from Home, the release counts the play among its views.
+        for (int back = 0; back < 3; back++) {
+            activity.onBackPressed();
+        }
+        idleUntil(() -> top() instanceof com.zalrirex.adrama.ui.fragments.tabs.HomeFragment);
+        click(top().getView(), "Лунный сад");
+        DetailsFragment again = top(DetailsFragment.class);
+        idleUntil(() -> again.viewsCountText.getText().toString().equals("1251"));
     }
 }
