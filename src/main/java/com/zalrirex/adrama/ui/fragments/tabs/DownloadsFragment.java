@@ -103,8 +103,6 @@ public class DownloadsFragment extends Fragment implements BackPressListener {
                     if (download != null) {
                         episode.setStatus(download.state);
                         episode.setProgress(download.getPercentDownloaded());
-                        episode.setDownloaded(download.getBytesDownloaded());
-                        episode.setLength(download.contentLength);
                     }
                     items.add(episode);
                 }
