@@ -19,7 +19,7 @@ import sc.WatchListCallback;
  */
 public final class HistoryCallback implements Runnable, Action, Consumer<Object> {
 
-    private final HistoryPresenter presenter;
+    public final HistoryPresenter presenter;
     private final int index;
 
     public HistoryCallback(HistoryPresenter presenter, int index) {

@@ -10,7 +10,7 @@ import com.zalrirex.adrama.presentation.watchlist.WatchListPresenter;
  */
 public final class WatchListListener implements Runnable, SwipeRefreshLayout.OnRefreshListener {
 
-    private final WatchListPresenter presenter;
+    public final WatchListPresenter presenter;
 
     public WatchListListener(WatchListPresenter presenter) {
         this.presenter = presenter;

@@ -196,6 +196,7 @@ public class ReleaseInfo implements p_2, Parcelable {
         // releases use the older readParcelable overload. Both return the value written by
         // writeParcelable below.
         rating = (Rating) ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ? in.readParcelable(Rating.class.getClassLoader(), Rating.class) : in.readParcelable(Rating.class.getClassLoader()));
+        screenshots = in.readArrayList(Screenshot.class.getClassLoader());
     }
 
     public static final Creator<ReleaseInfo> CREATOR = new Creator<ReleaseInfo>() {
@@ -232,5 +233,6 @@ public class ReleaseInfo implements p_2, Parcelable {
         dest.writeInt(wl_4_count);
         dest.writeInt(wl_5_count);
         dest.writeParcelable(rating, flags);
+        dest.writeList(screenshots);
     }
 }

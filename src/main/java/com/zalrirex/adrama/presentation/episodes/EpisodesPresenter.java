@@ -291,7 +291,7 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
 
     /**
      * Marks each episode found in the viewed list as viewed. When the saved time is later than the
-     * episode's, the saved entry takes the episode's time and progress.
+     * episode's, the episode takes the saved entry's time and progress.
      */
     public final void mergeViewedProgress() {
         if (!viewedEpisodes.isEmpty()) {
@@ -300,8 +300,8 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
                     if (episodeViewed.getEpisodeID().equals(episodeToViewed.getId())) {
                         episodeToViewed.setViewed(1);
                         if (episodeViewed.getTime() > episodeToViewed.getTime()) {
-                            episodeViewed.setTime(episodeToViewed.getTime());
-                            episodeViewed.setProgress(episodeToViewed.getProgress());
+                            episodeToViewed.setTime(episodeViewed.getTime());
+                            episodeToViewed.setProgress(episodeViewed.getProgress());
                         }
                     }
                 }

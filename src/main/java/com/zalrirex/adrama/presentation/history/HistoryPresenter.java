@@ -84,6 +84,8 @@ public class HistoryPresenter extends MvpPresenter<HistoryView> {
         // Disposing before super.onDestroy stops pending callbacks from reaching the view during
         // teardown.
         disposables.dispose();
+        if (settings.historyListener instanceof HistoryCallback && ((HistoryCallback) settings.historyListener).presenter == this)
+            settings.historyListener = null;
         super.onDestroy();
     }
 }

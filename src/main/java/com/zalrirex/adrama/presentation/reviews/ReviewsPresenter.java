@@ -148,9 +148,9 @@ public class ReviewsPresenter extends MvpPresenter<ReviewsView> {
                 if ((index = str.indexOf(group)) == -1) {
                     continue;
                 }
-                // Position is the index in the rewritten string; substring(3, len-4) removes "[s]"
-                // and "[/s]", so the "=label" part of [s=x] is kept in the body.
-                list.add(new Spoiler(index, 7, group.substring(3, group.length() - 4)));
+                // Position is the index in the rewritten string; the substring removes "[s]" or
+                // "[s=label]" and "[/s]", leaving the body.
+                list.add(new Spoiler(index, 7, group.substring(group.indexOf(']') + 1, group.length() - 4)));
                 // The spoiler body is replaced with a placeholder word in the shown text
                 str = str.replace(group, "c\u043fo\u0439\u043bep");
             }

@@ -79,5 +79,7 @@ public class WatchListPresenter extends MvpPresenter<WatchListView> {
         super.onDestroy();
         // Disposing here keeps callbacks from reaching the presenter after its view is gone.
         disposables.dispose();
+        // A newer tab of the same list may hold the key by now; only this presenter's listener goes.
+        registry.listeners.values().removeIf(listener -> listener instanceof WatchListListener && ((WatchListListener) listener).presenter == this);
     }
 }

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.zalrirex.adrama.model.ReleaseInfo;
 import com.zalrirex.adrama.ui.fragments.list.ListFragment;
 
 import java.util.List;
@@ -38,6 +40,12 @@ public class DetailsFragmentTest extends ReleaseTestBase {
         assertTrue(texts(details.contentContainer).contains("Последнее письмо"));
         assertTrue(texts(details.similarLayout).contains("Тихий свидетель"));
         assertEquals(View.VISIBLE, details.screenshotsRecycler.getVisibility());
+        // Parcelled and recreated, the info keeps its screenshots.
+        Parcel parcel = Parcel.obtain();
+        details.presenter.info.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(details.presenter.info.getScreenshots().get(1).getUrl(),
+                ReleaseInfo.CREATOR.createFromParcel(parcel).getScreenshots().get(1).getUrl());
     }
 
     @Test
