@@ -10,7 +10,7 @@ import java.util.function.Consumer;
  */
 public final class ConnectivityCallback implements Consumer<Boolean> {
 
-    private final MainActivity activity;
+    public final MainActivity activity;
 
     public ConnectivityCallback(MainActivity activity) {
         this.activity = activity;

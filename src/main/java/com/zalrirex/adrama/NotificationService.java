@@ -38,9 +38,8 @@ public class NotificationService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(ChannelFactory.create(getString(R.string.notification_channel_id)));
         }
 
-        // Seconds since epoch cast to int, so two messages within the same second share an id and
-        // the later replaces the earlier.
-        int notification_id = (int) (System.currentTimeMillis() / 1000L);
+        // Milliseconds since epoch cast to int, so each message keeps its own notification.
+        int notification_id = (int) System.currentTimeMillis();
 
         // The data payload, without the keys reserved by the messaging transport
         Map<String, String> data = remoteMessage.getData();

@@ -44,7 +44,7 @@ public class NotificationServiceTest extends AppTestBase {
             bundle.putString(pairs[i], pairs[i + 1]);
         }
         NotificationManager manager = App.instance.getSystemService(NotificationManager.class);
-        // A message a second later gets another id; only the one just posted is looked at.
+        // Each message gets its own id; only the one just posted is looked at.
         manager.cancelAll();
         service.onMessageReceived(new RemoteMessage(bundle));
         assertNotNull(manager.getNotificationChannel("adrama_channel"));
@@ -78,6 +78,16 @@ public class NotificationServiceTest extends AppTestBase {
         assertEquals("Лунный сад", review.getStringExtra("release_title"));
         assertEquals(3, review.getIntExtra("review_id", 0));
         assertEquals(1, review.getIntExtra("release_id", 0));
+
+        // A second message within the same second leaves the first one shown.
+        idleUntil(() -> System.currentTimeMillis() % 1000 < 500);
+        push("type", "release_updated", "rid", "4", "title", "Весёлая школа", "body", "Вышла 12 серия");
+        idleFor(5);
+        Bundle next = new Bundle();
+        next.putString("type", "release_updated");
+        next.putString("rid", "4");
+        service.onMessageReceived(new RemoteMessage(next));
+        assertEquals(2, shadowOf(App.instance.getSystemService(NotificationManager.class)).getAllNotifications().size());
     }
 
     @Test

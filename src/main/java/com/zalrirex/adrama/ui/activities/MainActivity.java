@@ -249,6 +249,8 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
          this.myTargetInterstitialAd = null;
       }
 
+      NetworkMonitor.getInstance(this.getApplicationContext()).listeners.removeIf(listener -> listener instanceof ConnectivityCallback && ((ConnectivityCallback)listener).activity == this);
+      this.hideLoadingDialog();
       super.onDestroy();
    }
    @Override
@@ -350,6 +352,7 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
     */
    public final void showLoadingDialog()
    {
+      this.hideLoadingDialog();
       this.loadingDialog = new Dialog(this);
       this.loadingDialog.setContentView(R.layout.dialog_loading);
       this.loadingDialog.show();

@@ -42,7 +42,7 @@ public class PBActivity extends AppCompatActivity {
         setContentView(R.layout.dialog_pb);
 
         Bundle extras = getIntent().getExtras();
-        extras.getString("url");
+        String pageUrl = extras.getString("url");
         WebView webView = findViewById(R.id.webwiew);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
@@ -80,6 +80,8 @@ public class PBActivity extends AppCompatActivity {
                         videoLinks.put(quality, link);
                     }
                 }
+                // A message that holds no link leaves the page open for the one that does.
+                if (videoLinks.isEmpty()) return super.onConsoleMessage(consoleMessage);
                 Intent intent = new Intent();
                 Log.e("-----------------", videoLinks.toString());
                 intent.putExtra("video", videoLinks.toString());
@@ -95,7 +97,7 @@ public class PBActivity extends AppCompatActivity {
         WebPageLoader response = new WebPageLoader(this, webView);
         HashMap<String, String> extraHeaders = new HashMap<>();
         extraHeaders.put("Referer", n0_2.h0("br"));
-        HttpRequests.request("https://v1689575850.bazon.site/embed/91037c04fe87ec19d865052f32e412aa", extraHeaders, null, new ResponseHandler(1, response));
+        HttpRequests.request(pageUrl, extraHeaders, null, new ResponseHandler(1, response));
     }
 
     @Override

@@ -22,6 +22,10 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import core.NetworkMonitor;
+
+import listeners.ConnectivityCallback;
+
 public class MainActivityTest extends AppTestBase {
 
     @Test
@@ -75,5 +79,9 @@ public class MainActivityTest extends AppTestBase {
         idleUntil(() -> controller.get().getSupportFragmentManager().findFragmentByTag("HOME") != null);
         controller.get().onBackPressed();
         idleUntil(() -> controller.get().isFinishing());
+        // Gone, the screen is no longer told of the network.
+        controller.destroy();
+        assertTrue(NetworkMonitor.getInstance(App.instance).listeners.stream()
+                .noneMatch(listener -> ((ConnectivityCallback) listener).activity == controller.get()));
     }
 }

@@ -339,9 +339,10 @@ public class CommentsActivity extends MvpAppCompatActivity
         CommentsPresenter presenter = activity.presenter;
         String reason = editText.getText().toString();
         // The minimum length of six characters is enforced only when n0_2.g0() is below 3. A short
-        // reason shows an alert and sends nothing, but the comment is hidden locally either way.
+        // reason shows an alert, sends nothing and leaves the comment as it is.
         if (n0_2.g0() < 3 && reason.length() < 6) {
             presenter.getViewState().showAlert("Длина имеет значение", "Жалоба слишком короткая.");
+            return;
         } else {
             Disposable observer = presenter.api.reportComment(comment.getId(), presenter.mediaId, presenter.episodeId, reason)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -140,6 +140,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
     public String videoResolution;
 
     public ExoPlayer player;
+    public MediaSessionCompat session;
     public DefaultTrackSelector trackSelector;
     public TrackSelectionParameters trackSelectionParameters;
 
@@ -189,8 +190,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
 
     /**
      * Maps a decoded frame height to a quality label, e.g. 720 gives "720p" and 1200 gives
-     * "2160p"; heights of exactly 800, 500, 400 or 300 fall through to "240p" because the ranges
-     * are exclusive.
+     * "2160p"; each range takes its upper bound, so 800 gives "720p" and 300 gives "240p".
      */
     public static String qualityForHeight(int heightPixels) {
         if (heightPixels > 1080) {
@@ -199,13 +199,13 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
         if (heightPixels > 800) {
             return "1080p";
         }
-        if (heightPixels > 500 && heightPixels < 800) {
+        if (heightPixels > 500 && heightPixels <= 800) {
             return "720p";
         }
-        if (heightPixels > 400 && heightPixels < 500) {
+        if (heightPixels > 400 && heightPixels <= 500) {
             return "480p";
         }
-        if (heightPixels > 300 && heightPixels < 400) {
+        if (heightPixels > 300 && heightPixels <= 400) {
             return "360p";
         }
         return "240p";
@@ -331,18 +331,16 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
             } else {
                 DownloadIndex downloadIndex = DownloadUtil.getDownloadManager(getApplicationContext()).getDownloadIndex();
                 message = "Не удалось найти серию! Перезапустите плеер или приложение";
-                // Scans the whole download index for the matching video ID; the method returns
-                // after the scan even with no match, so the error is shown only when reading the
-                // index fails.
+                // Scans the whole download index for the matching video ID; with no match, or when
+                // reading the index fails, the error below is shown.
                 try (DownloadCursor downloads = downloadIndex.getDownloads()) {
                     while (downloads.moveToNext()) {
                         Download download = downloads.getDownload();
                         if (videoId.equals(download.request.id)) {
                             player.setMediaItem(download.request.toMediaItem());
-                            break;
+                            return;
                         }
                     }
-                    return;
                 } catch (IOException ignored) {
                 }
             }
@@ -897,7 +895,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
 
         playerView.setPlayer(player);
 
-        MediaSessionCompat session = new MediaSessionCompat(this, this.getPackageName());
+        session = new MediaSessionCompat(this, this.getPackageName());
         new MediaSessionConnector(session).setPlayer(player);
 
         session.setActive(true);
@@ -978,6 +976,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
         if (player != null) {
             player.release();
         }
+        if (session != null) session.release();
 
         if (disposables != null) {
             disposables.dispose();
@@ -1326,9 +1325,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
 
             Format format = group.getMediaTrackGroup().getFormat(0);
 
-            // The MIME type is compared by reference, so only an identical string instance
-            // matches.
-            if (format.sampleMimeType == "text/vtt" && group.isSelected()) {
+            if ("text/vtt".equals(format.sampleMimeType) && group.isSelected()) {
                 subtitleLanguage = format.language;
             }
         }

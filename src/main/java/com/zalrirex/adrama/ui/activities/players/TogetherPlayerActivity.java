@@ -144,6 +144,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
     public LinkedHashMap streamMap;
     public List episodes;
     public ExoPlayer player;
+    public MediaSessionCompat mediaSession;
     public BottomSheetBehavior bsb;
     public CompositeDisposable compositeDisposable;
     public final String roomCode = n0_2.k0();
@@ -423,7 +424,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         setControlsVisibility(View.INVISIBLE);
 
         String packageName = getPackageName();
-        MediaSessionCompat mediaSession = new MediaSessionCompat(this, packageName);
+        mediaSession = new MediaSessionCompat(this, packageName);
         MediaSessionConnector mediaSessionConnector = new MediaSessionConnector(mediaSession);
         mediaSessionConnector.setPlayer(player);
         mediaSession.setActive(true);
@@ -491,6 +492,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         } catch (Throwable ignore) {
         }
         if (player != null) player.release();
+        if (mediaSession != null) mediaSession.release();
         if (compositeDisposable != null) compositeDisposable.dispose();
         if (isHost && roomState == 1) showToast("Пустая комната была удалена");
         // Tells other components the user left the room. The "delay" extra separates this from the
@@ -913,7 +915,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
                 TextView restart = ended.findViewById(R.id.restart);
                 TextView next = ended.findViewById(R.id.next);
                 restart.setOnClickListener(new DialogButtonListener(this, ended, 0));
-                if (nextEpisodeButton.isClickable()) {
+                if (nextEpisodeButton.isEnabled()) {
                     next.setVisibility(View.VISIBLE);
                     next.setOnClickListener(new DialogButtonListener(this, ended, 1));
                 }

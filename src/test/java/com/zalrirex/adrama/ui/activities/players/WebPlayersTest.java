@@ -75,12 +75,19 @@ public class WebPlayersTest extends ReleaseTestBase {
         launch();
         idleUntil(() -> !n0_2.h0("bspt2").isEmpty());
         assertEquals("https://adrama.example/", n0_2.h0("br"));
+        // The page asked for is the one that the intent names, here the stand-in's.
+        String url = server.baseUrl() + "video/sources?translation=504";
         ActivityController<PBActivity> controller = Robolectric.buildActivity(PBActivity.class,
-                new Intent(App.instance, PBActivity.class).putExtra("url", "https://v.example/embed/1")).setup();
+                new Intent(App.instance, PBActivity.class).putExtra("url", url)).setup();
         WebView page = controller.get().findViewById(R.id.webwiew);
         assertTrue(page.getSettings().getJavaScriptEnabled());
+        idleUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertEquals(url, shadowOf(page).getLastLoadDataWithBaseURL().baseUrl);
 
-        // The embed page's host can't be reached here: its console message is handed in as the page would log it.
+        // The page's own log lines hold no link: the page stays open for the one that does.
+        shadowOf(page).getWebChromeClient().onConsoleMessage(new ConsoleMessage("player ready", "", 1, ConsoleMessage.MessageLevel.LOG));
+        assertFalse(controller.get().isFinishing());
+        // A WebView runs no script here: the console message is handed in as the page would log it.
         shadowOf(page).getWebChromeClient().onConsoleMessage(new ConsoleMessage(
                 "{\"360\":\"//cdn.example/v/360.mp4\",\"720\":\"https://cdn.example/v/720.mp4\"}", "", 1, ConsoleMessage.MessageLevel.LOG));
         assertEquals(-2, shadowOf(controller.get()).getResultCode());
