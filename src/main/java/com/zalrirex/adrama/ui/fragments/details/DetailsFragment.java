@@ -175,16 +175,14 @@ public class DetailsFragment extends base.BaseFragment implements DetailsView, b
     }
 
     /**
-     * Rounds the share of count in total to a whole percent, adding 4 before the integer cast.
-     * Example: total 60, count 20 gives 2000 / 60 = 33 (integer division), then 33 + 4.0 = 37. A
-     * zero count returns 0 without dividing, but a zero total with a nonzero count throws
-     * ArithmeticException, and count * 100 overflows int once count passes about 21 million.
+     * Rounds the share of count in total to a whole percent. Example: total 60, count 20 gives
+     * 2000 / 60 = 33.3, rounded to 33. A zero count returns 0 without dividing.
      */
     public static int calculatePercent(int total, int count) {
         if (count == 0) {
             return 0;
         }
-        return (int) ((count * 100) / total + 4.0f);
+        return Math.round(count * 100f / total);
     }
 
     @Override

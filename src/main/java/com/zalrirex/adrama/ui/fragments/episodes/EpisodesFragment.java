@@ -57,6 +57,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import moxy.presenter.InjectPresenter;
@@ -380,6 +381,7 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
                             "Не удалось найти приложение для воспроизведение видео. " +
                                     "Попробуйте использовать внутренний или веб-плеер.");
                 }
+                dialog.dismiss();
             } else {
                 App app = App.instance;
                 // "0": built-in downloader, "2": external app, otherwise the system DownloadManager
@@ -394,7 +396,9 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
                     if (!PosterTask.file(String.valueOf(fragment.requireArguments().getInt("extra_release_id"))).exists()) {
                         String poster = fragment.requireArguments().getString("extra_poster");
                         String releaseId = String.valueOf(fragment.requireArguments().getInt("extra_release_id"));
-                        Executors.newSingleThreadExecutor().execute(new PosterTask(25, releaseId, poster));
+                        ExecutorService posterExecutor = Executors.newSingleThreadExecutor();
+                        posterExecutor.execute(new PosterTask(25, releaseId, poster));
+                        posterExecutor.shutdown();
                     }
                     // Integer.parseInt throws on a non-numeric episode number. The database row is
                     // added before the download service is started.
@@ -473,7 +477,6 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
         intent.putExtra("translation", translation);
         intent.putParcelableArrayListExtra("translations",
                 (ArrayList) episodes);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         playerLauncher.launch(intent);
     }
 

@@ -82,7 +82,7 @@ public class ListFragment extends BaseFragment implements ListView, BackPressLis
     @Override
     public final void insertItems(int i, List list) {
         adapter.setItems(list);
-        adapter.notifyItemInserted(i);
+        adapter.notifyItemRangeInserted(i, list.size() - i);
     }
 
     @Override

@@ -218,6 +218,8 @@ public class NotificationsFragment extends BaseFragment implements Notifications
             }
         } else if (unreadCount == 0) {
             title = title.replaceAll("\\s•\\s[0-9]+", "");
+        } else if (!title.contains("•")) {
+            title = title + " • " + unreadCount;
         } else {
             title = title.replaceAll("[0-9]+", String.valueOf(unreadCount));
         }

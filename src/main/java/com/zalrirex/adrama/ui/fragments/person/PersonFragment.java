@@ -100,7 +100,7 @@ public class PersonFragment extends BaseFragment implements PersonView, BackPres
             if (bornDate != null) {
                 if (bornDate.length() > 4) {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                    sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    sdf.setTimeZone(TimeZone.getDefault());
 
                     Date date = null;
                     try {
@@ -135,11 +135,16 @@ public class PersonFragment extends BaseFragment implements PersonView, BackPres
                     }
                 } else {
                     Calendar currentDate = Calendar.getInstance();
-                    age = currentDate.get(Calendar.YEAR) - Integer.parseInt(bornDate);
+                    try {
+                        age = currentDate.get(Calendar.YEAR) - Integer.parseInt(bornDate);
+                    } catch (NumberFormatException e) {
+                        bornDate = "";
+                        age = 0;
+                    }
                 }
 
                 String ageName = "лет";
-                if (age > 14) {
+                if (age < 11 || age > 14) {
                     int lastDigit = age % 10;
                     if (lastDigit == 1) {
                         ageName = "год";

@@ -64,9 +64,9 @@ public class BookmarksFragment extends BaseFragment implements MvpView, BackPres
         TabLayout tabLayout = view.findViewById(R.id.tabs);
         ViewPager2 viewpager = view.findViewById(R.id.viewpager);
 
-        // The child fragment manager and the activity lifecycle own the tab fragments, so pages
+        // The child fragment manager and this fragment's lifecycle own the tab fragments, so pages
         // live inside this fragment's view.
-        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), requireActivity().getLifecycle());
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), getLifecycle());
         WatchListFragment userWatchList = new WatchListFragment();
         Bundle userWatchlistBundle = new Bundle();
         // The first tab always shows list 6 under a fixed title, ahead of the lists read from

@@ -94,10 +94,9 @@ public class CatalogFragment extends BaseFragment implements CatalogView, BackPr
 
     @Override
     public void insertItems(int startPosition, List items) {
-        // The adapter takes the whole updated list, but only one insertion at the start position
-        // is signalled.
+        // The adapter takes the whole updated list; the rows from the start position on are new.
         adapter.setItems(items);
-        adapter.notifyItemInserted(startPosition);
+        adapter.notifyItemRangeInserted(startPosition, items.size() - startPosition);
     }
 
     @Override
@@ -122,9 +121,8 @@ public class CatalogFragment extends BaseFragment implements CatalogView, BackPr
 
     @Override
     public void showNothingFound() {
-        // The list is cleared without a change notification, so rows stay visible until the next
-        // notify.
         adapter.setItems(new ArrayList<>());
+        adapter.notifyDataSetChanged();
         errorView.setText(getString(R.string.nothing_found));
         errorView.setVisibility(View.VISIBLE);
     }

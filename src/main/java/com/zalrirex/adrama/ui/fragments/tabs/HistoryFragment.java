@@ -120,7 +120,7 @@ public class HistoryFragment extends BaseFragment implements HistoryView, BackPr
     @Override
     public void insertItems(int startPosition, List items) {
         adapter.setItems(items);
-        adapter.notifyItemInserted(startPosition);
+        adapter.notifyItemRangeInserted(startPosition, items.size() - startPosition);
     }
 
     @Override

@@ -250,9 +250,8 @@ public class HomeFragment extends base.BaseFragment implements ec.HomeView, back
 
     public final void openTogetherPlayer(int roomId, int password) {
         Intent intent = new Intent(requireActivity(), TogetherPlayerActivity.class);
-        // The player is started as a new task but still through the launcher, so its result comes
-        // back to HomeFragmentCallback.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // The player is started through the launcher, so its result comes back to
+        // HomeFragmentCallback.
         intent.putExtra("room_id", roomId);
         intent.putExtra("password", password);
         playerLauncher.launch(intent);

@@ -204,7 +204,6 @@ public class RoomFragment extends base.BaseFragment implements roomview.RoomView
     @Override
     public final void openTogetherPlayer(int roomId, int password) {
         Intent intent = new Intent(requireActivity(), TogetherPlayerActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("room_id", roomId);
         intent.putExtra("password", password);
         playerLauncher.launch(intent);

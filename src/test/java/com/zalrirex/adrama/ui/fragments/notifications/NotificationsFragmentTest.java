@@ -144,5 +144,13 @@ public class NotificationsFragmentTest extends AppTestBase {
         // Another user's notification stays unread.
         assertEquals(0, viewed(7));
         assertTrue(texts(list()).stream().noneMatch("•"::equals));
+
+        // A new reply, then "mark all" on the releases once more: the tabs without a count get one.
+        JsonObject reply = server.data.getAsJsonArray("notifications").get(0).deepCopy().getAsJsonObject();
+        reply.addProperty("id", 9);
+        reply.addProperty("viewed", 0);
+        server.data.getAsJsonArray("notifications").add(reply);
+        ((Toolbar) notifications.requireView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.mark_all, 0);
+        idleUntil(() -> tabTitles(notifications).equals(List.of("Все • 1", "Релизы", "Ответы • 1")));
     }
 }

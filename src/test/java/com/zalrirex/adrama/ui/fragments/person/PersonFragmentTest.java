@@ -48,4 +48,17 @@ public class PersonFragmentTest extends ReleaseTestBase {
         DetailsFragment film = top(DetailsFragment.class);
         idleUntil(() -> film.titleText.getText().toString().startsWith("Звёздный шеф") && film.placeholderLayout.getVisibility() == View.GONE);
     }
+
+    @Test
+    public void aPersonWithAnEmptyBirthOpens() {
+        server.data.getAsJsonArray("persons").get(1).getAsJsonObject().addProperty("born", "");
+        DetailsFragment details = openRelease("Лунный сад");
+        details.castAllText.performClick();
+        StaffFragment staff = top(StaffFragment.class);
+        idleUntil(() -> texts(staff.getView()).contains("Пак Чжун"));
+        click(staff.getView(), "Пак Чжун");
+        PersonFragment person = top(PersonFragment.class);
+        idleUntil(() -> texts(person.getView()).contains("Хён У"));
+        assertEquals("Park Jun", ((TextView) person.getView().findViewById(R.id.itemEname)).getText().toString());
+    }
 }
