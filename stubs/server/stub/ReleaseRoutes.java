@@ -140,9 +140,10 @@ final class ReleaseRoutes implements ApiServer.Routes {
         info.addProperty("reviews_count", server.comments.reviewCount(releaseId));
         JsonObject review = server.comments.reviewOf(releaseId, userId(request));
         info.addProperty("review_id", review == null ? 0 : ApiServer.num(review, "id"));
+        // The other users' lists: the app adds the user's own list to the counts itself.
         int[] lists = new int[6];
         for (JsonElement row : array("watch_lists")) {
-            if (ApiServer.num(row, "release_id") == releaseId) {
+            if (ApiServer.num(row, "release_id") == releaseId && ApiServer.num(row, "user_id") != userId(request)) {
                 lists[ApiServer.num(row, "list")]++;
             }
         }

@@ -4,6 +4,7 @@ import com.google.gson.JsonObject;
 import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.model.CustomListShortResponse;
 import com.zalrirex.adrama.presentation.base.BaseReleaseActionPresenter;
+import com.zalrirex.adrama.presentation.details.DetailsPresenter;
 
 import io.reactivex.rxjava3.functions.Action;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -27,7 +28,12 @@ public final class ReleaseActionCallback implements Consumer<Object>, Action {
     public void accept(Object result) {
         switch (index) {
             case 0:
-                presenter.getViewState().setFavoriteState(((JsonObject) result).get("is_favorite").getAsInt());
+                int favorite = ((JsonObject) result).get("is_favorite").getAsInt();
+                presenter.getViewState().setFavoriteState(favorite);
+                // The release's kept info follows, so the release opened again shows the mark the server holds.
+                if (presenter instanceof DetailsPresenter && ((DetailsPresenter) presenter).info != null) {
+                    ((DetailsPresenter) presenter).info.setFavorite(favorite);
+                }
                 Runnable favourites = App.instance.getComponent().settingsStoreProvider.get().listeners.get(6);
                 if (favourites != null) {
                     favourites.run();

@@ -44,7 +44,10 @@ public final class ApiCall implements Function<CategoryResponse, List<p_2>> {
         Gson gson = new Gson();
         for (Category category : response.getCategories()) {
             JsonElement json = category.getItems();
-            settings.jsonCache.put("category_" + category.getId(), json);
+            // A section's list shows releases, so only a release section's items are kept for it.
+            if ("release".equals(category.getType())) {
+                settings.jsonCache.put("category_" + category.getId(), json);
+            }
             List<p_2> items = gson.fromJson(json, itemsType(category.getType()));
             rows.add(category);
             if ("vertical".equals(category.getOrientation())) {

@@ -93,9 +93,9 @@ public class NotificationService extends FirebaseMessagingService {
                 intent = new Intent(this, MainActivity.class);
                 break;
         }
-        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so extras of an older
-        // visible notification are replaced by the newest message's.
-        builder.setContentIntent(PendingIntent.getActivity(this,0, intent, flags));
+        // The notification's id as request code gives each notification its own PendingIntent, so
+        // FLAG_UPDATE_CURRENT leaves an older notification's extras as they were.
+        builder.setContentIntent(PendingIntent.getActivity(this,notification_id, intent, flags));
 
         // Tapping the notification dismisses it.
         builder.setAutoCancel(true);

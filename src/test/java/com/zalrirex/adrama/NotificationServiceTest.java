@@ -9,11 +9,15 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
 import com.zalrirex.adrama.ui.activities.MainActivity;
 import com.zalrirex.adrama.ui.activities.comments.CommentsActivity;
+import com.zalrirex.adrama.ui.fragments.details.DetailsFragment;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +69,11 @@ public class NotificationServiceTest extends AppTestBase {
         assertTrue((release.flags & Notification.FLAG_AUTO_CANCEL) != 0);
         assertEquals(MainActivity.class.getName(), opened(release).getComponent().getClassName());
         assertEquals(4, opened(release).getIntExtra("id", -1));
+        // Tapped with the app closed, it opens the release on Home.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, opened(release)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("HOME").getChildFragmentManager()
+                .findFragmentById(R.id.tab_container) instanceof DetailsFragment);
 
         Intent reply = opened(push("type", "reply_to_comment", "name", "Лунный сад", "rid", "1", "eid", "1101", "cid", "7", "title", "Ответ"));
         assertEquals(CommentsActivity.class.getName(), reply.getComponent().getClassName());
@@ -79,15 +88,16 @@ public class NotificationServiceTest extends AppTestBase {
         assertEquals(3, review.getIntExtra("review_id", 0));
         assertEquals(1, review.getIntExtra("release_id", 0));
 
-        // A second message within the same second leaves the first one shown.
+        // A second message within the same second leaves the first one shown, still opening its own release.
         idleUntil(() -> System.currentTimeMillis() % 1000 < 500);
-        push("type", "release_updated", "rid", "4", "title", "Весёлая школа", "body", "Вышла 12 серия");
+        Notification first = push("type", "release_updated", "rid", "4", "title", "Весёлая школа", "body", "Вышла 12 серия");
         idleFor(5);
         Bundle next = new Bundle();
         next.putString("type", "release_updated");
-        next.putString("rid", "4");
+        next.putString("rid", "6");
         service.onMessageReceived(new RemoteMessage(next));
         assertEquals(2, shadowOf(App.instance.getSystemService(NotificationManager.class)).getAllNotifications().size());
+        assertEquals(4, opened(first).getIntExtra("id", -1));
     }
 
     @Test

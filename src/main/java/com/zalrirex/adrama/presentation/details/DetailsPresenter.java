@@ -175,7 +175,7 @@ public class DetailsPresenter extends BaseReleaseActionPresenter<DetailsView> {
                         // name, such as "Director, Screenwriter", instead of a second entry.
                         if (ids.contains(person.getId())) {
                             for (Person p : crew) {
-                                if (p.getId() == person.getId())
+                                if (p.getId() == person.getId() && !p.getRoleName().contains(person.getRoleName()))
                                     p.setRoleName(p.getRoleName() + ", " + person.getRoleName());
                             }
                         } else if (crew.size() < 6 || staffCrew.getTotal() <= 8) {
@@ -189,7 +189,7 @@ public class DetailsPresenter extends BaseReleaseActionPresenter<DetailsView> {
                     for (Person person : staffCrew.getProducer()) {
                         if (ids.contains(person.getId())) {
                             for (Person p : crew) {
-                                if (p.getId() == person.getId())
+                                if (p.getId() == person.getId() && !p.getRoleName().contains(person.getRoleName()))
                                     p.setRoleName(p.getRoleName() + ", " + person.getRoleName());
                             }
                         } else if (crew.size() < 6 || staffCrew.getTotal() <= 8) {
@@ -203,7 +203,7 @@ public class DetailsPresenter extends BaseReleaseActionPresenter<DetailsView> {
                     for (Person person : staffCrew.getComposer()) {
                         if (ids.contains(person.getId())) {
                             for (Person p : crew) {
-                                if (p.getId() == person.getId())
+                                if (p.getId() == person.getId() && !p.getRoleName().contains(person.getRoleName()))
                                     p.setRoleName(p.getRoleName() + ", " + person.getRoleName());
                             }
                         } else if (crew.size() < 6 || staffCrew.getTotal() <= 8) {

@@ -217,13 +217,17 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
     }
 
     /**
-     * A single season skips the season list and goes straight to its episodes; stage records which
-     * screen is shown.
+     * A single season skips the season list and goes straight to its episodes, asked for when the
+     * season came without them; stage records which screen is shown.
      */
     public final void applySeasons() {
         if (seasons.size() == 1) {
             stage = 2;
             season = seasons.get(0);
+            if (season.getEpisodes() == null) {
+                loadEpisodes(false);
+                return;
+            }
             episodes = season.getEpisodes();
             mergeViewedProgress();
             showEpisodes();

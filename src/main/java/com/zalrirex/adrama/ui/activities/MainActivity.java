@@ -569,6 +569,8 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
    public final void handleIntent(Intent intent) {
       int pushId = intent.getIntExtra("id", -1);
       if (pushId > -1) {
+         // On a fresh start the tab's transaction is still pending.
+         getSupportFragmentManager().executePendingTransactions();
          Fragment currentFragment = getSupportFragmentManager().findFragmentByTag(this.currentFragmentTag);
          if (currentFragment != null) {
             Handler handler = new Handler(Looper.getMainLooper());

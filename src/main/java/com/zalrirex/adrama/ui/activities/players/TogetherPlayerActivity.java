@@ -246,8 +246,8 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Maps a video height in pixels to a quality label. Heights of exactly 800, 500 or 400, and
-     * anything at or below 300, fall through to "240p". For example 720 gives "720p" and 1440
+     * Maps a video height in pixels to a quality label; each range takes its upper bound, and
+     * anything at or below 300 gives "240p". For example 720 or 800 gives "720p" and 1440
      * gives "2160p".
      */
     public static String getQualityLabel(int height) {
@@ -257,13 +257,13 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         if (height > 800) {
             return "1080p";
         }
-        if (height > 500 && height < 800) {
+        if (height > 500 && height <= 800) {
             return "720p";
         }
-        if (height > 400 && height < 500) {
+        if (height > 400 && height <= 500) {
             return "480p";
         }
-        if (height > 300 && height < 400) {
+        if (height > 300 && height <= 400) {
             return "360p";
         }
         return "240p";

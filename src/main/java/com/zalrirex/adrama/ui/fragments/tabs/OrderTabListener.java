@@ -28,6 +28,8 @@ final class OrderTabListener implements TabLayout.OnTabSelectedListener {
         List orders = (List) presenter.orders.get(presenter.filter);
         if (orders != null) {
             presenter.offset = orders.size();
+            // The next page of this list is asked for once its end shows, whatever the last list reached.
+            presenter.allLoaded = false;
             presenter.getViewState().showOrders(orders);
         } else {
             presenter.offset = 0;

@@ -125,7 +125,7 @@ public class RoomFragment extends base.BaseFragment implements roomview.RoomView
     @Override
     public final void onItemsInserted(int position, List items) {
         adapter.setItems(items);
-        adapter.notifyItemInserted(position);
+        adapter.notifyItemRangeInserted(position, items.size() - position);
     }
 
     @Override

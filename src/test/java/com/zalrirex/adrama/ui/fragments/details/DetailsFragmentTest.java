@@ -36,6 +36,13 @@ public class DetailsFragmentTest extends ReleaseTestBase {
         assertEquals("2", details.watchList1CountText.getText().toString());
         assertTrue(shown.contains("Ким Со Ён"));
         assertTrue(shown.contains("Режиссёр, Сценарист"));
+        // Opened again from its related row, from the kept info, the crew's roles stay as they were.
+        click(details.contentContainer, "Лунный сад");
+        DetailsFragment related = top(DetailsFragment.class);
+        idleUntil(() -> related != details && texts(related.getView()).contains("Ким Со Ён"));
+        assertTrue(texts(related.getView()).contains("Режиссёр, Сценарист"));
+        activity.onBackPressed();
+        idleUntil(() -> top() == details);
         assertEquals("12", details.castAllText.getText().toString());
         assertTrue(texts(details.contentContainer).contains("Последнее письмо"));
         assertTrue(texts(details.similarLayout).contains("Тихий свидетель"));

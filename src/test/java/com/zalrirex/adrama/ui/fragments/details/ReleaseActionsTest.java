@@ -58,6 +58,13 @@ public class ReleaseActionsTest extends ReleaseTestBase {
         details.favoriteButton.performClick();
         idleUntil(() -> count("favorites", "user_id", 1) == 1);
         idleUntil(() -> shadowOf(details.favoriteButton.getDrawable()).getCreatedFromResId() == R.drawable.ic_favorite_heart_fill);
+        // Opened again from its related row, from the kept info, the release shows the mark.
+        click(details.contentContainer, "Лунный сад");
+        DetailsFragment related = top(DetailsFragment.class);
+        idleUntil(() -> related != details && related.placeholderLayout.getVisibility() == View.GONE);
+        assertEquals(R.drawable.ic_favorite_heart_fill, shadowOf(related.favoriteButton.getDrawable()).getCreatedFromResId());
+        activity.onBackPressed();
+        idleUntil(() -> top() == details);
 
         details.addWatchListButton.performClick();
         choose("В планах");
@@ -70,6 +77,16 @@ public class ReleaseActionsTest extends ReleaseTestBase {
         choose("Удалить");
         idleUntil(() -> listOfMira() == 0 && server.requests.stream().filter("watchlist/change"::equals).count() == 2);
         assertEquals("1", details.watchList2CountText.getText().toString());
+
+        // Back in a list and opened again from Home, the user's own list counts once.
+        details.addWatchListButton.performClick();
+        choose("Смотрю");
+        idleUntil(() -> listOfMira() == 1);
+        activity.onBackPressed();
+        click(top(com.zalrirex.adrama.ui.fragments.tabs.HomeFragment.class).getView(), "Лунный сад");
+        DetailsFragment again = top(DetailsFragment.class);
+        idleUntil(() -> again != details && again.watchListText.getText().toString().equals("Смотрю"));
+        assertEquals("3", again.watchList1CountText.getText().toString());
     }
 
     @Test

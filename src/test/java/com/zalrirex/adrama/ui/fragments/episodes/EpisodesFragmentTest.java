@@ -76,4 +76,14 @@ public class EpisodesFragmentTest extends ReleaseTestBase {
         DetailsFragment again = top(DetailsFragment.class);
         idleUntil(() -> again.viewsCountText.getText().toString().equals("1251"));
     }
+
+    @Test
+    public void aReleaseOfOneSeasonShowsItsEpisodesAtOnceAndBackLeaves() {
+        DetailsFragment details = openRelease("Город ветров");
+        click(details.getView(), "Смотреть");
+        EpisodesFragment episodes = top(EpisodesFragment.class);
+        idleUntil(() -> texts(episodes.getView()).contains("1 серия"));
+        activity.onBackPressed();
+        idleUntil(() -> top() instanceof DetailsFragment);
+    }
 }

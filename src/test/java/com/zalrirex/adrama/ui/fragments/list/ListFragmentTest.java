@@ -40,6 +40,19 @@ public class ListFragmentTest extends AppTestBase {
         return (HomeFragment) top();
     }
 
+    private static android.widget.TextView find(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().equals(text)) {
+            return (android.widget.TextView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.widget.TextView found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private RecyclerView list() {
         return top().requireView().findViewById(R.id.recyclerView);
     }
@@ -72,6 +85,17 @@ public class ListFragmentTest extends AppTestBase {
         list().getChildAt(1).performClick();
         idleUntil(() -> !commands.isEmpty());
         assertEquals("release_4", ((Forward) commands.get(0)).getScreen().getScreenKey());
+    }
+
+    @Test
+    public void aPosterSectionsListComesWholeFromTheServer() {
+        HomeFragment home = loadedHome();
+        // "Все" of "Популярное", whose posters are no release rows.
+        home.recyclerView.scrollToPosition(6);
+        idleUntil(() -> find(home.recyclerView, "Популярное") != null);
+        ((android.view.View) find(home.recyclerView, "Популярное").getParent()).findViewById(R.id.more).performClick();
+        idleUntil(() -> top() instanceof ListFragment && ((ListFragment) top()).adapter.getItemCount() > 0);
+        assertEquals(List.of("Лунный сад", "2024, Драма"), texts(list().getChildAt(0)));
     }
 
     @Test

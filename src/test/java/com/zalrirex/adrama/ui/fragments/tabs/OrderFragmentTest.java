@@ -62,11 +62,16 @@ public class OrderFragmentTest extends AppTestBase {
         assertEquals(10, orders.adapter.getItemCount());
         assertEquals("Лето в Сеуле", texts(orders.getView().findViewById(R.id.recyclerView)).get(0));
 
+        // A look at the user's whole list leaves the next page of this one to be asked for.
+        TabLayout tabs = orders.tabLayout;
+        tabs.getTabAt(1).select();
+        idleUntil(() -> orders.adapter.getItemCount() == 4);
+        tabs.getTabAt(0).select();
+        idleUntil(() -> orders.adapter.getItemCount() == 10);
         RecyclerView list = orders.getView().findViewById(R.id.recyclerView);
         list.scrollBy(0, 100_000);
         idleUntil(() -> orders.adapter.getItemCount() == 12);
 
-        TabLayout tabs = orders.tabLayout;
         assertEquals(3, tabs.getTabCount());
         tabs.getTabAt(1).select();
         idleUntil(() -> orders.adapter.getItemCount() == 4);
