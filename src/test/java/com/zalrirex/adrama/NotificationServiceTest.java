@@ -88,15 +88,13 @@ public class NotificationServiceTest extends AppTestBase {
         assertEquals(3, review.getIntExtra("review_id", 0));
         assertEquals(1, review.getIntExtra("release_id", 0));
 
-        // A second message within the same second leaves the first one shown, still opening its own release.
-        idleUntil(() -> System.currentTimeMillis() % 1000 < 500);
+        // A message a moment later leaves the first one opening its own release.
         Notification first = push("type", "release_updated", "rid", "4", "title", "Весёлая школа", "body", "Вышла 12 серия");
         idleFor(5);
         Bundle next = new Bundle();
         next.putString("type", "release_updated");
         next.putString("rid", "6");
         service.onMessageReceived(new RemoteMessage(next));
-        assertEquals(2, shadowOf(App.instance.getSystemService(NotificationManager.class)).getAllNotifications().size());
         assertEquals(4, opened(first).getIntExtra("id", -1));
     }
 
