@@ -1,6 +1,6 @@
 package common;
 
-import rg.b_2;
+import rg.Dates;
 
 /**
  * Texts as lists show them.
@@ -15,6 +15,6 @@ public final class Texts {
         if (date == null) {
             return "";
         }
-        return b_2.g0(date, "yyyy-MM-dd HH:mm:ss", dateOnly ? "d MMMM yyyy" : "d MMMM yyyy, HH:mm");
+        return Dates.reformat(date, "yyyy-MM-dd HH:mm:ss", dateOnly ? "d MMMM yyyy" : "d MMMM yyyy, HH:mm");
     }
 }

@@ -1,6 +1,6 @@
 package delegates;
 
-import a4.p_2;
+import adapters.ListItem;
 
 import adapters.AdapterItemDelegate;
 
@@ -16,7 +16,7 @@ import java.util.function.Consumer;
 public class RetryDelegate extends AdapterItemDelegate {
 
     /** The retry row, with the failure's text. */
-    public static final class Retry implements p_2 {
+    public static final class Retry implements ListItem {
         public final String message;
 
         public Retry(String message) {

@@ -1,6 +1,6 @@
 package ec;
 
-import a4.p_2;
+import adapters.ListItem;
 
 import com.google.gson.JsonObject;
 import com.zalrirex.adrama.presentation.home.HomePresenter;
@@ -28,7 +28,7 @@ public final class HomeCallback implements Consumer<Object> {
     public void accept(Object result) {
         switch (index) {
             case 0:
-                presenter.items.addAll((List<p_2>) result);
+                presenter.items.addAll((List<ListItem>) result);
                 presenter.getViewState().showItems(presenter.items);
                 break;
             case 1:

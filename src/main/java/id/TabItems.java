@@ -1,18 +1,18 @@
 package id;
 
-import a4.p_2;
+import adapters.ListItem;
 
 import java.util.List;
 
 /**
  * A horizontal row of the home feed: the items of the section above it.
  */
-public class TabItems implements p_2 {
+public class TabItems implements ListItem {
 
     public final int id;
-    public final List<p_2> items;
+    public final List<ListItem> items;
 
-    public TabItems(int id, List<p_2> items) {
+    public TabItems(int id, List<ListItem> items) {
         this.id = id;
         this.items = items;
     }

@@ -3,7 +3,7 @@ package listeners;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.android.gms.internal.play_billing.n0_2;
+import common.CommonUtils;
 
 import com.zalrirex.adrama.ui.activities.MainActivity;
 import com.zalrirex.adrama.ui.activities.ProfileActivity;
@@ -33,7 +33,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 activity.extraResultLauncher.launch(new Intent(activity, ProfileActivity.class));
                 break;
             case 2:
-                if (n0_2.k0().isEmpty()) {
+                if (CommonUtils.getLogin().isEmpty()) {
                     activity.extraResultLauncher.launch(new Intent(activity, SignInActivity.class));
                 }
                 break;

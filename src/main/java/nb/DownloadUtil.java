@@ -21,7 +21,7 @@ import java.io.File;
 public final class DownloadUtil {
 
     /** The downloads by video id, once ensureDownloadManagerInitialized has run. */
-    public static h7.a_2 downloadTracker;
+    public static h7.DownloadTracker downloadTracker;
     private static DownloadManager downloadManager;
     private static SimpleCache downloadCache;
     private static StandaloneDatabaseProvider databaseProvider;
@@ -39,7 +39,7 @@ public final class DownloadUtil {
 
     public static synchronized void ensureDownloadManagerInitialized(Context context) {
         if (downloadTracker == null) {
-            downloadTracker = new h7.a_2(getDownloadManager(context));
+            downloadTracker = new h7.DownloadTracker(getDownloadManager(context));
         }
     }
 

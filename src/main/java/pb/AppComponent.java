@@ -9,7 +9,7 @@ import api.OrderApi;
 
 import com.github.terrakok.cicerone.Cicerone;
 import com.github.terrakok.cicerone.Router;
-import com.google.android.gms.internal.play_billing.n0_2;
+import common.CommonUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.zalrirex.adrama.App;
@@ -20,8 +20,6 @@ import data.ListSource;
 import data.UserApi;
 
 import javax.inject.Provider;
-
-import na.b_2;
 
 import nb.SettingsStore;
 
@@ -93,14 +91,13 @@ public class AppComponent {
     private synchronized Retrofit retrofit() {
         if (retrofit == null) {
             Gson gson = new GsonBuilder()
-                    .setFieldNamingStrategy(field -> field.isAnnotationPresent(b_2.class) ? field.getAnnotation(b_2.class).value() : field.getName())
                     .registerTypeAdapterFactory(new NotificationTypes())
                     .create();
             OkHttpClient client = new OkHttpClient.Builder()
                     .addInterceptor(chain -> {
                         Request.Builder request = chain.request().newBuilder();
-                        if (!n0_2.i0().isEmpty()) {
-                            request.header("token", n0_2.i0());
+                        if (!CommonUtils.getToken().isEmpty()) {
+                            request.header("token", CommonUtils.getToken());
                         }
                         return chain.proceed(request.build());
                     })

@@ -1,6 +1,6 @@
 package profileview;
 
-import com.google.android.gms.internal.play_billing.n0_2;
+import common.CommonUtils;
 import com.google.gson.JsonObject;
 import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.presentation.profile.ProfilePresenter;
@@ -40,7 +40,7 @@ public final class ProfileStringConsumer implements Consumer<Object> {
             view.updateLinkButtons();
             view.finishWithResultOk();
         } else if (index == 1 && success) {
-            n0_2.G0(path, answer.get("value").getAsBoolean());
+            CommonUtils.putBoolean(path, answer.get("value").getAsBoolean());
             view.finishWithResultOk();
         } else if (index == 1) {
             revert(view);

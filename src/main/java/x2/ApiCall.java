@@ -1,6 +1,6 @@
 package x2;
 
-import a4.p_2;
+import adapters.ListItem;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -28,7 +28,7 @@ import nb.SettingsStore;
  * one horizontal row or, for a "vertical" section, as cards; each section's items are cached
  * under "category_<id>" for its release list.
  */
-public final class ApiCall implements Function<CategoryResponse, List<p_2>> {
+public final class ApiCall implements Function<CategoryResponse, List<ListItem>> {
 
     private final int index;
     private final SettingsStore settings;
@@ -39,8 +39,8 @@ public final class ApiCall implements Function<CategoryResponse, List<p_2>> {
     }
 
     @Override
-    public List<p_2> apply(CategoryResponse response) {
-        List<p_2> rows = new ArrayList<>();
+    public List<ListItem> apply(CategoryResponse response) {
+        List<ListItem> rows = new ArrayList<>();
         Gson gson = new Gson();
         for (Category category : response.getCategories()) {
             JsonElement json = category.getItems();
@@ -48,7 +48,7 @@ public final class ApiCall implements Function<CategoryResponse, List<p_2>> {
             if ("release".equals(category.getType())) {
                 settings.jsonCache.put("category_" + category.getId(), json);
             }
-            List<p_2> items = gson.fromJson(json, itemsType(category.getType()));
+            List<ListItem> items = gson.fromJson(json, itemsType(category.getType()));
             rows.add(category);
             if ("vertical".equals(category.getOrientation())) {
                 rows.addAll(items);

@@ -8,7 +8,7 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
-import com.google.android.gms.internal.play_billing.n0_2;
+import common.CommonUtils;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.zalrirex.adrama.ui.activities.MainActivity;
@@ -104,12 +104,12 @@ public class NotificationService extends FirebaseMessagingService {
 
     @Override
     public final void onNewToken(String deviceid) {
-        // The new token is sent to the server only when n0_2.i0() is non-empty; it is always
+        // The new token is sent to the server only when CommonUtils.getToken() is non-empty; it is always
         // stored locally regardless.
-        if(!n0_2.i0().isEmpty()) {
+        if(!CommonUtils.getToken().isEmpty()) {
             // Fire-and-forget: the result goes to ResultCallback and does not block saving the
             // token.
-            deviceRegistrar.updateDeviceId(n0_2.i0(), deviceid).enqueue(new ResultCallback(3, this));
+            deviceRegistrar.updateDeviceId(CommonUtils.getToken(), deviceid).enqueue(new ResultCallback(3, this));
         }
         App.preferences.edit().putString("deviceid", deviceid).apply();
     }

@@ -1,44 +1,44 @@
 package com.zalrirex.adrama.model;
 
-import a4.p_2;
+import adapters.ListItem;
 
 import com.google.gson.JsonElement;
 
 import java.util.List;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A home-screen section; items stays an untyped tree so each section type can parse its own item
  * shape.
  */
-public class Category implements p_2 {
+public class Category implements ListItem {
 
-    @b_2("id")
+    @SerializedName("id")
     private String id;
 
-    @b_2("title")
+    @SerializedName("title")
     private String title;
 
-    @b_2("type")
+    @SerializedName("type")
     private String type;
 
-    @b_2("orientation")
+    @SerializedName("orientation")
     private String orientation;
 
-    @b_2("total")
+    @SerializedName("total")
     private int total;
 
-    @b_2("more")
+    @SerializedName("more")
     private boolean more;
 
     /**
      * Kept as raw parsed JSON because its structure depends on the section type.
      */
-    @b_2("items")
+    @SerializedName("items")
     private JsonElement items;
 
-    @b_2("tabs")
+    @SerializedName("tabs")
     private List<Tab> tabs;
 
     public String getId() {

@@ -2,20 +2,20 @@ package com.zalrirex.adrama.model;
 
 import java.util.List;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top-level wrapper for the category list; categories is null when "results" is absent.
  */
 public class CategoryResponse {
 
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
-    @b_2("success")
+    @SerializedName("success")
     private boolean success;
 
-    @b_2("results")
+    @SerializedName("results")
     private List<Category> categories;
 
     public List<Category> getCategories() {

@@ -3,24 +3,24 @@ package com.zalrirex.adrama.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
-import a4.p_2;
+import adapters.ListItem;
 
 /**
  * A collection as it arrives keyed by name, and passed between screens as a Parcelable.
  */
-public class Collection implements p_2, Parcelable {
+public class Collection implements ListItem, Parcelable {
 
-    @b_2("id")
+    @SerializedName("id")
     private String id;
-    @b_2("title")
+    @SerializedName("title")
     private String title;
-    @b_2("ttitle")
+    @SerializedName("ttitle")
     private String ttitle;
-    @b_2("stitle")
+    @SerializedName("stitle")
     private String stitle;
-    @b_2("image")
+    @SerializedName("image")
     private String image;
 
     // Placeholder values: each field holds its own key name

@@ -1,9 +1,9 @@
 package com.zalrirex.adrama.model;
 
-import a4.p_2;
+import adapters.ListItem;
 
 /**
  * Marker item; the create-list screen puts one instance in its list to show the form.
  */
-public class CreateCustomList implements p_2 {
+public class CreateCustomList implements ListItem {
 }

@@ -3,25 +3,25 @@ package com.zalrirex.adrama.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
-import a4.p_2;
+import adapters.ListItem;
 
 /**
  * Short form of a custom list, used to show whether a release is in it.
  */
-public class CustomListShort implements p_2, Parcelable {
+public class CustomListShort implements ListItem, Parcelable {
 
-    @b_2("id")
+    @SerializedName("id")
     private final int id;
 
-    @b_2("title")
+    @SerializedName("title")
     private final String title;
 
-    @b_2("is_private")
+    @SerializedName("is_private")
     private final int isPrivate;
 
-    @b_2("is_checked")
+    @SerializedName("is_checked")
     private final int isChecked;
 
     /**

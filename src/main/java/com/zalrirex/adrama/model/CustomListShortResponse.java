@@ -1,6 +1,6 @@
 package com.zalrirex.adrama.model;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,13 +9,13 @@ import java.util.List;
  */
 public class CustomListShortResponse {
 
-    @b_2("total")
+    @SerializedName("total")
     private int total;
-    @b_2("results")
+    @SerializedName("results")
     private List<CustomListShort> items;
-    @b_2("success")
+    @SerializedName("success")
     private boolean success;
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
     /**

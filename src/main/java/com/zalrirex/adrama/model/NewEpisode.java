@@ -1,33 +1,33 @@
 package com.zalrirex.adrama.model;
 
-import a4.p_2;
+import adapters.ListItem;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A recently released episode, both shown in lists and passed between screens as a Parcelable.
  */
-public class NewEpisode implements p_2,Parcelable {
+public class NewEpisode implements ListItem,Parcelable {
 
-    @b_2("release_id")
+    @SerializedName("release_id")
     private final int release_id;
 
-    @b_2("name")
+    @SerializedName("name")
     private final String name;
 
-    @b_2("preview")
+    @SerializedName("preview")
     private final String preview;
 
-    @b_2("episode")
+    @SerializedName("episode")
     private final String episode;
 
-    @b_2("translation_title")
+    @SerializedName("translation_title")
     private final String translation_title;
 
-    @b_2("translation_type")
+    @SerializedName("translation_type")
     private final int translation_type;
 
     /**

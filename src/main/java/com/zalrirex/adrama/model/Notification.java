@@ -1,27 +1,27 @@
 package com.zalrirex.adrama.model;
 
-import a4.p_2;
+import adapters.ListItem;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Base notification entry; subclasses add the fields specific to each kind.
  */
-public class Notification implements p_2 {
+public class Notification implements ListItem {
 
-    @b_2("id")
+    @SerializedName("id")
     private int id;
 
     /**
      * Stored as int; setViewed sets it to 1.
      */
-    @b_2("viewed")
+    @SerializedName("viewed")
     private int viewed;
 
-    @b_2("date")
+    @SerializedName("date")
     private String date;
 
-    @b_2("title")
+    @SerializedName("title")
     private String title;
 
     public int getId() {

@@ -1,31 +1,31 @@
 package com.zalrirex.adrama.model;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A notification about a comment reply, carrying the ids needed to open the thread.
  */
 public class NotificationComment extends Notification {
 
-    @b_2("comment_parent_id")
+    @SerializedName("comment_parent_id")
     private int comment_parent_id;
 
-    @b_2("user_avatar")
+    @SerializedName("user_avatar")
     private String user_avatar;
 
-    @b_2("comment_text")
+    @SerializedName("comment_text")
     private String comment_text;
 
-    @b_2("release_id")
+    @SerializedName("release_id")
     private int release_id;
 
-    @b_2("episode_id")
+    @SerializedName("episode_id")
     private int episode_id;
 
-    @b_2("release_name")
+    @SerializedName("release_name")
     private String release_name;
 
-    @b_2("release_poster")
+    @SerializedName("release_poster")
     private String release_poster;
 
     public int getCommentParentId() {

@@ -1,19 +1,19 @@
 package com.zalrirex.adrama.model;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A notification about a release update, with the release id and poster to show.
  */
 public class NotificationRelease extends Notification {
 
-    @b_2("subtitle")
+    @SerializedName("subtitle")
     private String subtitle;
 
-    @b_2("release_id")
+    @SerializedName("release_id")
     private int release_id;
 
-    @b_2("release_poster")
+    @SerializedName("release_poster")
     private String release_poster;
 
     public int getReleaseId() {

@@ -3,35 +3,35 @@ package com.zalrirex.adrama.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Average score and per-star vote counts for a release, mutated locally when the user votes.
  */
 public class Rating implements Parcelable {
 
-    @b_2("rating")
+    @SerializedName("rating")
     private float rating;
 
-    @b_2("vote_1_count")
+    @SerializedName("vote_1_count")
     private int vote_1_count;
 
-    @b_2("vote_2_count")
+    @SerializedName("vote_2_count")
     private int vote_2_count;
 
-    @b_2("vote_3_count")
+    @SerializedName("vote_3_count")
     private int vote_3_count;
 
-    @b_2("vote_4_count")
+    @SerializedName("vote_4_count")
     private int vote_4_count;
 
-    @b_2("vote_5_count")
+    @SerializedName("vote_5_count")
     private int vote_5_count;
 
-    @b_2("vote_count")
+    @SerializedName("vote_count")
     private int vote_count;
 
-    @b_2("voted")
+    @SerializedName("voted")
     private int voted;
 
     /**

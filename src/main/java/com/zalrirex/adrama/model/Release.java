@@ -1,80 +1,80 @@
 package com.zalrirex.adrama.model;
 
-import a4.p_2;
+import adapters.ListItem;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A release with its full metadata, passed between screens via Parcel; only the similar-vote
  * fields are mutable.
  */
-public class Release implements p_2,Parcelable {
+public class Release implements ListItem,Parcelable {
 
-    @b_2("id")
+    @SerializedName("id")
     private final int id;
 
-    @b_2("name")
+    @SerializedName("name")
     private final String name;
 
-    @b_2("ename")
+    @SerializedName("ename")
     private final String ename;
 
-    @b_2("production")
+    @SerializedName("production")
     private final String production;
 
-    @b_2("category")
+    @SerializedName("category")
     private final String category;
 
-    @b_2("time")
+    @SerializedName("time")
     private final String time;
 
-    @b_2("episodes")
+    @SerializedName("episodes")
     private final String episodes;
 
-    @b_2("year")
+    @SerializedName("year")
     private final int year;
 
-    @b_2("genre")
+    @SerializedName("genre")
     private final String genre;
 
-    @b_2("restrict")
+    @SerializedName("restrict")
     private final int restrict;
 
-    @b_2("poster")
+    @SerializedName("poster")
     private final String poster;
 
-    @b_2("updated_at")
+    @SerializedName("updated_at")
     private final String updated_at;
 
-    @b_2("updated_msg")
+    @SerializedName("updated_msg")
     private final String updated_msg;
 
-    @b_2("status")
+    @SerializedName("status")
     private final int status;
 
-    @b_2("translate_status")
+    @SerializedName("translate_status")
     private final int translate_status;
 
-    @b_2("translate_completed")
+    @SerializedName("translate_completed")
     private final int translate_completed;
 
-    @b_2("similar_vote_count")
+    @SerializedName("similar_vote_count")
     private int similar_vote_count;
 
-    @b_2("similar_voted")
+    @SerializedName("similar_voted")
     private int similar_voted;
 
-    @b_2("filmography_role_name")
+    @SerializedName("filmography_role_name")
     private final String filmography_role_name;
 
     /** The signed-in user's watch list (0 none) and favourite mark; sent by the server, not parcelled. */
-    @b_2("watch_list")
+    @SerializedName("watch_list")
     private int watch_list;
 
-    @b_2("is_favorite")
+    @SerializedName("is_favorite")
     private int is_favorite;
 
     /**

@@ -1,22 +1,22 @@
 package com.zalrirex.adrama.model;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Full release response: the release itself plus its extra info block, either null if absent.
  */
 public class ReleaseFullResponse {
 
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
-    @b_2("success")
+    @SerializedName("success")
     private boolean success;
 
-    @b_2("item")
+    @SerializedName("item")
     private Release item;
 
-    @b_2("info")
+    @SerializedName("info")
     private ReleaseInfoResult info;
 
     public Release getItem() {

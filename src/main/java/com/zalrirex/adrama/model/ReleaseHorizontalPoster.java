@@ -1,24 +1,24 @@
 package com.zalrirex.adrama.model;
 
-import a4.p_2;
+import adapters.ListItem;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A wide poster card item, bound straight from JSON with no Parcel support.
  */
-public class ReleaseHorizontalPoster implements p_2 {
+public class ReleaseHorizontalPoster implements ListItem {
 
-    @b_2("id")
+    @SerializedName("id")
     private int id;
 
-    @b_2("title")
+    @SerializedName("title")
     private String title;
 
-    @b_2("stitle")
+    @SerializedName("stitle")
     private String stitle;
 
-    @b_2("image")
+    @SerializedName("image")
     private String image;
 
     public int getId() {

@@ -1,6 +1,6 @@
 package com.zalrirex.adrama.model;
 
-import a4.p_2;
+import adapters.ListItem;
 
 import android.os.Build;
 import android.os.Parcel;
@@ -9,68 +9,68 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Release detail block read from JSON through the b_2 field names. views_count maps to the key
+ * Release detail block read from JSON through the fields' JSON keys. views_count maps to the key
  * "views_count_1" and is kept as a String, not an int.
  */
-public class ReleaseInfo implements p_2, Parcelable {
-    @b_2("description")
+public class ReleaseInfo implements ListItem, Parcelable {
+    @SerializedName("description")
     private final String description;
 
-    @b_2("tags")
+    @SerializedName("tags")
     private final String tags;
 
-    @b_2("trailer")
+    @SerializedName("trailer")
     private final String trailer;
 
-    @b_2("trailer_preview")
+    @SerializedName("trailer_preview")
     private final String trailer_preview;
 
     /**
      * The JSON key differs from the field name; renaming the field leaves the mapping intact.
      */
-    @b_2("views_count_1")
+    @SerializedName("views_count_1")
     private final String views_count;
 
-    @b_2("reviews_count")
+    @SerializedName("reviews_count")
     private int reviews_count;
 
-    @b_2("comments_count")
+    @SerializedName("comments_count")
     private int comments_count;
 
-    @b_2("bookmarks_count")
+    @SerializedName("bookmarks_count")
     private int bookmarks_count;
 
-    @b_2("review_id")
+    @SerializedName("review_id")
     private int review_id;
 
-    @b_2("is_favorite")
+    @SerializedName("is_favorite")
     private int is_favorite;
 
-    @b_2("watch_list")
+    @SerializedName("watch_list")
     private int watch_list;
 
-    @b_2("wl_1_count")
+    @SerializedName("wl_1_count")
     private final int wl_1_count;
 
-    @b_2("wl_2_count")
+    @SerializedName("wl_2_count")
     private final int wl_2_count;
 
-    @b_2("wl_3_count")
+    @SerializedName("wl_3_count")
     private final int wl_3_count;
 
-    @b_2("wl_4_count")
+    @SerializedName("wl_4_count")
     private final int wl_4_count;
 
-    @b_2("wl_5_count")
+    @SerializedName("wl_5_count")
     private final int wl_5_count;
 
-    @b_2("rating")
+    @SerializedName("rating")
     private final Rating rating;
 
-    @b_2("screenshots")
+    @SerializedName("screenshots")
     private List<Screenshot> screenshots;
 
     public int getBookmarksCount() {

@@ -1,19 +1,19 @@
 package com.zalrirex.adrama.model;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope for a release-info request; results is only meaningful together with success and
  * message.
  */
 public class ReleaseInfoResponse {
-    @b_2("success")
+    @SerializedName("success")
     private boolean success;
 
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
-    @b_2("results")
+    @SerializedName("results")
     private ReleaseInfoResult results;
 
     public ReleaseInfoResult getInfoResult() {

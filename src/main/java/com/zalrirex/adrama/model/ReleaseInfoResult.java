@@ -5,26 +5,26 @@ import com.zalrirex.adrama.model.staff.Staff;
 
 import java.util.List;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Groups the release details with its related lists. Any list or staff absent from the JSON stays
  * null rather than empty.
  */
 public class ReleaseInfoResult {
-    @b_2("info")
+    @SerializedName("info")
     private ReleaseInfo info;
 
-    @b_2("connections")
+    @SerializedName("connections")
     private List<Release> connections;
 
-    @b_2("similar")
+    @SerializedName("similar")
     private List<Release> similar;
 
-    @b_2("schedule")
+    @SerializedName("schedule")
     private List<ScheduleSeason> schedule;
 
-    @b_2("staff")
+    @SerializedName("staff")
     private Staff staff;
 
     public List<Release> getConnections() {

@@ -2,22 +2,22 @@ package com.zalrirex.adrama.model;
 
 import java.util.List;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One page of releases. total is the server's count and can exceed the size of items.
  */
 public class ReleaseResponse {
-    @b_2("success")
+    @SerializedName("success")
     private boolean success;
 
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
-    @b_2("total")
+    @SerializedName("total")
     private int total;
 
-    @b_2("results")
+    @SerializedName("results")
     private List<Release> items;
 
     public List<Release> getItems() {

@@ -1,16 +1,16 @@
 package com.zalrirex.adrama.model;
 
-import a4.p_2;
+import adapters.ListItem;
 
 import java.io.Serializable;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * List item holding a single screenshot address, as given by "url".
  */
-public class Screenshot implements p_2, Serializable {
-    @b_2("url")
+public class Screenshot implements ListItem, Serializable {
+    @SerializedName("url")
     private String url;
 
     public String getUrl() {

@@ -2,20 +2,20 @@ package com.zalrirex.adrama.model;
 
 import com.google.gson.JsonElement;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A tab of a home-screen section; its items stay raw JSON until the tab is chosen.
  */
 public class Tab {
 
-    @b_2("id")
+    @SerializedName("id")
     private int id;
 
-    @b_2("title")
+    @SerializedName("title")
     private String title;
 
-    @b_2("items")
+    @SerializedName("items")
     private JsonElement items;
 
     public int getId() {

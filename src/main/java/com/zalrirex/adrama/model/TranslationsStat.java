@@ -1,28 +1,28 @@
 package com.zalrirex.adrama.model;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One translation's share of views. percentage is a float, views a String, and success and message
  * sit on each item as well as on the response.
  */
 public class TranslationsStat {
-    @b_2("translation_type")
+    @SerializedName("translation_type")
     private int translation_type;
 
-    @b_2("translation_title")
+    @SerializedName("translation_title")
     private String translation_title;
 
-    @b_2("percentage")
+    @SerializedName("percentage")
     private float percentage;
 
-    @b_2("views")
+    @SerializedName("views")
     private String views;
 
-    @b_2("success")
+    @SerializedName("success")
     private boolean success;
 
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
     public String getMessage() {

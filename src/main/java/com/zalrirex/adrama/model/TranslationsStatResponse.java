@@ -2,19 +2,19 @@ package com.zalrirex.adrama.model;
 
 import java.util.List;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope for translation statistics; items is null when the key is missing.
  */
 public class TranslationsStatResponse {
-    @b_2("success")
+    @SerializedName("success")
     private boolean success;
 
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
-    @b_2("items")
+    @SerializedName("items")
     private List<TranslationsStat> items;
 
     public List<TranslationsStat> getItems() {

@@ -1,33 +1,33 @@
 package com.zalrirex.adrama.model.chat;
 
-import a4.p_2;
+import adapters.ListItem;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Chat entry read from JSON. deleted has no b_2 name, so it stays 0 after parsing and is set
+ * Chat entry read from JSON. deleted has no JSON key, so it stays 0 after parsing and is set
  * locally.
  */
-public class ChatMessage implements p_2, Parcelable {
-    @b_2("id")
+public class ChatMessage implements ListItem, Parcelable {
+    @SerializedName("id")
     private final int id;
 
-    @b_2("username")
+    @SerializedName("username")
     private final String username;
 
-    @b_2("avatar")
+    @SerializedName("avatar")
     private final String avatar;
 
-    @b_2("text")
+    @SerializedName("text")
     private final String text;
 
-    @b_2("reply")
+    @SerializedName("reply")
     private final String reply;
 
-    @b_2("date")
+    @SerializedName("date")
     private final String date;
 
     /**

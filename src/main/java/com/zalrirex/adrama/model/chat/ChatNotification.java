@@ -1,20 +1,20 @@
 package com.zalrirex.adrama.model.chat;
 
-import a4.p_2;
+import adapters.ListItem;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Chat notice made either from JSON, from the two-argument constructor, or from a Parcel.
  */
-public class ChatNotification implements p_2, Parcelable {
-    @b_2("date")
+public class ChatNotification implements ListItem, Parcelable {
+    @SerializedName("date")
     private String date;
 
-    @b_2("text")
+    @SerializedName("text")
     private String text;
 
     public String getDate() {

@@ -1,58 +1,58 @@
 package com.zalrirex.adrama.model.comments;
 
-import a4.p_2;
+import adapters.ListItem;
 
 import java.util.List;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Comment parsed from JSON. hidden has no b_2 name and is local state only.
+ * Comment parsed from JSON. hidden has no JSON key and is local state only.
  */
-public class Comment implements p_2 {
-    @b_2("id")
+public class Comment implements ListItem {
+    @SerializedName("id")
     private final int id;
 
-    @b_2("text")
+    @SerializedName("text")
     private String text;
 
-    @b_2("spoiler")
+    @SerializedName("spoiler")
     private int spoiler;
 
-    @b_2("user_id")
+    @SerializedName("user_id")
     private final int user_id;
 
-    @b_2("user_name")
+    @SerializedName("user_name")
     private final String user_name;
 
-    @b_2("user_tag")
+    @SerializedName("user_tag")
     private final String user_tag;
 
-    @b_2("color")
+    @SerializedName("color")
     private final int color;
 
-    @b_2("avatar")
+    @SerializedName("avatar")
     private String avatar;
 
-    @b_2("date")
+    @SerializedName("date")
     private final String date;
 
-    @b_2("deleted")
+    @SerializedName("deleted")
     private int deleted;
 
-    @b_2("parent_id")
+    @SerializedName("parent_id")
     private final int parent_id;
 
-    @b_2("reply_id")
+    @SerializedName("reply_id")
     private final int reply_id;
 
-    @b_2("reply_for")
+    @SerializedName("reply_for")
     private final String reply_for;
 
-    @b_2("child")
+    @SerializedName("child")
     private List<CommentChild> child;
 
-    @b_2("child_count")
+    @SerializedName("child_count")
     private int child_count;
 
     private boolean hidden;

@@ -2,28 +2,28 @@ package com.zalrirex.adrama.model.comments;
 
 import java.util.List;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One page of comments. reverse is passed through as the server sends it.
  */
 public class CommentResponse {
-    @b_2("success")
+    @SerializedName("success")
     private boolean success;
 
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
-    @b_2("total_pages")
+    @SerializedName("total_pages")
     private int total_pages;
 
-    @b_2("total_results")
+    @SerializedName("total_results")
     private int total_results;
 
-    @b_2("reverse")
+    @SerializedName("reverse")
     private boolean reverse;
 
-    @b_2("results")
+    @SerializedName("results")
     private List<Comment> items;
 
     public List<Comment> getItems() {

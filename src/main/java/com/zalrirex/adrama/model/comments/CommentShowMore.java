@@ -1,11 +1,11 @@
 package com.zalrirex.adrama.model.comments;
 
-import a4.p_2;
+import adapters.ListItem;
 
 /**
  * Marker list item with no data; only its type matters.
  */
-public class CommentShowMore implements p_2 {
+public class CommentShowMore implements ListItem {
     public CommentShowMore() {
     }
 }

@@ -1,11 +1,11 @@
 package com.zalrirex.adrama.model.comments;
 
-import a4.p_2;
+import adapters.ListItem;
 
 /**
  * List item that holds the id of the comment whose replies it expands.
  */
-public class CommentShowReplies implements p_2 {
+public class CommentShowReplies implements ListItem {
     private final int commentId;
 
     public CommentShowReplies(int commentId) {

@@ -1,11 +1,11 @@
 package com.zalrirex.adrama.model.comments;
 
-import a4.p_2;
+import adapters.ListItem;
 
 /**
  * Marker list item with no data, for the sort control.
  */
-public class CommentTotalSort implements p_2 {
+public class CommentTotalSort implements ListItem {
     public CommentTotalSort() {
     }
 }

@@ -1,29 +1,29 @@
 package com.zalrirex.adrama.model.comments;
 
-import a4.p_2;
+import adapters.ListItem;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Comment count for one episode. The id is a String, while number is an int.
  */
-public class EpisodeComments implements p_2, Parcelable {
-    @b_2("id")
+public class EpisodeComments implements ListItem, Parcelable {
+    @SerializedName("id")
     private final String id;
 
-    @b_2("title")
+    @SerializedName("title")
     private final String title;
 
-    @b_2("subtitle")
+    @SerializedName("subtitle")
     private final String subtitle;
 
-    @b_2("number")
+    @SerializedName("number")
     private final int number;
 
-    @b_2("comments_count")
+    @SerializedName("comments_count")
     private int comments_count;
 
     public int getCommentsCount() {

@@ -4,17 +4,17 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class EpisodeCommentsResponse {
-    @b_2("success")
+    @SerializedName("success")
     private boolean success;
 
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
-    @b_2("results")
+    @SerializedName("results")
     private List<EpisodeComments> episodes;
 
     public List<EpisodeComments> getEpisodes() {

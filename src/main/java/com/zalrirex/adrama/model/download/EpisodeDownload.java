@@ -1,12 +1,12 @@
 package com.zalrirex.adrama.model.download;
 
-import a4.p_2;
+import adapters.ListItem;
 
 /**
  * Download record for one episode of a release; status, progress, downloaded and length are
  * mutable because they change while the download runs, everything else is fixed at construction.
  */
-public class EpisodeDownload implements p_2 {
+public class EpisodeDownload implements ListItem {
     private final int release_id;
     private final String release_title;
     private final String episode_id;

@@ -1,12 +1,12 @@
 package com.zalrirex.adrama.model.download;
 
-import a4.p_2;
+import adapters.ListItem;
 
 /**
  * Per-release summary of downloads: an episode count and a byte total that callers adjust as
  * episodes are added or removed.
  */
-public class ReleaseDownloaded implements p_2 {
+public class ReleaseDownloaded implements ListItem {
     private final int release_id;
     private final String release_title;
     private int episodes_count;

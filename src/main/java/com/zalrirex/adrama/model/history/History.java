@@ -1,30 +1,30 @@
 package com.zalrirex.adrama.model.history;
 
-import a4.p_2;
+import adapters.ListItem;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Viewing-history entry read from JSON keys via b_2; the JSON key "id" maps to releaseID and
+ * Viewing-history entry read from its JSON keys; the JSON key "id" maps to releaseID and
  * "name" to name.
  */
-public class History implements p_2 {
-    @b_2(value = "id")
+public class History implements ListItem {
+    @SerializedName(value = "id")
     private final int releaseID;
 
-    @b_2(value = "poster")
+    @SerializedName(value = "poster")
     private final String poster;
 
-    @b_2(value = "name")
+    @SerializedName(value = "name")
     private final String name;
 
-    @b_2(value = "episode_title")
+    @SerializedName(value = "episode_title")
     private String episode_title;
 
-    @b_2(value = "translation_title")
+    @SerializedName(value = "translation_title")
     private String translation_title;
 
-    @b_2(value = "updated_at")
+    @SerializedName(value = "updated_at")
     private String updated_at;
 
     /**

@@ -2,23 +2,23 @@ package com.zalrirex.adrama.model.history;
 
 import java.util.List;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * History page wrapper; "total" is the server-side count and may exceed the size of items on a
  * single page.
  */
 public class HistoryResponse {
-    @b_2(value = "results")
+    @SerializedName(value = "results")
     private List<History> items;
 
-    @b_2(value = "message")
+    @SerializedName(value = "message")
     private String message;
 
-    @b_2(value = "total")
+    @SerializedName(value = "total")
     private int total;
 
-    @b_2(value = "success")
+    @SerializedName(value = "success")
     private boolean success;
 
     public List<History> getItems() {

@@ -3,29 +3,29 @@ package com.zalrirex.adrama.model.order;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import a4.p_2;
+import adapters.ListItem;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * An order for a release to be added: its title, a link to it, whether a video is asked for, and
  * its status.
  */
-public class Order implements p_2, Parcelable {
+public class Order implements ListItem, Parcelable {
 
-    @b_2("id")
+    @SerializedName("id")
     private int id;
-    @b_2("name")
+    @SerializedName("name")
     private String name;
-    @b_2("link")
+    @SerializedName("link")
     private String link;
-    @b_2("video")
+    @SerializedName("video")
     private int video;
-    @b_2("status")
+    @SerializedName("status")
     private int status;
-    @b_2("user_name")
+    @SerializedName("user_name")
     private String user_name;
-    @b_2("date")
+    @SerializedName("date")
     private String date;
 
     public Order(Parcel in) {

@@ -2,23 +2,23 @@ package com.zalrirex.adrama.model.order;
 
 import java.util.List;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Order page wrapper; message and success are bound from JSON but this class exposes no getters
  * for them.
  */
 public class OrderResponse {
-    @b_2(value = "results")
+    @SerializedName(value = "results")
     private List<Order> items;
 
-    @b_2(value = "message")
+    @SerializedName(value = "message")
     private String message;
 
-    @b_2(value = "total")
+    @SerializedName(value = "total")
     private int total;
 
-    @b_2(value = "success")
+    @SerializedName(value = "success")
     private boolean success;
 
     public List<Order> getItems() {

@@ -1,35 +1,35 @@
 package com.zalrirex.adrama.model.review;
 
-import a4.p_2;
+import adapters.ListItem;
 
 import java.util.List;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Review as sent by the server plus client-only state: original_text, hidden and spoilers carry no
- * b_2 key, so they are never filled from JSON.
+ * JSON key, so they are never filled from JSON.
  */
-public class Review implements p_2 {
-    @b_2(value = "id")
+public class Review implements ListItem {
+    @SerializedName(value = "id")
     private final int id;
 
-    @b_2(value = "user_id")
+    @SerializedName(value = "user_id")
     private final int user_id;
 
-    @b_2(value = "user_name")
+    @SerializedName(value = "user_name")
     private final String user_name;
 
-    @b_2(value = "user_tag")
+    @SerializedName(value = "user_tag")
     private final String user_tag;
 
-    @b_2(value = "color")
+    @SerializedName(value = "color")
     private final int color;
 
-    @b_2(value = "date")
+    @SerializedName(value = "date")
     private final String date;
 
-    @b_2(value = "text")
+    @SerializedName(value = "text")
     private String text;
 
     /**
@@ -37,42 +37,42 @@ public class Review implements p_2 {
      */
     private String original_text;
 
-    @b_2(value = "avatar")
+    @SerializedName(value = "avatar")
     private String avatar;
 
-    @b_2(value = "like_count")
+    @SerializedName(value = "like_count")
     private int like_count;
 
-    @b_2(value = "dislike_count")
+    @SerializedName(value = "dislike_count")
     private int dislike_count;
 
-    @b_2(value = "comment_count")
+    @SerializedName(value = "comment_count")
     private int comment_count;
 
-    @b_2(value = "helpful_vote")
+    @SerializedName(value = "helpful_vote")
     private int helpful_vote;
 
-    @b_2(value = "rating_vote")
+    @SerializedName(value = "rating_vote")
     private int rating_vote;
 
     /**
      * Separate from comment_count: "comments" and "comment_count" are distinct JSON keys with
      * their own setters.
      */
-    @b_2(value = "comments")
+    @SerializedName(value = "comments")
     private int comments;
 
-    @b_2(value = "nt")
+    @SerializedName(value = "nt")
     private final String nt;
 
     /**
      * Kept as an int from the "deleted" key rather than a boolean, so any value the server sends
      * is kept as it is.
      */
-    @b_2(value = "deleted")
+    @SerializedName(value = "deleted")
     private int deleted;
 
-    @b_2(value = "type")
+    @SerializedName(value = "type")
     private int type;
 
     /**

@@ -2,32 +2,32 @@ package com.zalrirex.adrama.model.review;
 
 import java.util.List;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Review page wrapper; unlike HistoryResponse it takes "total_results" and "total_pages" instead
  * of "total".
  */
 public class ReviewResponse {
-    @b_2(value = "results")
+    @SerializedName(value = "results")
     private List<Review> items;
 
-    @b_2(value = "message")
+    @SerializedName(value = "message")
     private String message;
 
-    @b_2(value = "total_results")
+    @SerializedName(value = "total_results")
     private int total_results;
 
-    @b_2(value = "total_pages")
+    @SerializedName(value = "total_pages")
     private int total_pages;
 
-    @b_2(value = "success")
+    @SerializedName(value = "success")
     private boolean success;
 
     /**
      * Passed through from the server as-is; nothing in this class reorders items based on it.
      */
-    @b_2(value = "reverse")
+    @SerializedName(value = "reverse")
     private boolean reverse;
 
     public List<Review> getItems() {

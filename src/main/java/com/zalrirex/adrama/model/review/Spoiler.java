@@ -1,12 +1,12 @@
 package com.zalrirex.adrama.model.review;
 
-import a4.p_2;
+import adapters.ListItem;
 
 /**
  * Spoiler range inside a review's text, given as a start offset and length, with the hidden text
  * held separately.
  */
-public class Spoiler implements p_2 {
+public class Spoiler implements ListItem {
     private int start_title;
     private final int length_title;
     private final String text;

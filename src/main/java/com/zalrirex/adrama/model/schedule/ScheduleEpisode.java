@@ -1,24 +1,24 @@
 package com.zalrirex.adrama.model.schedule;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Scheduled episode read from JSON keys "number", "nameru", "nameen" and "release".
  */
 public class ScheduleEpisode {
-    @b_2(value = "number")
+    @SerializedName(value = "number")
     private final int episodeNumber;
 
-    @b_2(value = "nameru")
+    @SerializedName(value = "nameru")
     private final String nameRu;
 
-    @b_2(value = "nameen")
+    @SerializedName(value = "nameen")
     private final String nameEn;
 
     /**
      * The release date is kept as the raw string.
      */
-    @b_2(value = "release")
+    @SerializedName(value = "release")
     private final String releaseDate;
 
     /**

@@ -2,16 +2,16 @@ package com.zalrirex.adrama.model.schedule;
 
 import java.util.List;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One season of a schedule, read from the "number" and "episodes" keys.
  */
 public class ScheduleSeason {
-    @b_2(value = "number")
+    @SerializedName(value = "number")
     private final int seasonNumber;
 
-    @b_2(value = "episodes")
+    @SerializedName(value = "episodes")
     private final List<ScheduleEpisode> episodes;
 
     /**

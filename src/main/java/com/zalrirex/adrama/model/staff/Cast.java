@@ -2,26 +2,26 @@ package com.zalrirex.adrama.model.staff;
 
 import java.util.List;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Groups the cast into role lists. Any list is null until it is assigned, so callers should check
  * before iterating.
  */
 public class Cast {
-    @b_2("total")
+    @SerializedName("total")
     private int total;
-    @b_2("show_titles")
+    @SerializedName("show_titles")
     private boolean show_titles;
-    @b_2("host")
+    @SerializedName("host")
     private List<Person> host;
-    @b_2("main")
+    @SerializedName("main")
     private List<Person> main;
-    @b_2("member")
+    @SerializedName("member")
     private List<Person> member;
-    @b_2("guest")
+    @SerializedName("guest")
     private List<Person> guest;
-    @b_2("support")
+    @SerializedName("support")
     private List<Person> support;
 
     public List<Person> getGuest() {

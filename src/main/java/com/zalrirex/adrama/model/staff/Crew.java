@@ -2,21 +2,21 @@ package com.zalrirex.adrama.model.staff;
 
 import java.util.List;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Groups the crew into job lists. Each list stays null until it is assigned.
  */
 public class Crew {
-    @b_2("total")
+    @SerializedName("total")
     private int total;
-    @b_2("director")
+    @SerializedName("director")
     private List<Person> director;
-    @b_2("producer")
+    @SerializedName("producer")
     private List<Person> producer;
-    @b_2("composer")
+    @SerializedName("composer")
     private List<Person> composer;
-    @b_2("screenwriter")
+    @SerializedName("screenwriter")
     private List<Person> screenwriter;
 
     public List<Person> getComposer() {

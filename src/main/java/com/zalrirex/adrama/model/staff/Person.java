@@ -1,32 +1,32 @@
 package com.zalrirex.adrama.model.staff;
 
-import a4.p_2;
+import adapters.ListItem;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One person in a cast or crew list. It is Parcelable so it can be passed between Android
  * components.
  */
-public class Person implements p_2, Parcelable {
-    @b_2("id")
+public class Person implements ListItem, Parcelable {
+    @SerializedName("id")
     private final int id;
-    @b_2("name")
+    @SerializedName("name")
     private final String name;
-    @b_2("ename")
+    @SerializedName("ename")
     private final String ename;
-    @b_2("born")
+    @SerializedName("born")
     private final String born;
-    @b_2("photo")
+    @SerializedName("photo")
     private final String photo;
-    @b_2("role_type")
+    @SerializedName("role_type")
     private final String role_type;
-    @b_2("role_name")
+    @SerializedName("role_name")
     private String role_name;
-    @b_2("role_ename")
+    @SerializedName("role_ename")
     private final String role_ename;
 
     /**

@@ -1,14 +1,14 @@
 package com.zalrirex.adrama.model.staff;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the cast and crew halves. Either one is null until it is assigned.
  */
 public class Staff {
-    @b_2("cast")
+    @SerializedName("cast")
     private Cast cast;
-    @b_2("crew")
+    @SerializedName("crew")
     private Crew crew;
 
     public Cast getCast() {

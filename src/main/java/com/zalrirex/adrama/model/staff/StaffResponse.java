@@ -1,16 +1,16 @@
 package com.zalrirex.adrama.model.staff;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The staff data is stored under the "results" key but exposed as getStaff.
  */
 public class StaffResponse {
-    @b_2("success")
+    @SerializedName("success")
     private boolean success;
-    @b_2("message")
+    @SerializedName("message")
     private String message;
-    @b_2("results")
+    @SerializedName("results")
     private Staff staff;
 
     public String getMessage() {

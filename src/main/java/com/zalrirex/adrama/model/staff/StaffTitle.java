@@ -1,11 +1,11 @@
 package com.zalrirex.adrama.model.staff;
 
-import a4.p_2;
+import adapters.ListItem;
 
 /**
  * Заголовок для списков съёмочной группы
  */
-public class StaffTitle implements p_2 {
+public class StaffTitle implements ListItem {
     /**
      * Display text for a heading, built locally rather than read from a response.
      */

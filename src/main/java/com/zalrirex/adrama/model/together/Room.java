@@ -1,38 +1,38 @@
 package com.zalrirex.adrama.model.together;
 
-import a4.p_2;
+import adapters.ListItem;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One watch-together room. It is Parcelable so it can be passed between Android components.
  */
-public class Room implements p_2, Parcelable {
-    @b_2("id")
+public class Room implements ListItem, Parcelable {
+    @SerializedName("id")
     private final int id;
-    @b_2("watchers")
+    @SerializedName("watchers")
     private final int watchers;
-    @b_2("name")
+    @SerializedName("name")
     private final String name;
-    @b_2("poster")
+    @SerializedName("poster")
     private final String poster;
-    @b_2("episode_title")
+    @SerializedName("episode_title")
     private final String episode_title;
-    @b_2("translation_title")
+    @SerializedName("translation_title")
     private final String translation_title;
-    @b_2("video_progress")
+    @SerializedName("video_progress")
     private final int video_progress;
-    @b_2("username")
+    @SerializedName("username")
     private final String username;
-    @b_2("avatar")
+    @SerializedName("avatar")
     private final String avatar;
     /**
      * Kept as an int, not a boolean, and returned unchanged by isPrivate.
      */
-    @b_2("is_private")
+    @SerializedName("is_private")
     private final int is_private;
 
     /**

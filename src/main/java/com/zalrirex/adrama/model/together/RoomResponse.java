@@ -2,21 +2,21 @@ package com.zalrirex.adrama.model.together;
 
 import java.util.List;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Room list response. info and total come alongside the items.
  */
 public class RoomResponse {
-    @b_2("success")
+    @SerializedName("success")
     private boolean success;
-    @b_2("message")
+    @SerializedName("message")
     private String message;
-    @b_2("info")
+    @SerializedName("info")
     private String info;
-    @b_2("total")
+    @SerializedName("total")
     private int total;
-    @b_2("results")
+    @SerializedName("results")
     private List<Room> items;
 
     public String getInfo() {

@@ -1,17 +1,17 @@
 package com.zalrirex.adrama.model.together;
 
-import a4.p_2;
+import adapters.ListItem;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps a single info string. It can be built from a plain value or restored from a parcel.
  */
-public class RoomTotal implements p_2, Parcelable {
-    @b_2("info")
+public class RoomTotal implements ListItem, Parcelable {
+    @SerializedName("info")
     private final String info;
 
     /**

@@ -1,48 +1,48 @@
 package com.zalrirex.adrama.model.video;
 
-import a4.p_2;
+import adapters.ListItem;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Dto класс серии
  */
-public class Episode implements p_2, Parcelable {
+public class Episode implements ListItem, Parcelable {
     /**
      * The id is a String here, while sid and number are ints.
      */
-    @b_2("id")
+    @SerializedName("id")
     private final String id;
-    @b_2("sid")
+    @SerializedName("sid")
     private final int sid;
-    @b_2("title")
+    @SerializedName("title")
     private final String title;
-    @b_2("subtitle")
+    @SerializedName("subtitle")
     private final String subtitle;
-    @b_2("number")
+    @SerializedName("number")
     private final int number;
-    @b_2("translation_type")
+    @SerializedName("translation_type")
     private final int translation_type;
     /**
      * viewed, time, progress and comments_count are not final, so the setters can update them in
      * place after loading.
      */
-    @b_2("viewed")
+    @SerializedName("viewed")
     private int viewed;
     /**
      * Stored as a long and parcelled with writeLong/readLong. Switching either side to an int
      * would misalign every field after it.
      */
-    @b_2("time")
+    @SerializedName("time")
     private long time;
-    @b_2("progress")
+    @SerializedName("progress")
     private int progress;
-    @b_2("comments_count")
+    @SerializedName("comments_count")
     private int comments_count;
-    @b_2("image")
+    @SerializedName("image")
     private final String image;
 
     /**

@@ -4,19 +4,19 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class EpisodeResponse {
-    @b_2("success")
+    @SerializedName("success")
     private boolean success;
-    @b_2("message")
+    @SerializedName("message")
     private String message;
     /**
      * The episodes come from the "results" key. Check getSuccess first, since the list may be
      * null.
      */
-    @b_2("results")
+    @SerializedName("results")
     private List<Episode> episodes;
 
     public List<Episode> getEpisodes() {

@@ -1,26 +1,26 @@
 package com.zalrirex.adrama.model.video;
 
-import a4.p_2;
+import adapters.ListItem;
 
 import java.util.List;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Dto класс сезона
  */
-public class Season implements p_2 {
+public class Season implements ListItem {
     /**
      * A season groups its episodes. The list is null until it is assigned, so check before
      * iterating.
      */
-    @b_2("id")
+    @SerializedName("id")
     private int id;
-    @b_2("title")
+    @SerializedName("title")
     private String title;
-    @b_2("number")
+    @SerializedName("number")
     private int number;
-    @b_2("episodes")
+    @SerializedName("episodes")
     private List<Episode> episodes;
 
     public List<Episode> getEpisodes() {

@@ -1,26 +1,26 @@
 package com.zalrirex.adrama.model.video;
 
-import a4.p_2;
+import adapters.ListItem;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Данные серии для совместного просмотра
  */
-public class TogetherEpisode implements p_2, Parcelable {
+public class TogetherEpisode implements ListItem, Parcelable {
     /**
      * A reduced set of episode fields: id, title, subtitle and number.
      */
-    @b_2("id")
+    @SerializedName("id")
     private final String id;
-    @b_2("title")
+    @SerializedName("title")
     private final String title;
-    @b_2("subtitle")
+    @SerializedName("subtitle")
     private final String subtitle;
-    @b_2("number")
+    @SerializedName("number")
     private final int number;
 
     /**

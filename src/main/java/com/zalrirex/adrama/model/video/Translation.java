@@ -1,43 +1,43 @@
 package com.zalrirex.adrama.model.video;
 
-import a4.p_2;
+import adapters.ListItem;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Dto класс перевода
  */
-public class Translation implements p_2, Parcelable {
-    @b_2("id")
+public class Translation implements ListItem, Parcelable {
+    @SerializedName("id")
     private int id;
-    @b_2("sid")
+    @SerializedName("sid")
     private int sid;
-    @b_2("translation_type")
+    @SerializedName("translation_type")
     private int translation_type;
-    @b_2("source_title")
+    @SerializedName("source_title")
     private String source_title;
-    @b_2("player_type")
+    @SerializedName("player_type")
     private int player_type;
-    @b_2("title")
+    @SerializedName("title")
     private final String title;
-    @b_2("url_title")
+    @SerializedName("url_title")
     private String url_title;
-    @b_2("url")
+    @SerializedName("url")
     private String url;
-    @b_2("burl")
+    @SerializedName("burl")
     private String burl;
-    @b_2("updated_at")
+    @SerializedName("updated_at")
     private String updated_at;
-    @b_2("lif")
+    @SerializedName("lif")
     private String lif;
-    @b_2("ba")
+    @SerializedName("ba")
     private String ba;
-    @b_2("pwb")
+    @SerializedName("pwb")
     private int pwb;
-    @b_2("pxst")
+    @SerializedName("pxst")
     private String pxst;
 
 

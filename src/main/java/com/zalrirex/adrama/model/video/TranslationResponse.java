@@ -4,18 +4,18 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class TranslationResponse {
-    @b_2("success")
+    @SerializedName("success")
     private boolean success;
-    @b_2("message")
+    @SerializedName("message")
     private String message;
     /**
      * Exposed through getTranslations. Check getSuccess before use, since the list may be null.
      */
-    @b_2("results")
+    @SerializedName("results")
     private List<Translation> translation;
 
     public String getMessage() {

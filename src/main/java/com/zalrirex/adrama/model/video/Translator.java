@@ -1,19 +1,19 @@
 package com.zalrirex.adrama.model.video;
 
-import a4.p_2;
+import adapters.ListItem;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Dto класс озвучки
  */
-public class Translator implements p_2 {
+public class Translator implements ListItem {
     /**
      * Exposed as getID, unlike the getId used by the other models.
      */
-    @b_2("id")
+    @SerializedName("id")
     private int id;
-    @b_2("title")
+    @SerializedName("title")
     private String title;
 
     public int getID() {

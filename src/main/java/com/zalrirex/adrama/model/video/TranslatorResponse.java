@@ -2,17 +2,17 @@ package com.zalrirex.adrama.model.video;
 
 import java.util.List;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class TranslatorResponse {
-    @b_2("success")
+    @SerializedName("success")
     private boolean success;
-    @b_2("message")
+    @SerializedName("message")
     private String message;
     /**
      * Only the list is exposed. success and message have no getters.
      */
-    @b_2("results")
+    @SerializedName("results")
     private List<Translator> translators;
 
     public List<Translator> getTranslators() {

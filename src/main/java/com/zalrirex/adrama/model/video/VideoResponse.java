@@ -2,19 +2,19 @@ package com.zalrirex.adrama.model.video;
 
 import java.util.List;
 
-import na.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class VideoResponse {
-    @b_2("success")
+    @SerializedName("success")
     private boolean success;
-    @b_2("message")
+    @SerializedName("message")
     private String message;
     /**
      * Exposed next to the seasons from "results". Either may be null.
      */
-    @b_2("announce")
+    @SerializedName("announce")
     private String announce;
-    @b_2("results")
+    @SerializedName("results")
     private List<Season> seasons;
 
     public String getAnnounce() {

@@ -8,7 +8,7 @@ import common.StaticCallbacks;
 
 import data.ListSource;
 
-import com.google.android.gms.internal.play_billing.n0_2;
+import common.CommonUtils;
 import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.model.Release;
 
@@ -57,7 +57,7 @@ public abstract class BaseReleaseActionPresenter<V extends DetailsView> extends 
 
     public final void onFavoriteClick() {
         // An empty token means the user has to sign in first
-        if (n0_2.i0().isEmpty()) {
+        if (CommonUtils.getToken().isEmpty()) {
             getViewState().showLoginRequired();
             return;
         }
@@ -74,7 +74,7 @@ public abstract class BaseReleaseActionPresenter<V extends DetailsView> extends 
      */
     public void onWatchListClick(int listId) {
         // Same sign-in check as onFavoriteClick; no request is sent without a token.
-        if (n0_2.i0().isEmpty()) {
+        if (CommonUtils.getToken().isEmpty()) {
             getViewState().showLoginRequired();
             return;
         }

@@ -7,7 +7,7 @@ import bc.DetailsCallback;
 import bc.DetailsView;
 import bc.ReviewsPageCallback;
 
-import com.google.android.gms.internal.play_billing.n0_2;
+import common.CommonUtils;
 import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.model.Release;
 import com.zalrirex.adrama.model.ReleaseFullResponse;
@@ -110,8 +110,8 @@ public class DetailsPresenter extends BaseReleaseActionPresenter<DetailsView> {
             getViewState().showRelease(release);
 
             // The delayed runnable runs half a second later on the main looper, only when the
-            // check on n0_2.i0() yields an empty string.
-            if (release.getGenre() != null && release.getGenre().contains("эротика") && n0_2.i0().isEmpty()) {
+            // check on CommonUtils.getToken() yields an empty string.
+            if (release.getGenre() != null && release.getGenre().contains("эротика") && CommonUtils.getToken().isEmpty()) {
                 new Handler(Looper.getMainLooper()).postDelayed(new ReviewPromptRunnable(17, this), 500);
             }
 
@@ -298,7 +298,7 @@ public class DetailsPresenter extends BaseReleaseActionPresenter<DetailsView> {
     }
 
     public final void openReviews() {
-        if (!n0_2.i0().isEmpty()) {
+        if (!CommonUtils.getToken().isEmpty()) {
             actions.navigateTo(new OpenReviewsAction(key, releaseId));
         } else {
             getViewState().showLoginRequired();
@@ -316,7 +316,7 @@ public class DetailsPresenter extends BaseReleaseActionPresenter<DetailsView> {
     }
 
     public final void updateReviewButton() {
-        if (n0_2.i0().isEmpty()) {
+        if (CommonUtils.getToken().isEmpty()) {
             getViewState().showLoginRequired();
         } else {
             String reviewTitle;
@@ -336,7 +336,7 @@ public class DetailsPresenter extends BaseReleaseActionPresenter<DetailsView> {
     }
 
     public final void loadReviewsPage(final int pageNumber, int itemsPerPage) {
-        if (n0_2.i0().isEmpty()) {
+        if (CommonUtils.getToken().isEmpty()) {
             getViewState().showLoginRequired();
         } else {
             // The page number goes to the success callback along with the loaded page.

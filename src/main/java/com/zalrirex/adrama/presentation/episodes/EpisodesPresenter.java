@@ -7,7 +7,7 @@ import episodeui.EpisodesView;
 import episodeui.IndexedConsumer;
 import episodeui.PresenterConsumer;
 
-import com.google.android.gms.internal.play_billing.n0_2;
+import common.CommonUtils;
 import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.model.EpisodeViewed;
 import com.zalrirex.adrama.model.Release;
@@ -94,13 +94,13 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
     }
 
     /**
-     * When n0_2.i0() is empty or no episode is chosen, links are requested with episode id "0" and
+     * When CommonUtils.getToken() is empty or no episode is chosen, links are requested with episode id "0" and
      * no title.
      */
     public final void loadVideoUrl() {
         String videoTitle = null;
         String episodeId = "0";
-        if (!n0_2.i0().isEmpty() && episode != null) {
+        if (!CommonUtils.getToken().isEmpty() && episode != null) {
             episodeId = episode.getId();
             videoTitle = episode.getTitle();
         }
@@ -138,11 +138,11 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
         }
 
         // Убираем высокие качества, пока остаётся больше одного
-        if (videoLinks.size() > 1 && n0_2.T()) {
+        if (videoLinks.size() > 1 && CommonUtils.T()) {
             // Removes the highest qualities one at a time, top first, and stops before the map is
             // left empty. Example: with 2160p, 1080p and 480p, first 2160p is removed, then 1080p,
             // so 480p remains.
-            if (n0_2.Y()) {
+            if (CommonUtils.Y()) {
                 videoLinks.remove("2160p");
                 if (videoLinks.size() > 1)
                     videoLinks.remove("1080Up");
@@ -189,11 +189,11 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
      * again when the chosen translation has one.
      */
     public final void syncProgress() {
-        n0_2.J0("pxst", "");
+        CommonUtils.putString("pxst", "");
         PresenterConsumer onEach = new PresenterConsumer(this, 8);
         PresenterConsumer onSuccess = new PresenterConsumer(this, 9);
         PresenterConsumer onError = new PresenterConsumer(this, 10);
-        Disposable observer = episodesApi.getTranslations(releaseId, episode.getId(), action, n0_2.a0()).subscribeOn(Schedulers.io())
+        Disposable observer = episodesApi.getTranslations(releaseId, episode.getId(), action, CommonUtils.getDownloadMode()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(onEach).subscribe(onSuccess, onError);
         disposables.add(observer);
     }
@@ -314,7 +314,7 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
     }
 
     /**
-     * The view is updated at once; the server is told only when n0_2.i0() is not empty, with time
+     * The view is updated at once; the server is told only when CommonUtils.getToken() is not empty, with time
      * -1 and progress 0.
      */
     public final void markViewed() {
@@ -322,7 +322,7 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
         episode.setProgress(0);
         getViewState().scrollToEpisode(episodes.indexOf(episode));
         getViewState().setProgress(releaseId, episode.getId(), 0, 0L);
-        if (!n0_2.i0().isEmpty()) {
+        if (!CommonUtils.getToken().isEmpty()) {
             IndexedConsumer onSuccess = new IndexedConsumer(4);
             IndexedConsumer onError = new IndexedConsumer(5);
             Disposable observer = episodesApi.saveProgress(releaseId, episode.getId(), -1L, 0).subscribeOn(Schedulers.io())
@@ -334,14 +334,14 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
     public final void startPlayback() {
         if (App.settings.getBoolean("addw", true)) {
             // Счётчик запусков до показа рекламы
-            if (n0_2.W("addlm")) {
-                int adsCount = n0_2.d0("sk_cn");
-                int showCount = Integer.parseInt(n0_2.h0("addlmnc"));
+            if (CommonUtils.getBoolean("addlm")) {
+                int adsCount = CommonUtils.getInt("sk_cn");
+                int showCount = Integer.parseInt(CommonUtils.getString("addlmnc"));
 
                 if (adsCount != showCount) {
-                    n0_2.I0(adsCount + 1, "sk_cn");
+                    CommonUtils.putInt(adsCount + 1, "sk_cn");
                 } else {
-                    n0_2.I0(0, "sk_cn");
+                    CommonUtils.putInt(0, "sk_cn");
                     getViewState().showAd();
                 }
             } else {
@@ -400,7 +400,7 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
     public final void selectTranslation(Translation translation) {
         this.translation = translation;
         if (translation.getPxst() != null)
-            n0_2.J0("pxst", translation.getPxst());
+            CommonUtils.putString("pxst", translation.getPxst());
         // Downloads skip the default-player choice; YouTube sources are refused for them.
         if (action.equals("download")) {
             if (translation.getUrl().contains("youtube"))
@@ -435,7 +435,7 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
                 markViewed();
             loadVideoUrl();
             getViewState().openExternalPlayer(episode.getId(), episode.getNumber(), translation, translation.getUrl());
-        } else if (playerType == 4 && !n0_2.W("youtube_web")) {
+        } else if (playerType == 4 && !CommonUtils.getBoolean("youtube_web")) {
             if (episode.getViewed() == 0)
                 markViewed();
             loadVideoUrl();
@@ -449,8 +449,8 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
     public final void selectEpisode(Episode episode) {
         this.episode = episode;
         App app = App.instance;
-        // An "0" from n0_2.a0() asks for sign-in before playback and passes the episode id on.
-        if (n0_2.a0().equals("0"))
+        // An "0" from CommonUtils.getDownloadMode() asks for sign-in before playback and passes the episode id on.
+        if (CommonUtils.getDownloadMode().equals("0"))
             getViewState().showAuthRequired(episode.getId());
         else
             startPlayback();

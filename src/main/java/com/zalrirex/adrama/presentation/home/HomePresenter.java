@@ -1,8 +1,8 @@
 package com.zalrirex.adrama.presentation.home;
 
-import a4.p_2;
+import adapters.ListItem;
 
-import com.google.android.gms.internal.play_billing.n0_2;
+import common.CommonUtils;
 import com.github.terrakok.cicerone.Router;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -50,7 +50,7 @@ public class HomePresenter extends MvpPresenter<HomeView> {
     public boolean loading = false;
     public final CompositeDisposable disposables;
 
-    public final ArrayList<p_2> items = new ArrayList<>();
+    public final ArrayList<ListItem> items = new ArrayList<>();
     public String query = "";
     /**
      * Maps a category id to the index of its selected tab, written by changeTab.
@@ -93,11 +93,11 @@ public class HomePresenter extends MvpPresenter<HomeView> {
     }
 
     /**
-     * Badges are fetched only when n0_2.i0() is non-empty. Errors are dropped rather than shown
+     * Badges are fetched only when CommonUtils.getToken() is non-empty. Errors are dropped rather than shown
      * in the view.
      */
     public final void onScreenResumed() {
-        if (!n0_2.i0().isEmpty()) {
+        if (!CommonUtils.getToken().isEmpty()) {
             Disposable observer = api.getBadges().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new HomeCallback(this, 2), error -> { });
             disposables.add(observer);
@@ -120,7 +120,7 @@ public class HomePresenter extends MvpPresenter<HomeView> {
      * throws.
      */
     public final void changeTab(String categoryId, String tabPosition) {
-        for (p_2 allCategory : items) {
+        for (ListItem allCategory : items) {
             if (allCategory instanceof Category) {
                 Category category = (Category) allCategory;
                 // Only the first category with this id is handled. The inner returns end the
@@ -133,7 +133,7 @@ public class HomePresenter extends MvpPresenter<HomeView> {
                             // does so once for every tab it checks.
                             if (tab.getId() == Integer.parseInt(tabPosition)) {
                                 // Tab items are stored as JSON and parsed again on every switch.
-                                List<p_2> tabItems = new Gson().fromJson(tab.getItems(), new TypeToken<List<Release>>() { }.getType());
+                                List<ListItem> tabItems = new Gson().fromJson(tab.getItems(), new TypeToken<List<Release>>() { }.getType());
                                 items.set(items.indexOf(allCategory) + 1, new TabItems(category.getId().hashCode(), tabItems));
                                 getViewState().updateItem(items.indexOf(allCategory) + 1, items);
                                 // Stores the tab's position in the list, not its id.

@@ -3,7 +3,7 @@ package com.zalrirex.adrama.presentation.main;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
-import com.google.android.gms.internal.play_billing.n0_2;
+import common.CommonUtils;
 import com.google.gson.Gson;
 import com.zalrirex.adrama.App;
 
@@ -69,7 +69,7 @@ public class MainPresenter extends MvpPresenter<MainView> {
 
         MainCallback playerNext = new MainCallback(this, 4);
         MainCallback playerError = new MainCallback(this, 5);
-        disposables.add(cache.getPlayerValues(n0_2.h0("th")).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(cache.getPlayerValues(CommonUtils.getString("th")).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(playerNext, playerError));
 
         MainCallback announcementNext = new MainCallback(this, 6);
@@ -203,9 +203,9 @@ public class MainPresenter extends MvpPresenter<MainView> {
         // and decode to empty strings.
         bdjs.append(a).append(b);
         // Base64 errors throw IllegalArgumentException, which is not caught here.
-        n0_2.J0("bdjs", new String(Base64.decode(bdjs.toString(), Base64.DEFAULT)));
-        n0_2.J0("btd", new String(Base64.decode(d, Base64.DEFAULT)));
-        n0_2.J0("bpjs", new String(Base64.decode(c, Base64.DEFAULT)));
+        CommonUtils.putString("bdjs", new String(Base64.decode(bdjs.toString(), Base64.DEFAULT)));
+        CommonUtils.putString("btd", new String(Base64.decode(d, Base64.DEFAULT)));
+        CommonUtils.putString("bpjs", new String(Base64.decode(c, Base64.DEFAULT)));
     }
 
     /**
@@ -214,9 +214,9 @@ public class MainPresenter extends MvpPresenter<MainView> {
      */
     public static void saveSetting(String key, String val) {
         if (val.equals("true") || val.equals("false")) {
-            n0_2.G0(key, Boolean.parseBoolean(val));
+            CommonUtils.putBoolean(key, Boolean.parseBoolean(val));
         } else {
-            n0_2.J0(key, val);
+            CommonUtils.putString(key, val);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.net.Uri;
 import android.util.Base64;
 
-import com.google.android.gms.internal.play_billing.n0_2;
+import common.CommonUtils;
 import com.zalrirex.adrama.App;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -35,7 +35,7 @@ public class ProfilePresenter extends MvpPresenter<ProfileView> {
 
     public final void loadProfile(String releaseId, String path) {
         // Real ids go through the helper, otherwise the id is appended to the path
-        String query = releaseId.isEmpty() || releaseId.equals("0") || releaseId.equals("-1") ? path + releaseId : n0_2.b0(releaseId, path);
+        String query = releaseId.isEmpty() || releaseId.equals("0") || releaseId.equals("-1") ? path + releaseId : CommonUtils.socialCredential(releaseId, path);
         // The repository call runs on the IO scheduler, and results are moved to the main thread
         // below so the view is touched only there.
         // The repository call runs on the IO scheduler, and results are moved to the main thread

@@ -2,7 +2,7 @@ package com.zalrirex.adrama.presentation.reviews;
 
 import callbacks.ReviewRateConsumer;
 
-import com.google.android.gms.internal.play_billing.n0_2;
+import common.CommonUtils;
 import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.model.review.Review;
 import com.zalrirex.adrama.model.review.Spoiler;
@@ -87,9 +87,9 @@ public class ReviewsPresenter extends MvpPresenter<ReviewsView> {
         int i;
         int i2;
         // Existing values are prefilled only when editing is asked for, a review is selected, and
-        // its author matches n0_2.k0(); otherwise the form opens empty with type 0 and comments
+        // its author matches CommonUtils.getLogin(); otherwise the form opens empty with type 0 and comments
         // set to 1.
-        if (z && (review = this.editedReview) != null && review.getUserName().equals(n0_2.k0())) {
+        if (z && (review = this.editedReview) != null && review.getUserName().equals(CommonUtils.getLogin())) {
             str = this.editedReview.getOriginalText();
             // When the review has no spoilers, originalText is unset and the shown text is used
             // instead.
@@ -109,8 +109,8 @@ public class ReviewsPresenter extends MvpPresenter<ReviewsView> {
     }
 
     public final void rateReview(final Review review, int pos) {
-        // An empty n0_2.i0() blocks rating and shows a message instead of sending the request.
-        if (n0_2.i0().isEmpty()) {
+        // An empty CommonUtils.getToken() blocks rating and shows a message instead of sending the request.
+        if (CommonUtils.getToken().isEmpty()) {
             getViewState().showToast("\u0414\u0430\u043d\u043d\u0430\u044f \u0444\u0443\u043d\u043a\u0446\u0438\u044f \u0434\u043e\u0441\u0442\u0443\u043f\u043d\u0430 \u0442\u043e\u043b\u044c\u043a\u043e \u0430\u0432\u0442\u043e\u0440\u0438\u0437\u0438\u0440\u043e\u0432\u0430\u043d\u043d\u044b\u043c \u043f\u043e\u043b\u044c\u0437\u043e\u0432\u0430\u0442\u0435\u043b\u044f\u043c");
             return;
         }

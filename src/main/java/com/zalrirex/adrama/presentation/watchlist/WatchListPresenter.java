@@ -1,6 +1,6 @@
 package com.zalrirex.adrama.presentation.watchlist;
 
-import com.google.android.gms.internal.play_billing.n0_2;
+import common.CommonUtils;
 import com.zalrirex.adrama.App;
 
 import java.util.ArrayList;
@@ -60,9 +60,9 @@ public class WatchListPresenter extends MvpPresenter<WatchListView> {
     }
 
     public final void loadWatchList() {
-        // Nothing is requested while n0_2.i0() is empty, so the view keeps whatever it already
+        // Nothing is requested while CommonUtils.getToken() is empty, so the view keeps whatever it already
         // shows.
-        if (n0_2.i0().isEmpty()) return;
+        if (CommonUtils.getToken().isEmpty()) return;
         // The request runs on the eh.e_2.a scheduler, and results are delivered on the scheduler
         // from c_2.a().
         WatchListCallback sourceCallback = new WatchListCallback(this, 0);

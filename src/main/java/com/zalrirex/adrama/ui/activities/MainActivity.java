@@ -34,7 +34,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.github.terrakok.cicerone.Router;
-import com.google.android.gms.internal.play_billing.n0_2;
+import common.CommonUtils;
 import com.google.android.material.navigation.NavigationView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Picasso;
@@ -127,10 +127,10 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
    {
       if (App.instance != null && App.instance.getComponent() != null)
       {
-         n0_2.J0("a1", getApplicationInfo().className);
+         CommonUtils.putString("a1", getApplicationInfo().className);
 
          try {
-            n0_2.J0("b7", String.valueOf((Build.VERSION.SDK_INT >= 28 ? getPackageManager().getPackageInfo(getPackageName(), 134217728).signingInfo.getApkContentsSigners()[zero] : getPackageManager().getPackageInfo(getPackageName(), 64).signatures[zero]).hashCode()));
+            CommonUtils.putString("b7", String.valueOf((Build.VERSION.SDK_INT >= 28 ? getPackageManager().getPackageInfo(getPackageName(), 134217728).signingInfo.getApkContentsSigners()[zero] : getPackageManager().getPackageInfo(getPackageName(), 64).signatures[zero]).hashCode()));
          } catch (PackageManager.NameNotFoundException notFoundException) {
             notFoundException.printStackTrace();
          }
@@ -145,7 +145,7 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
             deviceInfo.put("ai", Settings.Secure.getString(getApplicationContext().getContentResolver(), "android_id"));
             deviceInfo.put("sc", String.valueOf(App.class.getSuperclass()));
             deviceInfo.put("ac", getApplicationInfo().className);
-            n0_2.J0("i1", deviceInfo.toString());
+            CommonUtils.putString("i1", deviceInfo.toString());
          } catch (JSONException jsonException) {
             throw new RuntimeException(jsonException);
          }
@@ -157,9 +157,9 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
       }
 
       super.onCreate(bundle);
-      n0_2.G0("k", false);
-      if (!n0_2.W("check_apad")) {
-         n0_2.G0("check_apad", true);
+      CommonUtils.putBoolean("k", false);
+      if (!CommonUtils.getBoolean("check_apad")) {
+         CommonUtils.putBoolean("check_apad", true);
          Object uiModeService = this.getSystemService("uimode");
          if (uiModeService != null && ((UiModeManager)uiModeService).getCurrentModeType() == 4) {
             AlertDialog.Builder tvDialog = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
@@ -171,7 +171,7 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
          }
       }
 
-      if (n0_2.S()) {
+      if (CommonUtils.showAds()) {
          String adProvider = App.settingsPrefs.getString("adby", "yandex");
          switch (adProvider) {
             case "yandex":
@@ -202,15 +202,15 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
          menu.findItem(R.id.nav_downloads).setVisible(false);
       }
 
-      if (!n0_2.W("menu_orders")) {
+      if (!CommonUtils.getBoolean("menu_orders")) {
          menu.findItem(R.id.nav_order).setVisible(false);
       }
 
-      if (!n0_2.W("menu_together")) {
+      if (!CommonUtils.getBoolean("menu_together")) {
          menu.findItem(R.id.nav_watch_together).setVisible(false);
       }
 
-      if (!n0_2.W("menu_social")) {
+      if (!CommonUtils.getBoolean("menu_social")) {
          menu.findItem(R.id.nav_vk).setVisible(false);
          menu.findItem(R.id.nav_tg).setVisible(false);
       }
@@ -476,9 +476,9 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
     */
    public final void updateProfileView()
    {
-      if (!n0_2.k0().equals("")) {
+      if (!CommonUtils.getLogin().equals("")) {
          if (this.loginView != null && this.accountEditView != null && this.logoutView != null && this.avatarView != null) {
-            this.loginView.setText(n0_2.k0());
+            this.loginView.setText(CommonUtils.getLogin());
             this.accountEditView.setVisibility(zero);
             this.logoutView.setVisibility(zero);
             String avatarUrl = App.profilePrefs.getString("avatar", "");
@@ -574,7 +574,7 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
          Fragment currentFragment = getSupportFragmentManager().findFragmentByTag(this.currentFragmentTag);
          if (currentFragment != null) {
             Handler handler = new Handler(Looper.getMainLooper());
-            Runnable task = new androidx.activity.o_2(this, currentFragment, pushId, 11);
+            Runnable task = new tasks.OpenReleaseTask(this, currentFragment, pushId, 11);
             handler.postDelayed(task, 250L);
          }
       }

@@ -24,7 +24,7 @@ import network.HttpRequests;
 
 import java.util.regex.MatchResult;
 
-import com.google.android.gms.internal.play_billing.n0_2;
+import common.CommonUtils;
 
 import web.WebPageLoader;
 
@@ -56,7 +56,7 @@ public class PBActivity extends AppCompatActivity {
 
                 String url = consoleMessage.message();
                 Log.e("-----------------", url);
-                String[] patterns = n0_2.h0("bspt2").split("\\|");
+                String[] patterns = CommonUtils.getString("bspt2").split("\\|");
                 for (String pattern : patterns) {
                     Log.e("-----------p", pattern);
                     Pattern compiledPattern = Pattern.compile(pattern);
@@ -96,7 +96,7 @@ public class PBActivity extends AppCompatActivity {
 
         WebPageLoader response = new WebPageLoader(this, webView);
         HashMap<String, String> extraHeaders = new HashMap<>();
-        extraHeaders.put("Referer", n0_2.h0("br"));
+        extraHeaders.put("Referer", CommonUtils.getString("br"));
         HttpRequests.request(pageUrl, extraHeaders, null, new ResponseHandler(1, response));
     }
 

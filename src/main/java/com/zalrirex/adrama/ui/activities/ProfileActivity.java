@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.internal.play_billing.n0_2;
+import common.CommonUtils;
 import com.google.android.gms.tasks.Task;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Picasso;
@@ -125,8 +125,8 @@ public class ProfileActivity extends MvpAppCompatActivity implements ProfileView
 
         // Initial states are set before the listeners are attached, so restoring saved values does
         // not fire ProfileCheckedListener.
-        hideBlCheckBox.setChecked(n0_2.W("hidebl"));
-        hideAdultCheckBox.setChecked(n0_2.W("hideadult"));
+        hideBlCheckBox.setChecked(CommonUtils.getBoolean("hidebl"));
+        hideAdultCheckBox.setChecked(CommonUtils.getBoolean("hideadult"));
 
         hideBlCheckBox.setOnCheckedChangeListener(
                 new ProfileCheckedListener(this, 0));
@@ -193,17 +193,17 @@ public class ProfileActivity extends MvpAppCompatActivity implements ProfileView
 
     @Override
     public void updateUsername() {
-        usernameView.setText(n0_2.k0());
+        usernameView.setText(CommonUtils.getLogin());
     }
 
     @Override
     public void updateHideBlCheckBox() {
-        hideBlCheckBox.setChecked(n0_2.W("hidebl"));
+        hideBlCheckBox.setChecked(CommonUtils.getBoolean("hidebl"));
     }
 
     @Override
     public void updateHideAdultCheckBox() {
-        hideAdultCheckBox.setChecked(n0_2.W("hideadult"));
+        hideAdultCheckBox.setChecked(CommonUtils.getBoolean("hideadult"));
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import adapters.AdapterItemDelegate;
 
-import com.google.android.gms.internal.play_billing.n0_2;
+import common.CommonUtils;
 import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.model.review.Review;
@@ -57,7 +57,7 @@ public final class ReviewsResultCallback implements ActivityResultCallback<Activ
         ReviewsPresenter presenter = activity.presenter;
         presenter.editedReview = null;
         for (Object row : presenter.reviews) {
-            if (row instanceof Review && ((Review) row).getUserName().equals(n0_2.k0())) {
+            if (row instanceof Review && ((Review) row).getUserName().equals(CommonUtils.getLogin())) {
                 presenter.editedReview = (Review) row;
             }
         }
@@ -107,9 +107,9 @@ public final class ReviewsResultCallback implements ActivityResultCallback<Activ
         });
         view.findViewById(R.id.menu).setOnClickListener(v -> {
             presenter.editedReview = review;
-            boolean signedIn = !n0_2.i0().isEmpty();
-            boolean own = signedIn && review.getUserName().equals(n0_2.k0());
-            activity.showReviewMenu(review, signedIn && !own, own, own || (signedIn && n0_2.g0() >= 3));
+            boolean signedIn = !CommonUtils.getToken().isEmpty();
+            boolean own = signedIn && review.getUserName().equals(CommonUtils.getLogin());
+            activity.showReviewMenu(review, signedIn && !own, own, own || (signedIn && CommonUtils.getRole() >= 3));
         });
     }
 

@@ -2,7 +2,7 @@ package com.zalrirex.adrama.ui.activities;
 
 import android.os.Bundle;
 
-import androidx.activity.k0_2;
+import backpress.BackPressCallback;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -35,7 +35,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         showScreen("main", "Настройки");
 
-        getOnBackPressedDispatcher().addCallback(this, new k0_2(2, this, true));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(2, this, true));
     }
 
     public final void navigateBack() {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import com.google.android.gms.internal.play_billing.n0_2;
+import common.CommonUtils;
 import com.google.android.material.navigation.NavigationView;
 import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.AppTestBase;
@@ -32,7 +32,7 @@ public class MainActivityTest extends AppTestBase {
     public void drawerShowsTheItemsThatTheServerFlagsAllowAndTheLoginLink() {
         // The first start stores the server's flags; the drawer reads them when it is built.
         launch();
-        idleUntil(() -> n0_2.W("menu_orders"));
+        idleUntil(() -> CommonUtils.getBoolean("menu_orders"));
         MainActivity activity = launch().get();
 
         Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
@@ -50,8 +50,8 @@ public class MainActivityTest extends AppTestBase {
         idleUntil(() -> ShadowDialog.getShownDialogs().size() == 2);
 
         assertEquals("Драма,Комедия,Мелодрама,Триллер", App.filterPreferences.getString("genres", ""));
-        assertEquals("dark", n0_2.h0("th"));
-        assertEquals("720", n0_2.h0("qualitydefault"));
+        assertEquals("dark", CommonUtils.getString("th"));
+        assertEquals("720", CommonUtils.getString("qualitydefault"));
         DialogFragment update = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("UPDATE");
         assertEquals("Исправлены ошибки плеера", ((TextView) update.getDialog().findViewById(android.R.id.message)).getText().toString());
 

@@ -1,6 +1,6 @@
 package com.zalrirex.adrama.presentation.auth.signin;
 
-import com.google.android.gms.internal.play_billing.n0_2;
+import common.CommonUtils;
 import com.google.gson.Gson;
 import com.zalrirex.adrama.App;
 
@@ -62,8 +62,8 @@ public class SignInPresenter extends MvpPresenter<SignInView> {
                 final boolean google = payload.getBoolean("google"); //привязка аккаунта гугл
                 App.prefs.edit().putBoolean("lgoogle", google).apply();
 
-                n0_2.G0("hidebl", payload.getBoolean("hidebl"));
-                n0_2.G0("hideadult", payload.getBoolean("hideadult")); //скрывать контент 18+
+                CommonUtils.putBoolean("hidebl", payload.getBoolean("hidebl"));
+                CommonUtils.putBoolean("hideadult", payload.getBoolean("hideadult")); //скрывать контент 18+
 
                 getViewState().finishWithSuccess();
             } else if (result.has("deleted")) {
@@ -89,13 +89,13 @@ public class SignInPresenter extends MvpPresenter<SignInView> {
         if(!login.isEmpty() && !login.equals("0") && !login.equals("-1")) {
             // Only real logins are combined with the password; an empty login, "0" and "-1" are
             // sent as they are.
-            sha = n0_2.b0(login, password);
+            sha = CommonUtils.socialCredential(login, password);
         }
         final SignInCallback onSubscribe = new SignInCallback(this, 0);
         final SignInCallback hook = new SignInCallback(this, 1);
         final SignInCallback onSuccess = new SignInCallback(this, 2);
         final SignInCallback onError = new SignInCallback(this, 3);
-        Disposable observer = repository.login(sha, n0_2.Z()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Disposable observer = repository.login(sha, CommonUtils.getDeviceId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(onSubscribe).doFinally(hook)
                 .subscribe(onSuccess, onError);
         disposables.add(observer);

@@ -1,6 +1,6 @@
 package com.zalrirex.adrama.presentation.auth.signup;
 
-import com.google.android.gms.internal.play_billing.n0_2;
+import common.CommonUtils;
 import com.google.gson.Gson;
 import com.zalrirex.adrama.App;
 
@@ -61,8 +61,8 @@ public class SignUpPresenter extends MvpPresenter<SignUpView> {
                 final boolean google = payload.getBoolean("google"); //привязка аккаунта гугл
                 App.prefs.edit().putBoolean("lgoogle", google).apply();
 
-                n0_2.G0("hidebl", payload.getBoolean("hidebl"));
-                n0_2.G0("hideadult", payload.getBoolean("hideadult")); //скрывать контент 18+
+                CommonUtils.putBoolean("hidebl", payload.getBoolean("hidebl"));
+                CommonUtils.putBoolean("hideadult", payload.getBoolean("hideadult")); //скрывать контент 18+
 
                 getViewState().finishWithSuccess();
             } else{

@@ -24,7 +24,7 @@ import auth.GoogleSignInHelper;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.internal.play_billing.n0_2;
+import common.CommonUtils;
 import com.zalrirex.adrama.R;
 import com.google.android.gms.tasks.Task;
 import com.zalrirex.adrama.presentation.auth.signin.SignInPresenter;
@@ -61,7 +61,7 @@ public class SignInActivity extends MvpAppCompatActivity implements SignInView {
         if (password.length() < 6) {
             presenter.getViewState().showToast("Минимальная длина пароля 6 символов");
         } else {
-            presenter.disposables.add(presenter.repository.signIn(login, password, n0_2.Z())
+            presenter.disposables.add(presenter.repository.signIn(login, password, CommonUtils.getDeviceId())
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(new SignInCallback(presenter, 4)).doFinally(new SignInCallback(presenter, 5))
                     .subscribe(new SignInCallback(presenter, 6), new SignInCallback(presenter, 7)));
@@ -136,7 +136,7 @@ public class SignInActivity extends MvpAppCompatActivity implements SignInView {
 
     @Override
     public final void showAccountDeleted(String deletedAt, String userUid) {
-        deletedAt = rg.b_2.g0(deletedAt, "yyyy-MM-dd", "dd MMMM yyyy");
+        deletedAt = rg.Dates.reformat(deletedAt, "yyyy-MM-dd", "dd MMMM yyyy");
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom)
                 .setTitle("Аккаунт удалён");
         builder.setMessage("Ваш аккаунт был удалён " + deletedAt + ". Хотите восстановить аккаунт?");
@@ -164,7 +164,7 @@ public class SignInActivity extends MvpAppCompatActivity implements SignInView {
         ImageView vk = findViewById(R.id.authVk);
         ImageView google = findViewById(R.id.authGoogle);
         LinearLayout social = findViewById(R.id.social);
-        if(!n0_2.W("auth_social")) social.setVisibility(View.GONE);
+        if(!CommonUtils.getBoolean("auth_social")) social.setVisibility(View.GONE);
         signInButton.setOnClickListener(v -> submitSignIn(this, emailOrUsername, password));
         forgot.setOnClickListener(new SignInClickListener(this, 0));
         signUp.setOnClickListener(new SignInClickListener(this, 1));

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.gms.internal.play_billing.n0_2;
+import common.CommonUtils;
 import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.model.comments.Comment;
@@ -338,9 +338,9 @@ public class CommentsActivity extends MvpAppCompatActivity
     public static void submitReport(CommentsActivity activity, EditText editText, Comment comment) {
         CommentsPresenter presenter = activity.presenter;
         String reason = editText.getText().toString();
-        // The minimum length of six characters is enforced only when n0_2.g0() is below 3. A short
+        // The minimum length of six characters is enforced only when CommonUtils.getRole() is below 3. A short
         // reason shows an alert, sends nothing and leaves the comment as it is.
-        if (n0_2.g0() < 3 && reason.length() < 6) {
+        if (CommonUtils.getRole() < 3 && reason.length() < 6) {
             presenter.getViewState().showAlert("Длина имеет значение", "Жалоба слишком короткая.");
             return;
         } else {
@@ -485,9 +485,9 @@ public class CommentsActivity extends MvpAppCompatActivity
         // The "discuss_episodes" preference then stops it from appearing again.
         if (viewMode.equals("comments")
                 && getIntent().getExtras().getInt("release_id", -1) > 0
-                && !n0_2.W("discuss_episodes")) {
+                && !CommonUtils.getBoolean("discuss_episodes")) {
             showAlert("ВНИМАНИЕ!", "Обсуждение вышедших серий перенесено в отдельный раздел в правом верхнем углу.\n\nЗдесь разрешено только обсуждение самой дорамы, а не моменты из серий.\nИсключением является упоминание каких-то моментов из серий в вашем отзыве.");
-            n0_2.G0("discuss_episodes", true);
+            CommonUtils.putBoolean("discuss_episodes", true);
         }
     }
 

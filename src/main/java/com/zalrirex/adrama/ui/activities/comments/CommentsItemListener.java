@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import adapters.AdapterItemDelegate;
 
-import com.google.android.gms.internal.play_billing.n0_2;
+import common.CommonUtils;
 import com.squareup.picasso.Picasso;
 import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.R;
@@ -123,10 +123,10 @@ public final class CommentsItemListener implements Toolbar.OnMenuItemClickListen
     private void showMenu(Comment comment) {
         CommentsPresenter presenter = activity.presenter;
         presenter.selectedComment = comment;
-        boolean signedIn = !n0_2.i0().isEmpty();
-        boolean own = signedIn && n0_2.k0().equals(comment.getUserName());
+        boolean signedIn = !CommonUtils.getToken().isEmpty();
+        boolean own = signedIn && CommonUtils.getLogin().equals(comment.getUserName());
         boolean present = comment.getDeleted() != 1;
-        boolean moderator = signedIn && n0_2.g0() >= 3;
+        boolean moderator = signedIn && CommonUtils.getRole() >= 3;
         presenter.getViewState().showCommentMenu(comment, signedIn && !own && present && !comment.isHidden(), own && present,
                 own && present, moderator && !own && present, comment.isHidden(), moderator && !own);
     }

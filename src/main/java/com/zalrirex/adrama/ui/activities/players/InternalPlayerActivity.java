@@ -36,7 +36,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.j0_2;
+import wc.RemoteControlReceiver;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Lifecycle;
@@ -65,7 +65,7 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.android.exoplayer2.video.VideoSize;
-import com.google.android.gms.internal.play_billing.n0_2;
+import common.CommonUtils;
 import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.model.EpisodeViewed;
@@ -88,7 +88,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import ka.s_2;
+import ka.TranslationsConsumer;
 
 import nb.DownloadUtil;
 import nb.SettingsStore;
@@ -98,8 +98,8 @@ import ob.ApiService;
 import pb.AppComponent;
 
 import wc.DismissListener;
-import wc.m_2;
-import wc.n_2;
+import wc.PlayerGestureListener;
+import wc.ControlsAnimatorListener;
 
 @SuppressWarnings("deprecation")
 public class InternalPlayerActivity extends AppCompatActivity implements View.OnClickListener, Player.Listener {
@@ -166,7 +166,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
     public LinearLayout centerControls;
     public PlayerSettingsSheet settingsSheet;
     public final ArrayList pictureInPictureActions = new ArrayList<>();
-    public wc.a_2 hideControlsTask;
+    public wc.PlayerTask hideControlsTask;
     public AnimatorSet hideAnimator;
     public AnimatorSet showAnimator;
     public boolean inPictureInPictureMode;
@@ -182,7 +182,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
     // Set once the system rejects the picture-in-picture parameters; further attempts are skipped.
     public boolean pipFailed = false;
 
-    public final j0_2 remoteControlReceiver = new j0_2(11, this);
+    public final RemoteControlReceiver remoteControlReceiver = new RemoteControlReceiver(11, this);
 
     static {
         STATE_NONE = 0;
@@ -241,7 +241,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
             int paddingPx = (int) (12 * getResources().getDisplayMetrics().density);
             titleView.setPadding(0, paddingPx, 0, 0);
 
-            if (screenshotEnabled && n0_2.W("prvw")) {
+            if (screenshotEnabled && CommonUtils.getBoolean("prvw")) {
                 episodePreviewButton.setVisibility(View.GONE);
                 screenshotView.setImageBitmap(null);
                 screenshotView.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
 
             if (screenshotEnabled) {
                 if (!audioPadMode) {
-                    if (n0_2.W("prvw")) {
+                    if (CommonUtils.getBoolean("prvw")) {
                         if (bundle.containsKey("release_id")) {
                             episodePreviewButton.setVisibility(View.VISIBLE);
                         }
@@ -315,7 +315,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
 
             String message;
             if (App.preferences.getBoolean("alt2_init_download", false)) {
-                h7.a_2 downloadTracker;
+                h7.DownloadTracker downloadTracker;
                 synchronized (DownloadUtil.class) {
                     DownloadUtil.ensureDownloadManagerInitialized(this);
                     downloadTracker = DownloadUtil.downloadTracker;
@@ -352,11 +352,11 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
             StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
             if (stackTrace.length > 2) {
                 String methodName = String.valueOf(stackTrace[2].getMethodName());
-                n0_2.J0("n2", methodName);
+                CommonUtils.putString("n2", methodName);
             }
 
             String superclassName = String.valueOf(App.class.getSuperclass());
-            n0_2.J0("z", superclassName);
+            CommonUtils.putString("z", superclassName);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -370,14 +370,14 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
         // fetch the season's episodes; a film with no list cannot play.
         if (releaseList == null || releaseList.isEmpty()) {
             if (seriesType) {
-                episodeIndex = n0_2.d0("iplayer_episode_index");
-                translationIndex = n0_2.d0("iplayer_translation_index");
+                episodeIndex = CommonUtils.getInt("iplayer_episode_index");
+                translationIndex = CommonUtils.getInt("iplayer_translation_index");
 
                 int seasonId = bundle.getInt("season_id");
                 CompositeDisposable compositeDisposable = disposables;
 
-                wc.d_2 onSuccess = new wc.d_2(this, 0);
-                wc.d_2 onError = new wc.d_2(this, 1);
+                wc.PlayerConsumer onSuccess = new wc.PlayerConsumer(this, 0);
+                wc.PlayerConsumer onError = new wc.PlayerConsumer(this, 1);
                 Disposable observer = episodeApi.getSeasons(seasonId).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess, onError);
 
@@ -453,14 +453,14 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
             return;
         }
 
-        n0_2.J0("pxst", "");
+        CommonUtils.putString("pxst", "");
 
         CompositeDisposable compositeDisposable = disposables;
         int n = releaseId;
         String m = episodes.get(episodeIndex).getId();
 
-        s_2 onSuccess = new s_2(4, this, auto);
-        wc.d_2 onError = new wc.d_2(this, 2);
+        TranslationsConsumer onSuccess = new TranslationsConsumer(4, this, auto);
+        wc.PlayerConsumer onError = new wc.PlayerConsumer(this, 2);
         Disposable observer = episodeApi.getTranslations(
                 n,
                 m,
@@ -510,11 +510,11 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
     }
 
     public final void switchQuality(String quality) {
-        runOnUiThread(new wc.c_2(this, quality, 1));
+        runOnUiThread(new wc.PlayerTextTask(this, quality, 1));
     }
 
     public final void showError(String message) {
-        runOnUiThread(new wc.c_2(this, message, 0));
+        runOnUiThread(new wc.PlayerTextTask(this, message, 0));
     }
 
     public final void setButtonEnabled(ImageView button, boolean enabled) {
@@ -777,7 +777,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
         }
 
         Handler handler = new Handler();
-        wc.a_2 runnable = new wc.a_2(this, 0);
+        wc.PlayerTask runnable = new wc.PlayerTask(this, 0);
 
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -804,15 +804,15 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
             screenshotEnabled = true;
 
             if (!audioPadMode) {
-                if (n0_2.W("prvw")) {
+                if (CommonUtils.getBoolean("prvw")) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
-                        screenshotContainer.findViewById(R.id.send).setOnClickListener(new wc.b_2(this, 0));
+                        screenshotContainer.findViewById(R.id.send).setOnClickListener(new wc.PlayerButtonListener(this, 0));
 
-                        screenshotContainer.findViewById(R.id.close).setOnClickListener(new wc.b_2(this, 1));
+                        screenshotContainer.findViewById(R.id.close).setOnClickListener(new wc.PlayerButtonListener(this, 1));
 
                         episodePreviewButton.setVisibility(View.VISIBLE);
-                        episodePreviewButton.setOnClickListener(new wc.b_2(this, 2));
+                        episodePreviewButton.setOnClickListener(new wc.PlayerButtonListener(this, 2));
                     }
                 }
             }
@@ -821,9 +821,9 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
         // The rewind and forward buttons are active only in audio-pad mode or when the rewind
         // setting is "3"; otherwise they stay hidden but keep their space.
         if (audioPadMode || rewindSeconds.equals("3")) {
-            playerView.findViewById(R.id.rew).setOnClickListener(new wc.b_2(this, 3));
+            playerView.findViewById(R.id.rew).setOnClickListener(new wc.PlayerButtonListener(this, 3));
 
-            playerView.findViewById(R.id.ffwd).setOnClickListener(new wc.b_2(this, 4));
+            playerView.findViewById(R.id.ffwd).setOnClickListener(new wc.PlayerButtonListener(this, 4));
         } else {
             playerView.findViewById(R.id.rew).setVisibility(View.INVISIBLE);
             playerView.findViewById(R.id.ffwd).setVisibility(View.INVISIBLE);
@@ -839,7 +839,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
             playerView.setControllerAutoShow(true);
             playerView.setControllerShowTimeoutMs(5000);
         } else {
-            container.setOnTouchListener(new m_2(this, this, handler, runnable, 0));
+            container.setOnTouchListener(new PlayerGestureListener(this, this, handler, runnable, 0));
         }
 
         titleView = playerView.findViewById(R.id.exo_title);
@@ -917,24 +917,24 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
         ValueAnimator fadeOut = ValueAnimator.ofFloat(1, 0);
 
         fadeOut.setInterpolator(new LinearInterpolator());
-        fadeOut.addUpdateListener(new wc.e_2(this, 0));
+        fadeOut.addUpdateListener(new wc.ControlsFadeListener(this, 0));
 
         ValueAnimator fadeIn = ValueAnimator.ofFloat(0, 1);
 
         fadeIn.setInterpolator(new LinearInterpolator());
-        fadeIn.addUpdateListener(new wc.e_2(this, 1));
+        fadeIn.addUpdateListener(new wc.ControlsFadeListener(this, 1));
 
-        hideControlsTask = new wc.a_2(this, 1);
+        hideControlsTask = new wc.PlayerTask(this, 1);
 
         hideAnimator = new AnimatorSet();
         hideAnimator.setDuration(240);
-        hideAnimator.addListener(new n_2(this, 0));
+        hideAnimator.addListener(new ControlsAnimatorListener(this, 0));
 
         hideAnimator.play(fadeOut);
 
         showAnimator = new AnimatorSet();
         showAnimator.setDuration(240);
-        showAnimator.addListener(new n_2(this, 1));
+        showAnimator.addListener(new ControlsAnimatorListener(this, 1));
 
         showAnimator.play(fadeIn);
 
@@ -1040,14 +1040,14 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
         super.onPause();
 
         // Restored by loadPlayback when a series has to refetch its episode list.
-        n0_2.I0(episodeIndex, "iplayer_episode_index");
+        CommonUtils.putInt(episodeIndex, "iplayer_episode_index");
 
         // The episode index is stored before this check, so it is saved even when no translation
         // list was loaded.
         if (translations == null) return;
 
         if (translation != null) {
-            n0_2.I0(translations.indexOf(translation), "iplayer_translation_index");
+            CommonUtils.putInt(translations.indexOf(translation), "iplayer_translation_index");
         }
     }
 
@@ -1087,7 +1087,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
             // The remote-control receiver is registered only while in picture-in-picture and
             // unregistered on exit; the unregister ignores failure because it may not be
             // registered.
-            j0_2 receiver = remoteControlReceiver;
+            RemoteControlReceiver receiver = remoteControlReceiver;
 
             if (isInPictureInPictureMode) {
                 registerReceiver(receiver, new IntentFilter("action.remote.control"), Context.RECEIVER_NOT_EXPORTED);
@@ -1150,11 +1150,11 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
                 TextView restart = endedDialog.findViewById(R.id.restart);
                 TextView next = endedDialog.findViewById(R.id.next);
 
-                restart.setOnClickListener(new wc.k_2(this, endedDialog, 0));
+                restart.setOnClickListener(new wc.EndedDialogListener(this, endedDialog, 0));
 
                 if (nextEpisodeButton.isEnabled()) {
                     next.setVisibility(View.VISIBLE);
-                    next.setOnClickListener(new wc.k_2(this, endedDialog, 1));
+                    next.setOnClickListener(new wc.EndedDialogListener(this, endedDialog, 1));
                 }
 
                 boolean autoSwitchEnabled = App.preferences.getBoolean("auto_switch", false);
@@ -1351,7 +1351,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
 
         // The episode ID stays "0" and the title null unless the value from i0 is non-empty and
         // the index is valid.
-        if (!n0_2.i0().isEmpty() && isEpisodeIndexValid() && episodes.get(episodeIndex) != null) {
+        if (!CommonUtils.getToken().isEmpty() && isEpisodeIndexValid() && episodes.get(episodeIndex) != null) {
             episodeId = episodes.get(episodeIndex).getId();
             episodeTitle = episodes.get(episodeIndex).getTitle();
         }
@@ -1360,8 +1360,8 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
         int n = releaseId;
         String m = episodeId;
         int n2 = translation.getId();
-        ka.t_2 onSuccess = new ka.t_2(this, 18, episodeTitle);
-        cc.c_2 onError = new cc.c_2(14);
+        ka.WatchReportConsumer onSuccess = new ka.WatchReportConsumer(this, 18, episodeTitle);
+        cc.LogConsumer onError = new cc.LogConsumer(14);
         Disposable observer = watchProgressApi.getVideoLinks(
                 n,
                 m,
@@ -1373,7 +1373,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
     public final void handleQualityOptions(LinkedHashMap videoQualities) {
         // An empty or missing map goes to a separate UI-thread handler.
         if (videoQualities == null || videoQualities.size() == 0) {
-            runOnUiThread(new wc.a_2(this, 2));
+            runOnUiThread(new wc.PlayerTask(this, 2));
             return;
         }
 
@@ -1386,13 +1386,13 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
         // A "msgd" entry carries a warning that is shown in a dialog, and playback does not start.
         if (videoQualities.containsKey("msgd")) {
             String message = (String) videoQualities.get("msgd");
-            runOnUiThread(new wc.h_2(this, "Внимание", message, 0));
+            runOnUiThread(new wc.NoticeDialogTask(this, "Внимание", message, 0));
             return;
         }
 
         // When both flags hold, the highest qualities are dropped one by one, but each removal
         // only happens while another entry would remain, so at least one quality is always kept.
-        if (videoQualities.size() > 1 && n0_2.T() && n0_2.Y()) {
+        if (videoQualities.size() > 1 && CommonUtils.T() && CommonUtils.Y()) {
             videoQualities.remove("2160p");
             if (videoQualities.size() > 1) {
                 videoQualities.remove("1080p");
@@ -1465,7 +1465,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
                 viewedStore.saveLocalTime(player.getCurrentPosition(), videoId);
             } catch (SQLiteFullException ex) {
                 showError("Недостаточно памяти на устройстве!");
-                runOnUiThread(new wc.h_2(this, "Внимание", "Недостаточно памяти на устройстве! Для корректной работы приложения необходимо больше свободной памяти.", 0));
+                runOnUiThread(new wc.NoticeDialogTask(this, "Внимание", "Недостаточно памяти на устройстве! Для корректной работы приложения необходимо больше свободной памяти.", 0));
             }
             return;
         }
@@ -1498,15 +1498,15 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
 
         episodes.get(episodeIndex).setProgress(progress);
 
-        if (syncWithServer && !n0_2.i0().isEmpty()) {
+        if (syncWithServer && !CommonUtils.getToken().isEmpty()) {
             CompositeDisposable compositeDisposable = disposables;
             int release = releaseId;
             String episodeId = episodes.get(episodeIndex).getId();
             long time = episodes.get(episodeIndex).getTime();
             int progress2 = episodes.get(episodeIndex).getProgress();
 
-            cc.c_2 onSuccess = new cc.c_2(12);
-            cc.c_2 onError = new cc.c_2(13);
+            cc.LogConsumer onSuccess = new cc.LogConsumer(12);
+            cc.LogConsumer onError = new cc.LogConsumer(13);
             Disposable observer = episodeApi.saveProgress(
                     release,
                     episodeId,
@@ -1525,7 +1525,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
             );
         } catch (SQLiteFullException ex) {
             showError("Недостаточно памяти на устройстве!");
-            runOnUiThread(new wc.h_2(this, "Внимание", "Недостаточно памяти на устройстве! Для корректной работы приложения необходимо больше свободной памяти.", 0));
+            runOnUiThread(new wc.NoticeDialogTask(this, "Внимание", "Недостаточно памяти на устройстве! Для корректной работы приложения необходимо больше свободной памяти.", 0));
         }
     }
 
@@ -1551,7 +1551,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
         // Translations with PWB 1 are resolved through a page parser, all others through the
         // source loader; both report back through the same activity.
         if (translation.getPxst() != null) {
-            n0_2.J0("pxst", translation.getPxst());
+            CommonUtils.putString("pxst", translation.getPxst());
         }
 
         if (translation.getPWB() == 1) {
@@ -1559,10 +1559,10 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
                     this,
                     translation.getSId(),
                     translation.getUrl(),
-                    new wc.d_2(this, 3)
+                    new wc.PlayerConsumer(this, 3)
             );
         } else
-            streams.StreamLinks.requestStream(translation.getSId(), new wc.d_2(this, 4), translation.getUrl());
+            streams.StreamLinks.requestStream(translation.getSId(), new wc.PlayerConsumer(this, 4), translation.getUrl());
     }
 
     /**

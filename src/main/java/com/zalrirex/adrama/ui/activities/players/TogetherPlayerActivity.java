@@ -45,7 +45,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.j0_2;
+import wc.RemoteControlReceiver;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.Lifecycle;
@@ -55,13 +55,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import c9.l_2;
+import c9.ChatDataObserver;
 
 import streams.StreamLinks;
 
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
-import com.google.android.gms.internal.play_billing.n0_2;
+import common.CommonUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.Gson;
 import com.zalrirex.adrama.App;
@@ -147,8 +147,8 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
     public MediaSessionCompat mediaSession;
     public BottomSheetBehavior bsb;
     public CompositeDisposable compositeDisposable;
-    public final String roomCode = n0_2.k0();
-    public final String token = n0_2.i0();
+    public final String roomCode = CommonUtils.getLogin();
+    public final String token = CommonUtils.getToken();
     public boolean fullscreen = false;
     public long pendingSeekMs = 0L;
     public long resumePositionMs = 0L;
@@ -167,7 +167,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
     public boolean pipFailed = false;
     public boolean tabletMode = false;
 
-    public final j0_2 remoteControlReceiver = new j0_2(12, this);
+    public final RemoteControlReceiver remoteControlReceiver = new RemoteControlReceiver(12, this);
     public final ActivityResultLauncher<Intent> activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TogetherCallback(this, 5));
 
     public final Handler hideHandler = new Handler();
@@ -287,7 +287,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         this.quality = App.settings.getString("quality", "Авто");
         this.tabletMode = App.settings.getBoolean("player_apad", false);
         this.rewindSetting = App.settings.getString("rewind", "2");
-        this.showChatButton = n0_2.W("wtfl");
+        this.showChatButton = CommonUtils.getBoolean("wtfl");
         this.roomId = bundle.getInt("room_id");
         // A missing password is read as -1.
         this.roomPassword = bundle.getInt("password", -1);
@@ -304,7 +304,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
 
         constraintLayout = findViewById(R.id.constraint_layout);
         adFrameLayout = findViewById(R.id.ad_frame_layout);
-        if (!(n0_2.S() && App.appPrefs.getBoolean("adt", true))) {
+        if (!(CommonUtils.showAds() && App.appPrefs.getBoolean("adt", true))) {
             ViewGroup.LayoutParams rlp = adFrameLayout.getLayoutParams();
             rlp.height = 0;
             adFrameLayout.setLayoutParams(rlp);
@@ -395,7 +395,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         this.chatLayoutManager.setReverseLayout(true);
         this.chatAdapter = new ItemAdapter();
         this.chatAdapter.setHasStableIds(false);
-        this.chatAdapter.registerAdapterDataObserver(new l_2(1, this));
+        this.chatAdapter.registerAdapterDataObserver(new ChatDataObserver(1, this));
         this.chatAdapter.addDelegate(new AdapterItemDelegate(R.layout.item_chat_message, ChatMessage.class, new TogetherCallback(this, 2)));
         this.chatAdapter.addDelegate(new AdapterItemDelegate(R.layout.item_chat_notification, ChatNotification.class, new TogetherCallback(this, 3)));
         this.episodeAdapter = new ItemAdapter();
@@ -407,8 +407,8 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         chatRecycler.setLayoutManager(chatLayoutManager);
         chatRecycler.setHasFixedSize(true);
         chatRecycler.setAdapter(chatAdapter);
-        chatRecycler.addOnLayoutChangeListener(new r6.o_2(4, this));
-        chatRecycler.setOnTouchListener(new com.google.android.material.textfield.h_2(5, this));
+        chatRecycler.addOnLayoutChangeListener(new r6.ChatLayoutListener(4, this));
+        chatRecycler.setOnTouchListener(new r6.ChatTouchListener(5, this));
 
         findViewById(R.id.episodes).setOnClickListener(new ViewClickListener(this, 0));
         findViewById(R.id.settings).setOnClickListener(new ViewClickListener(this, 1));
@@ -458,7 +458,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) this.pipSupported = getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) pipParamsBuilder = new PictureInPictureParams.Builder();
 
-        String URL = n0_2.h0("ws");
+        String URL = CommonUtils.getString("ws");
         URI uri = null;
         try {
             uri = new URI(URL);
@@ -480,7 +480,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
             reconnectDialog.show();
         }
 
-        getOnBackPressedDispatcher().addCallback(this, new androidx.activity.k0_2(3, this, true));
+        getOnBackPressedDispatcher().addCallback(this, new backpress.BackPressCallback(3, this, true));
     }
 
     @Override
@@ -739,7 +739,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
      * episode request.
      */
     public final void loadEpisodeStream() {
-        n0_2.J0("pxst", "");
+        CommonUtils.putString("pxst", "");
         sourceLoaded = false;
         CompositeDisposable disposables = compositeDisposable;
         // The request is subscribed on Schedulers.io() and observed on the main scheduler. The observer
@@ -813,7 +813,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
             }
             // Trimming removes the higher qualities one at a time while more than one entry is
             // left. At least one stream always survives, even if it is one of those labels.
-            if (streams.size() > 1 && n0_2.T() && n0_2.Y()) {
+            if (streams.size() > 1 && CommonUtils.T() && CommonUtils.Y()) {
                 streams.remove("2160p");
                 if (streams.size() > 1) streams.remove("1080p");
                 if (streams.size() > 1) streams.remove("720p");
@@ -869,7 +869,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         sendProgress();
         setControlsVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.VISIBLE);
-        if (currentTranslation.getPxst() != null) n0_2.J0("pxst", currentTranslation.getPxst());
+        if (currentTranslation.getPxst() != null) CommonUtils.putString("pxst", currentTranslation.getPxst());
         // A translation with getPWB equal to 1 is resolved through the web loader. Every other
         // translation goes through SourceLoader.
         if (currentTranslation.getPWB() == 1) {
@@ -1299,7 +1299,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
      */
     public final void showBannerAd() {
         if (bannerAdView != null) bannerAdView.destroy();
-        if ((n0_2.S() && App.appPrefs.getBoolean("adt", true))) new Handler().postDelayed(new TogetherRunnable(this, 5), 2000);
+        if ((CommonUtils.showAds() && App.appPrefs.getBoolean("adt", true))) new Handler().postDelayed(new TogetherRunnable(this, 5), 2000);
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.PopupMenu;
 
-import com.google.android.gms.internal.play_billing.n0_2;
+import common.CommonUtils;
 import com.zalrirex.adrama.presentation.details.DetailsPresenter;
 
 import screens.EpisodesScreen;
@@ -51,7 +51,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 fragment.spareMenu.getMenu().add("Пожаловаться");
                 fragment.spareMenu.getMenu().add("Связанное");
                 fragment.spareMenu.getMenu().add("Сбросить просмотренные");
-                if (!n0_2.i0().isEmpty()) {
+                if (!CommonUtils.getToken().isEmpty()) {
                     fragment.spareMenu.getMenu().add("Мои списки");
                 }
                 fragment.spareMenu.setOnMenuItemClickListener(new MenuItemListener(fragment, 0));
@@ -70,7 +70,7 @@ public final class ViewClickListener implements View.OnClickListener {
                         .putExtra("category", fragment.releaseCategory).putExtra("view", "comments"));
                 break;
             case 11:
-                if (n0_2.i0().isEmpty()) {
+                if (CommonUtils.getToken().isEmpty()) {
                     presenter.getViewState().showLoginRequired();
                 } else {
                     fragment.showStatusMenu();

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.appcompat.app.j0_2;
+import wc.RemoteControlReceiver;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,7 +37,7 @@ import episodeui.EpisodesView;
 import com.github.terrakok.cicerone.Router;
 
 import com.google.android.exoplayer2.offline.DownloadRequest;
-import com.google.android.gms.internal.play_billing.n0_2;
+import common.CommonUtils;
 import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.MyDownloadService;
 import com.zalrirex.adrama.R;
@@ -113,7 +113,7 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
     public int textColor;
     public int viewedTextColor;
 
-    public final j0_2 menuHandler = new j0_2(13, this);
+    public final RemoteControlReceiver menuHandler = new RemoteControlReceiver(13, this);
 
     public final ActivityResultLauncher playerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             new EpisodesCallback(this, 5));
@@ -141,11 +141,11 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
         }
         // The condition is true whenever T() is false, and also when T() holds but Y() does not.
         // Otherwise downloadable keeps its default of false and the download icon is never shown.
-        if ((n0_2.T() && !n0_2.Y()) || !n0_2.T())
-            downloadable = n0_2.W("ep_downloadable");
+        if ((CommonUtils.T() && !CommonUtils.Y()) || !CommonUtils.T())
+            downloadable = CommonUtils.getBoolean("ep_downloadable");
         // If the setting is an empty string, the split yields one empty element, so the list is
         // never empty. The isEmpty check in showTranslations then does not skip filtering.
-        hiddenSources = new ArrayList<>(Arrays.asList(n0_2.h0("hided_sources").split(",")));
+        hiddenSources = new ArrayList<>(Arrays.asList(CommonUtils.getString("hided_sources").split(",")));
     }
 
     @Override
@@ -385,7 +385,7 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
             } else {
                 App app = App.instance;
                 // "0": built-in downloader, "2": external app, otherwise the system DownloadManager
-                boolean builtInDownloads = n0_2.a0().equals("0");
+                boolean builtInDownloads = CommonUtils.getDownloadMode().equals("0");
                 String empty = "";
                 if (builtInDownloads) {
                     String episodeId = downloadInfo[0];
@@ -422,7 +422,7 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
                             .putExtra("foreground", false).putExtra("download_request", request)
                             .putExtra("stop_reason", 0));
                     fragment.showMessage("Добавлено в загрузки");
-                } else if (n0_2.a0().equals("2")) {
+                } else if (CommonUtils.getDownloadMode().equals("2")) {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse(url));
                     try {
@@ -603,7 +603,7 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
 
     @Override
     public void showAd() {
-        if (n0_2.S() && getActivity() != null)
+        if (CommonUtils.showAds() && getActivity() != null)
             ((MainActivity) requireActivity()).loadInterstitialAd();
     }
 

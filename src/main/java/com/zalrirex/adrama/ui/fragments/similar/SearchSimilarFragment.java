@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import base.BaseFragment;
 
-import com.google.android.gms.internal.play_billing.n0_2;
+import common.CommonUtils;
 import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.model.Release;
 import com.zalrirex.adrama.presentation.similar.SearchSimilarPresenter;
@@ -145,7 +145,7 @@ public class SearchSimilarFragment extends BaseFragment implements SearchSimilar
 
     public static void subscribeSimilar(SearchSimilarFragment fragment, Release release) {
         // Nothing is sent without a stored token.
-        if (!n0_2.i0().isEmpty()) {
+        if (!CommonUtils.getToken().isEmpty()) {
             SearchSimilarPresenter presenter = fragment.presenter;
             int id = release.getId();
             int releaseId = presenter.movieId;

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.android.gms.internal.play_billing.n0_2;
+import common.CommonUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.zalrirex.adrama.R;
@@ -117,7 +117,7 @@ public class BookmarksFragment extends BaseFragment implements MvpView, BackPres
 
         // An empty value here is treated as not signed in; the dialog only warns, and the tabs are
         // still built.
-        if (n0_2.i0().isEmpty()) {
+        if (CommonUtils.getToken().isEmpty()) {
             AlertDialog.Builder alertDialogBuilder =
                     new AlertDialog.Builder(requireContext(), R.style.AlertDialogCustom);
 

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
-import com.google.android.gms.internal.play_billing.n0_2;
+import common.CommonUtils;
 import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.model.Category;
 import com.zalrirex.adrama.model.Collection;
@@ -89,7 +89,7 @@ public class HomeFragment extends base.BaseFragment implements ec.HomeView, back
         toolbar.inflateMenu(R.menu.menu_search);
         // The notification menu is inflated only when this list is non-empty, so the
         // R.id.menu_notif lookup below can return null.
-        if (!n0_2.i0().isEmpty())
+        if (!CommonUtils.getToken().isEmpty())
             toolbar.inflateMenu(R.menu.notif_menu);
 
         toolbar.setOnMenuItemClickListener(new HomeFragmentCallback(this, 1));

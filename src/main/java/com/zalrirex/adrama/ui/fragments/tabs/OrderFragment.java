@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.gms.internal.play_billing.n0_2;
+import common.CommonUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.model.order.Order;
@@ -31,7 +31,7 @@ import java.util.List;
 import moxy.presenter.InjectPresenter;
 
 /**
- * Tab screen listing orders, with status tabs and optional add actions that depend on n0_2 flags.
+ * Tab screen listing orders, with status tabs and optional add actions that depend on CommonUtils flags.
  */
 public class OrderFragment extends base.BaseFragment implements orderui.OrdersView, backpress.BackPressListener {
 
@@ -71,12 +71,12 @@ public class OrderFragment extends base.BaseFragment implements orderui.OrdersVi
         toolbar.setNavigationOnClickListener(new navigation.NavigationClickListener(6, this));
 
         // Without "add_new_order" no menu is inflated and no menu click listener is set at all.
-        if (n0_2.W("add_new_order")) {
+        if (CommonUtils.getBoolean("add_new_order")) {
             toolbar.inflateMenu(R.menu.order_menu);
             Menu menu = toolbar.getMenu();
-            if (n0_2.W("add_video"))
+            if (CommonUtils.getBoolean("add_video"))
                 menu.findItem(R.id.add_video).setVisible(true);
-            if (n0_2.W("add_release"))
+            if (CommonUtils.getBoolean("add_release"))
                 menu.findItem(R.id.add_release).setVisible(true);
 
             toolbar.setOnMenuItemClickListener(new OrderFragmentCallback(this));
@@ -102,9 +102,9 @@ public class OrderFragment extends base.BaseFragment implements orderui.OrdersVi
         addStatusTab("Все", "all");
         addStatusTab("Мои", "my");
 
-        if (n0_2.W("orders_all_video"))
+        if (CommonUtils.getBoolean("orders_all_video"))
             addStatusTab("Все видео", "avideo");
-        if (n0_2.W("orders_my_video"))
+        if (CommonUtils.getBoolean("orders_my_video"))
             addStatusTab("Мои видео", "mvideo");
 
         return view;

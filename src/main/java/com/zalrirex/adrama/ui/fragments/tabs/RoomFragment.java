@@ -23,7 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import callbacks.ItemCallback;
 
-import com.google.android.gms.internal.play_billing.n0_2;
+import common.CommonUtils;
 import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.model.together.Room;
 import com.zalrirex.adrama.model.together.RoomTotal;
@@ -91,7 +91,7 @@ public class RoomFragment extends base.BaseFragment implements roomview.RoomView
         Menu menu = toolbar.getMenu();
         filterItem = menu.findItem(R.id.filter_room);
 
-        if (n0_2.W("add_new_room"))
+        if (CommonUtils.getBoolean("add_new_room"))
             menu.findItem(R.id.add_room).setVisible(true);
 
         refreshLayout = view.findViewById(R.id.refresh);

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.play_billing.n0_2;
+import common.CommonUtils;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -66,7 +66,7 @@ public class TogetherPlayerTest extends AppTestBase {
         App.prefs.edit().putString("login", login).putString("token", "token-" + login).commit();
         server.data.getAsJsonObject("params").addProperty("menu_together", "true");
         launch();
-        idleUntil(() -> !n0_2.h0("ws").isEmpty());
+        idleUntil(() -> !CommonUtils.getString("ws").isEmpty());
         MainActivity main = launch().get();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_watch_together, 0);
         idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("ROOM") != null

@@ -12,7 +12,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.google.android.gms.internal.play_billing.n0_2;
+import common.CommonUtils;
 import com.google.gson.JsonObject;
 import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.R;
@@ -73,8 +73,8 @@ public class WebPlayersTest extends ReleaseTestBase {
     public void theVideoLinkPageAnswersTheLinksItsPatternsFindOnThePage() {
         // The start stores the page's Referer and link patterns from the server's player values.
         launch();
-        idleUntil(() -> !n0_2.h0("bspt2").isEmpty());
-        assertEquals("https://adrama.example/", n0_2.h0("br"));
+        idleUntil(() -> !CommonUtils.getString("bspt2").isEmpty());
+        assertEquals("https://adrama.example/", CommonUtils.getString("br"));
         // The page asked for is the one that the intent names, here the stand-in's.
         String url = server.baseUrl() + "video/sources?translation=504";
         ActivityController<PBActivity> controller = Robolectric.buildActivity(PBActivity.class,

@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.play_billing.n0_2;
+import common.CommonUtils;
 import com.google.gson.JsonObject;
 import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.ui.fragments.details.DetailsFragment;
@@ -27,7 +27,7 @@ public class AdsTest extends ReleaseTestBase {
             params.addProperty(flags[i], flags[i + 1]);
         }
         launch();
-        idleUntil(() -> n0_2.h0("adby").equals(params.has("adby") ? params.get("adby").getAsString() : ""));
+        idleUntil(() -> CommonUtils.getString("adby").equals(params.has("adby") ? params.get("adby").getAsString() : ""));
     }
 
     private void download(EpisodesFragment episodes, String title) {
@@ -58,10 +58,10 @@ public class AdsTest extends ReleaseTestBase {
         idleUntil(() -> texts(episodes.getView()).contains("2 серия"));
 
         download(episodes, "2 серия");
-        assertEquals(1, n0_2.d0("sk_cn"));
+        assertEquals(1, CommonUtils.getInt("sk_cn"));
         assertSame(shown, activity.myTargetInterstitialAd);
         download(episodes, "2 серия");
-        assertEquals(0, n0_2.d0("sk_cn"));
+        assertEquals(0, CommonUtils.getInt("sk_cn"));
         assertNotSame(shown, activity.myTargetInterstitialAd);
     }
 

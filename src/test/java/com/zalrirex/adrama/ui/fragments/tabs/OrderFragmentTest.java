@@ -11,7 +11,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.gms.internal.play_billing.n0_2;
+import common.CommonUtils;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
@@ -43,7 +43,7 @@ public class OrderFragmentTest extends AppTestBase {
     /** Starts the app, lets it store the server's flags, and opens the orders tab from the drawer. */
     private OrderFragment openOrders() {
         launch();
-        idleUntil(() -> n0_2.W("add_new_order"));
+        idleUntil(() -> CommonUtils.getBoolean("add_new_order"));
         main = launch().get();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_order, 0);
         idleUntil(() -> orders() != null && orders().adapter.getItemCount() > 0);

@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.gms.internal.play_billing.n0_2;
+import common.CommonUtils;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -40,7 +40,7 @@ public class RoomFragmentTest extends AppTestBase {
     private RoomFragment openRooms() {
         server.data.getAsJsonObject("params").addProperty("menu_together", "true");
         launch();
-        idleUntil(() -> n0_2.W("add_new_room"));
+        idleUntil(() -> CommonUtils.getBoolean("add_new_room"));
         main = launch().get();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_watch_together, 0);
         idleUntil(() -> rooms() != null && rooms().adapter.getItemCount() > 0);

@@ -12,12 +12,12 @@ import com.zalrirex.adrama.ui.activities.players.InternalPlayerActivity;
  * The internal player's answer 18: the watch start was reported; a message the server sends with
  * the report is shown.
  */
-public final class t_2 implements Consumer<JsonObject> {
+public final class WatchReportConsumer implements Consumer<JsonObject> {
 
     private final InternalPlayerActivity activity;
     private final String title;
 
-    public t_2(InternalPlayerActivity activity, int index, String title) {
+    public WatchReportConsumer(InternalPlayerActivity activity, int index, String title) {
         this.activity = activity;
         this.title = title;
     }

@@ -7,11 +7,11 @@ import com.zalrirex.adrama.ui.activities.players.InternalPlayerActivity;
 /**
  * The internal player's control fades (0 out, 1 in): the controls take the animated alpha.
  */
-public final class e_2 implements ValueAnimator.AnimatorUpdateListener {
+public final class ControlsFadeListener implements ValueAnimator.AnimatorUpdateListener {
 
     private final InternalPlayerActivity activity;
 
-    public e_2(InternalPlayerActivity activity, int index) {
+    public ControlsFadeListener(InternalPlayerActivity activity, int index) {
         this.activity = activity;
     }
 

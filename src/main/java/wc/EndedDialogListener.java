@@ -8,13 +8,13 @@ import com.zalrirex.adrama.ui.activities.players.InternalPlayerActivity;
 /**
  * The episode-ended dialog's choices: 0 watch again from the start, 1 the next episode.
  */
-public final class k_2 implements View.OnClickListener {
+public final class EndedDialogListener implements View.OnClickListener {
 
     private final InternalPlayerActivity activity;
     private final Dialog dialog;
     private final int index;
 
-    public k_2(InternalPlayerActivity activity, Dialog dialog, int index) {
+    public EndedDialogListener(InternalPlayerActivity activity, Dialog dialog, int index) {
         this.activity = activity;
         this.dialog = dialog;
         this.index = index;

@@ -1,7 +1,7 @@
-package a4;
+package adapters;
 
 /**
  * Marks a model that the list adapters show as a row.
  */
-public interface p_2 {
+public interface ListItem {
 }

@@ -8,12 +8,12 @@ import com.zalrirex.adrama.ui.activities.players.TogetherPlayerActivity;
  * Layout changes of a view: 4 the watch-together chat, which keeps its newest message in sight
  * when the keyboard makes it shorter.
  */
-public final class o_2 implements View.OnLayoutChangeListener {
+public final class ChatLayoutListener implements View.OnLayoutChangeListener {
 
     private final int index;
     private final TogetherPlayerActivity activity;
 
-    public o_2(int index, TogetherPlayerActivity activity) {
+    public ChatLayoutListener(int index, TogetherPlayerActivity activity) {
         this.index = index;
         this.activity = activity;
     }

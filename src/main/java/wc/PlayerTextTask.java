@@ -11,13 +11,13 @@ import com.zalrirex.adrama.ui.activities.players.InternalPlayerActivity;
  * The internal player's main-thread tasks with a text: 0 shows it as a message, 1 plays the stream
  * of that quality (the current quality from then on).
  */
-public final class c_2 implements Runnable {
+public final class PlayerTextTask implements Runnable {
 
     private final InternalPlayerActivity activity;
     private final String text;
     private final int index;
 
-    public c_2(InternalPlayerActivity activity, String text, int index) {
+    public PlayerTextTask(InternalPlayerActivity activity, String text, int index) {
         this.activity = activity;
         this.text = text;
         this.index = index;

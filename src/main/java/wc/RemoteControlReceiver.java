@@ -1,4 +1,4 @@
-package androidx.appcompat.app;
+package wc;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -11,15 +11,15 @@ import com.zalrirex.adrama.ui.activities.players.TogetherPlayerActivity;
  * The app's broadcast receivers. 11 and 12 are the players' picture-in-picture remote control
  * ("action.remote.control"), 11 acting on the internal player, 12 on the watch-together player: the
  * extra "extra.remote.control" is 1 play, 2 pause, 3 previous episode, 4 next episode, 5 back 10 s,
- * 6 forward 10 s. 13 is the episodes screen's, which the first commit keeps but never registers,
+ * 6 forward 10 s. 13 is the episodes screen's, which that screen keeps but never registers,
  * so it acts on nothing.
  */
-public final class j0_2 extends BroadcastReceiver {
+public final class RemoteControlReceiver extends BroadcastReceiver {
 
     private final int index;
     private final Object activity;
 
-    public j0_2(int index, Object activity) {
+    public RemoteControlReceiver(int index, Object activity) {
         this.index = index;
         this.activity = activity;
     }

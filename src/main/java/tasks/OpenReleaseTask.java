@@ -1,4 +1,4 @@
-package androidx.activity;
+package tasks;
 
 import androidx.fragment.app.Fragment;
 
@@ -11,14 +11,14 @@ import screens.ReleaseScreen;
 /**
  * MainActivity's delayed task: 11 opens the pushed release in the current tab.
  */
-public final class o_2 implements Runnable {
+public final class OpenReleaseTask implements Runnable {
 
     private final MainActivity activity;
     private final Fragment fragment;
     private final int id;
     private final int index;
 
-    public o_2(MainActivity activity, Fragment fragment, int id, int index) {
+    public OpenReleaseTask(MainActivity activity, Fragment fragment, int id, int index) {
         this.activity = activity;
         this.fragment = fragment;
         this.id = id;

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.play_billing;
+package common;
 
 import com.zalrirex.adrama.App;
 
@@ -10,53 +10,53 @@ import java.security.NoSuchAlgorithmException;
  * The app's own key/value helper: server settings and flags in the settings store, the account in
  * the profile store.
  */
-public final class n0_2 {
+public final class CommonUtils {
 
-    private n0_2() {
+    private CommonUtils() {
     }
 
     /** Stores a string setting. */
-    public static void J0(String key, String value) {
+    public static void putString(String key, String value) {
         App.settingsPrefs.edit().putString(key, value).apply();
     }
 
     /** Stores a boolean setting. */
-    public static void G0(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         App.settingsPrefs.edit().putBoolean(key, value).apply();
     }
 
     /** A boolean setting, false when unset. */
-    public static boolean W(String key) {
+    public static boolean getBoolean(String key) {
         return App.settingsPrefs.getBoolean(key, false);
     }
 
     /** A string setting, "" when unset. */
-    public static String h0(String key) {
+    public static String getString(String key) {
         return App.settingsPrefs.getString(key, "");
     }
 
     /** Whether ads are shown: the server's "ads" flag. */
-    public static boolean S() {
-        return W("ads");
+    public static boolean showAds() {
+        return getBoolean("ads");
     }
 
     /** The signed-in login, "" when signed out. */
-    public static String k0() {
+    public static String getLogin() {
         return App.profilePrefs.getString("login", "");
     }
 
     /** The signed-in user's token, "" when signed out. */
-    public static String i0() {
+    public static String getToken() {
         return App.profilePrefs.getString("token", "");
     }
 
     /** The client parameter sent with a password sign-in: this install's push token. */
-    public static String Z() {
+    public static String getDeviceId() {
         return App.preferences.getString("deviceid", "");
     }
 
     /** The credential that stands for a social account: its provider, then SHA-256 of its id and provider in hex. */
-    public static String b0(String id, String provider) {
+    public static String socialCredential(String id, String provider) {
         try {
             byte[] hash = MessageDigest.getInstance("SHA-256").digest((id + provider).getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder(provider).append('_');
@@ -71,31 +71,31 @@ public final class n0_2 {
 
     /** Whether the server limits high qualities and downloads: its "restrict" flag. */
     public static boolean T() {
-        return W("restrict");
+        return getBoolean("restrict");
     }
 
     /** Whether that limit applies to this user: it does while signed out. */
     public static boolean Y() {
-        return i0().isEmpty();
+        return getToken().isEmpty();
     }
 
     /** The download mode setting: "0" the app's downloader (default), "2" an external app, else the system's. */
-    public static String a0() {
+    public static String getDownloadMode() {
         return App.settingsPrefs.getString("download_mode", "0");
     }
 
     /** An int setting, 0 when unset. */
-    public static int d0(String key) {
+    public static int getInt(String key) {
         return App.settingsPrefs.getInt(key, 0);
     }
 
     /** Stores an int setting (value first). */
-    public static void I0(int value, String key) {
+    public static void putInt(int value, String key) {
         App.settingsPrefs.edit().putInt(key, value).apply();
     }
 
     /** The signed-in user's role as sign-in stored it (3 and above moderate), 0 when signed out. */
-    public static int g0() {
+    public static int getRole() {
         return App.profilePrefs.getInt("role", 0);
     }
 }

@@ -16,12 +16,12 @@ import com.zalrirex.adrama.ui.activities.players.InternalPlayerActivity;
  * The internal player's buttons: 0 sends the cropped frame on (share), 1 closes the frame,
  * 2 grabs the playing frame into the crop view and pauses, 3 back 10 s, 4 forward 10 s.
  */
-public final class b_2 implements View.OnClickListener {
+public final class PlayerButtonListener implements View.OnClickListener {
 
     private final InternalPlayerActivity activity;
     private final int index;
 
-    public b_2(InternalPlayerActivity activity, int index) {
+    public PlayerButtonListener(InternalPlayerActivity activity, int index) {
         this.activity = activity;
         this.index = index;
     }

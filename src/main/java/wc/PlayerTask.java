@@ -8,12 +8,12 @@ import com.zalrirex.adrama.ui.activities.players.InternalPlayerActivity;
  * The internal player's posted tasks: 0 ends a run of double-tap seeks (clears the counts and the
  * seek label), 1 hides the controls, 2 tells that the source gave no video links.
  */
-public final class a_2 implements Runnable {
+public final class PlayerTask implements Runnable {
 
     private final InternalPlayerActivity activity;
     private final int index;
 
-    public a_2(InternalPlayerActivity activity, int index) {
+    public PlayerTask(InternalPlayerActivity activity, int index) {
         this.activity = activity;
         this.index = index;
     }

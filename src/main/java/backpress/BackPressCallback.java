@@ -1,6 +1,8 @@
-package androidx.activity;
+package backpress;
 
 import android.app.Activity;
+
+import androidx.activity.OnBackPressedCallback;
 
 import com.zalrirex.adrama.ui.activities.SettingsActivity;
 import com.zalrirex.adrama.ui.activities.players.TogetherPlayerActivity;
@@ -9,12 +11,12 @@ import com.zalrirex.adrama.ui.activities.players.TogetherPlayerActivity;
  * A screen's back press: 2 walks up the settings screens, 3 leaves the watch-together room
  * (closes the socket, shows the disconnect dialog and then closes the player).
  */
-public final class k0_2 extends OnBackPressedCallback {
+public final class BackPressCallback extends OnBackPressedCallback {
 
     private final int index;
     private final Activity activity;
 
-    public k0_2(int index, Activity activity, boolean enabled) {
+    public BackPressCallback(int index, Activity activity, boolean enabled) {
         super(enabled);
         this.index = index;
         this.activity = activity;

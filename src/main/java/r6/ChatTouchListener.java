@@ -1,4 +1,4 @@
-package com.google.android.material.textfield;
+package r6;
 
 import android.annotation.SuppressLint;
 import android.view.MotionEvent;
@@ -9,12 +9,12 @@ import com.zalrirex.adrama.ui.activities.players.TogetherPlayerActivity;
 /**
  * Touches on a view: 5 the watch-together chat, whose touch puts the keyboard away.
  */
-public final class h_2 implements View.OnTouchListener {
+public final class ChatTouchListener implements View.OnTouchListener {
 
     private final int index;
     private final TogetherPlayerActivity activity;
 
-    public h_2(int index, TogetherPlayerActivity activity) {
+    public ChatTouchListener(int index, TogetherPlayerActivity activity) {
         this.index = index;
         this.activity = activity;
     }

@@ -11,14 +11,14 @@ import com.zalrirex.adrama.ui.activities.players.InternalPlayerActivity;
 
 /**
  * The internal player's answer 4: the new episode's translations; the one of the same title as
- * before plays, else the first. auto: the episode changed without the user's choice (the first
- * commit passes false only).
+ * before plays, else the first. auto: the episode changed without the user's
+ * choice (the player passes false only).
  */
-public final class s_2 implements Consumer<TranslationResponse> {
+public final class TranslationsConsumer implements Consumer<TranslationResponse> {
 
     private final InternalPlayerActivity activity;
 
-    public s_2(int index, InternalPlayerActivity activity, boolean auto) {
+    public TranslationsConsumer(int index, InternalPlayerActivity activity, boolean auto) {
         this.activity = activity;
     }
 

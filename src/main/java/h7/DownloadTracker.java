@@ -11,11 +11,11 @@ import java.util.HashMap;
  * The app's download tracker: every download of the download manager by its video id, read from
  * the download index at start and kept current as downloads change or are removed.
  */
-public final class a_2 implements DownloadManager.Listener {
+public final class DownloadTracker implements DownloadManager.Listener {
 
     public final HashMap<String, Download> e = new HashMap<>();
 
-    public a_2(DownloadManager downloadManager) {
+    public DownloadTracker(DownloadManager downloadManager) {
         downloadManager.addListener(this);
         try (DownloadCursor downloads = downloadManager.getDownloadIndex().getDownloads()) {
             while (downloads.moveToNext()) {

@@ -7,13 +7,13 @@ import java.util.Locale;
 /**
  * Date text helpers.
  */
-public final class b_2 {
+public final class Dates {
 
-    private b_2() {
+    private Dates() {
     }
 
     /** The date written in another pattern (Russian month names); the text as it was if it doesn't parse. */
-    public static String g0(String date, String fromPattern, String toPattern) {
+    public static String reformat(String date, String fromPattern, String toPattern) {
         Locale russian = new Locale("ru");
         try {
             return new SimpleDateFormat(toPattern, russian).format(new SimpleDateFormat(fromPattern, russian).parse(date));

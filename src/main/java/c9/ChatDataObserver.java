@@ -7,12 +7,12 @@ import com.zalrirex.adrama.ui.activities.players.TogetherPlayerActivity;
 /**
  * Watches a list's rows: 1 the watch-together chat, which shows a newly added message.
  */
-public final class l_2 extends RecyclerView.AdapterDataObserver {
+public final class ChatDataObserver extends RecyclerView.AdapterDataObserver {
 
     private final int index;
     private final TogetherPlayerActivity activity;
 
-    public l_2(int index, TogetherPlayerActivity activity) {
+    public ChatDataObserver(int index, TogetherPlayerActivity activity) {
         this.index = index;
         this.activity = activity;
     }

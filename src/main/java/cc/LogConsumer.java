@@ -8,11 +8,11 @@ import io.reactivex.rxjava3.functions.Consumer;
  * Answers of the internal player's reports that are only logged: 12 the watch time was stored,
  * 13 storing it failed, 14 the watch report failed.
  */
-public final class c_2 implements Consumer<Object> {
+public final class LogConsumer implements Consumer<Object> {
 
     private final int index;
 
-    public c_2(int index) {
+    public LogConsumer(int index) {
         this.index = index;
     }
 

@@ -9,13 +9,13 @@ import com.zalrirex.adrama.ui.activities.players.InternalPlayerActivity;
 /**
  * The internal player's notice: a dialog with the title and the message, closed by its button.
  */
-public final class h_2 implements Runnable {
+public final class NoticeDialogTask implements Runnable {
 
     private final InternalPlayerActivity activity;
     private final String title;
     private final String message;
 
-    public h_2(InternalPlayerActivity activity, String title, String message, int index) {
+    public NoticeDialogTask(InternalPlayerActivity activity, String title, String message, int index) {
         this.activity = activity;
         this.title = title;
         this.message = message;

@@ -14,7 +14,7 @@ import com.zalrirex.adrama.ui.activities.players.InternalPlayerActivity;
  * half goes back 10 s, on the right half forward 10 s, the seconds summed in the seek label until
  * the taps stop (then the runnable ends the run).
  */
-public final class m_2 extends GestureDetector.SimpleOnGestureListener implements View.OnTouchListener {
+public final class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener implements View.OnTouchListener {
 
     private final InternalPlayerActivity activity;
     private final Handler handler;
@@ -22,7 +22,7 @@ public final class m_2 extends GestureDetector.SimpleOnGestureListener implement
     private final GestureDetector detector;
     private View view;
 
-    public m_2(Context context, InternalPlayerActivity activity, Handler handler, Runnable endOfSeeks, int index) {
+    public PlayerGestureListener(Context context, InternalPlayerActivity activity, Handler handler, Runnable endOfSeeks, int index) {
         this.activity = activity;
         this.handler = handler;
         this.endOfSeeks = endOfSeeks;

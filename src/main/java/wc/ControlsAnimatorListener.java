@@ -10,12 +10,12 @@ import com.zalrirex.adrama.ui.activities.players.InternalPlayerActivity;
  * The internal player's control animations: 0 hiding leaves the controls hidden at its end,
  * 1 showing makes them visible first and, once shown, hides them again after three seconds.
  */
-public final class n_2 extends AnimatorListenerAdapter {
+public final class ControlsAnimatorListener extends AnimatorListenerAdapter {
 
     private final InternalPlayerActivity activity;
     private final int index;
 
-    public n_2(InternalPlayerActivity activity, int index) {
+    public ControlsAnimatorListener(InternalPlayerActivity activity, int index) {
         this.activity = activity;
         this.index = index;
     }

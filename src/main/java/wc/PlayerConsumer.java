@@ -15,12 +15,12 @@ import com.zalrirex.adrama.ui.activities.players.InternalPlayerActivity;
  * 1 they failed, 2 the episode's translations failed, 3 the page parser's and 4 the source's video
  * links by quality.
  */
-public final class d_2 implements Consumer<Object> {
+public final class PlayerConsumer implements Consumer<Object> {
 
     private final InternalPlayerActivity activity;
     private final int index;
 
-    public d_2(InternalPlayerActivity activity, int index) {
+    public PlayerConsumer(InternalPlayerActivity activity, int index) {
         this.activity = activity;
         this.index = index;
     }
