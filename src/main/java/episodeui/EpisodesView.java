@@ -26,10 +26,10 @@ public interface EpisodesView extends MvpView {
 
     void showEpisodes(List<Episode> episodes);
 
-    void showEpisodeList(String translations, List<Episode> episodes);
+    void showEpisodeList(String seasonTitle, List<Episode> episodes);
 
     @OneExecution
-    void updateEpisodes(List<Translation> episodes, boolean title);
+    void updateEpisodes(List<Translation> translations, boolean withTitle);
 
     @OneExecution
     void scrollToEpisode(int index);
@@ -38,10 +38,10 @@ public interface EpisodesView extends MvpView {
     void markUnviewed(String id);
 
     @OneExecution
-    void setProgress(int releaseId, String id, int episode, long position);
+    void setProgress(int releaseId, String episodeId, int progress, long time);
 
     @OneExecution
-    void showEpisodeSelection(int id, int episode, int translation, List<Translation> episodes);
+    void showEpisodeSelection(int seasonId, int episode, int translation, List<Translation> translations);
 
     @OneExecution
     void showUnsupportedPlayer(int type);
@@ -53,23 +53,23 @@ public interface EpisodesView extends MvpView {
     void openWebPlayer(int sid, String url);
 
     @OneExecution
-    void showVideoChoice(String url, LinkedHashMap<String, String> links, String[] episode);
+    void showVideoChoice(String titleSuffix, LinkedHashMap<String, String> links, String[] downloadInfo);
 
     @OneExecution
     void openYoutube(String youtubeId);
 
     @OneExecution
-    void showRemoteDialog(int remoteIssue, String anime);
+    void showRemoteDialog(int remoteIssue, String releaseName);
 
     @OneExecution
-    void showWarning(String t, String m);
+    void showWarning(String title, String message);
 
     void showPlayerLoading();
 
     void hideLoading();
 
     @OneExecution
-    void showMessage(String m);
+    void showMessage(String message);
 
     @OneExecution
     void showAuthRequired(String id);

@@ -70,27 +70,27 @@ public class EpisodesViewState extends MvpViewState<EpisodesView> implements Epi
     }
 
     @Override
-    public void showEpisodeList(String translations, List<Episode> episodes) {
-        ShowEpisodeListCommand command = new ShowEpisodeListCommand(translations, episodes);
+    public void showEpisodeList(String seasonTitle, List<Episode> episodes) {
+        ShowEpisodeListCommand command = new ShowEpisodeListCommand(seasonTitle, episodes);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (EpisodesView view : views) {
-            view.showEpisodeList(translations, episodes);
+            view.showEpisodeList(seasonTitle, episodes);
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void updateEpisodes(List<Translation> episodes, boolean title) {
-        UpdateEpisodesCommand command = new UpdateEpisodesCommand(episodes, title);
+    public void updateEpisodes(List<Translation> translations, boolean withTitle) {
+        UpdateEpisodesCommand command = new UpdateEpisodesCommand(translations, withTitle);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (EpisodesView view : views) {
-            view.updateEpisodes(episodes, title);
+            view.updateEpisodes(translations, withTitle);
         }
         viewCommands.afterApply(command);
     }
@@ -122,27 +122,27 @@ public class EpisodesViewState extends MvpViewState<EpisodesView> implements Epi
     }
 
     @Override
-    public void setProgress(int releaseId, String id, int episode, long position) {
-        SetProgressCommand command = new SetProgressCommand(releaseId, id, episode, position);
+    public void setProgress(int releaseId, String episodeId, int progress, long time) {
+        SetProgressCommand command = new SetProgressCommand(releaseId, episodeId, progress, time);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (EpisodesView view : views) {
-            view.setProgress(releaseId, id, episode, position);
+            view.setProgress(releaseId, episodeId, progress, time);
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showEpisodeSelection(int id, int episode, int translation, List<Translation> episodes) {
-        ShowEpisodeSelectionCommand command = new ShowEpisodeSelectionCommand(id, episode, translation, episodes);
+    public void showEpisodeSelection(int seasonId, int episode, int translation, List<Translation> translations) {
+        ShowEpisodeSelectionCommand command = new ShowEpisodeSelectionCommand(seasonId, episode, translation, translations);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (EpisodesView view : views) {
-            view.showEpisodeSelection(id, episode, translation, episodes);
+            view.showEpisodeSelection(seasonId, episode, translation, translations);
         }
         viewCommands.afterApply(command);
     }
@@ -187,14 +187,14 @@ public class EpisodesViewState extends MvpViewState<EpisodesView> implements Epi
     }
 
     @Override
-    public void showVideoChoice(String url, LinkedHashMap<String, String> links, String[] episode) {
-        ShowVideoChoiceCommand command = new ShowVideoChoiceCommand(url, links, episode);
+    public void showVideoChoice(String titleSuffix, LinkedHashMap<String, String> links, String[] downloadInfo) {
+        ShowVideoChoiceCommand command = new ShowVideoChoiceCommand(titleSuffix, links, downloadInfo);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (EpisodesView view : views) {
-            view.showVideoChoice(url, links, episode);
+            view.showVideoChoice(titleSuffix, links, downloadInfo);
         }
         viewCommands.afterApply(command);
     }
@@ -213,27 +213,27 @@ public class EpisodesViewState extends MvpViewState<EpisodesView> implements Epi
     }
 
     @Override
-    public void showRemoteDialog(int remoteIssue, String anime) {
-        ShowRemoteDialogCommand command = new ShowRemoteDialogCommand(remoteIssue, anime);
+    public void showRemoteDialog(int remoteIssue, String releaseName) {
+        ShowRemoteDialogCommand command = new ShowRemoteDialogCommand(remoteIssue, releaseName);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (EpisodesView view : views) {
-            view.showRemoteDialog(remoteIssue, anime);
+            view.showRemoteDialog(remoteIssue, releaseName);
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showWarning(String t, String m) {
-        ShowWarningCommand command = new ShowWarningCommand(t, m);
+    public void showWarning(String title, String message) {
+        ShowWarningCommand command = new ShowWarningCommand(title, message);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (EpisodesView view : views) {
-            view.showWarning(t, m);
+            view.showWarning(title, message);
         }
         viewCommands.afterApply(command);
     }
@@ -265,14 +265,14 @@ public class EpisodesViewState extends MvpViewState<EpisodesView> implements Epi
     }
 
     @Override
-    public void showMessage(String m) {
-        ShowMessageCommand command = new ShowMessageCommand(m);
+    public void showMessage(String message) {
+        ShowMessageCommand command = new ShowMessageCommand(message);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (EpisodesView view : views) {
-            view.showMessage(m);
+            view.showMessage(message);
         }
         viewCommands.afterApply(command);
     }
@@ -360,34 +360,34 @@ public class EpisodesViewState extends MvpViewState<EpisodesView> implements Epi
     }
 
     public class ShowEpisodeListCommand extends ViewCommand<EpisodesView> {
-        public final String translations;
+        public final String seasonTitle;
         public final List<Episode> episodes;
 
-        ShowEpisodeListCommand(String translations, List<Episode> episodes) {
+        ShowEpisodeListCommand(String seasonTitle, List<Episode> episodes) {
             super("showEpisodeList", AddToEndSingleStrategy.class);
-            this.translations = translations;
+            this.seasonTitle = seasonTitle;
             this.episodes = episodes;
         }
 
         @Override
         public void apply(EpisodesView view) {
-            view.showEpisodeList(translations, episodes);
+            view.showEpisodeList(seasonTitle, episodes);
         }
     }
 
     public class UpdateEpisodesCommand extends ViewCommand<EpisodesView> {
-        public final List<Translation> episodes;
-        public final boolean title;
+        public final List<Translation> translations;
+        public final boolean withTitle;
 
-        UpdateEpisodesCommand(List<Translation> episodes, boolean title) {
+        UpdateEpisodesCommand(List<Translation> translations, boolean withTitle) {
             super("updateEpisodes", OneExecutionStateStrategy.class);
-            this.episodes = episodes;
-            this.title = title;
+            this.translations = translations;
+            this.withTitle = withTitle;
         }
 
         @Override
         public void apply(EpisodesView view) {
-            view.updateEpisodes(episodes, title);
+            view.updateEpisodes(translations, withTitle);
         }
     }
 
@@ -421,41 +421,41 @@ public class EpisodesViewState extends MvpViewState<EpisodesView> implements Epi
 
     public class SetProgressCommand extends ViewCommand<EpisodesView> {
         public final int releaseId;
-        public final String id;
-        public final int episode;
-        public final long position;
+        public final String episodeId;
+        public final int progress;
+        public final long time;
 
-        SetProgressCommand(int releaseId, String id, int episode, long position) {
+        SetProgressCommand(int releaseId, String episodeId, int progress, long time) {
             super("setProgress", OneExecutionStateStrategy.class);
             this.releaseId = releaseId;
-            this.id = id;
-            this.episode = episode;
-            this.position = position;
+            this.episodeId = episodeId;
+            this.progress = progress;
+            this.time = time;
         }
 
         @Override
         public void apply(EpisodesView view) {
-            view.setProgress(releaseId, id, episode, position);
+            view.setProgress(releaseId, episodeId, progress, time);
         }
     }
 
     public class ShowEpisodeSelectionCommand extends ViewCommand<EpisodesView> {
-        public final int id;
+        public final int seasonId;
         public final int episode;
         public final int translation;
-        public final List<Translation> episodes;
+        public final List<Translation> translations;
 
-        ShowEpisodeSelectionCommand(int id, int episode, int translation, List<Translation> episodes) {
+        ShowEpisodeSelectionCommand(int seasonId, int episode, int translation, List<Translation> translations) {
             super("showEpisodeSelection", OneExecutionStateStrategy.class);
-            this.id = id;
+            this.seasonId = seasonId;
             this.episode = episode;
             this.translation = translation;
-            this.episodes = episodes;
+            this.translations = translations;
         }
 
         @Override
         public void apply(EpisodesView view) {
-            view.showEpisodeSelection(id, episode, translation, episodes);
+            view.showEpisodeSelection(seasonId, episode, translation, translations);
         }
     }
 
@@ -510,20 +510,20 @@ public class EpisodesViewState extends MvpViewState<EpisodesView> implements Epi
     }
 
     public class ShowVideoChoiceCommand extends ViewCommand<EpisodesView> {
-        public final String url;
+        public final String titleSuffix;
         public final LinkedHashMap<String, String> links;
-        public final String[] episode;
+        public final String[] downloadInfo;
 
-        ShowVideoChoiceCommand(String url, LinkedHashMap<String, String> links, String[] episode) {
+        ShowVideoChoiceCommand(String titleSuffix, LinkedHashMap<String, String> links, String[] downloadInfo) {
             super("showVideoChoice", OneExecutionStateStrategy.class);
-            this.url = url;
+            this.titleSuffix = titleSuffix;
             this.links = links;
-            this.episode = episode;
+            this.downloadInfo = downloadInfo;
         }
 
         @Override
         public void apply(EpisodesView view) {
-            view.showVideoChoice(url, links, episode);
+            view.showVideoChoice(titleSuffix, links, downloadInfo);
         }
     }
 
@@ -543,33 +543,33 @@ public class EpisodesViewState extends MvpViewState<EpisodesView> implements Epi
 
     public class ShowRemoteDialogCommand extends ViewCommand<EpisodesView> {
         public final int remoteIssue;
-        public final String anime;
+        public final String releaseName;
 
-        ShowRemoteDialogCommand(int remoteIssue, String anime) {
+        ShowRemoteDialogCommand(int remoteIssue, String releaseName) {
             super("showRemoteDialog", OneExecutionStateStrategy.class);
             this.remoteIssue = remoteIssue;
-            this.anime = anime;
+            this.releaseName = releaseName;
         }
 
         @Override
         public void apply(EpisodesView view) {
-            view.showRemoteDialog(remoteIssue, anime);
+            view.showRemoteDialog(remoteIssue, releaseName);
         }
     }
 
     public class ShowWarningCommand extends ViewCommand<EpisodesView> {
-        public final String t;
-        public final String m;
+        public final String title;
+        public final String message;
 
-        ShowWarningCommand(String t, String m) {
+        ShowWarningCommand(String title, String message) {
             super("showWarning", OneExecutionStateStrategy.class);
-            this.t = t;
-            this.m = m;
+            this.title = title;
+            this.message = message;
         }
 
         @Override
         public void apply(EpisodesView view) {
-            view.showWarning(t, m);
+            view.showWarning(title, message);
         }
     }
 
@@ -596,16 +596,16 @@ public class EpisodesViewState extends MvpViewState<EpisodesView> implements Epi
     }
 
     public class ShowMessageCommand extends ViewCommand<EpisodesView> {
-        public final String m;
+        public final String message;
 
-        ShowMessageCommand(String m) {
+        ShowMessageCommand(String message) {
             super("showMessage", OneExecutionStateStrategy.class);
-            this.m = m;
+            this.message = message;
         }
 
         @Override
         public void apply(EpisodesView view) {
-            view.showMessage(m);
+            view.showMessage(message);
         }
     }
 
