@@ -13,14 +13,14 @@ import java.util.HashMap;
  */
 public final class DownloadTracker implements DownloadManager.Listener {
 
-    public final HashMap<String, Download> e = new HashMap<>();
+    public final HashMap<String, Download> downloads = new HashMap<>();
 
     public DownloadTracker(DownloadManager downloadManager) {
         downloadManager.addListener(this);
-        try (DownloadCursor downloads = downloadManager.getDownloadIndex().getDownloads()) {
-            while (downloads.moveToNext()) {
-                Download download = downloads.getDownload();
-                e.put(download.request.id, download);
+        try (DownloadCursor cursor = downloadManager.getDownloadIndex().getDownloads()) {
+            while (cursor.moveToNext()) {
+                Download download = cursor.getDownload();
+                downloads.put(download.request.id, download);
             }
         } catch (IOException ignored) {
         }
@@ -28,11 +28,11 @@ public final class DownloadTracker implements DownloadManager.Listener {
 
     @Override
     public void onDownloadChanged(DownloadManager downloadManager, Download download, Exception finalException) {
-        e.put(download.request.id, download);
+        downloads.put(download.request.id, download);
     }
 
     @Override
     public void onDownloadRemoved(DownloadManager downloadManager, Download download) {
-        e.remove(download.request.id);
+        downloads.remove(download.request.id);
     }
 }

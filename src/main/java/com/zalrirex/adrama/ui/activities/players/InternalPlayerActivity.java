@@ -322,7 +322,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
                 }
                 // On this path the download is looked up by video ID in the tracker's map; a miss
                 // shows the error below.
-                Download download = (Download) ((HashMap) downloadTracker.e).get(videoId);
+                Download download = (Download) ((HashMap) downloadTracker.downloads).get(videoId);
                 if (download != null) {
                     player.setMediaItem(download.request.toMediaItem());
                     return;
