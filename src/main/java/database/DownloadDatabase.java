@@ -21,12 +21,10 @@ public class DownloadDatabase extends SQLiteOpenHelper {
     /** The columns of a row in "downloads". */
     public final String[] columns = {"release_id", "release_title", "episode_id", "episode_number", "translation_title", "state_downloaded"};
     public final SQLiteDatabase database;
-    /** The same database, under the name the details screen uses. */
-    public final SQLiteDatabase db;
 
     public DownloadDatabase(Context context) {
         super(context, "downloads.db", null, 1);
-        database = db = getWritableDatabase();
+        database = getWritableDatabase();
     }
 
     @Override
