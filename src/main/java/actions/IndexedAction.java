@@ -14,11 +14,11 @@ import io.reactivex.rxjava3.functions.Consumer;
  */
 public final class IndexedAction implements Consumer<JsonObject> {
 
-    private final int value;
+    private final int reviewType;
     private final ReviewsPresenter presenter;
 
-    public IndexedAction(int value, int index, ReviewsPresenter presenter) {
-        this.value = value;
+    public IndexedAction(int reviewType, int index, ReviewsPresenter presenter) {
+        this.reviewType = reviewType;
         this.presenter = presenter;
     }
 
@@ -29,7 +29,7 @@ public final class IndexedAction implements Consumer<JsonObject> {
             return;
         }
         Review review = new Gson().fromJson(answer.get("results"), Review.class);
-        review.setType(value);
+        review.setType(reviewType);
         ReviewsPresenter.parseSpoilers(review);
         if (presenter.reviews.isEmpty()) {
             presenter.reviews.add(new CommentTotalSort());

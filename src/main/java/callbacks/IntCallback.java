@@ -12,12 +12,12 @@ import io.reactivex.rxjava3.functions.Consumer;
  */
 public final class IntCallback implements Consumer<Object> {
 
-    private final int value;
+    private final int listId;
     private final int index;
     private final BaseReleaseActionPresenter<?> presenter;
 
-    public IntCallback(int value, int index, BaseReleaseActionPresenter<?> presenter) {
-        this.value = value;
+    public IntCallback(int listId, int index, BaseReleaseActionPresenter<?> presenter) {
+        this.listId = listId;
         this.index = index;
         this.presenter = presenter;
     }
@@ -25,7 +25,7 @@ public final class IntCallback implements Consumer<Object> {
     @Override
     public void accept(Object result) {
         if (index == 3 && presenter instanceof DetailsPresenter && ((DetailsPresenter) presenter).info != null) {
-            ((DetailsPresenter) presenter).info.setWatchList(value);
+            ((DetailsPresenter) presenter).info.setWatchList(listId);
         }
         if (index == 3) {
             for (Runnable reload : App.instance.getComponent().settingsStoreProvider.get().listeners.values()) {
