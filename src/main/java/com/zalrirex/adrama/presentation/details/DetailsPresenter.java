@@ -21,7 +21,7 @@ import com.zalrirex.adrama.model.staff.Person;
 import com.zalrirex.adrama.model.staff.Staff;
 import com.zalrirex.adrama.presentation.base.BaseReleaseActionPresenter;
 
-import fa.ReviewPromptRunnable;
+import fa.LoginPromptRunnable;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -112,7 +112,7 @@ public class DetailsPresenter extends BaseReleaseActionPresenter<DetailsView> {
             // The delayed runnable runs half a second later on the main looper, only when the
             // check on CommonUtils.getToken() yields an empty string.
             if (release.getGenre() != null && release.getGenre().contains("эротика") && CommonUtils.getToken().isEmpty()) {
-                new Handler(Looper.getMainLooper()).postDelayed(new ReviewPromptRunnable(17, this), 500);
+                new Handler(Looper.getMainLooper()).postDelayed(new LoginPromptRunnable(17, this), 500);
             }
 
             ReleaseInfoResult result = cache.getReleaseInfo(releaseId);
