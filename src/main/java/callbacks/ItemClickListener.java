@@ -31,15 +31,15 @@ public final class ItemClickListener implements AdapterItemDelegate.Binder {
     public void bind(View view, Object item) {
         if (index == 16) {
             EpisodeComments episode = (EpisodeComments) item;
-            EpisodeCommentsActivity episodes = (EpisodeCommentsActivity) screen;
+            EpisodeCommentsActivity commentsActivity = (EpisodeCommentsActivity) screen;
             ((TextView) view.findViewById(R.id.title)).setText(episode.getTitle());
             ((TextView) view.findViewById(R.id.subtitle)).setText(episode.getSubtitle());
             ((TextView) view.findViewById(R.id.comments_count)).setText(String.valueOf(episode.getCommentsCount()));
-            view.setOnClickListener(v -> episodes.resultLauncher.launch(new Intent(episodes, CommentsActivity.class)
+            view.setOnClickListener(v -> commentsActivity.resultLauncher.launch(new Intent(commentsActivity, CommentsActivity.class)
                     .putExtra("view", "comments")
                     .putExtra("episode_id", Integer.parseInt(episode.getId()))
                     .putExtra("episode_title", episode.getTitle())
-                    .putExtra("release_title", episodes.getIntent().getStringExtra("release_title"))));
+                    .putExtra("release_title", commentsActivity.getIntent().getStringExtra("release_title"))));
             return;
         }
         Translator translator = (Translator) item;
