@@ -1,5 +1,7 @@
 package detailsui;
 
+import adapters.ItemAdapter;
+
 import com.zalrirex.adrama.ui.fragments.details.DetailsFragment;
 
 import java.util.List;
@@ -21,7 +23,7 @@ public final class ListUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        adapters.ItemAdapter adapter = index == 1 ? fragment.castAdapter : fragment.crewAdapter;
+        ItemAdapter adapter = index == 1 ? fragment.castAdapter : fragment.crewAdapter;
         adapter.setItems(persons);
         adapter.notifyDataSetChanged();
     }
