@@ -64,7 +64,7 @@ public interface DetailsView extends MvpView {
     void showMessage(String message);
 
     @OneExecution
-    void showReviewButton(int rating, String message, String releaseName);
+    void showReviewButton(int reviewId, String title, String buttonText);
 
     @OneExecution
     void showCustomLists(List<CustomListShort> lists);

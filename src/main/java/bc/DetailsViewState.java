@@ -267,14 +267,14 @@ public class DetailsViewState extends MvpViewState<DetailsView> implements Detai
     }
 
     @Override
-    public void showReviewButton(int rating, String message, String releaseName) {
-        ShowReviewButtonCommand command = new ShowReviewButtonCommand(rating, message, releaseName);
+    public void showReviewButton(int reviewId, String title, String buttonText) {
+        ShowReviewButtonCommand command = new ShowReviewButtonCommand(reviewId, title, buttonText);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (DetailsView view : views) {
-            view.showReviewButton(rating, message, releaseName);
+            view.showReviewButton(reviewId, title, buttonText);
         }
         viewCommands.afterApply(command);
     }
@@ -651,20 +651,20 @@ public class DetailsViewState extends MvpViewState<DetailsView> implements Detai
     }
 
     public class ShowReviewButtonCommand extends ViewCommand<DetailsView> {
-        public final int rating;
-        public final String message;
-        public final String releaseName;
+        public final int reviewId;
+        public final String title;
+        public final String buttonText;
 
-        ShowReviewButtonCommand(int rating, String message, String releaseName) {
+        ShowReviewButtonCommand(int reviewId, String title, String buttonText) {
             super("showReviewButton", OneExecutionStateStrategy.class);
-            this.rating = rating;
-            this.message = message;
-            this.releaseName = releaseName;
+            this.reviewId = reviewId;
+            this.title = title;
+            this.buttonText = buttonText;
         }
 
         @Override
         public void apply(DetailsView view) {
-            view.showReviewButton(rating, message, releaseName);
+            view.showReviewButton(reviewId, title, buttonText);
         }
     }
 
