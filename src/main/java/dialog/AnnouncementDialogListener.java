@@ -7,20 +7,20 @@ import com.zalrirex.adrama.App;
 /**
  * Closing the announcement: 1 stores its token, so the same announcement is not shown again.
  */
-public final class UrlDialogListener implements DialogInterface.OnClickListener {
+public final class AnnouncementDialogListener implements DialogInterface.OnClickListener {
 
     private final int index;
-    private final String url;
+    private final String token;
 
-    public UrlDialogListener(int index, String url) {
+    public AnnouncementDialogListener(int index, String token) {
         this.index = index;
-        this.url = url;
+        this.token = token;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (index == 1) {
-            App.preferences.edit().putString("announcementtoken", url).apply();
+            App.preferences.edit().putString("announcementtoken", token).apply();
         }
         dialog.dismiss();
     }

@@ -10,14 +10,14 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy;
 public class MainViewState extends MvpViewState<MainView> implements MainView {
 
     @Override
-    public void showHtmlDialog(String title, String message, String url) {
-        ShowHtmlDialogCommand command = new ShowHtmlDialogCommand(title, message, url);
+    public void showHtmlDialog(String title, String message, String token) {
+        ShowHtmlDialogCommand command = new ShowHtmlDialogCommand(title, message, token);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (MainView view : views) {
-            view.showHtmlDialog(title, message, url);
+            view.showHtmlDialog(title, message, token);
         }
         viewCommands.afterApply(command);
     }
@@ -38,18 +38,18 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
     public class ShowHtmlDialogCommand extends ViewCommand<MainView> {
         public final String title;
         public final String message;
-        public final String url;
+        public final String token;
 
-        ShowHtmlDialogCommand(String title, String message, String url) {
+        ShowHtmlDialogCommand(String title, String message, String token) {
             super("showHtmlDialog", AddToEndSingleStrategy.class);
             this.title = title;
             this.message = message;
-            this.url = url;
+            this.token = token;
         }
 
         @Override
         public void apply(MainView view) {
-            view.showHtmlDialog(title, message, url);
+            view.showHtmlDialog(title, message, token);
         }
     }
 

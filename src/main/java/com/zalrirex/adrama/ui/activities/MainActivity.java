@@ -66,7 +66,7 @@ import listeners.MyTargetListener;
 import listeners.PermissionDialogListener;
 import listeners.TvDialogListener;
 import listeners.ViewClickListener;
-import dialog.UrlDialogListener;
+import dialog.AnnouncementDialogListener;
 import tasks.DelayedFragmentDetach;
 import backhandler.BackHandledFragment;
 import backhandler.BackPressedHost;
@@ -303,7 +303,7 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
       Spanned spanned = HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY);
       builder.setMessage(spanned);
       builder.setCancelable(false);
-      builder.setNegativeButton(this.getString(R.string.dialog_close), new UrlDialogListener(1, url));
+      builder.setNegativeButton(this.getString(R.string.dialog_close), new AnnouncementDialogListener(1, url));
       builder.show();
    }
    /**
