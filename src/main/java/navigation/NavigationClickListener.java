@@ -2,6 +2,7 @@ package navigation;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.zalrirex.adrama.ui.activities.MainActivity;
@@ -21,6 +22,6 @@ public final class NavigationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((MainActivity) fragment.requireActivity()).drawerLayout.openDrawer(8388611);
+        ((MainActivity) fragment.requireActivity()).drawerLayout.openDrawer(GravityCompat.START);
     }
 }
