@@ -73,63 +73,62 @@ public final class RoomWebSocket extends WebSocketClient {
 
     private void handle(JSONObject json) throws JSONException {
         Gson gson = new Gson();
-        TogetherPlayerActivity a = activity;
         switch (json.getString("message")) {
             case "room":
-                a.dismissConnectionDialog();
-                a.isHost = json.getBoolean("host");
-                a.roomState = json.getInt("state");
-                a.isSeries = json.getBoolean("series");
-                a.serverId = json.getInt("server_id");
-                a.episodes = gson.fromJson(json.getJSONArray("episodes").toString(), new TypeToken<List<TogetherEpisode>>() { }.getType());
-                a.currentEpisode = gson.fromJson(json.getJSONObject("episode").toString(), TogetherEpisode.class);
+                activity.dismissConnectionDialog();
+                activity.isHost = json.getBoolean("host");
+                activity.roomState = json.getInt("state");
+                activity.isSeries = json.getBoolean("series");
+                activity.serverId = json.getInt("server_id");
+                activity.episodes = gson.fromJson(json.getJSONArray("episodes").toString(), new TypeToken<List<TogetherEpisode>>() { }.getType());
+                activity.currentEpisode = gson.fromJson(json.getJSONObject("episode").toString(), TogetherEpisode.class);
                 if (!json.isNull("translation")) {
-                    a.currentTranslation = gson.fromJson(json.getJSONObject("translation").toString(), Translation.class);
+                    activity.currentTranslation = gson.fromJson(json.getJSONObject("translation").toString(), Translation.class);
                 }
-                a.title.setText(json.getString("name"));
+                activity.title.setText(json.getString("name"));
                 showHostProgress(json.getInt("progress"));
                 List<ChatMessage> history = gson.fromJson(json.getJSONArray("chat").toString(), new TypeToken<List<ChatMessage>>() { }.getType());
                 for (ChatMessage chatMessage : history) {
-                    a.chatMessages.add(0, chatMessage);
+                    activity.chatMessages.add(0, chatMessage);
                 }
-                a.chatAdapter.setItems(a.chatMessages);
-                a.chatAdapter.notifyDataSetChanged();
+                activity.chatAdapter.setItems(activity.chatMessages);
+                activity.chatAdapter.notifyDataSetChanged();
                 // Guests only see the host's playback: no episode switching, no play button.
-                int hostOnly = a.isHost ? View.VISIBLE : View.GONE;
-                a.prevEpisodeButton.setVisibility(hostOnly);
-                a.nextEpisodeButton.setVisibility(hostOnly);
-                a.findViewById(R.id.episodes).setVisibility(hostOnly);
-                a.playerView.findViewById(R.id.exo_play_pause).setVisibility(hostOnly);
-                a.onIsPlayingChanged(a.player.isPlaying());
+                int hostOnly = activity.isHost ? View.VISIBLE : View.GONE;
+                activity.prevEpisodeButton.setVisibility(hostOnly);
+                activity.nextEpisodeButton.setVisibility(hostOnly);
+                activity.findViewById(R.id.episodes).setVisibility(hostOnly);
+                activity.playerView.findViewById(R.id.exo_play_pause).setVisibility(hostOnly);
+                activity.onIsPlayingChanged(activity.player.isPlaying());
                 followEpisode();
                 break;
             case "episode":
-                a.currentEpisode = gson.fromJson(json.getString("episode"), TogetherEpisode.class);
+                activity.currentEpisode = gson.fromJson(json.getString("episode"), TogetherEpisode.class);
                 followEpisode();
                 break;
             case "translation":
-                a.currentTranslation = gson.fromJson(json.getString("translation"), Translation.class);
-                a.loadTranslation();
+                activity.currentTranslation = gson.fromJson(json.getString("translation"), Translation.class);
+                activity.loadTranslation();
                 break;
             case "progress":
                 showHostProgress(json.getInt("percentage"));
-                long duration = a.player.getDuration();
+                long duration = activity.player.getDuration();
                 if (duration > 0) {
-                    a.player.seekTo(duration * json.getInt("percentage") / 100);
+                    activity.player.seekTo(duration * json.getInt("percentage") / 100);
                 }
                 break;
             case "chat":
                 addToChat(gson.fromJson(json.toString(), ChatMessage.class));
                 break;
             case "notice":
-                a.roomState = json.getInt("state");
+                activity.roomState = json.getInt("state");
                 addToChat(new ChatNotification(json.getString("text"), json.getString("date")));
                 break;
             case "error":
-                a.dismissConnectionDialog();
-                a.showToast(json.getString("text"));
-                a.releaseResources();
-                a.showDisconnectDialog();
+                activity.dismissConnectionDialog();
+                activity.showToast(json.getString("text"));
+                activity.releaseResources();
+                activity.showDisconnectDialog();
                 break;
             default:
                 break;
@@ -138,15 +137,14 @@ public final class RoomWebSocket extends WebSocketClient {
 
     /** Plays the room's episode: its place in the list, its titles, then its video links. */
     private void followEpisode() {
-        TogetherPlayerActivity a = activity;
-        for (int i = 0; i < a.episodes.size(); i++) {
-            if (((TogetherEpisode) a.episodes.get(i)).getId().equals(a.currentEpisode.getId())) {
-                a.episodeIndex = i;
+        for (int i = 0; i < activity.episodes.size(); i++) {
+            if (((TogetherEpisode) activity.episodes.get(i)).getId().equals(activity.currentEpisode.getId())) {
+                activity.episodeIndex = i;
             }
         }
-        a.subtitleView.setText(a.currentEpisode.getTitle());
-        a.updateTitle();
-        a.loadEpisodeStream();
+        activity.subtitleView.setText(activity.currentEpisode.getTitle());
+        activity.updateTitle();
+        activity.loadEpisodeStream();
     }
 
     private void showHostProgress(int percentage) {

@@ -23,32 +23,31 @@ public final class TogetherRunnable implements Runnable {
 
     @Override
     public void run() {
-        TogetherPlayerActivity a = activity;
         switch (index) {
             case 0:
-                a.hideAnimator.start();
+                activity.hideAnimator.start();
                 break;
             case 1:
-                if (a.disconnectDialog != null) a.disconnectDialog.dismiss();
-                a.finish();
+                if (activity.disconnectDialog != null) activity.disconnectDialog.dismiss();
+                activity.finish();
                 break;
             case 2:
             case 3:
-                a.chatRecycler.scrollToPosition(0);
+                activity.chatRecycler.scrollToPosition(0);
                 break;
             case 4:
-                a.touchX = 0;
-                a.touchY = 0;
-                a.rewindTimeView.setVisibility(View.GONE);
+                activity.touchX = 0;
+                activity.touchY = 0;
+                activity.rewindTimeView.setVisibility(View.GONE);
                 break;
             case 5:
-                a.bannerAdView = new BannerAdView(a);
-                a.adFrameLayout.removeAllViews();
-                a.adFrameLayout.addView(a.bannerAdView);
+                activity.bannerAdView = new BannerAdView(activity);
+                activity.adFrameLayout.removeAllViews();
+                activity.adFrameLayout.addView(activity.bannerAdView);
                 break;
             case 22:
-                a.progressBar.setVisibility(View.GONE);
-                a.showToast("Не удалось получить ссылки на видео");
+                activity.progressBar.setVisibility(View.GONE);
+                activity.showToast("Не удалось получить ссылки на видео");
                 break;
             default:
                 break;

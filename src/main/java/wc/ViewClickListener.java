@@ -26,46 +26,45 @@ public final class ViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TogetherPlayerActivity a = activity;
         switch (index) {
             case 0:
-                if (a.episodes != null) a.refreshEpisodeList();
+                if (activity.episodes != null) activity.refreshEpisodeList();
                 break;
             case 1:
-                a.onClick(a.playerView.findViewById(R.id.exo_settings));
+                activity.onClick(activity.playerView.findViewById(R.id.exo_settings));
                 break;
             case 2:
-                a.bsb.setState(BottomSheetBehavior.STATE_HIDDEN);
+                activity.bsb.setState(BottomSheetBehavior.STATE_HIDDEN);
                 break;
             case 3:
-                a.chatVisible = !a.chatVisible;
-                a.chatButton.setImageResource(a.chatVisible ? R.drawable.ic_chat_white : R.drawable.ic_chat_off_white);
-                a.setLayoutMode(1);
+                activity.chatVisible = !activity.chatVisible;
+                activity.chatButton.setImageResource(activity.chatVisible ? R.drawable.ic_chat_white : R.drawable.ic_chat_off_white);
+                activity.setLayoutMode(1);
                 break;
             case 4:
-                a.player.seekTo(Math.max(0, a.player.getCurrentPosition() - 10000));
+                activity.player.seekTo(Math.max(0, activity.player.getCurrentPosition() - 10000));
                 break;
             case 5:
-                a.player.seekTo(a.player.getCurrentPosition() + 10000);
+                activity.player.seekTo(activity.player.getCurrentPosition() + 10000);
                 break;
             case 6:
-                String text = a.chatInput.getText().toString().trim();
+                String text = activity.chatInput.getText().toString().trim();
                 if (text.isEmpty()) return;
                 try {
                     JSONObject json = new JSONObject();
                     json.put("message", "chat");
-                    json.put("room_id", a.roomId);
+                    json.put("room_id", activity.roomId);
                     json.put("text", text);
-                    if (a.replyLayout.getVisibility() == View.VISIBLE) json.put("reply", a.replyForView.getText().toString());
-                    json.put("token", a.token);
-                    a.webSocket.send(json.toString());
+                    if (activity.replyLayout.getVisibility() == View.VISIBLE) json.put("reply", activity.replyForView.getText().toString());
+                    json.put("token", activity.token);
+                    activity.webSocket.send(json.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                a.lastChatText = text;
-                a.chatInput.setText("");
-                a.replyLayout.setVisibility(View.GONE);
-                a.hideKeyboard(v);
+                activity.lastChatText = text;
+                activity.chatInput.setText("");
+                activity.replyLayout.setVisibility(View.GONE);
+                activity.hideKeyboard(v);
                 break;
             default:
                 break;
