@@ -20,16 +20,16 @@ public interface NotificationsView extends MvpView {
     void showNotifications(List list);
 
     @StateStrategyType(OneExecutionStateStrategy.class)
-    void updateItem(int i);
+    void updateItem(int position);
 
     void showProgress();
 
     void hideProgress();
 
-    void setRefreshing(boolean b);
+    void setRefreshing(boolean refreshing);
 
     @StateStrategyType(OneExecutionStateStrategy.class)
-    void showMessage(String str);
+    void showMessage(String message);
 
     void showLoadingDialog();
 

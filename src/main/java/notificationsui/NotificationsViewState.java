@@ -40,14 +40,14 @@ public class NotificationsViewState extends MvpViewState<NotificationsView> impl
     }
 
     @Override
-    public void updateItem(int i) {
-        UpdateItemCommand command = new UpdateItemCommand(i);
+    public void updateItem(int position) {
+        UpdateItemCommand command = new UpdateItemCommand(position);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (NotificationsView view : views) {
-            view.updateItem(i);
+            view.updateItem(position);
         }
         viewCommands.afterApply(command);
     }
@@ -79,27 +79,27 @@ public class NotificationsViewState extends MvpViewState<NotificationsView> impl
     }
 
     @Override
-    public void setRefreshing(boolean b) {
-        SetRefreshingCommand command = new SetRefreshingCommand(b);
+    public void setRefreshing(boolean refreshing) {
+        SetRefreshingCommand command = new SetRefreshingCommand(refreshing);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (NotificationsView view : views) {
-            view.setRefreshing(b);
+            view.setRefreshing(refreshing);
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showMessage(String str) {
-        ShowMessageCommand command = new ShowMessageCommand(str);
+    public void showMessage(String message) {
+        ShowMessageCommand command = new ShowMessageCommand(message);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (NotificationsView view : views) {
-            view.showMessage(str);
+            view.showMessage(message);
         }
         viewCommands.afterApply(command);
     }
@@ -174,16 +174,16 @@ public class NotificationsViewState extends MvpViewState<NotificationsView> impl
     }
 
     public class UpdateItemCommand extends ViewCommand<NotificationsView> {
-        public final int i;
+        public final int position;
 
-        UpdateItemCommand(int i) {
+        UpdateItemCommand(int position) {
             super("updateItem", OneExecutionStateStrategy.class);
-            this.i = i;
+            this.position = position;
         }
 
         @Override
         public void apply(NotificationsView view) {
-            view.updateItem(i);
+            view.updateItem(position);
         }
     }
 
@@ -210,30 +210,30 @@ public class NotificationsViewState extends MvpViewState<NotificationsView> impl
     }
 
     public class SetRefreshingCommand extends ViewCommand<NotificationsView> {
-        public final boolean b;
+        public final boolean refreshing;
 
-        SetRefreshingCommand(boolean b) {
+        SetRefreshingCommand(boolean refreshing) {
             super("setRefreshing", AddToEndSingleStrategy.class);
-            this.b = b;
+            this.refreshing = refreshing;
         }
 
         @Override
         public void apply(NotificationsView view) {
-            view.setRefreshing(b);
+            view.setRefreshing(refreshing);
         }
     }
 
     public class ShowMessageCommand extends ViewCommand<NotificationsView> {
-        public final String str;
+        public final String message;
 
-        ShowMessageCommand(String str) {
+        ShowMessageCommand(String message) {
             super("showMessage", OneExecutionStateStrategy.class);
-            this.str = str;
+            this.message = message;
         }
 
         @Override
         public void apply(NotificationsView view) {
-            view.showMessage(str);
+            view.showMessage(message);
         }
     }
 

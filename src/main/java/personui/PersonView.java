@@ -23,8 +23,8 @@ public interface PersonView extends MvpView {
 
     void hideProgress();
 
-    void setRefreshing(boolean b);
+    void setRefreshing(boolean refreshing);
 
     @OneExecution
-    void showMessage(String str);
+    void showMessage(String message);
 }

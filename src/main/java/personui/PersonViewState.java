@@ -66,27 +66,27 @@ public class PersonViewState extends MvpViewState<PersonView> implements PersonV
     }
 
     @Override
-    public void setRefreshing(boolean b) {
-        SetRefreshingCommand command = new SetRefreshingCommand(b);
+    public void setRefreshing(boolean refreshing) {
+        SetRefreshingCommand command = new SetRefreshingCommand(refreshing);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (PersonView view : views) {
-            view.setRefreshing(b);
+            view.setRefreshing(refreshing);
         }
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showMessage(String str) {
-        ShowMessageCommand command = new ShowMessageCommand(str);
+    public void showMessage(String message) {
+        ShowMessageCommand command = new ShowMessageCommand(message);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (PersonView view : views) {
-            view.showMessage(str);
+            view.showMessage(message);
         }
         viewCommands.afterApply(command);
     }
@@ -144,30 +144,30 @@ public class PersonViewState extends MvpViewState<PersonView> implements PersonV
     }
 
     public class SetRefreshingCommand extends ViewCommand<PersonView> {
-        public final boolean b;
+        public final boolean refreshing;
 
-        SetRefreshingCommand(boolean b) {
+        SetRefreshingCommand(boolean refreshing) {
             super("setRefreshing", AddToEndSingleStrategy.class);
-            this.b = b;
+            this.refreshing = refreshing;
         }
 
         @Override
         public void apply(PersonView view) {
-            view.setRefreshing(b);
+            view.setRefreshing(refreshing);
         }
     }
 
     public class ShowMessageCommand extends ViewCommand<PersonView> {
-        public final String str;
+        public final String message;
 
-        ShowMessageCommand(String str) {
+        ShowMessageCommand(String message) {
             super("showMessage", OneExecutionStateStrategy.class);
-            this.str = str;
+            this.message = message;
         }
 
         @Override
         public void apply(PersonView view) {
-            view.showMessage(str);
+            view.showMessage(message);
         }
     }
 }

@@ -16,7 +16,7 @@ public interface StaffView extends MvpView {
     void showItems(ArrayList list);
 
     @OneExecution
-    void showMessage(String s);
+    void showMessage(String message);
 
     void setRefreshing(boolean value);
 }

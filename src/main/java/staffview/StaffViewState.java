@@ -26,14 +26,14 @@ public class StaffViewState extends MvpViewState<StaffView> implements StaffView
     }
 
     @Override
-    public void showMessage(String s) {
-        ShowMessageCommand command = new ShowMessageCommand(s);
+    public void showMessage(String message) {
+        ShowMessageCommand command = new ShowMessageCommand(message);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (StaffView view : views) {
-            view.showMessage(s);
+            view.showMessage(message);
         }
         viewCommands.afterApply(command);
     }
@@ -66,16 +66,16 @@ public class StaffViewState extends MvpViewState<StaffView> implements StaffView
     }
 
     public class ShowMessageCommand extends ViewCommand<StaffView> {
-        public final String s;
+        public final String message;
 
-        ShowMessageCommand(String s) {
+        ShowMessageCommand(String message) {
             super("showMessage", OneExecutionStateStrategy.class);
-            this.s = s;
+            this.message = message;
         }
 
         @Override
         public void apply(StaffView view) {
-            view.showMessage(s);
+            view.showMessage(message);
         }
     }
 
