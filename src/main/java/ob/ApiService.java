@@ -81,11 +81,11 @@ public interface ApiService {
 
     /** The release's seasons. */
     @GET("release/seasons")
-    Single<VideoResponse> getRelease(@Query("id") int releaseId);
+    Single<VideoResponse> getSeasons(@Query("id") int releaseId);
 
     /** The episodes of one season. */
     @GET("release/episodes")
-    Single<EpisodeResponse> getSeasons(@Query("season") int seasonId);
+    Single<EpisodeResponse> getEpisodes(@Query("season") int seasonId);
 
     /** An episode's translations with their video links; action is "watch" or "download". */
     @GET("release/translations")
@@ -115,7 +115,7 @@ public interface ApiService {
     /** Marks the filter's notifications as type ("viewed"); answers each tab's unread count, {"unread": {tag: n}}. */
     @FormUrlEncoded
     @POST("notifications/mark_all")
-    Single<JsonObject> loadNotifications(@Field("type") String type, @Field("filter") String filter);
+    Single<JsonObject> markAllNotifications(@Field("type") String type, @Field("filter") String filter);
 
     /** The filter's notifications from offset on. */
     @GET("notifications/page")

@@ -17,7 +17,7 @@ public interface ProfileRepository {
     /** Links the social account the query names (its credential), or unlinks it (provider + "0"). */
     @FormUrlEncoded
     @POST("profile/link")
-    Observable<JsonObject> getProfile(@Field("query") String query);
+    Observable<JsonObject> linkAccount(@Field("query") String query);
 
     @FormUrlEncoded
     @POST("profile/state")

@@ -211,7 +211,7 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
         BooleanConsumer onFailure = new BooleanConsumer(this, refresh, 1);
         PresenterConsumer onSuccess = new PresenterConsumer(this, 0);
         PresenterConsumer onError = new PresenterConsumer(this, 1);
-        Disposable observer = api.getRelease(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Disposable observer = api.getSeasons(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .map(releaseLoader).doOnSubscribe(onEach).doFinally(onFailure).subscribe(onSuccess, onError);
         disposables.add(observer);
     }
@@ -247,7 +247,7 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
             BooleanConsumer onFailure = new BooleanConsumer(this, refresh, 3);
             PresenterConsumer onSuccess = new PresenterConsumer(this, 2);
             PresenterConsumer onError = new PresenterConsumer(this, 3);
-            Disposable observer = episodesApi.getSeasons(season.getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            Disposable observer = episodesApi.getEpisodes(season.getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(onEach).doFinally(onFailure).subscribe(onSuccess, onError);
             disposables.add(observer);
         } else if ((seasons = releaseRepository.getCachedSeasons(releaseId)) == null) {

@@ -83,7 +83,7 @@ public class NotificationsPresenter extends MvpPresenter<NotificationsView> {
         NotificationsCallback onTerminate = new NotificationsCallback(this, 5);
         NotificationsCallback onSuccess = new NotificationsCallback(this, 6);
         NotificationsCallback onError = new NotificationsCallback(this, 7);
-        Disposable observer = notificationApi.loadNotifications(type, filter).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Disposable observer = notificationApi.markAllNotifications(type, filter).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(onSubscribe).doFinally(onTerminate).subscribe(onSuccess, onError);
         disposables.add(observer);
     }

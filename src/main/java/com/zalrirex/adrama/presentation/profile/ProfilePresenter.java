@@ -44,7 +44,7 @@ public class ProfilePresenter extends MvpPresenter<ProfileView> {
         ProfileConsumer onFinally = new ProfileConsumer(this, 1);
         ProfileStringConsumer onSuccess = new ProfileStringConsumer(this, path, 0);
         ProfileConsumer onError = new ProfileConsumer(this, 2);
-        Disposable observer = profileRepository.getProfile(query).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Disposable observer = profileRepository.linkAccount(query).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(onSubscribe).doFinally(onFinally)
                 .subscribe(onSuccess, onError);
         disposables.add(observer);

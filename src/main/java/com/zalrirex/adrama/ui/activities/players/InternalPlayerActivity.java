@@ -378,7 +378,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
 
                 wc.PlayerConsumer onSuccess = new wc.PlayerConsumer(this, 0);
                 wc.PlayerConsumer onError = new wc.PlayerConsumer(this, 1);
-                Disposable observer = episodeApi.getSeasons(seasonId).subscribeOn(Schedulers.io())
+                Disposable observer = episodeApi.getEpisodes(seasonId).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess, onError);
 
                 compositeDisposable.add(observer);
