@@ -9,7 +9,7 @@ import retrofit2.http.Query;
  * The app's start-up configuration from the server: filters, params, player values, the
  * announcement and the update.
  */
-public interface LocalCache {
+public interface ConfigService {
 
     @GET("config/filters")
     Observable<Object> getFilters(@Query("genres") int genres, @Query("tags") int tags, @Query("years") int years, @Query("countries") int countries);

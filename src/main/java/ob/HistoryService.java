@@ -14,14 +14,14 @@ import retrofit2.http.Query;
 /**
  * The signed-in user's viewing history on the server.
  */
-public interface CacheStore {
+public interface HistoryService {
 
     /** A page of the history, the latest viewed release first. */
     @GET("history")
-    Single<HistoryResponse> get(@Query("page") int page);
+    Single<HistoryResponse> getHistory(@Query("page") int page);
 
     /** Takes the release out of the history; answers {"success", "message"}. */
     @FormUrlEncoded
     @POST("history/remove")
-    Single<JsonObject> request(@Field("id") int releaseId);
+    Single<JsonObject> removeFromHistory(@Field("id") int releaseId);
 }

@@ -28,8 +28,8 @@ import network.UserService;
 import notificationsui.NotificationTypes;
 
 import ob.ApiService;
-import ob.CacheStore;
-import ob.LocalCache;
+import ob.HistoryService;
+import ob.ConfigService;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -55,7 +55,7 @@ public class AppComponent {
     private SettingsStore settingsStore;
 
     public final Provider<Router> routerProvider = () -> router;
-    public final Provider<LocalCache> localCacheProvider = () -> retrofit().create(LocalCache.class);
+    public final Provider<ConfigService> configServiceProvider = () -> retrofit().create(ConfigService.class);
     public final Provider<SharedPreferences> prefsProvider = () -> App.preferences;
     public final Provider<ApiService> apiServiceProvider = () -> retrofit().create(ApiService.class);
     public final Provider<SettingsStore> settingsStoreProvider = this::settingsStore;
@@ -70,7 +70,7 @@ public class AppComponent {
     public final Provider<CustomListRepository> customListRepositoryProvider = () -> retrofit().create(CustomListRepository.class);
     public final Provider<CommentsApi> commentsApiProvider = () -> retrofit().create(CommentsApi.class);
     public final Provider<ReviewRepository> reviewRepositoryProvider = () -> retrofit().create(ReviewRepository.class);
-    public final Provider<CacheStore> cacheStoreProvider = () -> retrofit().create(CacheStore.class);
+    public final Provider<HistoryService> historyServiceProvider = () -> retrofit().create(HistoryService.class);
     public final Provider<ContentRepository> contentRepositoryProvider = () -> retrofit().create(ContentRepository.class);
     public final Provider<ListSource> listSourceProvider = () -> retrofit().create(ListSource.class);
     public final Provider<RoomRepository> roomRepositoryProvider = () -> retrofit().create(RoomRepository.class);

@@ -7,7 +7,7 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import com.zalrirex.adrama.ui.activities.SettingsActivity;
 
-import ob.LocalCache;
+import ob.ConfigService;
 
 /**
  * One of the settings screens, from its preference file. Mode 0 is the main screen, whose
@@ -17,12 +17,12 @@ import ob.LocalCache;
 public class PreferencesFragment extends PreferenceFragmentCompat {
 
     private final int xml;
-    private final LocalCache cache;
+    private final ConfigService configService;
     private final int mode;
 
-    public PreferencesFragment(int xml, LocalCache cache, int mode) {
+    public PreferencesFragment(int xml, ConfigService configService, int mode) {
         this.xml = xml;
-        this.cache = cache;
+        this.configService = configService;
         this.mode = mode;
     }
 

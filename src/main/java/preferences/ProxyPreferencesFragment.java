@@ -1,13 +1,13 @@
 package preferences;
 
-import ob.LocalCache;
+import ob.ConfigService;
 
 /**
  * The proxy settings screen.
  */
 public class ProxyPreferencesFragment extends PreferencesFragment {
 
-    public ProxyPreferencesFragment(int xml, LocalCache cache) {
-        super(xml, cache, 2);
+    public ProxyPreferencesFragment(int xml, ConfigService configService) {
+        super(xml, configService, 2);
     }
 }

@@ -1,13 +1,13 @@
 package preferences;
 
-import ob.LocalCache;
+import ob.ConfigService;
 
 /**
  * The settings screen of the Rezka source.
  */
 public class RezkaPreferencesFragment extends PreferencesFragment {
 
-    public RezkaPreferencesFragment(int xml, LocalCache cache) {
-        super(xml, cache, 3);
+    public RezkaPreferencesFragment(int xml, ConfigService configService) {
+        super(xml, configService, 3);
     }
 }

@@ -15,7 +15,7 @@ import moxy.MvpPresenter;
 
 import nb.SettingsStore;
 
-import ob.CacheStore;
+import ob.HistoryService;
 
 import pb.AppComponent;
 
@@ -32,11 +32,11 @@ public class HistoryPresenter extends MvpPresenter<HistoryView> {
      */
     public final String type;
     public final Router router;
-    public final CacheStore cache;
+    public final HistoryService cache;
     public final SettingsStore settings;
 
     /**
-     * Paging cursor passed to cache.get in load; this class never advances it itself.
+     * Paging cursor passed to cache.getHistory in load; this class never advances it itself.
      */
     public int page = 0, offset = 0;
     public boolean loading = false;
@@ -51,7 +51,7 @@ public class HistoryPresenter extends MvpPresenter<HistoryView> {
         this.type = type;
         this.router = router;
         AppComponent app = App.injector.getComponent();
-        cache = (CacheStore) app.cacheStoreProvider.get();
+        cache = (HistoryService) app.historyServiceProvider.get();
         settings = (SettingsStore) app.settingsStoreProvider.get();
         disposables = new CompositeDisposable();
         // Any earlier HistoryPresenter stops getting history notifications once this line runs.
@@ -74,7 +74,7 @@ public class HistoryPresenter extends MvpPresenter<HistoryView> {
         HistoryCallback onNext = new HistoryCallback(this, 2);
         HistoryCallback onError = new HistoryCallback(this, 3);
         // Tracked so onDestroy can cancel a load that is still running.
-        Disposable observer = cache.get(page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Disposable observer = cache.getHistory(page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(onSubscribe).doFinally(onTerminate).subscribe(onNext, onError);
         disposables.add(observer);
     }

@@ -20,7 +20,7 @@ import java.util.Iterator;
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
 
-import ob.LocalCache;
+import ob.ConfigService;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,12 +32,12 @@ import rg.Decoder;
 @InjectViewState
 public class MainPresenter extends MvpPresenter<MainView> {
 
-    public final LocalCache cache;
+    public final ConfigService cache;
     public final CompositeDisposable disposables;
 
     public MainPresenter() {
         AppComponent app = App.injector.getComponent();
-        cache = (LocalCache) app.localCacheProvider.get();
+        cache = (ConfigService) app.configServiceProvider.get();
         // Fetched from the component but never stored.
         SharedPreferences prefs = (SharedPreferences) app.prefsProvider.get();
         disposables = new CompositeDisposable();

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import ob.LocalCache;
+import ob.ConfigService;
 
 import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.R;
@@ -23,11 +23,11 @@ public class SettingsActivity extends AppCompatActivity {
 
     public String currentScreen;
     public Toolbar toolbar;
-    public LocalCache preferences;
+    public ConfigService preferences;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        preferences = App.instance.getComponent().localCacheProvider.get();
+        preferences = App.instance.getComponent().configServiceProvider.get();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         toolbar = findViewById(R.id.toolbar);

@@ -14,7 +14,7 @@ import moxy.MvpPresenter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ob.LocalCache;
+import ob.ConfigService;
 
 import pb.AppComponent;
 
@@ -26,14 +26,14 @@ import signupview.SignUpView;
 @InjectViewState
 public class SignUpPresenter extends MvpPresenter<SignUpView> {
     public final UserApi api;
-    public final LocalCache settingsStore;
+    public final ConfigService settingsStore;
 
     public final CompositeDisposable disposables = new CompositeDisposable();
 
     public SignUpPresenter() {
         final AppComponent appComponent = App.injector.getComponent();
         api = appComponent.userApiProvider.get();
-        settingsStore = appComponent.localCacheProvider.get();
+        settingsStore = appComponent.configServiceProvider.get();
     }
 
     /**
