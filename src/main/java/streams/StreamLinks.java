@@ -28,11 +28,11 @@ public final class StreamLinks {
     private StreamLinks() {
     }
 
-    public static void requestDownload(int sid, Consumer<Object> consumer, String url) {
+    public static void requestDownload(int sourceId, Consumer<Object> consumer, String url) {
         request(consumer, url, true);
     }
 
-    public static void requestStream(int sid, Consumer<Object> consumer, String url) {
+    public static void requestStream(int sourceId, Consumer<Object> consumer, String url) {
         request(consumer, url, false);
     }
 
