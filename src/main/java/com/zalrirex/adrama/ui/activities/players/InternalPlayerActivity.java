@@ -456,14 +456,14 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
         CommonUtils.putString("pxst", "");
 
         CompositeDisposable compositeDisposable = disposables;
-        int n = releaseId;
-        String m = episodes.get(episodeIndex).getId();
+        int release = releaseId;
+        String episode = episodes.get(episodeIndex).getId();
 
         TranslationsConsumer onSuccess = new TranslationsConsumer(4, this, auto);
         wc.PlayerConsumer onError = new wc.PlayerConsumer(this, 2);
         Disposable observer = episodeApi.getTranslations(
-                n,
-                m,
+                release,
+                episode,
                 "play",
                 "-1"
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess, onError);
@@ -759,9 +759,9 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
         }
 
         AppComponent appComponent = App.component.getAppComponent();
-        episodeApi = (ApiService) appComponent.apiServiceProvider.get();
-        watchProgressApi = (VideoApi) appComponent.videoApiProvider.get();
-        releaseEpisodes = (SettingsStore) appComponent.settingsStoreProvider.get();
+        episodeApi = appComponent.apiServiceProvider.get();
+        watchProgressApi = appComponent.videoApiProvider.get();
+        releaseEpisodes = appComponent.settingsStoreProvider.get();
 
         disposables = new CompositeDisposable();
         preferredQuality = App.preferences.getString("quality", "Авто");
@@ -852,9 +852,9 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
 
         ImageView pictureInPictureButton = playerView.findViewById(R.id.exo_pic);
 
-        String str = "android.software.picture_in_picture";
+        String pipFeature = "android.software.picture_in_picture";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            if (getPackageManager().hasSystemFeature(str)) {
+            if (getPackageManager().hasSystemFeature(pipFeature)) {
                 pictureInPictureButton.setVisibility(View.VISIBLE);
                 pictureInPictureButton.setOnClickListener(this);
             }
@@ -1127,9 +1127,9 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
 
     @Override
     public final void onPlaybackStateChanged(int playbackState) {
-        // State 4 is the ended state; the positive position check keeps an empty or failed item
-        // from counting as a finished episode.
-        if (seriesType && playbackState == 4 && player.getCurrentPosition() > 0) {
+        // The positive position check keeps an empty or failed item from counting as a finished
+        // episode.
+        if (seriesType && playbackState == Player.STATE_ENDED && player.getCurrentPosition() > 0) {
             if (App.preferences.getBoolean("auto_switch", false) && !episodeEnded) {
                 if (nextEpisodeButton.isEnabled() && episodes != null && episodeIndex + 1 < episodes.size()) {
 
@@ -1167,7 +1167,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
 
             // Reset after every end so the next episode's completion is judged afresh.
             episodeEnded = false;
-        } else if (playbackState == 3) {
+        } else if (playbackState == Player.STATE_READY) {
             // Sources whose SId is 2 get a second seek on the ready state, since the resume
             // position may still be pending when buffering is skipped.
             if (translation != null && translation.getSId() == 2) {
@@ -1211,7 +1211,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
         // While buffering, a pending resume position is applied once and then cleared;
         // lastPosition remembers it so the ready branch can tell whether the seek landed at or
         // past the end.
-        if (playbackState == 2) {
+        if (playbackState == Player.STATE_BUFFERING) {
             if (savedPosition > 0) {
                 player.seekTo(savedPosition);
                 lastPosition = savedPosition;
@@ -1349,23 +1349,23 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
         String episodeId = "0";
         String episodeTitle = null;
 
-        // The episode ID stays "0" and the title null unless the value from i0 is non-empty and
-        // the index is valid.
+        // The episode ID stays "0" and the title null unless the user is signed in and the index
+        // is valid.
         if (!CommonUtils.getToken().isEmpty() && isEpisodeIndexValid() && episodes.get(episodeIndex) != null) {
             episodeId = episodes.get(episodeIndex).getId();
             episodeTitle = episodes.get(episodeIndex).getTitle();
         }
 
         CompositeDisposable compositeDisposable = disposables;
-        int n = releaseId;
-        String m = episodeId;
-        int n2 = translation.getId();
+        int release = releaseId;
+        String episode = episodeId;
+        int translationId = translation.getId();
         ka.WatchReportConsumer onSuccess = new ka.WatchReportConsumer(this, 18, episodeTitle);
         cc.LogConsumer onError = new cc.LogConsumer(14);
         Disposable observer = watchProgressApi.getVideoLinks(
-                n,
-                m,
-                n2
+                release,
+                episode,
+                translationId
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess, onError);
         compositeDisposable.add(observer);
     }
@@ -1456,7 +1456,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
 
     /**
      * Local videos store only the raw position by video ID; server episodes also get a percentage
-     * and, when syncWithServer is set and i0 is non-empty, a server update.
+     * and, when syncWithServer is set and the user is signed in, a server update.
      */
     public final void saveProgress(boolean syncWithServer) {
         if (localVideo) {
@@ -1503,7 +1503,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
             int release = releaseId;
             String episodeId = episodes.get(episodeIndex).getId();
             long time = episodes.get(episodeIndex).getTime();
-            int progress2 = episodes.get(episodeIndex).getProgress();
+            int savedProgress = episodes.get(episodeIndex).getProgress();
 
             cc.LogConsumer onSuccess = new cc.LogConsumer(12);
             cc.LogConsumer onError = new cc.LogConsumer(13);
@@ -1511,7 +1511,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
                     release,
                     episodeId,
                     time,
-                    progress2
+                    savedProgress
             ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess, onError);
             compositeDisposable.add(observer);
         }
