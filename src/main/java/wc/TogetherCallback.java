@@ -93,7 +93,7 @@ public final class TogetherCallback implements Consumer<Object>, AdapterItemDele
                 TogetherEpisode episode = (TogetherEpisode) item;
                 ((TextView) view.findViewById(R.id.title)).setText(episode.getTitle());
                 view.setOnClickListener(v -> {
-                    activity.bsb.setState(BottomSheetBehavior.STATE_HIDDEN);
+                    activity.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                     int position = activity.episodes.indexOf(episode);
                     if (activity.isHost && position != activity.episodeIndex) {
                         activity.episodeIndex = position;

@@ -35,7 +35,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 a.onClick(a.playerView.findViewById(R.id.exo_settings));
                 break;
             case 2:
-                a.bsb.setState(BottomSheetBehavior.STATE_HIDDEN);
+                a.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 break;
             case 3:
                 a.chatVisible = !a.chatVisible;

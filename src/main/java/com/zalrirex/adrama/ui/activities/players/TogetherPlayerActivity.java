@@ -145,9 +145,9 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
     public List episodes;
     public ExoPlayer player;
     public MediaSessionCompat mediaSession;
-    public BottomSheetBehavior bsb;
+    public BottomSheetBehavior bottomSheetBehavior;
     public CompositeDisposable compositeDisposable;
-    public final String roomCode = CommonUtils.getLogin();
+    public final String login = CommonUtils.getLogin();
     public final String token = CommonUtils.getToken();
     public boolean fullscreen = false;
     public long pendingSeekMs = 0L;
@@ -171,8 +171,8 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
     public final ActivityResultLauncher<Intent> activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TogetherCallback(this, 5));
 
     public final Handler hideHandler = new Handler();
-    public final Handler secondaryHandler = new Handler();
-    public final Handler tertiaryHandler = new Handler();
+    public final Handler bannerHandler = new Handler();
+    public final Handler idleHandler = new Handler();
     public TogetherRunnable controlsRunnable;
 
     public String quality;
@@ -222,7 +222,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
     public int roomState = 0;
     public int touchX = 0, touchY = 0;
     public int episodeIndex, serverId;
-    public ScheduledTask hideControlsTask, hideBannerTask, idleTask;
+    public ScheduledTask hideControlsTask, bannerTask, idleTask;
     public List translationList;
 
     /**
@@ -279,9 +279,9 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
             return;
         }
         AppComponent comp = App.injector.getAppComponent();
-        this.apiService = (ApiService) comp.apiServiceProvider.get();
-        this.roomApi = (RoomRepository) comp.roomRepositoryProvider.get();
-        SettingsStore settingsStore = (SettingsStore) comp.settingsStoreProvider.get();
+        this.apiService = comp.apiServiceProvider.get();
+        this.roomApi = comp.roomRepositoryProvider.get();
+        SettingsStore settingsStore = comp.settingsStoreProvider.get();
         this.compositeDisposable = new CompositeDisposable();
         setContentView(R.layout.activity_together_player);
         this.quality = App.settings.getString("quality", "Авто");
@@ -298,8 +298,8 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         Window window = getWindow();
         // These are the window flags for drawing the system bar background and clearing a
         // translucent status bar, so the black status bar color set below takes effect.
-        window.addFlags(Integer.MIN_VALUE);
-        window.clearFlags(67108864);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.setStatusBarColor(ContextCompat.getColor(this, R.color.black));
 
         constraintLayout = findViewById(R.id.constraint_layout);
@@ -362,16 +362,16 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         playerView.findViewById(R.id.exo_settings).setOnClickListener(this);
 
         AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).setUsage(C.USAGE_MEDIA).build();
-        TrackSelectionParameters.Builder selectionFactory = new TrackSelectionParameters.Builder(this);
-        this.trackSelectionParams = selectionFactory.build();
+        TrackSelectionParameters.Builder parametersBuilder = new TrackSelectionParameters.Builder(this);
+        this.trackSelectionParams = parametersBuilder.build();
         this.trackSelector = new DefaultTrackSelector(this);
         ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
         DefaultTrackSelector trackSelector = this.trackSelector;
         // The builder takes the track selector and the media source factory, then builds the
         // player once.
         builder.setTrackSelector(trackSelector);
-        DataSource.Factory cacheProvider = DownloadUtil.getDataSourceFactory(this);
-        DefaultMediaSourceFactory mediaFactory = new DefaultMediaSourceFactory(cacheProvider);
+        DataSource.Factory dataSourceFactory = DownloadUtil.getDataSourceFactory(this);
+        DefaultMediaSourceFactory mediaFactory = new DefaultMediaSourceFactory(dataSourceFactory);
         builder.setMediaSourceFactory(mediaFactory);
         this.player = builder.build();
         this.player.setTrackSelectionParameters(this.trackSelectionParams);
@@ -390,7 +390,6 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         this.chatInput = findViewById(R.id.chatInput);
         findViewById(R.id.send).setOnClickListener(new ViewClickListener(this, 6));
 
-        getBaseContext();
         this.chatLayoutManager = new LinearLayoutManager(this);
         this.chatLayoutManager.setReverseLayout(true);
         this.chatAdapter = new ItemAdapter();
@@ -418,9 +417,9 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         this.bottomSheetTitle = bottomSheetLayout.findViewById(R.id.title);
         // Without a token, the message input is hidden.
         if (token.isEmpty()) findViewById(R.id.add_message).setVisibility(View.GONE);
-        this.bsb = BottomSheetBehavior.from(bottomSheetLayout);
-        this.bsb.addBottomSheetCallback(new ShadowFadeCallback(shadow));
-        this.bsb.setState(BottomSheetBehavior.STATE_HIDDEN);
+        this.bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetLayout);
+        this.bottomSheetBehavior.addBottomSheetCallback(new ShadowFadeCallback(shadow));
+        this.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         setControlsVisibility(View.INVISIBLE);
 
         String packageName = getPackageName();
@@ -428,7 +427,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         MediaSessionConnector mediaSessionConnector = new MediaSessionConnector(mediaSession);
         mediaSessionConnector.setPlayer(player);
         mediaSession.setActive(true);
-        if (getResources().getConfiguration().orientation == 2) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (fullscreenButton != null)
                 fullscreenButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_fullscreen_exit));
             setFullscreenFlags();
@@ -458,10 +457,10 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) this.pipSupported = getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) pipParamsBuilder = new PictureInPictureParams.Builder();
 
-        String URL = CommonUtils.getString("ws");
+        String url = CommonUtils.getString("ws");
         URI uri = null;
         try {
-            uri = new URI(URL);
+            uri = new URI(url);
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
@@ -506,14 +505,14 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         int newOrientation = newConfig.orientation;
-        if (newOrientation == 2) {
+        if (newOrientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (fullscreenButton != null) fullscreenButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_fullscreen_exit));
             setFullscreenFlags();
             fullscreen = true;
             setLayoutMode(1);
             if (inPipMode) return;
             showBannerAd();
-        } else if (newOrientation == 1) {
+        } else if (newOrientation == Configuration.ORIENTATION_PORTRAIT) {
             if (fullscreenButton != null) fullscreenButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_fullscreen_open));
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             fullscreen = false;
@@ -532,7 +531,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
                 // The remote-control receiver is registered only while in picture-in-picture on
                 // API 26 and later. This is why every unregister call is wrapped in a try.
                 registerReceiver(remoteControlReceiver, new IntentFilter("action.remote.control"), Context.RECEIVER_NOT_EXPORTED);
-                showControls();
+                hideControls();
             } else {
                 if (tabletMode) playerView.setUseController(true);
                 try {
@@ -558,7 +557,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
             super.onPictureInPictureModeChanged(isInPictureInPictureMode);
             this.inPipMode = isInPictureInPictureMode;
             if (this.inPipMode) {
-                showControls();
+                hideControls();
             } else {
                 if (tabletMode) playerView.setUseController(true);
                 this.player.setPlayWhenReady(true);
@@ -676,7 +675,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
                     if (tabletMode) {
                         playerView.setUseController(false);
                     } else {
-                        showControls();
+                        hideControls();
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) updatePipActions();
                     getApplicationContext().sendBroadcast(new Intent("action.togetherplayer.leave").putExtra("pip", 1));
@@ -775,8 +774,8 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         }
     }
 
-    public final void applyQuality(String snap) {
-        runOnUiThread(new MessageRunnable(this, snap, 3));
+    public final void applyQuality(String qualityLabel) {
+        runOnUiThread(new MessageRunnable(this, qualityLabel, 3));
     }
 
     public final void handleStreams(LinkedHashMap streams) {
@@ -870,8 +869,8 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         setControlsVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.VISIBLE);
         if (currentTranslation.getPxst() != null) CommonUtils.putString("pxst", currentTranslation.getPxst());
-        // A translation with getPWB equal to 1 is resolved through the web loader. Every other
-        // translation goes through SourceLoader.
+        // A translation with getPWB equal to 1 is resolved through the page parser. Every other
+        // translation goes through StreamLinks.
         if (currentTranslation.getPWB() == 1) {
             new VideoPageParser(this, currentTranslation.getSId(), currentTranslation.getUrl(), new TogetherCallback(this, 6));
         } else {
@@ -896,8 +895,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
 
     @Override
     public final void onPlaybackStateChanged(int playbackState) {
-        // 4 = ended, 3 = ready, 2 = buffering
-        if (isSeries && playbackState == 4 && player.getCurrentPosition() > 0) {
+        if (isSeries && playbackState == Player.STATE_ENDED && player.getCurrentPosition() > 0) {
             // Only the host acts on the end of an episode.
             if (!this.isHost) return;
             if (App.settings.getBoolean("auto_switch", false) && !nearEnd) {
@@ -924,7 +922,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
                 ended.show();
             }
             nearEnd = false;
-        } else if (playbackState == 3) {
+        } else if (playbackState == Player.STATE_READY) {
             updateNavButtons();
             // A touch position of zero means no gesture is in progress, so the controls and
             // spinner may be shown.
@@ -937,7 +935,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
             if (resumePositionMs >= player.getDuration()) nearEnd = true;
             resumePositionMs = 0;
         }
-        if (playbackState == 2) {
+        if (playbackState == Player.STATE_BUFFERING) {
             // A pending seek is applied at the first buffering state, then cleared so it runs only
             // once.
             if (pendingSeekMs > 0) {
@@ -966,7 +964,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         subtitleLanguage = "off";
         Iterator<Tracks.Group> groups = tracks.getGroups().listIterator(0);
         while (groups.hasNext()) {
-            Tracks.Group group = (Tracks.Group) groups.next();
+            Tracks.Group group = groups.next();
             Format format = group.getMediaTrackGroup().getFormat(0);
             if ("text/vtt".equals(format.sampleMimeType) && group.isSelected()) {
                 subtitleLanguage = format.language;
@@ -1148,12 +1146,12 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         if (this.hideControlsTask == null) this.hideControlsTask = new ScheduledTask(this, 0);
         hideHandler.removeCallbacks(this.hideControlsTask);
         hideHandler.postDelayed(this.hideControlsTask, 1000);
-        if (this.hideBannerTask == null) this.hideBannerTask = new ScheduledTask(this, 1);
-        secondaryHandler.removeCallbacks(this.hideBannerTask);
-        secondaryHandler.postDelayed(this.hideBannerTask, 10000);
+        if (this.bannerTask == null) this.bannerTask = new ScheduledTask(this, 1);
+        bannerHandler.removeCallbacks(this.bannerTask);
+        bannerHandler.postDelayed(this.bannerTask, 10000);
     }
 
-    public final void showControls() {
+    public final void hideControls() {
         if (tabletMode) return;
         this.hideAnimator.start();
         playerView.removeCallbacks(this.controlsRunnable);
@@ -1168,7 +1166,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
     public final void setFullscreenFlags() {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         // API 28 and later also need display-cutout handling in the window attributes.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
@@ -1258,8 +1256,8 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
      */
     public final void releaseResources() {
         if (hideControlsTask != null) hideHandler.removeCallbacks(hideControlsTask);
-        if (secondaryHandler != null) secondaryHandler.removeCallbacks(hideBannerTask);
-        if (this.idleTask != null) tertiaryHandler.removeCallbacks(this.idleTask);
+        if (bannerHandler != null) bannerHandler.removeCallbacks(bannerTask);
+        if (this.idleTask != null) idleHandler.removeCallbacks(this.idleTask);
         if (webSocket != null) webSocket.close();
         connectOnResume = false;
     }
@@ -1274,7 +1272,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         else bottomSheetTitle.setText("Перевод");
         episodeAdapter.setItems(episodes);
         episodeAdapter.notifyDataSetChanged();
-        bsb.setState(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     public final void updateNavButtons() {
