@@ -5,9 +5,11 @@ import android.app.Dialog;
 import android.app.UiModeManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -27,6 +29,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.core.view.GravityCompat;
 import androidx.core.text.HtmlCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -85,7 +88,7 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
    public InterstitialAd yandexInterstitialAd;
    public com.my.target.ads.InterstitialAd myTargetInterstitialAd;
    public Dialog loadingDialog;
-   public Router appComponent;
+   public Router router;
    public DrawerLayout drawerLayout;
    public RoundedImageView avatarView;
    public ImageView logoutView, accountEditView;
@@ -117,7 +120,7 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
 
       if (fragment != null && fragment instanceof BackHandledFragment && ((BackHandledFragment)fragment).handleBackPress()) {
       } else {
-         this.appComponent.exit();
+         this.router.exit();
          super.onBackPressed();
       }
    }
@@ -150,7 +153,7 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
             throw new RuntimeException(jsonException);
          }
 
-         this.appComponent = App.instance.getComponent().routerProvider.get();
+         this.router = App.instance.getComponent().routerProvider.get();
       } else {
          this.showToast("Не удалось запустить приложение");
          this.finishAndRemoveTask();
@@ -160,8 +163,8 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
       CommonUtils.putBoolean("k", false);
       if (!CommonUtils.getBoolean("check_apad")) {
          CommonUtils.putBoolean("check_apad", true);
-         Object uiModeService = this.getSystemService("uimode");
-         if (uiModeService != null && ((UiModeManager)uiModeService).getCurrentModeType() == 4) {
+         Object uiModeService = this.getSystemService(Context.UI_MODE_SERVICE);
+         if (uiModeService != null && ((UiModeManager)uiModeService).getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION) {
             AlertDialog.Builder tvDialog = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
             tvDialog.setMessage("Ваше устройство является телевизором или ТВ-приставкой?");
             tvDialog.setCancelable(false);
@@ -188,7 +191,7 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
 
       this.setContentView(R.layout.activity_main);
       this.drawerLayout = (DrawerLayout)this.findViewById(R.id.drawer_layout);
-      this.drawerLayout.setScrimColor(ContextCompat.getColor(this, 17170445));
+      this.drawerLayout.setScrimColor(ContextCompat.getColor(this, android.R.color.transparent));
       NavigationView navigationView = (NavigationView)this.findViewById(R.id.nav_view);
       navigationView.setNavigationItemSelectedListener(this.navigationListener);
       Menu menu = navigationView.getMenu();
@@ -263,7 +266,7 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
    @Override
    public final Router getAppComponent()
    {
-      return this.appComponent;
+      return this.router;
    }
    /**
     * Метод для отсоединения фрагмента от UI
@@ -313,7 +316,7 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
     */
    public final void showToast(String message)
    {
-      Toast.makeText(this, message, 1).show();
+      Toast.makeText(this, message, Toast.LENGTH_LONG).show();
    }
    /**
     * Метод для показа диалогового окна
@@ -408,8 +411,7 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
     */
    public final void closeDrawer()
    {
-      DrawerLayout layout = this.drawerLayout;
-      layout.closeDrawer(8388611);
+      this.drawerLayout.closeDrawer(GravityCompat.START);
    }
    /**
     * Метод подготовки fullscreen рекламы
@@ -449,9 +451,9 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
          boolean matchesQuery = (urlString.equals("http://vk.com/example_channel") && (resolveInfo.activityInfo.applicationInfo.packageName.equals("com.vkontakte.android") || resolveInfo.activityInfo.applicationInfo.packageName.contains("com.perm.kate"))) || (urlString.equals("http://t.me/example_channel") && resolveInfo.activityInfo.applicationInfo.packageName.equals("org.telegram.messenger")) || (urlString.equals("market://details?id=com.zalrirex.adrama") && resolveInfo.activityInfo.applicationInfo.packageName.equals("com.android.vending"));
          if (matchesQuery) {
             ComponentName componentName = new ComponentName(resolveInfo.activityInfo.applicationInfo.packageName, resolveInfo.activityInfo.name);
-            browseIntent.addFlags(268435456);
-            browseIntent.addFlags(2097152);
-            browseIntent.addFlags(67108864);
+            browseIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            browseIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            browseIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             browseIntent.setComponent(componentName);
             appFound = true;
             break;
@@ -467,7 +469,7 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
       try {
          this.startActivity(browseIntent);
       } catch (ActivityNotFoundException exc) {
-         Toast.makeText(this, "Ничего не найдено", zero).show();
+         Toast.makeText(this, "Ничего не найдено", Toast.LENGTH_SHORT).show();
       }
 
    }
@@ -479,8 +481,8 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
       if (!CommonUtils.getLogin().equals("")) {
          if (this.loginView != null && this.accountEditView != null && this.logoutView != null && this.avatarView != null) {
             this.loginView.setText(CommonUtils.getLogin());
-            this.accountEditView.setVisibility(zero);
-            this.logoutView.setVisibility(zero);
+            this.accountEditView.setVisibility(View.VISIBLE);
+            this.logoutView.setVisibility(View.VISIBLE);
             String avatarUrl = App.profilePrefs.getString("avatar", "");
             if (avatarUrl.equals("")) {
                avatarUrl = "http://media.example/img/avatar/default.jpg";
@@ -499,8 +501,8 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
       App.profilePrefs.edit().clear().apply();
       if (this.loginView != null && this.accountEditView != null && this.logoutView != null && this.avatarView != null) {
          this.loginView.setText("Войти");
-         this.accountEditView.setVisibility(8);
-         this.logoutView.setVisibility(8);
+         this.accountEditView.setVisibility(View.GONE);
+         this.logoutView.setVisibility(View.GONE);
          this.avatarView.setImageResource(R.drawable.avatar);
          this.detachFragment("HOME");
          this.detachFragment("CATALOG");
@@ -520,7 +522,7 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
 
       if (file.exists()) {
          Intent intent;
-         if (Build.VERSION.SDK_INT >= 26) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (!this.getPackageManager().canRequestPackageInstalls()) {
                this.pendingApkName = fileName;
                intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES");
@@ -533,21 +535,21 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
             intent = new Intent("android.intent.action.VIEW", uri);
             intent.putExtra("android.intent.extra.NOT_UNKNOWN_SOURCE", true);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
-            intent.setFlags(268468224);
-            intent.addFlags(1);
-         } else if (Build.VERSION.SDK_INT >= 24) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent = new Intent("android.intent.action.INSTALL_PACKAGE");
             Uri uri = FileProvider.getUriForFile(this.getApplicationContext(), "com.zalrirex.adrama" + ".provider", file);
-            this.grantUriPermission(this.getPackageName(), uri, 1);
-            this.grantUriPermission(this.getPackageName(), uri, 2);
+            this.grantUriPermission(this.getPackageName(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            this.grantUriPermission(this.getPackageName(), uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.setDataAndType(uri, "application/*");
-            intent.setFlags(268435456);
-            intent.addFlags(1);
-            intent.addFlags(2);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
          } else {
             intent = new Intent("android.intent.action.VIEW");
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          }
 
          this.startActivity(intent);
@@ -556,7 +558,7 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
    public final boolean isNightMode() {
       int currentNightMode = this.getResources().getConfiguration().uiMode;
       boolean isNight = false;
-      if ((currentNightMode & 48) == 32) {
+      if ((currentNightMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
          isNight = true;
       }
       return isNight;
@@ -607,7 +609,7 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
       if (requestCode == 100) {
          if (resultCode == Activity.RESULT_OK) {
             this.installApk(this.pendingApkName);
-         } else if (resultCode == 0) {
+         } else if (resultCode == Activity.RESULT_CANCELED) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom).setTitle(this.getString(R.string.dialog_title_attention));
             String message = this.getString(R.string.dialog_text_perm_install);
             builder.setMessage(message);
