@@ -11,7 +11,7 @@ import moxy.presenter.PresenterField;
  * holds exactly one.
  */
 public class EpisodeCommentsActivity$$PresentersBinder extends PresenterBinder<EpisodeCommentsActivity> {
-    @Override // moxy.PresenterBinder
+    @Override
     public List<PresenterField<? super EpisodeCommentsActivity>> getPresenterFields() {
         ArrayList arrayList = new ArrayList(1);
         arrayList.add(new EpisodeCommentsPresenterField(0));

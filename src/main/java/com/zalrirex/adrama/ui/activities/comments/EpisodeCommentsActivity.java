@@ -47,8 +47,7 @@ public class EpisodeCommentsActivity extends MvpAppCompatActivity implements Epi
 
     @Override
     public final void showMessage(String message) {
-        // Duration 0 is the short toast length.
-        Toast.makeText(this, message, 0).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -84,7 +83,7 @@ public class EpisodeCommentsActivity extends MvpAppCompatActivity implements Epi
         this.adapter.notifyDataSetChanged();
     }
 
-    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Reuses the episodes layout; it must contain the toolbar and recyclerView ids looked up
@@ -102,7 +101,7 @@ public class EpisodeCommentsActivity extends MvpAppCompatActivity implements Epi
         ((RecyclerView) findViewById(R.id.recyclerView)).setAdapter(this.adapter);
     }
 
-    @Override // androidx.fragment.app.FragmentActivity, android.app.Activity
+    @Override
     public final void onPause() {
         super.onPause();
         // Zero resources switch off the exit animation when the screen pauses.

@@ -7,7 +7,7 @@ import moxy.PresenterBinder;
 import moxy.presenter.PresenterField;
 
 public class OrderAddActivity$$PresentersBinder extends PresenterBinder<OrderAddActivity> {
-    @Override // moxy.PresenterBinder
+    @Override
     public List<PresenterField<? super OrderAddActivity>> getPresenterFields() {
         // Exactly one presenter field is bound, the OrderAddPresenter.
         ArrayList arrayList = new ArrayList(1);

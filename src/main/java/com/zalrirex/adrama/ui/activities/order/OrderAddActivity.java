@@ -84,14 +84,14 @@ public class OrderAddActivity extends MvpAppCompatActivity implements OrderAddVi
     public final void onOrderAdded(Order order) {
         Intent result = new Intent();
         result.putExtra("data", order);
-        // -1 is RESULT_OK; the created order travels under the "data" extra.
-        setResult(-1, result);
+        // The created order travels under the "data" extra.
+        setResult(RESULT_OK, result);
         finish();
     }
 
     @Override
     public final void showMessage(String message) {
-        Toast.makeText(this, message, 0).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class OrderAddActivity extends MvpAppCompatActivity implements OrderAddVi
         this.addButton.setEnabled(enabled);
     }
 
-    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_add);

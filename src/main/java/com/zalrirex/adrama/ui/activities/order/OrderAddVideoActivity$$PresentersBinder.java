@@ -7,7 +7,7 @@ import moxy.PresenterBinder;
 import moxy.presenter.PresenterField;
 
 public class OrderAddVideoActivity$$PresentersBinder extends PresenterBinder<OrderAddVideoActivity> {
-    @Override // moxy.PresenterBinder
+    @Override
     public List<PresenterField<? super OrderAddVideoActivity>> getPresenterFields() {
         // Exactly one presenter field is bound for this activity.
         ArrayList arrayList = new ArrayList(1);

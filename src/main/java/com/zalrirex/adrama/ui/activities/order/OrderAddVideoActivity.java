@@ -3,6 +3,7 @@ package com.zalrirex.adrama.ui.activities.order;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -77,7 +78,7 @@ public class OrderAddVideoActivity extends MvpAppCompatActivity implements Order
 
     @Override
     public final void showMessage(String message) {
-        Toast.makeText(this, message, 0).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -101,7 +102,7 @@ public class OrderAddVideoActivity extends MvpAppCompatActivity implements Order
         this.addButton.setEnabled(enabled);
     }
 
-    @Override // androidx.fragment.app.FragmentActivity, android.app.Activity
+    @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled or result-less pick leaves the current selection untouched.
@@ -110,28 +111,27 @@ public class OrderAddVideoActivity extends MvpAppCompatActivity implements Order
         }
         switch (requestCode) {
             case 1:
-                // Visibility 8 is GONE and 0 is VISIBLE; episode fields show only for non-movie
-                // releases.
+                // Episode fields show only for non-movie releases.
                 this.isMovie = data.getBooleanExtra("cat_movie", true);
                 if (this.isMovie) {
-                    this.episodesLayout.setVisibility(8);
+                    this.episodesLayout.setVisibility(View.GONE);
                 } else {
-                    this.episodesLayout.setVisibility(0);
+                    this.episodesLayout.setVisibility(View.VISIBLE);
                 }
                 this.releaseId = data.getIntExtra("release_id", -1);
                 this.releaseTitleView.setText(data.getStringExtra("release_title"));
-                this.releaseClearButton.setVisibility(0);
+                this.releaseClearButton.setVisibility(View.VISIBLE);
                 break;
             // Request code 1 returns a release, 2 returns a translator; other codes are ignored.
             case 2:
                 this.translatorId = data.getIntExtra("translator_id", -1);
                 this.translatorTitleView.setText(data.getStringExtra("translator_title"));
-                this.translatorClearButton.setVisibility(0);
+                this.translatorClearButton.setVisibility(View.VISIBLE);
                 break;
         }
     }
 
-    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_add_video);
@@ -169,9 +169,9 @@ public class OrderAddVideoActivity extends MvpAppCompatActivity implements Order
         if (savedInstanceState != null) {
             this.isMovie = savedInstanceState.getBoolean("cat_movie", true);
             if (this.isMovie) {
-                this.episodesLayout.setVisibility(8);
+                this.episodesLayout.setVisibility(View.GONE);
             } else {
-                this.episodesLayout.setVisibility(0);
+                this.episodesLayout.setVisibility(View.VISIBLE);
             }
             this.releaseId = savedInstanceState.getInt("release_id", -1);
             this.releaseTitleView.setText(savedInstanceState.getString("release_title", ""));
@@ -186,7 +186,7 @@ public class OrderAddVideoActivity extends MvpAppCompatActivity implements Order
         }
     }
 
-    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    @Override
     public final void onSaveInstanceState(Bundle outState) {
         // Titles are saved as displayed text, so after recreation they show without another pick.
         super.onSaveInstanceState(outState);

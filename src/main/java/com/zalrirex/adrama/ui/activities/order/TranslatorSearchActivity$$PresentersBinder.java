@@ -7,7 +7,7 @@ import moxy.PresenterBinder;
 import moxy.presenter.PresenterField;
 
 public class TranslatorSearchActivity$$PresentersBinder extends PresenterBinder<TranslatorSearchActivity> {
-    @Override // moxy.PresenterBinder
+    @Override
     public List<PresenterField<? super TranslatorSearchActivity>> getPresenterFields() {
         // Exactly one presenter field is bound for this activity.
         ArrayList arrayList = new ArrayList(1);

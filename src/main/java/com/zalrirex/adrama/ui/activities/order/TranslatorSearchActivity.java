@@ -58,7 +58,7 @@ public class TranslatorSearchActivity extends MvpAppCompatActivity implements Tr
 
     @Override
     public final void showMessage(String message) {
-        Toast.makeText(this, message, 0).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class TranslatorSearchActivity extends MvpAppCompatActivity implements Tr
         this.resultsAdapter.notifyDataSetChanged();
     }
 
-    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_release_list_search);
@@ -89,7 +89,7 @@ public class TranslatorSearchActivity extends MvpAppCompatActivity implements Tr
         // Focus is requested before asking for the keyboard so the soft input targets the query
         // field.
         edittext.requestFocus();
-        ((InputMethodManager) getSystemService("input_method")).showSoftInput(edittext, 0);
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(edittext, 0);
         this.clearButton = (ImageView) findViewById(R.id.imageClear);
         this.clearButton.setOnClickListener(new ClearClickListener(edittext, 1));
         this.resultsAdapter = new ItemAdapter();
