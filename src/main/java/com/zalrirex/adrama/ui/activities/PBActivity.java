@@ -60,9 +60,9 @@ public class PBActivity extends AppCompatActivity {
                 for (String pattern : patterns) {
                     Log.e("-----------p", pattern);
                     Pattern compiledPattern = Pattern.compile(pattern);
-                    Matcher nativeMatcher = compiledPattern.matcher(url);
-                    MatchResult nativeMatchResult = nativeMatcher.find(0) ? nativeMatcher.toMatchResult() : null;
-                    if (nativeMatchResult != null) {
+                    Matcher matcher = compiledPattern.matcher(url);
+                    MatchResult matchResult = matcher.find(0) ? matcher.toMatchResult() : null;
+                    if (matchResult != null) {
                         String quality = "360p";
                         if (pattern.contains("480"))
                             quality = "480p";
@@ -73,7 +73,7 @@ public class PBActivity extends AppCompatActivity {
                         else if (pattern.contains("2160"))
                             quality = "2160p";
 
-                        String link = nativeMatchResult.group(1);
+                        String link = matchResult.group(1);
                         Log.e("-----------------link", link);
                         if (!link.startsWith("http"))
                             link = "https:" + link;
@@ -94,10 +94,10 @@ public class PBActivity extends AppCompatActivity {
         CookieManager.getInstance().setAcceptCookie(true);
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 
-        WebPageLoader response = new WebPageLoader(this, webView);
+        WebPageLoader pageLoader = new WebPageLoader(this, webView);
         HashMap<String, String> extraHeaders = new HashMap<>();
         extraHeaders.put("Referer", CommonUtils.getString("br"));
-        HttpRequests.request(pageUrl, extraHeaders, null, new ResponseHandler(1, response));
+        HttpRequests.request(pageUrl, extraHeaders, null, new ResponseHandler(1, pageLoader));
     }
 
     @Override

@@ -49,29 +49,29 @@ public class ReleaseListSearchActivity extends MvpAppCompatActivity implements R
 
         // The "activity" extra is required; a missing extras bundle makes getExtras() return null
         // and this line throws.
-        String id = getIntent().getExtras().getString("activity");
+        String caller = getIntent().getExtras().getString("activity");
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(v -> finish());
 
-        EditText edit_query = findViewById(R.id.edit_query);
-        edit_query.addTextChangedListener(queryWatcher);
-        edit_query.requestFocus();
+        EditText queryInput = findViewById(R.id.edit_query);
+        queryInput.addTextChangedListener(queryWatcher);
+        queryInput.requestFocus();
 
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // Focus is requested first so the soft keyboard opens on the query field straight away.
-        imm.showSoftInput(edit_query, 0);
+        imm.showSoftInput(queryInput, 0);
 
         clearButton = findViewById(R.id.imageClear);
         // Clearing the text goes through queryWatcher like any other edit.
-        clearButton.setOnClickListener(v -> edit_query.setText(""));
+        clearButton.setOnClickListener(v -> queryInput.setText(""));
 
         adapter = new ItemAdapter();
         adapter.addDelegate(new AdapterItemDelegate(
                 R.layout.item_release_list_search,
                 Release.class,
-                new ReleaseItemClickListener(this, 12, id)
+                new ReleaseItemClickListener(this, 12, caller)
         ));
 
         RecyclerView recyclerView = findViewById(R.id.recyclerView);

@@ -48,13 +48,13 @@ public class AuthVkActivity extends Activity {
         } else {
             Matcher uidMatcher = Pattern.compile("user_id=([0-9]+)").matcher(url);
             Matcher emailMatcher = Pattern.compile("email=(.+)").matcher(url);
-            String match1 = "";
-            String match2 = "";
-            if (uidMatcher.find()) match1 = uidMatcher.group(1);
-            if (emailMatcher.find()) match2 = emailMatcher.group(1);
+            String uid = "";
+            String email = "";
+            if (uidMatcher.find()) uid = uidMatcher.group(1);
+            if (emailMatcher.find()) email = emailMatcher.group(1);
 
-            intent.putExtra("uid", match1);
-            intent.putExtra("email", match2);
+            intent.putExtra("uid", uid);
+            intent.putExtra("email", email);
             activity.setResult(RESULT_OK, intent);
         }
         activity.finish();

@@ -35,9 +35,9 @@ public class RecoveryActivity extends MvpAppCompatActivity implements RecoveryVi
     public Button recoveryButton;
     public ProgressBar progressIndicator;
 
-    public static void submitRecovery(RecoveryActivity activity, EditText text) {
+    public static void submitRecovery(RecoveryActivity activity, EditText emailInput) {
         RecoveryPresenter presenter = activity.presenter;
-        String email = text.getText().toString();
+        String email = emailInput.getText().toString();
         if (email.length() < 4 || !email.contains("@")) {
             presenter.getViewState().showAlert("Введите корректный Email");
         } else {

@@ -166,16 +166,16 @@ public class SignUpActivity extends MvpAppCompatActivity implements SignUpView {
         // The listener gets all the inputs, hidden ones included, so they must be looked up even
         // when they are not shown.
         signUpButton.setOnClickListener(new SignUpClickListener(this, nameInput, emailInput, passwordInput, repeatPasswordInput, usePhotoCheckBox, 0));
-        SpannableString pre = new SpannableString("Нажимая кнопку зарегистрироваться, вы соглашаетесь с правилами сообщества и политикой конфиденциальности.");
+        SpannableString agreement = new SpannableString("Нажимая кнопку зарегистрироваться, вы соглашаетесь с правилами сообщества и политикой конфиденциальности.");
         // character ranges of the two linked phrases in the text above
-        pre.setSpan(new LegalLinkSpan(this, "правилами сообщества"), 53, 73, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        agreement.setSpan(new LegalLinkSpan(this, "правилами сообщества"), 53, 73, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // These offsets must be changed whenever the sentence above is reworded, or the links will
         // cover the wrong text.
-        pre.setSpan(new LegalLinkSpan(this, "политикой конфиденциальности"), 76, 105, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        TextView preTextView = findViewById(R.id.pre);
-        preTextView.setText(pre);
+        agreement.setSpan(new LegalLinkSpan(this, "политикой конфиденциальности"), 76, 105, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        TextView agreementView = findViewById(R.id.pre);
+        agreementView.setText(agreement);
         // Without the movement method the spans are drawn but do not respond to taps.
-        preTextView.setMovementMethod(LinkMovementMethod.getInstance());
+        agreementView.setMovementMethod(LinkMovementMethod.getInstance());
         backButton.setOnClickListener(new ClickListener(17, SignUpActivity.this));
     }
 

@@ -76,7 +76,7 @@ public class CommentsActivity extends MvpAppCompatActivity
     @InjectPresenter
     CommentsPresenter presenter;
 
-    public static final int defaultValue = 0;
+    public static final int NONE = 0;
     public int redColor;
     public int greenColor;
     public String viewMode;
@@ -108,14 +108,14 @@ public class CommentsActivity extends MvpAppCompatActivity
     }
 
     @Override
-    public void setRefreshing(boolean b) {
-        refreshLayout.setRefreshing(b);
+    public void setRefreshing(boolean enabled) {
+        refreshLayout.setRefreshing(enabled);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        overridePendingTransition(defaultValue, defaultValue);
+        overridePendingTransition(NONE, NONE);
     }
 
     public void clearFocus(View view) {
@@ -126,7 +126,7 @@ public class CommentsActivity extends MvpAppCompatActivity
 
     public void hideKeyboard(View view) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(view.getWindowToken(), defaultValue);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), NONE);
     }
 
     @Override
@@ -230,8 +230,8 @@ public class CommentsActivity extends MvpAppCompatActivity
     }
 
     @Override
-    public void setSendEnabled(boolean b) {
-        sendButton.setEnabled(b);
+    public void setSendEnabled(boolean enabled) {
+        sendButton.setEnabled(enabled);
     }
 
     @Override

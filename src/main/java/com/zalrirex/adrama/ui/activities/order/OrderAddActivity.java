@@ -62,13 +62,13 @@ public class OrderAddActivity extends MvpAppCompatActivity implements OrderAddVi
                 // The request runs on the IO scheduler and its results are delivered on the main
                 // thread; it is kept in the presenter's disposables so it can be cancelled with the
                 // presenter.
-                PresenterCallback sourceCallback = new PresenterCallback(presenter, 4);
-                PresenterCallback observerCallback = new PresenterCallback(presenter, 5);
+                PresenterCallback subscribeCallback = new PresenterCallback(presenter, 4);
+                PresenterCallback finallyCallback = new PresenterCallback(presenter, 5);
                 PresenterCallback successCallback = new PresenterCallback(presenter, 6);
                 PresenterCallback errorCallback = new PresenterCallback(presenter, 7);
                 Disposable observer = presenter.orderRepository.addOrder(name, link, video)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                        .doOnSubscribe(sourceCallback).doFinally(observerCallback)
+                        .doOnSubscribe(subscribeCallback).doFinally(finallyCallback)
                         .subscribe(successCallback, errorCallback);
                 presenter.disposables.add(observer);
                 return;
