@@ -22,8 +22,8 @@ public final class LayoutListener implements View.OnLayoutChangeListener {
     public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         if (index == 3) {
             CommentsActivity activity = (CommentsActivity) screen;
-            if (bottom < oldBottom && activity.pendingCount > 0) {
-                activity.scrollToPosition(activity.pendingCount);
+            if (bottom < oldBottom && activity.replyPosition > 0) {
+                activity.scrollToPosition(activity.replyPosition);
             }
         }
     }

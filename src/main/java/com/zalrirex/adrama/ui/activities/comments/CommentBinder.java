@@ -44,7 +44,7 @@ public final class CommentBinder implements View.OnClickListener {
                 activity.replyForView.setText("Ответ для " + comment.getUserName());
                 activity.replyForView.setVisibility(View.VISIBLE);
                 activity.commentInput.requestFocus();
-                activity.pendingCount = activity.comments.indexOf(comment);
+                activity.replyPosition = activity.comments.indexOf(comment);
                 break;
         }
     }

@@ -89,7 +89,7 @@ public class CommentsActivity extends MvpAppCompatActivity
      * uses indexOf on it gets adapter positions.
      */
     public List comments = new ArrayList<>();
-    public int pendingCount = 0;
+    public int replyPosition = 0;
 
     public int pendingId;
     public SwitchCompat spoilerSwitch;
@@ -104,7 +104,7 @@ public class CommentsActivity extends MvpAppCompatActivity
 
     @Override
     public void setCommentCount(int count) {
-        scrollListener.count = count;
+        scrollListener.pageCount = count;
     }
 
     @Override
@@ -121,7 +121,7 @@ public class CommentsActivity extends MvpAppCompatActivity
     public void clearFocus(View view) {
         hideKeyboard(view);
         commentInput.clearFocus();
-        pendingCount = 0;
+        replyPosition = 0;
     }
 
     public void hideKeyboard(View view) {
@@ -131,7 +131,7 @@ public class CommentsActivity extends MvpAppCompatActivity
 
     @Override
     public void setScrollState(int scrollState) {
-        scrollListener.state = scrollState;
+        scrollListener.page = scrollState;
     }
 
     @Override
@@ -221,7 +221,7 @@ public class CommentsActivity extends MvpAppCompatActivity
 
     @Override
     public void resetInput() {
-        // Order matters here. clearFocus hides the keyboard and resets pendingCount before the
+        // Order matters here. clearFocus hides the keyboard and resets replyPosition before the
         // text is cleared.
         clearFocus(commentInput);
         commentInput.setText("");

@@ -13,9 +13,9 @@ public final class CommentsScrollListener extends RecyclerView.OnScrollListener 
 
     private final CommentsActivity activity;
     /** The number of pages the list has. */
-    public int count;
+    public int pageCount;
     /** The last page asked for. */
-    public int state;
+    public int page;
 
     public CommentsScrollListener(CommentsActivity activity) {
         this.activity = activity;
@@ -26,10 +26,10 @@ public final class CommentsScrollListener extends RecyclerView.OnScrollListener 
         LinearLayoutManager layout = (LinearLayoutManager) recyclerView.getLayoutManager();
         CommentsPresenter presenter = activity.presenter;
         if (dy < 0 || layout.findLastVisibleItemPosition() < recyclerView.getAdapter().getItemCount() - 2
-                || presenter.loading || state + 1 >= count) {
+                || presenter.loading || page + 1 >= pageCount) {
             return;
         }
-        state++;
-        CommentsItemListener.loadPage(presenter, state);
+        page++;
+        CommentsItemListener.loadPage(presenter, page);
     }
 }
