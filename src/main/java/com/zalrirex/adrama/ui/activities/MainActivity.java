@@ -556,9 +556,9 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
       }
    }
    public final boolean isNightMode() {
-      int currentNightMode = this.getResources().getConfiguration().uiMode;
+      int uiMode = this.getResources().getConfiguration().uiMode;
       boolean isNight = false;
-      if ((currentNightMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
+      if ((uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
          isNight = true;
       }
       return isNight;

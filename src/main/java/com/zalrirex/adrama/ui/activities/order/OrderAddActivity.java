@@ -58,8 +58,6 @@ public class OrderAddActivity extends MvpAppCompatActivity implements OrderAddVi
         } else {
             if (!link.isEmpty()) {
                 // The request runs on the IO scheduler and its results are delivered on the main
-                // thread by the wrapper below.
-                // The request runs on the IO scheduler and its results are delivered on the main
                 // thread; it is kept in the presenter's disposables so it can be cancelled with the
                 // presenter.
                 PresenterCallback subscribeCallback = new PresenterCallback(presenter, 4);
