@@ -34,7 +34,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 activity.onClick(activity.playerView.findViewById(R.id.exo_settings));
                 break;
             case 2:
-                activity.bsb.setState(BottomSheetBehavior.STATE_HIDDEN);
+                activity.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 break;
             case 3:
                 activity.chatVisible = !activity.chatVisible;

@@ -76,7 +76,7 @@ public class CommentsActivity extends MvpAppCompatActivity
     @InjectPresenter
     CommentsPresenter presenter;
 
-    public static final int defaultValue = 0;
+    public static final int NONE = 0;
     public int redColor;
     public int greenColor;
     public String viewMode;
@@ -89,7 +89,7 @@ public class CommentsActivity extends MvpAppCompatActivity
      * uses indexOf on it gets adapter positions.
      */
     public List comments = new ArrayList<>();
-    public int pendingCount = 0;
+    public int replyPosition = 0;
 
     public int pendingId;
     public SwitchCompat spoilerSwitch;
@@ -104,34 +104,34 @@ public class CommentsActivity extends MvpAppCompatActivity
 
     @Override
     public void setCommentCount(int count) {
-        scrollListener.count = count;
+        scrollListener.pageCount = count;
     }
 
     @Override
-    public void setRefreshing(boolean b) {
-        refreshLayout.setRefreshing(b);
+    public void setRefreshing(boolean enabled) {
+        refreshLayout.setRefreshing(enabled);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        overridePendingTransition(defaultValue, defaultValue);
+        overridePendingTransition(NONE, NONE);
     }
 
     public void clearFocus(View view) {
         hideKeyboard(view);
         commentInput.clearFocus();
-        pendingCount = 0;
+        replyPosition = 0;
     }
 
     public void hideKeyboard(View view) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(view.getWindowToken(), defaultValue);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), NONE);
     }
 
     @Override
     public void setScrollState(int scrollState) {
-        scrollListener.state = scrollState;
+        scrollListener.page = scrollState;
     }
 
     @Override
@@ -221,7 +221,7 @@ public class CommentsActivity extends MvpAppCompatActivity
 
     @Override
     public void resetInput() {
-        // Order matters here. clearFocus hides the keyboard and resets pendingCount before the
+        // Order matters here. clearFocus hides the keyboard and resets replyPosition before the
         // text is cleared.
         clearFocus(commentInput);
         commentInput.setText("");
@@ -230,8 +230,8 @@ public class CommentsActivity extends MvpAppCompatActivity
     }
 
     @Override
-    public void setSendEnabled(boolean b) {
-        sendButton.setEnabled(b);
+    public void setSendEnabled(boolean enabled) {
+        sendButton.setEnabled(enabled);
     }
 
     @Override

@@ -58,17 +58,15 @@ public class OrderAddActivity extends MvpAppCompatActivity implements OrderAddVi
         } else {
             if (!link.isEmpty()) {
                 // The request runs on the IO scheduler and its results are delivered on the main
-                // thread by the wrapper below.
-                // The request runs on the IO scheduler and its results are delivered on the main
                 // thread; it is kept in the presenter's disposables so it can be cancelled with the
                 // presenter.
-                PresenterCallback sourceCallback = new PresenterCallback(presenter, 4);
-                PresenterCallback observerCallback = new PresenterCallback(presenter, 5);
+                PresenterCallback subscribeCallback = new PresenterCallback(presenter, 4);
+                PresenterCallback finallyCallback = new PresenterCallback(presenter, 5);
                 PresenterCallback successCallback = new PresenterCallback(presenter, 6);
                 PresenterCallback errorCallback = new PresenterCallback(presenter, 7);
                 Disposable observer = presenter.orderRepository.addOrder(name, link, video)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                        .doOnSubscribe(sourceCallback).doFinally(observerCallback)
+                        .doOnSubscribe(subscribeCallback).doFinally(finallyCallback)
                         .subscribe(successCallback, errorCallback);
                 presenter.disposables.add(observer);
                 return;
@@ -84,14 +82,14 @@ public class OrderAddActivity extends MvpAppCompatActivity implements OrderAddVi
     public final void onOrderAdded(Order order) {
         Intent result = new Intent();
         result.putExtra("data", order);
-        // -1 is RESULT_OK; the created order travels under the "data" extra.
-        setResult(-1, result);
+        // The created order travels under the "data" extra.
+        setResult(RESULT_OK, result);
         finish();
     }
 
     @Override
     public final void showMessage(String message) {
-        Toast.makeText(this, message, 0).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -117,7 +115,7 @@ public class OrderAddActivity extends MvpAppCompatActivity implements OrderAddVi
         this.addButton.setEnabled(enabled);
     }
 
-    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_add);
