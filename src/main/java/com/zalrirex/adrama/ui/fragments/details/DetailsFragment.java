@@ -65,7 +65,7 @@ public class DetailsFragment extends base.BaseFragment implements DetailsView, b
     public String releaseName;
     public Dialog loadingDialog;
     public PopupMenu statusMenu;
-    public PopupMenu spareMenu;
+    public PopupMenu moreMenu;
 
     public int iconColor;
     public int agreePositiveColor;
@@ -158,10 +158,10 @@ public class DetailsFragment extends base.BaseFragment implements DetailsView, b
      * A complaint shorter than 5 characters gets an error dialog instead of being sent. Otherwise
      * it is sent on the IO scheduler, and the result is delivered on the main thread.
      */
-    public static void submitComment(DetailsFragment detailsFragment, EditText editText) {
-        DetailsPresenter presenter = detailsFragment.presenter;
-        String commentText = editText.getText().toString();
-        if (commentText.length() < 5) {
+    public static void submitComplaint(DetailsFragment fragment, EditText editText) {
+        DetailsPresenter presenter = fragment.presenter;
+        String complaintText = editText.getText().toString();
+        if (complaintText.length() < 5) {
             presenter.getViewState().showErrorDialog("Длина имеет значение", "Жалоба слишком короткая.");
         } else {
             views.PresenterAction onSuccess = new views.PresenterAction(presenter, 19);
@@ -169,7 +169,7 @@ public class DetailsFragment extends base.BaseFragment implements DetailsView, b
 
             // The request is added to the presenter's disposables so it can be disposed together
             // with the presenter's other work.
-            presenter.disposables.add(presenter.api.sendComplaint(presenter.releaseId, commentText).subscribeOn(Schedulers.io())
+            presenter.disposables.add(presenter.api.sendComplaint(presenter.releaseId, complaintText).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess, onError));
         }
     }
@@ -196,7 +196,6 @@ public class DetailsFragment extends base.BaseFragment implements DetailsView, b
         posterBackRequest.centerCrop();
         posterBackRequest.into(posterBackImage);
         releaseCategory = release.getCategory();
-        releaseName = release.getName();
         releaseName = release.getName();
         String title = release.getName();
         if (release.getEname() != null) {
@@ -439,7 +438,7 @@ public class DetailsFragment extends base.BaseFragment implements DetailsView, b
      */
     @Override
     public final void setFavoriteState(int favorite) {
-        (favorite == 0 ? this.favoriteButton : this.favoriteButton).setImageResource(favorite == 0 ? R.drawable.ic_favorite_heart : R.drawable.ic_favorite_heart_fill);
+        favoriteButton.setImageResource(favorite == 0 ? R.drawable.ic_favorite_heart : R.drawable.ic_favorite_heart_fill);
     }
 
     @Override
@@ -532,19 +531,19 @@ public class DetailsFragment extends base.BaseFragment implements DetailsView, b
     }
 
     @Override
-    public final void showReviewButton(int rating, String message, String releaseName) {
+    public final void showReviewButton(int reviewId, String title, String buttonText) {
         // Returns early when the fragment is detached, because requireActivity would throw in that
         // case.
         if (this.getActivity() == null) {
             return;
         }
         View ratingView = requireActivity().getLayoutInflater().inflate(R.layout.dialog_rating_bar, null);
-        RatingBar ratingBar = (RatingBar) ratingView.findViewById(R.id.ratingBar);
+        RatingBar ratingBar = ratingView.findViewById(R.id.ratingBar);
         // The dialog opens with the user's last vote, or with zero stars if there is none.
         ratingBar.setRating(userVote);
         ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this));
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.requireActivity(), R.style.AlertDialogCustom).setTitle(message).setView(ratingView);
-        builder.setPositiveButton(releaseName, new detailsui.RatingDialogListener(this, rating, 0));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.requireActivity(), R.style.AlertDialogCustom).setTitle(title).setView(ratingView);
+        builder.setPositiveButton(buttonText, new detailsui.RatingDialogListener(this, reviewId, 0));
         builder.create().show();
     }
 
@@ -703,7 +702,6 @@ public class DetailsFragment extends base.BaseFragment implements DetailsView, b
         screenshotsAdapter.addDelegate(new AdapterItemDelegate(R.layout.item_screenshot, Screenshot.class, new binders.ViewBinder(15)));
         screenshotsRecycler = view.findViewById(R.id.rvScreenshots);
         screenshotsRecycler.setAdapter(screenshotsAdapter);
-        contentContainer = view.findViewById(R.id.conContainer);
         similarEmptyLayout = view.findViewById(R.id.similarEmptyContainer);
         view.findViewById(R.id.similarAdd).setOnClickListener(new ViewClickListener(this, 1));
         view.findViewById(R.id.similarAddMore).setOnClickListener(new ViewClickListener(this, 2));
@@ -730,8 +728,8 @@ public class DetailsFragment extends base.BaseFragment implements DetailsView, b
      * These are registered as field initialisers, so registration happens while the fragment is
      * being constructed, before it starts.
      */
-    public final ActivityResultLauncher mediaPickLauncher2 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this, 0));
-    public final ActivityResultLauncher galleryPickLauncher2 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this, 1));
+    public final ActivityResultLauncher connectionsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this, 0));
+    public final ActivityResultLauncher commentsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this, 1));
 
     /**
      * Resets the presenter and reports the back press as handled.

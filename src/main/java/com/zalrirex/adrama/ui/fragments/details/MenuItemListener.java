@@ -44,10 +44,10 @@ public final class MenuItemListener implements PopupMenu.OnMenuItemClickListener
             text.setHint("Что не так с релизом?");
             new AlertDialog.Builder(fragment.requireContext(), R.style.AlertDialogCustom).setTitle("Жалоба").setView(text)
                     .setNegativeButton("Отмена", null)
-                    .setPositiveButton("Отправить", (dialog, which) -> DetailsFragment.submitComment(fragment, text))
+                    .setPositiveButton("Отправить", (dialog, which) -> DetailsFragment.submitComplaint(fragment, text))
                     .show();
         } else if (title.equals("Связанное")) {
-            fragment.mediaPickLauncher2.launch(new Intent(fragment.requireContext(), ConnectionEditActivity.class).putExtra("release_id", fragment.presenter.releaseId));
+            fragment.connectionsLauncher.launch(new Intent(fragment.requireContext(), ConnectionEditActivity.class).putExtra("release_id", fragment.presenter.releaseId));
         } else if (title.equals("Сбросить просмотренные")) {
             fragment.clearViewedEpisodes();
             fragment.showToast("Просмотренные серии сброшены");

@@ -47,15 +47,15 @@ public final class ViewClickListener implements View.OnClickListener {
                 presenter.onFavoriteClick();
                 break;
             case 6:
-                fragment.spareMenu = new PopupMenu(fragment.requireContext(), fragment.moreButton);
-                fragment.spareMenu.getMenu().add("Пожаловаться");
-                fragment.spareMenu.getMenu().add("Связанное");
-                fragment.spareMenu.getMenu().add("Сбросить просмотренные");
+                fragment.moreMenu = new PopupMenu(fragment.requireContext(), fragment.moreButton);
+                fragment.moreMenu.getMenu().add("Пожаловаться");
+                fragment.moreMenu.getMenu().add("Связанное");
+                fragment.moreMenu.getMenu().add("Сбросить просмотренные");
                 if (!CommonUtils.getToken().isEmpty()) {
-                    fragment.spareMenu.getMenu().add("Мои списки");
+                    fragment.moreMenu.getMenu().add("Мои списки");
                 }
-                fragment.spareMenu.setOnMenuItemClickListener(new MenuItemListener(fragment, 0));
-                fragment.spareMenu.show();
+                fragment.moreMenu.setOnMenuItemClickListener(new MenuItemListener(fragment, 0));
+                fragment.moreMenu.show();
                 break;
             case 7:
             case 8:
@@ -65,7 +65,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 presenter.openReviews();
                 break;
             case 10:
-                fragment.galleryPickLauncher2.launch(new Intent(fragment.requireContext(), CommentsActivity.class)
+                fragment.commentsLauncher.launch(new Intent(fragment.requireContext(), CommentsActivity.class)
                         .putExtra("release_id", presenter.releaseId).putExtra("release_title", fragment.releaseName)
                         .putExtra("category", fragment.releaseCategory).putExtra("view", "comments"));
                 break;
