@@ -49,7 +49,6 @@ import com.zalrirex.adrama.ui.activities.MainActivity;
 import com.zalrirex.adrama.ui.activities.players.InternalPlayerActivity;
 import com.zalrirex.adrama.ui.activities.players.WebPlayerActivity;
 import com.zalrirex.adrama.ui.activities.players.YouTubeActivity;
-import com.google.android.exoplayer2.util.Util;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -113,7 +112,7 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
     public int textColor;
     public int viewedTextColor;
 
-    public final RemoteControlReceiver menuHandler = new RemoteControlReceiver(13, this);
+    public final RemoteControlReceiver remoteControlReceiver = new RemoteControlReceiver(13, this);
 
     public final ActivityResultLauncher playerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             new EpisodesCallback(this, 5));
@@ -181,7 +180,7 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
         // row without a change animation.
         rv.setItemAnimator(null);
         rv.setAdapter(adapter);
-        rv.setDescendantFocusability(262144);
+        rv.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
     }
 
     @Override
@@ -260,9 +259,9 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
             viewHolder.onClick(R.id.comments, new EpisodeAction(this, episode, 3));
         }
         if (downloadable) {
-            ImageView download_icon = (ImageView) viewHolder.findView(R.id.download);
-            download_icon.setVisibility(View.VISIBLE);
-            download_icon.setOnClickListener(new DownloadClickListener(this, episode, 0));
+            ImageView downloadIcon = (ImageView) viewHolder.findView(R.id.download);
+            downloadIcon.setVisibility(View.VISIBLE);
+            downloadIcon.setOnClickListener(new DownloadClickListener(this, episode, 0));
         }
         TextView title = (TextView) viewHolder.findView(R.id.title);
         title.setText(episode.getTitle());
@@ -274,30 +273,30 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
         // voice badges.
         if (episode.getTranslationType() >= 0) {
             viewHolder.visibility(R.id.completed_container, View.VISIBLE);
-            TextView auto_completed = (TextView) viewHolder.findView(R.id.auto_completed);
-            TextView sub_completed = (TextView) viewHolder.findView(R.id.sub_completed);
-            TextView voice_completed = (TextView) viewHolder.findView(R.id.voice_completed);
+            TextView autoCompleted = (TextView) viewHolder.findView(R.id.auto_completed);
+            TextView subCompleted = (TextView) viewHolder.findView(R.id.sub_completed);
+            TextView voiceCompleted = (TextView) viewHolder.findView(R.id.voice_completed);
             if (episode.getTranslationType() == 0) {
-                auto_completed.setVisibility(View.VISIBLE);
-                sub_completed.setVisibility(View.GONE);
-                voice_completed.setVisibility(View.GONE);
-                auto_completed.setTextColor(episode.getViewed() == 1 ? viewedTextColor : textColor);
+                autoCompleted.setVisibility(View.VISIBLE);
+                subCompleted.setVisibility(View.GONE);
+                voiceCompleted.setVisibility(View.GONE);
+                autoCompleted.setTextColor(episode.getViewed() == 1 ? viewedTextColor : textColor);
             } else if (episode.getTranslationType() == 1) {
-                auto_completed.setVisibility(View.GONE);
-                sub_completed.setVisibility(View.VISIBLE);
-                voice_completed.setVisibility(View.GONE);
-                sub_completed.setTextColor(episode.getViewed() == 1 ? viewedTextColor : textColor);
+                autoCompleted.setVisibility(View.GONE);
+                subCompleted.setVisibility(View.VISIBLE);
+                voiceCompleted.setVisibility(View.GONE);
+                subCompleted.setTextColor(episode.getViewed() == 1 ? viewedTextColor : textColor);
             } else if (episode.getTranslationType() == 2) {
-                auto_completed.setVisibility(View.GONE);
-                sub_completed.setVisibility(View.GONE);
-                voice_completed.setVisibility(View.VISIBLE);
-                voice_completed.setTextColor(episode.getViewed() == 1 ? viewedTextColor : textColor);
+                autoCompleted.setVisibility(View.GONE);
+                subCompleted.setVisibility(View.GONE);
+                voiceCompleted.setVisibility(View.VISIBLE);
+                voiceCompleted.setTextColor(episode.getViewed() == 1 ? viewedTextColor : textColor);
             } else if (episode.getTranslationType() == 3) {
-                auto_completed.setVisibility(View.GONE);
-                sub_completed.setVisibility(View.VISIBLE);
-                voice_completed.setVisibility(View.VISIBLE);
-                sub_completed.setTextColor(episode.getViewed() == 1 ? viewedTextColor : textColor);
-                voice_completed.setTextColor(episode.getViewed() == 1 ? viewedTextColor : textColor);
+                autoCompleted.setVisibility(View.GONE);
+                subCompleted.setVisibility(View.VISIBLE);
+                voiceCompleted.setVisibility(View.VISIBLE);
+                subCompleted.setTextColor(episode.getViewed() == 1 ? viewedTextColor : textColor);
+                voiceCompleted.setTextColor(episode.getViewed() == 1 ? viewedTextColor : textColor);
             }
         } else viewHolder.visibility(R.id.completed_container, View.GONE);
     }
@@ -355,7 +354,7 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
 
     /**
      * downloadInfo null means play in an external app. Otherwise it holds {episodeId,
-     * episodeNumber, quality}, and the download method is picked from the a0() setting. A null url
+     * episodeNumber, quality}, and the download method is picked from the download mode setting. A null url
      * only shows a message and leaves the dialog open.
      */
     public static void onVideoLinkSelected(EpisodesFragment fragment, String url, String titleSuffix,
@@ -370,7 +369,7 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
                 fragment.presenter.markViewed();
                 fragment.presenter.loadVideoUrl();
                 fragment.lastPlayerType = 2;
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse(url), "video/mp4");
                 intent.putExtra("title", title);
                 intent.putExtra("name", title);
@@ -386,7 +385,6 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
                 App app = App.instance;
                 // "0": built-in downloader, "2": external app, otherwise the system DownloadManager
                 boolean builtInDownloads = CommonUtils.getDownloadMode().equals("0");
-                String empty = "";
                 if (builtInDownloads) {
                     String episodeId = downloadInfo[0];
                     String episodeNumber = downloadInfo[1];
@@ -405,7 +403,7 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
                     fragment.downloadRepository.addDownload(fragment.requireArguments().getInt("extra_release_id"),
                             fragment.requireArguments().getString("extra_release_title"), episodeId,
                             Integer.parseInt(episodeNumber), quality, 0);
-                    String details = (fragment.isSeries ? " | " + episodeNumber + " серия" : empty)
+                    String details = (fragment.isSeries ? " | " + episodeNumber + " серия" : "")
                             + " | " + quality;
                     // The id is release and episode, e.g. release 42 with episode "a7" gives
                     // "42_a7". The same episode in another quality reuses this id.
@@ -413,7 +411,6 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
                     Uri uri = Uri.parse(url);
                     DownloadRequest.Builder requestBuilder = new DownloadRequest.Builder(downloadId, uri);
                     String downloadName = fragment.requireArguments().getString("extra_release_title") + details;
-                    int sdkInt = Util.SDK_INT;
                     requestBuilder.setData(downloadName.getBytes(StandardCharsets.UTF_8));
                     DownloadRequest request = requestBuilder.build();
                     Context applicationContext = fragment.requireContext().getApplicationContext();
@@ -423,7 +420,7 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
                             .putExtra("stop_reason", 0));
                     fragment.showMessage("Добавлено в загрузки");
                 } else if (CommonUtils.getDownloadMode().equals("2")) {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     try {
                         launcher.launch(intent);
@@ -445,10 +442,10 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
                     DownloadManager.Request request = new DownloadManager.Request(uri).setTitle(fileName)
                             .setDescription("Downloading...")
                             .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName)
-                            .setNotificationVisibility(0).setNotificationVisibility(1).setAllowedOverMetered(true)
+                            .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE).setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED).setAllowedOverMetered(true)
                             .setAllowedOverRoaming(true);
                     DownloadManager downloadManager = (DownloadManager) fragment.requireActivity()
-                            .getSystemService("download");
+                            .getSystemService(Context.DOWNLOAD_SERVICE);
                     String message;
                     if (downloadManager == null) {
                         message = "Не удалось начать загрузку";
@@ -482,36 +479,36 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
 
     @Override
     public void showUnsupportedPlayer(int type) {
-        final Dialog d = new Dialog(requireContext());
-        d.setContentView(R.layout.dialog_player_select);
-        CheckBox checkbox = d.findViewById(R.id.remember);
-        View internalPlayer = d.findViewById(R.id.internal),
-                externalPlayer = d.findViewById(R.id.external),
-                webPlayer = d.findViewById(R.id.web);
+        final Dialog dialog = new Dialog(requireContext());
+        dialog.setContentView(R.layout.dialog_player_select);
+        CheckBox checkbox = dialog.findViewById(R.id.remember);
+        View internalPlayer = dialog.findViewById(R.id.internal),
+                externalPlayer = dialog.findViewById(R.id.external),
+                webPlayer = dialog.findViewById(R.id.web);
         // Type values gate the options: 8 and 9 hide the internal player, 6 and 7 hide the
         // external one, and 1, 6 and 8 hide the web player. Type 4 alone offers YouTube, without
         // the remember checkbox.
         if (type == 3 || type == 1 || type >= 6) {
             if (type != 8 && type != 9) {
                 internalPlayer.setVisibility(View.VISIBLE);
-                internalPlayer.setOnClickListener(new PlayerChoiceListener(this, checkbox, d, 0));
+                internalPlayer.setOnClickListener(new PlayerChoiceListener(this, checkbox, dialog, 0));
             }
             if (type != 6 && type != 7) {
                 externalPlayer.setVisibility(View.VISIBLE);
-                externalPlayer.setOnClickListener(new PlayerChoiceListener(this, checkbox, d, 1));
+                externalPlayer.setOnClickListener(new PlayerChoiceListener(this, checkbox, dialog, 1));
             }
         }
         if (type != 1 && type != 6 && type != 8) {
             webPlayer.setVisibility(View.VISIBLE);
-            webPlayer.setOnClickListener(new PlayerChoiceListener(this, checkbox, d, 2));
+            webPlayer.setOnClickListener(new PlayerChoiceListener(this, checkbox, dialog, 2));
         }
         if (type == 4) {
             checkbox.setVisibility(View.GONE);
-            View youtube = d.findViewById(R.id.youtube);
+            View youtube = dialog.findViewById(R.id.youtube);
             youtube.setVisibility(View.VISIBLE);
-            youtube.setOnClickListener(new YouTubeChoiceListener(this, type, d));
+            youtube.setOnClickListener(new YouTubeChoiceListener(this, type, dialog));
         }
-        d.show();
+        dialog.show();
     }
 
     @Override
@@ -551,9 +548,9 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
     }
 
     @Override
-    public void showWarning(String t, String m) {
+    public void showWarning(String title, String message) {
         if (getActivity() == null) return;
-        requireActivity().runOnUiThread(new AlertRunnable(this, t, m, 2));
+        requireActivity().runOnUiThread(new AlertRunnable(this, title, message, 2));
     }
 
     @Override
@@ -572,9 +569,9 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
     }
 
     @Override
-    public void showMessage(String m) {
+    public void showMessage(String message) {
         if (getActivity() == null) return;
-        requireActivity().runOnUiThread(new UiRunnable(this, 1, m));
+        requireActivity().runOnUiThread(new UiRunnable(this, 1, message));
     }
 
     /**
@@ -610,7 +607,7 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
     @Override
     public boolean onBackPressed() {
         int stage = presenter.stage;
-        Router view = presenter.releaseSource;
+        Router router = presenter.releaseSource;
         switch (stage) {
             case 2:
                 presenter.stage = 1;
@@ -627,7 +624,7 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
             default:
                 return true;
         }
-        view.exit();
+        router.exit();
         return true;
     }
 
