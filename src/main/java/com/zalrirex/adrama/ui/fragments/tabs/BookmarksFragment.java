@@ -134,9 +134,9 @@ public class BookmarksFragment extends BaseFragment implements MvpView, BackPres
     }
 
     /**
-     * Despite its name this opens the release screen for the given release through the router.
+     * Opens the release screen for the given release through the router.
      */
-    public void addBookmark(Release release) {
+    public void openRelease(Release release) {
         BookmarksPresenter presenter = this.presenter;
         ReleaseScreen screen = new ReleaseScreen(presenter.section, release.getId());
         presenter.router.navigateTo(screen);

@@ -6,10 +6,10 @@ package com.zalrirex.adrama.ui.fragments.tabs;
 public class CatalogFragment$$PresentersBinder extends moxy.PresenterBinder<CatalogFragment> {
   @Override
   public java.util.List<moxy.presenter.PresenterField<? super CatalogFragment>> getPresenterFields() {
-    java.util.List<moxy.presenter.PresenterField<? super CatalogFragment>> _presenters = new java.util.ArrayList<moxy.presenter.PresenterField<? super CatalogFragment>>(1);
+    java.util.List<moxy.presenter.PresenterField<? super CatalogFragment>> presenters = new java.util.ArrayList<moxy.presenter.PresenterField<? super CatalogFragment>>(1);
 
-    _presenters.add(new PresenterFieldBinder(0));
+    presenters.add(new PresenterFieldBinder(0));
 
-    return _presenters;
+    return presenters;
   }
 }

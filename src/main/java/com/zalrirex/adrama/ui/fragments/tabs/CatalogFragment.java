@@ -10,7 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zalrirex.adrama.R;
@@ -75,7 +74,7 @@ public class CatalogFragment extends BaseFragment implements CatalogView, BackPr
         adapter = new ItemAdapter();
         adapter.addDelegate(new ItemClickWrapper(new CatalogListener(this)));
 
-        RecyclerView recyclerView = (AutofitRecyclerView) view.findViewById(R.id.recyclerView);
+        AutofitRecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setAdapter(adapter);
         // Scroll listener mode 0 ties paging to this fragment; the history screen uses mode 1.
         recyclerView.addOnScrollListener(new PagingScrollListener(this, 0));

@@ -47,7 +47,7 @@ public class HistoryFragment extends BaseFragment implements HistoryView, BackPr
     public ItemAdapter adapter;
     public Dialog loadingDialog;
 
-    public static void observeRelease(HistoryFragment fragment, History history) {
+    public static void removeFromHistory(HistoryFragment fragment, History history) {
         HistoryPresenter presenter = fragment.presenter;
         int releaseID = history.getReleaseID();
         // The request is built on one scheduler and observed on the main thread, so view callbacks
@@ -64,7 +64,7 @@ public class HistoryFragment extends BaseFragment implements HistoryView, BackPr
                 .doOnSubscribe(startAction).doFinally(endAction).subscribe(onSuccess, onError));
     }
 
-    public static void addBookmark(HistoryFragment fragment, History history) {
+    public static void openRelease(HistoryFragment fragment, History history) {
         HistoryPresenter presenter = fragment.presenter;
         int releaseID = history.getReleaseID();
         // Opens the release screen by ID alone, unlike the bookmarks screen which passes the whole

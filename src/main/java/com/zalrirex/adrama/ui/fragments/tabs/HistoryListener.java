@@ -41,7 +41,7 @@ final class HistoryListener implements SwipeRefreshLayout.OnRefreshListener, Ada
                 ? history.getEpisodeTitle() : history.getEpisodeTitle() + ", " + translation);
         ((TextView) view.findViewById(R.id.date)).setText(history.getUpdatedAt());
         Picasso.get().load(history.getPoster()).into((ImageView) view.findViewById(R.id.poster));
-        view.setOnClickListener(v -> HistoryFragment.addBookmark(fragment, history));
-        view.findViewById(R.id.remove).setOnClickListener(v -> HistoryFragment.observeRelease(fragment, history));
+        view.setOnClickListener(v -> HistoryFragment.openRelease(fragment, history));
+        view.findViewById(R.id.remove).setOnClickListener(v -> HistoryFragment.removeFromHistory(fragment, history));
     }
 }

@@ -21,7 +21,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import common.CommonUtils;
 import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.model.Category;
@@ -113,9 +115,6 @@ public class HomeFragment extends base.BaseFragment implements ec.HomeView, back
 
         adapter = new ItemAdapter();
         adapter.addDelegate(new AdapterItemDelegate(R.layout.item_category, Category.class, new HomeFragmentCallback(this, 3)));
-        // This is the same adapter instance, so the nested delegate and the vertical release
-        // delegate are added to the one adapter.
-        ItemAdapter categoryAdapter = adapter;
         nested.NestedListDelegate nestedDelegate = new nested.NestedListDelegate();
         // The nested delegates render the horizontal rows; the false flag here and the true flag
         // on the vertical Release delegate tell the shared click callback which layout was tapped.
@@ -128,19 +127,18 @@ public class HomeFragment extends base.BaseFragment implements ec.HomeView, back
         delegates.add(new AdapterItemDelegate(R.layout.item_room_horizontal, Room.class, new HomeFragmentCallback(this, 7)));
         // The nested delegate goes in after its inner delegates are filled and before the
         // top-level Release delegate, keeping delegate order stable.
-        categoryAdapter.addDelegate(nestedDelegate);
+        adapter.addDelegate(nestedDelegate);
         adapter.addDelegate(new AdapterItemDelegate(R.layout.item_release, Release.class, new ItemClickCallback(5, this, true)));
 
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(requireContext());
-        layoutManager.setFlexDirection(0);
-        layoutManager.setJustifyContent(5);
+        layoutManager.setFlexDirection(FlexDirection.ROW);
+        layoutManager.setJustifyContent(JustifyContent.SPACE_EVENLY);
 
         recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        TabScrollListener scrollListener = new TabScrollListener(this, 2);
-        recyclerView.addOnScrollListener(scrollListener);
+        recyclerView.addOnScrollListener(new TabScrollListener(this, 2));
         return view;
     }
 

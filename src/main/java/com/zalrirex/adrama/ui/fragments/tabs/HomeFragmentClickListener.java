@@ -2,6 +2,8 @@ package com.zalrirex.adrama.ui.fragments.tabs;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+
 import com.zalrirex.adrama.presentation.home.HomePresenter;
 import com.zalrirex.adrama.ui.activities.MainActivity;
 
@@ -24,7 +26,7 @@ final class HomeFragmentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (index == 0) {
-            ((MainActivity) fragment.requireActivity()).drawerLayout.openDrawer(8388611);
+            ((MainActivity) fragment.requireActivity()).drawerLayout.openDrawer(GravityCompat.START);
         } else if (index == 1) {
             HomePresenter presenter = fragment.presenter;
             presenter.beforeNavigation();

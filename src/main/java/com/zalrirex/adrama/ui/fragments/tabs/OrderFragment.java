@@ -46,7 +46,7 @@ public class OrderFragment extends base.BaseFragment implements orderui.OrdersVi
     public String[] statusNames;
     public int statusColor;
 
-    public final ActivityResultLauncher<Intent> filterLauncher = registerForActivityResult(
+    public final ActivityResultLauncher<Intent> addOrderLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             new TabResultCallback(this, 0)
     );

@@ -33,11 +33,11 @@ final class OrderFragmentCallback implements Toolbar.OnMenuItemClickListener, Sw
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == R.id.add_release) {
-            fragment.filterLauncher.launch(new Intent(fragment.requireContext(), OrderAddActivity.class));
+            fragment.addOrderLauncher.launch(new Intent(fragment.requireContext(), OrderAddActivity.class));
             return true;
         }
         if (item.getItemId() == R.id.add_video) {
-            fragment.filterLauncher.launch(new Intent(fragment.requireContext(), OrderAddVideoActivity.class));
+            fragment.addOrderLauncher.launch(new Intent(fragment.requireContext(), OrderAddVideoActivity.class));
             return true;
         }
         return false;

@@ -64,7 +64,7 @@ public class RoomFragment extends base.BaseFragment implements roomview.RoomView
             new ActivityResultContracts.StartActivityForResult(),
             new TabResultCallback(this, 1)
     );
-    public final TabFragmentListener scrollListener = new TabFragmentListener(this, 1);
+    public final TabFragmentListener layoutListener = new TabFragmentListener(this, 1);
 
     public final ActivityResultLauncher<Intent> playerLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
@@ -209,7 +209,7 @@ public class RoomFragment extends base.BaseFragment implements roomview.RoomView
         playerLauncher.launch(intent);
     }
 
-    public final void requestRoom(int id, boolean flag) {
+    public final void requestRoom(int releaseId, boolean privateRoom) {
         isPrivate = false;
         RoomPresenter presenter = this.presenter;
         // request on a worker thread, deliver results on the main thread
@@ -219,7 +219,7 @@ public class RoomFragment extends base.BaseFragment implements roomview.RoomView
         RoomPresenterCallback finishCallback = new RoomPresenterCallback(presenter, 4);
         RoomPresenterCallback successCallback = new RoomPresenterCallback(presenter, 5);
         RoomPresenterCallback errorCallback = new RoomPresenterCallback(presenter, 6);
-        presenter.disposables.add(presenter.roomRepository.requestRoom(id, flag).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        presenter.disposables.add(presenter.roomRepository.requestRoom(releaseId, privateRoom).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(subscribeCallback).doFinally(finishCallback)
                 .subscribe(successCallback, errorCallback));
     }

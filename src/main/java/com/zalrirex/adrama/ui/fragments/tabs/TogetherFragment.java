@@ -130,10 +130,10 @@ public class TogetherFragment extends MvpAppCompatFragment implements TogetherVi
     }
 
     @Override
-    public void openPlayer(int release_id) {
+    public void openPlayer(int roomId) {
         Intent intent = new Intent(requireActivity(), TogetherPlayerActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        intent.putExtra("room_id", release_id);
+        intent.putExtra("room_id", roomId);
         startActivity(intent);
     }
 

@@ -48,7 +48,7 @@ public class WatchListFragment extends BaseFragment implements WatchListView {
         errorView = view.findViewById(R.id.error);
 
         adapter = new ItemAdapter();
-        adapter.addDelegate(new ReleaseItemDelegate(release -> ((BookmarksFragment) requireParentFragment()).addBookmark(release)));
+        adapter.addDelegate(new ReleaseItemDelegate(release -> ((BookmarksFragment) requireParentFragment()).openRelease(release)));
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         recyclerView.setLayoutManager(layoutManager);
