@@ -14,9 +14,9 @@ import moxy.presenter.PresenterField;
 public class CreateCustomListFragment$$PresentersBinder extends PresenterBinder<CreateCustomListFragment> {
     @Override
     public List<PresenterField<? super CreateCustomListFragment>> getPresenterFields() {
-        ArrayList arrayList = new ArrayList(1);
+        ArrayList presenters = new ArrayList(1);
         // The name must match the field annotated with InjectPresenter in the fragment.
-        arrayList.add(new CreateCustomListPresenterField("presenter", null, CreateCustomListPresenter.class));
-        return arrayList;
+        presenters.add(new CreateCustomListPresenterField("presenter", null, CreateCustomListPresenter.class));
+        return presenters;
     }
 }

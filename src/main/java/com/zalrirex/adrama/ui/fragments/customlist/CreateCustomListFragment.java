@@ -12,7 +12,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.zalrirex.adrama.R;
 import com.zalrirex.adrama.model.CreateCustomList;
 import com.zalrirex.adrama.presentation.createcustomlist.CreateCustomListPresenter;
@@ -50,7 +49,7 @@ public class CreateCustomListFragment extends BaseFragment implements CreateCust
      * Registered as a field so the launcher exists before the fragment is created, as the activity
      * result API requires.
      */
-    public final ActivityResultLauncher<String> activityResultLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(),
+    public final ActivityResultLauncher<String> imagePickLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(),
             new CustomListFragmentCallback(this, 1));
 
     public static final int zero = 0;
@@ -107,7 +106,7 @@ public class CreateCustomListFragment extends BaseFragment implements CreateCust
         // The image view exists only once the form item is bound; before that the image is
         // dropped.
         if (imageView != null) {
-            ((RequestBuilder) Glide.with(imageView).load(image).centerCrop()).into(imageView);
+            Glide.with(imageView).load(image).centerCrop().into(imageView);
         }
     }
 

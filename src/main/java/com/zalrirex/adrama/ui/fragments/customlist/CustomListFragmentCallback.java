@@ -36,7 +36,7 @@ final class CustomListFragmentCallback implements AdapterItemDelegate.Binder, Ac
     @Override
     public void bind(View view, Object item) {
         fragment.imageView = view.findViewById(R.id.image);
-        view.findViewById(R.id.pick_image).setOnClickListener(v -> fragment.activityResultLauncher.launch("image/*"));
+        view.findViewById(R.id.pick_image).setOnClickListener(v -> fragment.imagePickLauncher.launch("image/*"));
         if (fragment.presenter.image != null) {
             fragment.showImage(fragment.presenter.image);
         }

@@ -16,8 +16,8 @@ public class EpisodesFragment$$PresentersBinder extends PresenterBinder<Episodes
 
     @Override
     public List<PresenterField<? super EpisodesFragment>> getPresenterFields() {
-        ArrayList list = new ArrayList(1);
-        list.add(new EpisodesPresenterField("presenter", null, EpisodesPresenter.class));
-        return list;
+        ArrayList presenters = new ArrayList(1);
+        presenters.add(new EpisodesPresenterField("presenter", null, EpisodesPresenter.class));
+        return presenters;
     }
 }

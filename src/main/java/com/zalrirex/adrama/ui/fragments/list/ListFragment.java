@@ -73,22 +73,22 @@ public class ListFragment extends BaseFragment implements ListView, BackPressLis
     }
 
     @Override
-    public final void showItems(List list) {
-        adapter.setItems(list);
+    public final void showItems(List items) {
+        adapter.setItems(items);
         adapter.notifyDataSetChanged();
         errorView.setVisibility(View.GONE);
     }
 
     @Override
-    public final void insertItems(int i, List list) {
-        adapter.setItems(list);
-        adapter.notifyItemRangeInserted(i, list.size() - i);
+    public final void insertItems(int startPosition, List items) {
+        adapter.setItems(items);
+        adapter.notifyItemRangeInserted(startPosition, items.size() - startPosition);
     }
 
     @Override
-    public final void showError(String str, boolean b) {
-        showMessage(str == null ? getString(R.string.network_error) : str);
-        if (b) {
+    public final void showError(String message, boolean isEmpty) {
+        showMessage(message == null ? getString(R.string.network_error) : message);
+        if (isEmpty) {
             errorView.setText(getString(R.string.data_error));
             errorView.setVisibility(View.VISIBLE);
             clearItems();
@@ -102,8 +102,8 @@ public class ListFragment extends BaseFragment implements ListView, BackPressLis
     }
 
     @Override
-    public final void setRefreshing(boolean b) {
-        refreshLayout.setRefreshing(b);
+    public final void setRefreshing(boolean refreshing) {
+        refreshLayout.setRefreshing(refreshing);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class ListFragment extends BaseFragment implements ListView, BackPressLis
     }
 
     @Override
-    public final void showMessage(String str) {
-        Toast.makeText(getContext(), str, Toast.LENGTH_SHORT).show();
+    public final void showMessage(String message) {
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -123,8 +123,8 @@ public class NotificationsFragment extends BaseFragment implements Notifications
     }
 
     @Override
-    public final void updateItem(int i) {
-        adapter.notifyItemChanged(i);
+    public final void updateItem(int position) {
+        adapter.notifyItemChanged(position);
     }
 
     private static void openRelease(NotificationsFragment fragment, NotificationRelease notificationRelease) {
@@ -159,13 +159,13 @@ public class NotificationsFragment extends BaseFragment implements Notifications
     }
 
     @Override
-    public final void setRefreshing(boolean b) {
-        refreshLayout.setRefreshing(b);
+    public final void setRefreshing(boolean refreshing) {
+        refreshLayout.setRefreshing(refreshing);
     }
 
     @Override
-    public final void showMessage(String str) {
-        Toast.makeText(requireContext(), str, Toast.LENGTH_LONG).show();
+    public final void showMessage(String message) {
+        Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show();
     }
 
     @Override

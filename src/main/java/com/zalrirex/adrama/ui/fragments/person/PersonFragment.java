@@ -225,13 +225,13 @@ public class PersonFragment extends BaseFragment implements PersonView, BackPres
     }
 
     @Override
-    public final void setRefreshing(boolean b) {
-        refreshLayout.setRefreshing(b);
+    public final void setRefreshing(boolean refreshing) {
+        refreshLayout.setRefreshing(refreshing);
     }
 
     @Override
-    public final void showMessage(String str) {
-        Toast.makeText(requireContext(), str, Toast.LENGTH_LONG).show();
+    public final void showMessage(String message) {
+        Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show();
     }
 
     @Override

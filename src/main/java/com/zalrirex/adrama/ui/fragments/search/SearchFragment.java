@@ -70,8 +70,8 @@ public class SearchFragment extends BaseFragment implements SearchView, BackPres
     }
 
     @Override
-    public final void showMessage(String s) {
-        Toast.makeText(getContext(), s, Toast.LENGTH_SHORT).show();
+    public final void showMessage(String message) {
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -146,11 +146,11 @@ public class SearchFragment extends BaseFragment implements SearchView, BackPres
         refreshLayout.setOnRefreshListener(() -> presenter.getSearch(queryInput.getText().toString(), true, false));
 
         adapter = new ItemAdapter();
-        adapter.addDelegate(new AdapterItemDelegate(R.layout.item_category, Category.class, (row, text) -> {
-            ((TextView) row.findViewById(R.id.title)).setText(((Category) text).getTitle());
+        adapter.addDelegate(new AdapterItemDelegate(R.layout.item_category, Category.class, (row, item) -> {
+            ((TextView) row.findViewById(R.id.title)).setText(((Category) item).getTitle());
             row.findViewById(R.id.more).setVisibility(View.GONE);
             // A found release opens in the tab, as the catalog's rows do.
-            row.setOnClickListener(v -> presenter.router.navigateTo(new ReleaseScreen(requireArguments().getString("extra_name"), Integer.parseInt(((Category) text).getId()))));
+            row.setOnClickListener(v -> presenter.router.navigateTo(new ReleaseScreen(requireArguments().getString("extra_name"), Integer.parseInt(((Category) item).getId()))));
         }));
         // The retry row re-runs the current query with the same arguments as pull-to-refresh.
         adapter.addDelegate(new RetryDelegate(text -> presenter.getSearch(queryInput.getText().toString(), true, false)));

@@ -73,10 +73,10 @@ public class SearchSimilarFragment extends BaseFragment implements SearchSimilar
         View view = inflater.inflate(R.layout.fragment_search_similar, container, false);
 
         adapter = new ItemAdapter();
-        // Tapping a release sends it as a similar candidate through subscribeSimilar.
-        adapter.addDelegate(new AdapterItemDelegate(R.layout.item_release_list_search, Release.class, (row, r) -> {
-            ReleaseItemClickListener.bind(row, (Release) r);
-            row.setOnClickListener(v -> subscribeSimilar(this, (Release) r));
+        // Tapping a release sends it as a similar candidate through addSimilar.
+        adapter.addDelegate(new AdapterItemDelegate(R.layout.item_release_list_search, Release.class, (row, item) -> {
+            ReleaseItemClickListener.bind(row, (Release) item);
+            row.setOnClickListener(v -> addSimilar(this, (Release) item));
         }));
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setAdapter(adapter);
@@ -101,8 +101,8 @@ public class SearchSimilarFragment extends BaseFragment implements SearchSimilar
     }
 
     @Override
-    public final void showMessage(String s) {
-        Toast.makeText(getContext(), s, Toast.LENGTH_SHORT).show();
+    public final void showMessage(String message) {
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class SearchSimilarFragment extends BaseFragment implements SearchSimilar
         return true;
     }
 
-    public static void subscribeSimilar(SearchSimilarFragment fragment, Release release) {
+    public static void addSimilar(SearchSimilarFragment fragment, Release release) {
         // Nothing is sent without a stored token.
         if (!CommonUtils.getToken().isEmpty()) {
             SearchSimilarPresenter presenter = fragment.presenter;

@@ -56,7 +56,7 @@ public class StaffFragment extends BaseFragment implements StaffView, BackPressL
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle("Актёры");
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
-        toolbar.setNavigationOnClickListener(view1 -> presenter.router.exit());
+        toolbar.setNavigationOnClickListener(v -> presenter.router.exit());
 
         refreshLayout = view.findViewById(R.id.refresh);
         // Pull-to-refresh is turned off by hand, and the layout is used only for its loading
@@ -84,8 +84,8 @@ public class StaffFragment extends BaseFragment implements StaffView, BackPressL
     }
 
     @Override
-    public final void showMessage(String s) {
-        Toast.makeText(getContext(), s, Toast.LENGTH_SHORT).show();
+    public final void showMessage(String message) {
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -107,8 +107,7 @@ public class StaffFragment extends BaseFragment implements StaffView, BackPressL
         presenter.router.navigateTo(screen);
     }
 
-    public static void reloadStaff(StaffFragment fragment) {
-        // The name says reload, but this only leaves the screen.
+    public static void closeScreen(StaffFragment fragment) {
         fragment.presenter.router.exit();
     }
 }
