@@ -143,7 +143,7 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
         if ((CommonUtils.T() && !CommonUtils.Y()) || !CommonUtils.T())
             downloadable = CommonUtils.getBoolean("ep_downloadable");
         // If the setting is an empty string, the split yields one empty element, so the list is
-        // never empty. The isEmpty check in showTranslations then does not skip filtering.
+        // never empty. The isEmpty check in showEpisodeList then does not skip filtering.
         hiddenSources = new ArrayList<>(Arrays.asList(CommonUtils.getString("hided_sources").split(",")));
     }
 

@@ -18,10 +18,7 @@ public class ListFragment$$PresentersBinder extends PresenterBinder<ListFragment
     public List<PresenterField<? super ListFragment>> getPresenterFields() {
         List<PresenterField<? super ListFragment>> presenterBindings = new ArrayList<>(1);
 
-        PresenterField presenterBinder;
-
-        presenterBinder = new ListPresenterField("presenter", null, ListPresenter.class);
-        presenterBindings.add(presenterBinder);
+        presenterBindings.add(new ListPresenterField("presenter", null, ListPresenter.class));
         return presenterBindings;
     }
 }

@@ -18,10 +18,7 @@ public class NotificationsFragment$$PresentersBinder extends PresenterBinder<Not
     public List<PresenterField<? super NotificationsFragment>> getPresenterFields() {
         List<PresenterField<? super NotificationsFragment>> presenterBindings = new ArrayList<>(1);
 
-        PresenterField presenterBinder;
-
-        presenterBinder = new NotificationsPresenterField("presenter", null, NotificationsPresenter.class);
-        presenterBindings.add(presenterBinder);
+        presenterBindings.add(new NotificationsPresenterField("presenter", null, NotificationsPresenter.class));
         return presenterBindings;
     }
 }

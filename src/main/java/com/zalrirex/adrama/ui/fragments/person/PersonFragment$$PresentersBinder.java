@@ -18,10 +18,7 @@ public class PersonFragment$$PresentersBinder extends PresenterBinder<PersonFrag
     public List<PresenterField<? super PersonFragment>> getPresenterFields() {
         List<PresenterField<? super PersonFragment>> presenterBindings = new ArrayList<>(1);
 
-        PresenterField presenterBinder;
-
-        presenterBinder = new PersonPresenterField("presenter", null, PersonPresenter.class);
-        presenterBindings.add(presenterBinder);
+        presenterBindings.add(new PersonPresenterField("presenter", null, PersonPresenter.class));
         return presenterBindings;
     }
 }

@@ -101,7 +101,7 @@ public class StaffFragment extends BaseFragment implements StaffView, BackPressL
 
     public static void openPerson(StaffFragment fragment, Person person) {
         StaffPresenter presenter = fragment.presenter;
-        // The presenter's screenSource is passed to the person screen along with the tapped
+        // The presenter's name is passed to the person screen along with the tapped
         // person.
         PersonScreen screen = new PersonScreen(presenter.name, person);
         presenter.router.navigateTo(screen);

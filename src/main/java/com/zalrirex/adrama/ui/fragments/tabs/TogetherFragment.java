@@ -63,8 +63,7 @@ public class TogetherFragment extends MvpAppCompatFragment implements TogetherVi
     public SwipeRefreshLayout refreshLayout;
     public Dialog loadingDialog;
     public final ActivityResultLauncher<Intent> roomResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-            o -> {
-                ActivityResult result = (ActivityResult) o;
+            (ActivityResult result) -> {
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent data = result.getData();
                     if (data != null) {
