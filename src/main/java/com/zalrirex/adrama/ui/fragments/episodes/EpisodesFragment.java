@@ -36,7 +36,9 @@ import episodeui.EpisodesView;
 
 import com.github.terrakok.cicerone.Router;
 
+import com.google.android.exoplayer2.offline.Download;
 import com.google.android.exoplayer2.offline.DownloadRequest;
+import com.google.android.exoplayer2.offline.DownloadService;
 import common.CommonUtils;
 import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.MyDownloadService;
@@ -415,9 +417,9 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
                     DownloadRequest request = requestBuilder.build();
                     Context applicationContext = fragment.requireContext().getApplicationContext();
                     applicationContext.startService(new Intent(applicationContext, MyDownloadService.class)
-                            .setAction("com.google.android.exoplayer.downloadService.action.ADD_DOWNLOAD")
-                            .putExtra("foreground", false).putExtra("download_request", request)
-                            .putExtra("stop_reason", 0));
+                            .setAction(DownloadService.ACTION_ADD_DOWNLOAD)
+                            .putExtra(DownloadService.KEY_FOREGROUND, false).putExtra(DownloadService.KEY_DOWNLOAD_REQUEST, request)
+                            .putExtra(DownloadService.KEY_STOP_REASON, Download.STOP_REASON_NONE));
                     fragment.showMessage("Добавлено в загрузки");
                 } else if (CommonUtils.getDownloadMode().equals("2")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
