@@ -93,7 +93,7 @@ public class DetailsFragment extends base.BaseFragment implements DetailsView, b
     public TextView reviewsCountText;
     public TextView watchListText;
     public LinearLayout placeholderLayout;
-    public LinearLayout contentContainer;
+    public LinearLayout connectionsContainer;
     public LinearLayout itemParent;
     public LinearLayout watchListPanel;
     public LinearLayout genreContainer;
@@ -289,7 +289,7 @@ public class DetailsFragment extends base.BaseFragment implements DetailsView, b
 
     @Override
     public final void showConnections(List releases) {
-        contentContainer.setVisibility(View.VISIBLE);
+        connectionsContainer.setVisibility(View.VISIBLE);
         connectionAdapter.setItems(releases);
         connectionAdapter.notifyDataSetChanged();
     }
@@ -667,7 +667,7 @@ public class DetailsFragment extends base.BaseFragment implements DetailsView, b
         castAllText = view.findViewById(R.id.cast_all);
         crewContainer = view.findViewById(R.id.conCrew);
         crewAllText = view.findViewById(R.id.crew_all);
-        contentContainer = view.findViewById(R.id.conContainer);
+        connectionsContainer = view.findViewById(R.id.conContainer);
         ratingContainer = view.findViewById(R.id.ratingContainer);
         ratingGradeText = view.findViewById(R.id.ratingGrade);
         ratingVotesText = view.findViewById(R.id.ratingVotes);

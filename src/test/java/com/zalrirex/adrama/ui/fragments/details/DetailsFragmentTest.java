@@ -37,14 +37,14 @@ public class DetailsFragmentTest extends ReleaseTestBase {
         assertTrue(shown.contains("Ким Со Ён"));
         assertTrue(shown.contains("Режиссёр, Сценарист"));
         // Opened again from its related row, from the kept info, the crew's roles stay as they were.
-        click(details.contentContainer, "Лунный сад");
+        click(details.connectionsContainer, "Лунный сад");
         DetailsFragment related = top(DetailsFragment.class);
         idleUntil(() -> related != details && texts(related.getView()).contains("Ким Со Ён"));
         assertTrue(texts(related.getView()).contains("Режиссёр, Сценарист"));
         activity.onBackPressed();
         idleUntil(() -> top() == details);
         assertEquals("12", details.castAllText.getText().toString());
-        assertTrue(texts(details.contentContainer).contains("Последнее письмо"));
+        assertTrue(texts(details.connectionsContainer).contains("Последнее письмо"));
         assertTrue(texts(details.similarLayout).contains("Тихий свидетель"));
         assertEquals(View.VISIBLE, details.screenshotsRecycler.getVisibility());
         // Parcelled and recreated, the info keeps its screenshots.

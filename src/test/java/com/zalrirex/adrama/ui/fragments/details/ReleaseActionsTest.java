@@ -59,7 +59,7 @@ public class ReleaseActionsTest extends ReleaseTestBase {
         idleUntil(() -> count("favorites", "user_id", 1) == 1);
         idleUntil(() -> shadowOf(details.favoriteButton.getDrawable()).getCreatedFromResId() == R.drawable.ic_favorite_heart_fill);
         // Opened again from its related row, from the kept info, the release shows the mark.
-        click(details.contentContainer, "Лунный сад");
+        click(details.connectionsContainer, "Лунный сад");
         DetailsFragment related = top(DetailsFragment.class);
         idleUntil(() -> related != details && related.placeholderLayout.getVisibility() == View.GONE);
         assertEquals(R.drawable.ic_favorite_heart_fill, shadowOf(related.favoriteButton.getDrawable()).getCreatedFromResId());
