@@ -63,8 +63,7 @@ public class TogetherFragment extends MvpAppCompatFragment implements TogetherVi
     public SwipeRefreshLayout refreshLayout;
     public Dialog loadingDialog;
     public final ActivityResultLauncher<Intent> roomResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-            o -> {
-                ActivityResult result = (ActivityResult) o;
+            (ActivityResult result) -> {
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent data = result.getData();
                     if (data != null) {
@@ -130,10 +129,10 @@ public class TogetherFragment extends MvpAppCompatFragment implements TogetherVi
     }
 
     @Override
-    public void openPlayer(int release_id) {
+    public void openPlayer(int roomId) {
         Intent intent = new Intent(requireActivity(), TogetherPlayerActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        intent.putExtra("room_id", release_id);
+        intent.putExtra("room_id", roomId);
         startActivity(intent);
     }
 
