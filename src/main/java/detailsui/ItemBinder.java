@@ -33,10 +33,10 @@ public final class ItemBinder implements AdapterItemDelegate.Binder {
         DetailsPresenter presenter = fragment.presenter;
         if (index <= 1) {
             new ViewBinder(12).bind(view, item);
-            view.setOnClickListener(v -> presenter.actions.navigateTo(new PersonScreen(presenter.key, (Person) item)));
+            view.setOnClickListener(v -> presenter.router.navigateTo(new PersonScreen(presenter.key, (Person) item)));
         } else {
             new ViewBinder(10).bind(view, item);
-            view.setOnClickListener(v -> presenter.actions.navigateTo(new ReleaseScreen(presenter.key, (Release) item)));
+            view.setOnClickListener(v -> presenter.router.navigateTo(new ReleaseScreen(presenter.key, (Release) item)));
         }
     }
 }

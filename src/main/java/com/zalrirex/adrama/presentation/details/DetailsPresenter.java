@@ -56,16 +56,16 @@ import io.reactivex.rxjava3.disposables.Disposable;
 public class DetailsPresenter extends BaseReleaseActionPresenter<DetailsView> {
 
     public final String key;
-    public final Router actions;
+    public final Router router;
     public final ApiService api;
     public final SettingsStore cache;
 
     public List<Release> similar;
     public ReleaseInfo info;
 
-    public DetailsPresenter(String key, Router actions, Release release, int releaseId) {
+    public DetailsPresenter(String key, Router router, Release release, int releaseId) {
         this.key = key;
-        this.actions = actions;
+        this.router = router;
         this.release = release;
         this.releaseId = releaseId;
 
@@ -292,14 +292,14 @@ public class DetailsPresenter extends BaseReleaseActionPresenter<DetailsView> {
         }
     }
 
-    public final void reset() {
+    public final void exit() {
         // Goes back and then finishes the current flow.
-        actions.exit();
+        router.exit();
     }
 
     public final void openReviews() {
         if (!CommonUtils.getToken().isEmpty()) {
-            actions.navigateTo(new OpenReviewsAction(key, releaseId));
+            router.navigateTo(new OpenReviewsAction(key, releaseId));
         } else {
             getViewState().showLoginRequired();
         }
@@ -312,7 +312,7 @@ public class DetailsPresenter extends BaseReleaseActionPresenter<DetailsView> {
         if (type.equals("genre")) title = Character.toUpperCase(typeValue.charAt(0)) + typeValue.substring(1);
         else title = "#" + typeValue;
         // The filter key joins type and value with an underscore, such as "genre_drama".
-        actions.navigateTo(new ReleaseListScreen(key, type + "_" + typeValue, title));
+        router.navigateTo(new ReleaseListScreen(key, type + "_" + typeValue, title));
     }
 
     public final void updateReviewButton() {

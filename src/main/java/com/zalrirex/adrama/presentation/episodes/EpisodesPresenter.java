@@ -48,7 +48,7 @@ import com.github.terrakok.cicerone.Router;
 @InjectViewState
 public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
 
-    public final Router releaseSource;
+    public final Router router;
 
     public final int releaseId;
 
@@ -81,8 +81,8 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
      */
     public int stage;
 
-    public EpisodesPresenter(Router releaseSource, int releaseId) {
-        this.releaseSource = releaseSource;
+    public EpisodesPresenter(Router router, int releaseId) {
+        this.router = router;
         this.releaseId = releaseId;
 
         AppComponent appComponent = App.instance.getAppComponent();
@@ -188,31 +188,31 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
      * Clears the stored "pxst" value before asking for translations; selectTranslation sets it
      * again when the chosen translation has one.
      */
-    public final void syncProgress() {
+    public final void loadTranslations() {
         CommonUtils.putString("pxst", "");
-        PresenterConsumer onEach = new PresenterConsumer(this, 8);
+        PresenterConsumer onSubscribe = new PresenterConsumer(this, 8);
         PresenterConsumer onSuccess = new PresenterConsumer(this, 9);
         PresenterConsumer onError = new PresenterConsumer(this, 10);
         Disposable observer = episodesApi.getTranslations(releaseId, episode.getId(), action, CommonUtils.getDownloadMode()).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(onEach).subscribe(onSuccess, onError);
+                .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(onSubscribe).subscribe(onSuccess, onError);
         disposables.add(observer);
     }
 
     /**
      * Loads the release on the IO scheduler, observes it on the main thread, and passes it through
-     * ReleaseLoader for this id before the presenter callbacks run.
+     * ReleaseMapper for this id before the presenter callbacks run.
      */
     public final void loadReleaseFromNetwork(boolean refresh) {
         SettingsStore repository = releaseRepository;
         ApiService api = repository.api;
         int id = releaseId;
-        ReleaseMapper releaseLoader = new ReleaseMapper(repository, id, 1);
-        BooleanConsumer onEach = new BooleanConsumer(this, refresh, 0);
-        BooleanConsumer onFailure = new BooleanConsumer(this, refresh, 1);
+        ReleaseMapper mapper = new ReleaseMapper(repository, id, 1);
+        BooleanConsumer onSubscribe = new BooleanConsumer(this, refresh, 0);
+        BooleanConsumer onFinally = new BooleanConsumer(this, refresh, 1);
         PresenterConsumer onSuccess = new PresenterConsumer(this, 0);
         PresenterConsumer onError = new PresenterConsumer(this, 1);
         Disposable observer = api.getRelease(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .map(releaseLoader).doOnSubscribe(onEach).doFinally(onFailure).subscribe(onSuccess, onError);
+                .map(mapper).doOnSubscribe(onSubscribe).doFinally(onFinally).subscribe(onSuccess, onError);
         disposables.add(observer);
     }
 
@@ -243,12 +243,12 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
      */
     public final void loadEpisodes(boolean refresh) {
         if (season != null) {
-            BooleanConsumer onEach = new BooleanConsumer(this, refresh, 2);
-            BooleanConsumer onFailure = new BooleanConsumer(this, refresh, 3);
+            BooleanConsumer onSubscribe = new BooleanConsumer(this, refresh, 2);
+            BooleanConsumer onFinally = new BooleanConsumer(this, refresh, 3);
             PresenterConsumer onSuccess = new PresenterConsumer(this, 2);
             PresenterConsumer onError = new PresenterConsumer(this, 3);
             Disposable observer = episodesApi.getSeasons(season.getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .doOnSubscribe(onEach).doFinally(onFailure).subscribe(onSuccess, onError);
+                    .doOnSubscribe(onSubscribe).doFinally(onFinally).subscribe(onSuccess, onError);
             disposables.add(observer);
         } else if ((seasons = releaseRepository.getCachedSeasons(releaseId)) == null) {
             loadReleaseFromNetwork(false);
@@ -352,7 +352,7 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
         action = "download";
         if (episode.getViewed() == 0)
             markViewed();
-        syncProgress();
+        loadTranslations();
     }
 
     /**

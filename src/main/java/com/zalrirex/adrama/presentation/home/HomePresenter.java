@@ -55,7 +55,7 @@ public class HomePresenter extends MvpPresenter<HomeView> {
     /**
      * Maps a category id to the index of its selected tab, written by changeTab.
      */
-    public final HashMap<String, Integer> badges = new HashMap<>();
+    public final HashMap<String, Integer> selectedTabs = new HashMap<>();
 
     public HomePresenter(String type, Router router) {
         this.screenKey = type;
@@ -120,9 +120,9 @@ public class HomePresenter extends MvpPresenter<HomeView> {
      * throws.
      */
     public final void changeTab(String categoryId, String tabPosition) {
-        for (ListItem allCategory : items) {
-            if (allCategory instanceof Category) {
-                Category category = (Category) allCategory;
+        for (ListItem item : items) {
+            if (item instanceof Category) {
+                Category category = (Category) item;
                 // Only the first category with this id is handled. The inner returns end the
                 // search even when no tab matches.
                 if (category.getId().equals(categoryId)) {
@@ -134,10 +134,10 @@ public class HomePresenter extends MvpPresenter<HomeView> {
                             if (tab.getId() == Integer.parseInt(tabPosition)) {
                                 // Tab items are stored as JSON and parsed again on every switch.
                                 List<ListItem> tabItems = new Gson().fromJson(tab.getItems(), new TypeToken<List<Release>>() { }.getType());
-                                items.set(items.indexOf(allCategory) + 1, new TabItems(category.getId().hashCode(), tabItems));
-                                getViewState().updateItem(items.indexOf(allCategory) + 1, items);
+                                items.set(items.indexOf(item) + 1, new TabItems(category.getId().hashCode(), tabItems));
+                                getViewState().updateItem(items.indexOf(item) + 1, items);
                                 // Stores the tab's position in the list, not its id.
-                                badges.put(categoryId, tabs.indexOf(tab));
+                                selectedTabs.put(categoryId, tabs.indexOf(tab));
                                 return;
                             }
                         }

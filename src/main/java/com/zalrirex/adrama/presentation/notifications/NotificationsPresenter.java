@@ -30,8 +30,8 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
  */
 @InjectViewState
 public class NotificationsPresenter extends MvpPresenter<NotificationsView> {
-    public final String userName;
-    public final Router repository;
+    public final String screenKey;
+    public final Router router;
     /**
      * Lists keyed by filter name; markViewed looks up the list for the current filter, so it must
      * already hold the notification being marked.
@@ -44,9 +44,9 @@ public class NotificationsPresenter extends MvpPresenter<NotificationsView> {
     public boolean refreshing = false;
     public boolean allLoaded = false;
 
-    public NotificationsPresenter(String userName, Router repository) {
-        this.userName = userName;
-        this.repository = repository;
+    public NotificationsPresenter(String screenKey, Router router) {
+        this.screenKey = screenKey;
+        this.router = router;
     }
     /**
      * Field initializers run before the constructor body, so the API and disposables exist once

@@ -27,7 +27,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
  */
 @InjectViewState
 public class OrderPresenter extends MvpPresenter<OrdersView> {
-    public final Router repository;
+    public final Router router;
     public final ArrayMap orders = new ArrayMap<>();
     public String filter = "all";
     public int offset = 0;
@@ -36,8 +36,8 @@ public class OrderPresenter extends MvpPresenter<OrdersView> {
     public boolean loading = false;
     public boolean allLoaded = false;
 
-    public OrderPresenter(Router repository) {
-        this.repository = repository;
+    public OrderPresenter(Router router) {
+        this.router = router;
     }
     public final OrderApi orderApi = App.instance.component().orderApiProvider.get();
     public final CompositeDisposable disposables = new CompositeDisposable();

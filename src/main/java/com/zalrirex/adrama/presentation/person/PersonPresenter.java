@@ -25,8 +25,8 @@ import com.github.terrakok.cicerone.Router;
  */
 @InjectViewState
 public class PersonPresenter extends MvpPresenter<PersonView> {
-    public final String userName;
-    public final Router repository;
+    public final String screenKey;
+    public final Router router;
     public final int personId;
     public final ArrayMap notifications = new ArrayMap<>();
     public String filter = "all";
@@ -36,9 +36,9 @@ public class PersonPresenter extends MvpPresenter<PersonView> {
     public boolean loading = false;
     public boolean allLoaded = false;
 
-    public PersonPresenter(String userName, Router repository, int personId) {
-        this.userName = userName;
-        this.repository = repository;
+    public PersonPresenter(String screenKey, Router router, int personId) {
+        this.screenKey = screenKey;
+        this.router = router;
         this.personId = personId;
     }
     public final ApiService personApi = App.instance.component().apiServiceProvider.get();

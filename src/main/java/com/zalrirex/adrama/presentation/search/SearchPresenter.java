@@ -47,7 +47,7 @@ public class SearchPresenter extends MvpPresenter<SearchView> {
      * Set only by search; loadResults sends this value, not the constructor's query, so it stays
      * null until a search is accepted.
      */
-    public String query2;
+    public String searchQuery;
     public String queryType;
 
     public List items = new ArrayList<>();
@@ -72,7 +72,7 @@ public class SearchPresenter extends MvpPresenter<SearchView> {
         SearchCallback onError = new SearchCallback(this, 3);
         // The request is tracked so that onDestroy can dispose of it along with any other pending
         // requests.
-        Disposable observer = api.search(page, query2, queryType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Disposable observer = api.search(page, searchQuery, queryType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(onSubscribe).doFinally(onTerminate).subscribe(onSuccess, onError);
         disposables.add(observer);
     }
@@ -85,7 +85,7 @@ public class SearchPresenter extends MvpPresenter<SearchView> {
         if (query.length() >= 3) {
             // clear drops the shown rows before the answer comes.
             if (clear) getViewState().clearItems();
-            query2 = query;
+            searchQuery = query;
             // full selects type "f"; otherwise the type is "d".
             queryType = full ? "f" : "d";
             page = 0;

@@ -738,7 +738,7 @@ public class DetailsFragment extends base.BaseFragment implements DetailsView, b
      */
     @Override
     public final boolean onBackPressed() {
-        this.presenter.reset();
+        this.presenter.exit();
         return true;
     }
 

@@ -24,7 +24,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
         if (index == 0) {
             ((MainActivity) fragment.requireActivity()).extraResultLauncher.launch(new Intent(fragment.requireContext(), SignInActivity.class));
         } else {
-            fragment.presenter.reset();
+            fragment.presenter.exit();
         }
     }
 }

@@ -33,14 +33,14 @@ public final class ViewClickListener implements View.OnClickListener {
         switch (index) {
             case 0:
             case 3:
-                presenter.reset();
+                presenter.exit();
                 break;
             case 1:
             case 2:
-                presenter.actions.navigateTo(new SimilarScreen(presenter.key, presenter.releaseId));
+                presenter.router.navigateTo(new SimilarScreen(presenter.key, presenter.releaseId));
                 break;
             case 4:
-                presenter.actions.navigateTo(new EpisodesScreen(presenter.key, presenter.releaseId, fragment.releaseName,
+                presenter.router.navigateTo(new EpisodesScreen(presenter.key, presenter.releaseId, fragment.releaseName,
                         presenter.release == null ? null : presenter.release.getPoster()));
                 break;
             case 5:
@@ -77,10 +77,10 @@ public final class ViewClickListener implements View.OnClickListener {
                 }
                 break;
             case 12:
-                presenter.actions.navigateTo(new StaffScreen(presenter.key, presenter.releaseId, "cast"));
+                presenter.router.navigateTo(new StaffScreen(presenter.key, presenter.releaseId, "cast"));
                 break;
             case 13:
-                presenter.actions.navigateTo(new StaffScreen(presenter.key, presenter.releaseId, "crew"));
+                presenter.router.navigateTo(new StaffScreen(presenter.key, presenter.releaseId, "crew"));
                 break;
             default:
                 break;

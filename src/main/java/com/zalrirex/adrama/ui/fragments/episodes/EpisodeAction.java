@@ -30,7 +30,7 @@ public final class EpisodeAction implements View.OnClickListener {
             case 1:
                 presenter.episode = episode;
                 presenter.action = "watch";
-                presenter.syncProgress();
+                presenter.loadTranslations();
                 break;
             case 2:
                 if (episode.getViewed() == 1) {

@@ -91,6 +91,6 @@ public final class EpisodesCallback implements Toolbar.OnMenuItemClickListener, 
 
     @Override
     public void run() {
-        fragment.presenter.syncProgress();
+        fragment.presenter.loadTranslations();
     }
 }

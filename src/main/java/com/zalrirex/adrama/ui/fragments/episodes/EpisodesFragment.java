@@ -610,7 +610,7 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
     @Override
     public boolean onBackPressed() {
         int stage = presenter.stage;
-        Router view = presenter.releaseSource;
+        Router view = presenter.router;
         switch (stage) {
             case 2:
                 presenter.stage = 1;

@@ -69,8 +69,8 @@ public class NotificationsFragment extends BaseFragment implements Notifications
         toolbar.setTitle("Уведомления");
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(v -> {
-            presenter.repository.sendResult("badge", true);
-            presenter.repository.exit();
+            presenter.router.sendResult("badge", true);
+            presenter.router.exit();
         });
         toolbar.inflateMenu(R.menu.notificatins_menu);
         toolbar.setOnMenuItemClickListener(menuItem -> {
@@ -132,7 +132,7 @@ public class NotificationsFragment extends BaseFragment implements Notifications
 
         NotificationsPresenter presenter = fragment.presenter;
         int releaseId = notificationRelease.getReleaseId();
-        presenter.repository.navigateTo(new ReleaseScreen(presenter.userName, releaseId));
+        presenter.router.navigateTo(new ReleaseScreen(presenter.screenKey, releaseId));
     }
 
     private static void openComment(NotificationsFragment fragment, NotificationComment notificationComment) {
@@ -184,8 +184,8 @@ public class NotificationsFragment extends BaseFragment implements Notifications
 
     @Override
     public final boolean onBackPressed() {
-        presenter.repository.sendResult("badge", true);
-        presenter.repository.exit();
+        presenter.router.sendResult("badge", true);
+        presenter.router.exit();
         return true;
     }
 

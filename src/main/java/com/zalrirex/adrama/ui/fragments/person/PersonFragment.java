@@ -70,7 +70,7 @@ public class PersonFragment extends BaseFragment implements PersonView, BackPres
 
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
-        toolbar.setNavigationOnClickListener(v -> presenter.repository.exit());
+        toolbar.setNavigationOnClickListener(v -> presenter.router.exit());
 
         AppBarLayout appBarLayout = view.findViewById(R.id.appBar);
         appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(this, toolbar));
@@ -211,7 +211,7 @@ public class PersonFragment extends BaseFragment implements PersonView, BackPres
 
     private static void openRelease(PersonFragment fragment, Release release){
         PersonPresenter presenter = fragment.presenter;
-        presenter.repository.navigateTo(new ReleaseScreen(presenter.userName, release));
+        presenter.router.navigateTo(new ReleaseScreen(presenter.screenKey, release));
     }
 
     @Override
@@ -236,7 +236,7 @@ public class PersonFragment extends BaseFragment implements PersonView, BackPres
 
     @Override
     public final boolean onBackPressed() {
-        presenter.repository.exit();
+        presenter.router.exit();
         return true;
     }
 }

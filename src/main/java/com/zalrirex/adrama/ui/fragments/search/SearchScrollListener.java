@@ -27,7 +27,7 @@ final class SearchScrollListener extends RecyclerView.OnScrollListener {
         List items = presenter.items;
         int count = recyclerView.getAdapter().getItemCount();
         int last = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
-        if (presenter.endReached || presenter.query2 == null || count == 0 || items.isEmpty() || last < count - 1
+        if (presenter.endReached || presenter.searchQuery == null || count == 0 || items.isEmpty() || last < count - 1
                 || fragment.refreshLayout.isRefreshing() || items.get(items.size() - 1) instanceof RetryDelegate.Retry) {
             return;
         }

@@ -125,7 +125,7 @@ final class HomeFragmentCallback implements ActivityResultCallback<ActivityResul
         if (tabs == null) {
             return;
         }
-        Integer chosen = fragment.presenter.badges.get(category.getId());
+        Integer chosen = fragment.presenter.selectedTabs.get(category.getId());
         for (int i = 0; i < tabs.size(); i++) {
             Tab tab = tabs.get(i);
             TextView tabView = new TextView(view.getContext());

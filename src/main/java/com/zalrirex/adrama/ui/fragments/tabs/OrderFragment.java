@@ -164,7 +164,7 @@ public class OrderFragment extends base.BaseFragment implements orderui.OrdersVi
 
     @Override
     public final boolean onBackPressed() {
-        presenter.repository.exit();
+        presenter.router.exit();
         return true;
     }
 }

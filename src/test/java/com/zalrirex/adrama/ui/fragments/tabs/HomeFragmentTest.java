@@ -65,7 +65,7 @@ public class HomeFragmentTest extends AppTestBase {
         idleUntil(() -> !texts(home.recyclerView.getChildAt(1)).contains("Весёлая школа"));
         List<String> row = texts(home.recyclerView.getChildAt(1));
         assertTrue(row.contains("Последнее письмо"));
-        assertEquals(Integer.valueOf(1), home.presenter.badges.get("1"));
+        assertEquals(Integer.valueOf(1), home.presenter.selectedTabs.get("1"));
     }
 
     @Test
