@@ -39,7 +39,7 @@ public class NotificationService extends FirebaseMessagingService {
         }
 
         // Milliseconds since epoch cast to int, so each message keeps its own notification.
-        int notification_id = (int) System.currentTimeMillis();
+        int notificationId = (int) System.currentTimeMillis();
 
         // The data payload, without the keys reserved by the messaging transport
         Map<String, String> data = remoteMessage.getData();
@@ -95,11 +95,11 @@ public class NotificationService extends FirebaseMessagingService {
         }
         // The notification's id as request code gives each notification its own PendingIntent, so
         // FLAG_UPDATE_CURRENT leaves an older notification's extras as they were.
-        builder.setContentIntent(PendingIntent.getActivity(this,notification_id, intent, flags));
+        builder.setContentIntent(PendingIntent.getActivity(this,notificationId, intent, flags));
 
         // Tapping the notification dismisses it.
         builder.setAutoCancel(true);
-        notificationManager.notify(notification_id, builder.build());
+        notificationManager.notify(notificationId, builder.build());
     }
 
     @Override

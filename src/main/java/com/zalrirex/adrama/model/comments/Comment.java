@@ -61,21 +61,21 @@ public class Comment implements ListItem {
      * Copies every field except child and child_count, so the copy starts with a null child list
      * and a count of 0.
      */
-    public Comment(Comment its) {
-        this.id = its.id;
-        this.text = its.text;
-        this.spoiler = its.spoiler;
-        this.user_id = its.user_id;
-        this.user_name = its.user_name;
-        this.user_tag = its.user_tag;
-        this.color = its.color;
-        this.avatar = its.avatar;
-        this.date = its.date;
-        this.deleted = its.deleted;
-        this.parent_id = its.parent_id;
-        this.reply_id = its.reply_id;
-        this.reply_for = its.reply_for;
-        this.hidden = its.hidden;
+    public Comment(Comment other) {
+        this.id = other.id;
+        this.text = other.text;
+        this.spoiler = other.spoiler;
+        this.user_id = other.user_id;
+        this.user_name = other.user_name;
+        this.user_tag = other.user_tag;
+        this.color = other.color;
+        this.avatar = other.avatar;
+        this.date = other.date;
+        this.deleted = other.deleted;
+        this.parent_id = other.parent_id;
+        this.reply_id = other.reply_id;
+        this.reply_for = other.reply_for;
+        this.hidden = other.hidden;
     }
 
     public String getAvatar() {

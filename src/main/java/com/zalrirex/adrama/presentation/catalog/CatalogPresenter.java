@@ -68,12 +68,12 @@ public class CatalogPresenter extends MvpPresenter<CatalogView> {
 
         // The current page field is sent; the success callback advances it.
         final CatalogCallback onSubscribe = new CatalogCallback(this, 0);
-        final CatalogCallback hook = new CatalogCallback(this, 1);
+        final CatalogCallback onFinally = new CatalogCallback(this, 1);
         final CatalogCallback onSuccess = new CatalogCallback(this, 2);
         final CatalogCallback onError = new CatalogCallback(this, 3);
         Disposable observer = api.getCatalog(page, from_year, to_year, country, category, sorting, genres, tags, status, tstatus, exclude_wl)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(onSubscribe).doFinally(hook).subscribe(onSuccess, onError);
+                .doOnSubscribe(onSubscribe).doFinally(onFinally).subscribe(onSuccess, onError);
         disposables.add(observer);
     }
 

@@ -86,12 +86,12 @@ public class CommentsPresenter extends MvpPresenter<CommentsView> {
      */
     public final void loadReplies(int parent_id, int page) {
         final CommentsCallback onSubscribe = new CommentsCallback(this, 0);
-        final CommentsCallback hook = new CommentsCallback(this, 1);
+        final CommentsCallback onFinally = new CommentsCallback(this, 1);
         final RepliesCallback onSuccess = new RepliesCallback(this, parent_id, page, 2);
         final CommentsCallback onError = new CommentsCallback(this, 2);
         Disposable observer = api.getReplies(parent_id, mediaType, sourceId, page)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(onSubscribe).doFinally(hook)
+                .doOnSubscribe(onSubscribe).doFinally(onFinally)
                 .subscribe(onSuccess, onError);
         disposables.add(observer);
     }

@@ -47,11 +47,11 @@ public class EpisodeCommentsPresenter extends MvpPresenter<EpisodeCommentsView> 
     public final void onFirstViewAttach() {
         super.onFirstViewAttach();
         final EpisodeCommentsCallback onSubscribe = new EpisodeCommentsCallback(this, 0);
-        final EpisodeCommentsCallback hook = new EpisodeCommentsCallback(this, 1);
+        final EpisodeCommentsCallback onFinally = new EpisodeCommentsCallback(this, 1);
         final EpisodeCommentsCallback onSuccess = new EpisodeCommentsCallback(this, 2);
         final EpisodeCommentsCallback onError = new EpisodeCommentsCallback(this, 3);
         Disposable observer = api.getEpisodeComments(episodeId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(onSubscribe).doFinally(hook)
+                .doOnSubscribe(onSubscribe).doFinally(onFinally)
                 .subscribe(onSuccess, onError);
         disposables.add(observer);
     }

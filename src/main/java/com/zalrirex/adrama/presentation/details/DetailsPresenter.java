@@ -165,7 +165,7 @@ public class DetailsPresenter extends BaseReleaseActionPresenter<DetailsView> {
                 ArrayList<Person> crew = new ArrayList<>();
 
                 if (staffCrew.getDirector() != null) {
-                    for (Person i : staffCrew.getDirector()) ids.add(i.getId());
+                    for (Person person : staffCrew.getDirector()) ids.add(person.getId());
                     crew.addAll(staffCrew.getDirector());
                 }
 

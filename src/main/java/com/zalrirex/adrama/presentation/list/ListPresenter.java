@@ -62,8 +62,8 @@ public class ListPresenter extends MvpPresenter<ListView> {
         super.onFirstViewAttach();
         // Items cached under this key are shown without a network call. Only a null parse result
         // falls back to load().
-        JsonElement its = (JsonElement) settings.jsonCache.get(key);
-        List list = (List) new Gson().fromJson(its, new ListType().getType());
+        JsonElement cached = settings.jsonCache.get(key);
+        List list = new Gson().fromJson(cached, new ListType().getType());
         if (list != null) {
             this.items = list;
             this.count = list.size();

@@ -92,14 +92,14 @@ public class MainPresenter extends MvpPresenter<MainView> {
         try {
             JSONObject json = new JSONObject(new Gson().toJson(result));
             if (json.has("filters") && !json.isNull("filters")) {
-                JSONObject f = json.getJSONObject("filters");
-                Iterator<String> keys = f.keys();
+                JSONObject filterValues = json.getJSONObject("filters");
+                Iterator<String> keys = filterValues.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
                     // Null filter values are skipped, so any value already stored for that key
                     // stays.
-                    if (!f.isNull(key)) {
-                        String val = f.getString(key);
+                    if (!filterValues.isNull(key)) {
+                        String val = filterValues.getString(key);
                         App.filterPreferences.edit().putString(key, val).apply();
                     }
                 }
@@ -143,10 +143,10 @@ public class MainPresenter extends MvpPresenter<MainView> {
                     }
                 }
             } else if (json.has("announcement") && !json.isNull("announcement")) {
-                JSONObject ann = json.getJSONObject("announcement");
-                String token = ann.getString("token");
+                JSONObject announcement = json.getJSONObject("announcement");
+                String token = announcement.getString("token");
                 if (!token.equals(App.preferences.getString("announcementtoken", ""))) {
-                    getViewState().showHtmlDialog(ann.getString("title"), ann.getString("message"), token);
+                    getViewState().showHtmlDialog(announcement.getString("title"), announcement.getString("message"), token);
                 }
             } else if (json.has("update") && !json.isNull("update")) {
                 JSONObject update = json.getJSONObject("update");

@@ -33,13 +33,11 @@ public class ProfilePresenter extends MvpPresenter<ProfileView> {
         profileRepository = (ProfileRepository) App.instance.getComponent().profileRepositoryProvider.get();
     }
 
-    public final void loadProfile(String releaseId, String path) {
+    public final void loadProfile(String accountId, String path) {
         // Real ids go through the helper, otherwise the id is appended to the path
-        String query = releaseId.isEmpty() || releaseId.equals("0") || releaseId.equals("-1") ? path + releaseId : CommonUtils.socialCredential(releaseId, path);
+        String query = accountId.isEmpty() || accountId.equals("0") || accountId.equals("-1") ? path + accountId : CommonUtils.socialCredential(accountId, path);
         // The repository call runs on the IO scheduler, and results are moved to the main thread
         // below so the view is touched only there.
-        // The repository call runs on the IO scheduler, and results are moved to the main thread
-        // so the view is touched only there.
         ProfileConsumer onSubscribe = new ProfileConsumer(this, 0);
         ProfileConsumer onFinally = new ProfileConsumer(this, 1);
         ProfileStringConsumer onSuccess = new ProfileStringConsumer(this, path, 0);
@@ -53,8 +51,8 @@ public class ProfilePresenter extends MvpPresenter<ProfileView> {
     /**
      * Same pipeline as loadProfile; path is handed to both the success and the error consumer.
      */
-    public final void changeProfileState(String path, boolean bool) {
-        Disposable observer = profileRepository.changeState(path, bool).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+    public final void changeProfileState(String path, boolean enabled) {
+        Disposable observer = profileRepository.changeState(path, enabled).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new ProfileConsumer(this, 3)).doFinally(new ProfileConsumer(this, 4))
                 .subscribe(new ProfileStringConsumer(this, path, 1), new ProfileStringConsumer(this, path, 2));
         disposables.add(observer);

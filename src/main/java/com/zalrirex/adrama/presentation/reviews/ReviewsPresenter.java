@@ -40,12 +40,12 @@ public class ReviewsPresenter extends MvpPresenter<ReviewsView> {
     public Review editedReview;
 
     /**
-     * i is the review target id and i2 the starting rating vote, which showReviewForm can
+     * targetId is the review target id and ratingVote the starting rating vote, which showReviewForm can
      * overwrite.
      */
-    public ReviewsPresenter(int i, int i2) {
-        this.targetId = i;
-        this.ratingVote = i2;
+    public ReviewsPresenter(int targetId, int ratingVote) {
+        this.targetId = targetId;
+        this.ratingVote = ratingVote;
         this.reviewRepository = (ReviewRepository) App.instance.getComponent().reviewRepositoryProvider.get();
     }
 
@@ -63,9 +63,9 @@ public class ReviewsPresenter extends MvpPresenter<ReviewsView> {
         disposables.dispose();
     }
 
-    public final void loadReviews(final int i) {
+    public final void loadReviews(final int page) {
         // Only page 0 clears the list; any other page keeps what was already loaded.
-        if (i == 0) {
+        if (page == 0) {
             reviews.clear();
         }
         // The sort order comes from the "sortreviews" preference and defaults to 1 when it is
@@ -75,37 +75,37 @@ public class ReviewsPresenter extends MvpPresenter<ReviewsView> {
         ReviewsConsumer onFinally = new ReviewsConsumer(this, 1);
         ReviewsConsumer onSuccess = new ReviewsConsumer(this, 2);
         ReviewsConsumer onError = new ReviewsConsumer(this, 3);
-        Disposable observer = reviewRepository.getReviews(this.targetId, i, sort).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Disposable observer = reviewRepository.getReviews(this.targetId, page, sort).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(onSubscribe).doFinally(onFinally)
                 .subscribe(onSuccess, onError);
         disposables.add(observer);
     }
 
-    public final void showReviewForm(boolean z) {
+    public final void showReviewForm(boolean edit) {
         final Review review;
-        String str;
-        int i;
-        int i2;
+        String text;
+        int type;
+        int comments;
         // Existing values are prefilled only when editing is asked for, a review is selected, and
         // its author matches CommonUtils.getLogin(); otherwise the form opens empty with type 0 and comments
         // set to 1.
-        if (z && (review = this.editedReview) != null && review.getUserName().equals(CommonUtils.getLogin())) {
-            str = this.editedReview.getOriginalText();
+        if (edit && (review = this.editedReview) != null && review.getUserName().equals(CommonUtils.getLogin())) {
+            text = this.editedReview.getOriginalText();
             // When the review has no spoilers, originalText is unset and the shown text is used
             // instead.
-            if (str == null) {
-                str = this.editedReview.getText();
+            if (text == null) {
+                text = this.editedReview.getText();
             }
             // This also updates the presenter's ratingVote, so it persists into later calls.
             ratingVote = this.editedReview.getRatingVote();
-            i2 = this.editedReview.getComments();
-            i = this.editedReview.getType();
+            comments = this.editedReview.getComments();
+            type = this.editedReview.getType();
         } else {
-            str = "";
-            i = 0;
-            i2 = 1;
+            text = "";
+            type = 0;
+            comments = 1;
         }
-        getViewState().openNewReviewDialog(str, this.targetId, ratingVote, i2, i);
+        getViewState().openNewReviewDialog(text, this.targetId, ratingVote, comments, type);
     }
 
     public final void rateReview(final Review review, int pos) {
@@ -121,45 +121,45 @@ public class ReviewsPresenter extends MvpPresenter<ReviewsView> {
         disposables.add(observer);
     }
 
-    public static void handleError(final ReviewsPresenter reviewsPresenter, final Throwable th) {
+    public static void handleError(final ReviewsPresenter presenter, final Throwable throwable) {
         String localizedMessage;
         final ReviewsView viewState;
         // Messages that contain "Unable" are replaced with null before being passed to showError.
-        if ((localizedMessage = th.getLocalizedMessage()) != null && localizedMessage.contains("Unable")) {
-            viewState = reviewsPresenter.getViewState();
+        if ((localizedMessage = throwable.getLocalizedMessage()) != null && localizedMessage.contains("Unable")) {
+            viewState = presenter.getViewState();
             localizedMessage = null;
         } else {
-            viewState = reviewsPresenter.getViewState();
+            viewState = presenter.getViewState();
         }
         viewState.showError(localizedMessage);
     }
 
     public static void parseSpoilers(final Review review) {
         final ArrayList<Spoiler> list = new ArrayList<>();
-        String str = review.getText();
+        String text = review.getText();
         // Matches [s]body[/s] or [s=label]body[/s]; the body may not contain '['.
-        final Matcher matcher = Pattern.compile("\\[s(=[^]]+)?\\][^\\[]+\\[\\/s\\]").matcher(str);
+        final Matcher matcher = Pattern.compile("\\[s(=[^]]+)?\\][^\\[]+\\[\\/s\\]").matcher(text);
         while (matcher.find()) {
             final String group;
             if ((group = matcher.group(0)) != null) {
                 final int index;
                 // The search runs on the already rewritten text, so earlier replacements shift
                 // later offsets.
-                if ((index = str.indexOf(group)) == -1) {
+                if ((index = text.indexOf(group)) == -1) {
                     continue;
                 }
                 // Position is the index in the rewritten string; the substring removes "[s]" or
                 // "[s=label]" and "[/s]", leaving the body.
                 list.add(new Spoiler(index, 7, group.substring(group.indexOf(']') + 1, group.length() - 4)));
                 // The spoiler body is replaced with a placeholder word in the shown text
-                str = str.replace(group, "c\u043fo\u0439\u043bep");
+                text = text.replace(group, "c\u043fo\u0439\u043bep");
             }
         }
         // The text is left alone when no spoilers are found, so originalText stays unset.
         if (!list.isEmpty()) {
             review.setSpoilers(list);
             review.setOriginalText(review.getText());
-            review.setText(str);
+            review.setText(text);
         }
     }
 }

@@ -51,10 +51,10 @@ public class RoomPresenter extends MvpPresenter<RoomView> {
     public final void loadRooms(boolean withProgress) {
         // A missing filter means 0 or an empty string; a value that is not numeric makes parseInt
         // throw NumberFormatException.
-        int Private = filters.containsKey("private") ? Integer.parseInt(filters.get("private")) : 0;
-        int drop = filters.containsKey("category") ? Integer.parseInt(filters.get("category")) : 0;
-        String str = filters.containsKey("country") ? filters.get("country") : "";
-        String str2 = filters.containsKey("genres") ? filters.get("genres") : "";
+        int isPrivate = filters.containsKey("private") ? Integer.parseInt(filters.get("private")) : 0;
+        int category = filters.containsKey("category") ? Integer.parseInt(filters.get("category")) : 0;
+        String country = filters.containsKey("country") ? filters.get("country") : "";
+        String genres = filters.containsKey("genres") ? filters.get("genres") : "";
 
         // Only page is sent to the repository; offset is not part of the request.
         RoomConsumer onFinally = new RoomConsumer(this, 0);
@@ -63,10 +63,10 @@ public class RoomPresenter extends MvpPresenter<RoomView> {
         RoomPageFunction onSubscribe = new RoomPageFunction(3, this, withProgress);
         disposables.add(roomRepository.getRooms(
                         page,
-                        Private,
-                        drop,
-                        str,
-                        str2
+                        isPrivate,
+                        category,
+                        country,
+                        genres
                 )
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(onSubscribe).doFinally(onFinally)

@@ -63,15 +63,14 @@ public class WatchListPresenter extends MvpPresenter<WatchListView> {
         // Nothing is requested while CommonUtils.getToken() is empty, so the view keeps whatever it already
         // shows.
         if (CommonUtils.getToken().isEmpty()) return;
-        // The request runs on the eh.e_2.a scheduler, and results are delivered on the scheduler
-        // from c_2.a().
-        WatchListCallback sourceCallback = new WatchListCallback(this, 0);
-        WatchListCallback observerCallback = new WatchListCallback(this, 1);
-        WatchListCallback resultCallback = new WatchListCallback(this, 2);
-        WatchListCallback errorCallback = new WatchListCallback(this, 3);
+        // The request runs on the io scheduler, and results are delivered on the main thread.
+        WatchListCallback onSubscribe = new WatchListCallback(this, 0);
+        WatchListCallback onFinally = new WatchListCallback(this, 1);
+        WatchListCallback onSuccess = new WatchListCallback(this, 2);
+        WatchListCallback onError = new WatchListCallback(this, 3);
         // Tracked so onDestroy can cancel a request still in flight.
         disposables.add(repository.getWatchList(page, mode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(sourceCallback).doFinally(observerCallback).subscribe(resultCallback, errorCallback));
+                .doOnSubscribe(onSubscribe).doFinally(onFinally).subscribe(onSuccess, onError));
     }
 
     @Override

@@ -32,12 +32,12 @@ public class SignInPresenter extends MvpPresenter<SignInView> {
 
     /**
      * Gson reserializes the response so org.json can read it; any missing key throws JSONException
-     * and ends in showError.
+     * and ends in showToast.
      */
     public final void handleAuthResponse(Object authorizationResult) {
         try {
             // If the response lacks "success", getBoolean throws and the error branch runs, not
-            // showMessage.
+            // showAlert.
             final JSONObject result = new JSONObject(new Gson().toJson(authorizationResult));
             if (result.getBoolean("success")) {
                 // успешно
@@ -92,11 +92,11 @@ public class SignInPresenter extends MvpPresenter<SignInView> {
             sha = CommonUtils.socialCredential(login, password);
         }
         final SignInCallback onSubscribe = new SignInCallback(this, 0);
-        final SignInCallback hook = new SignInCallback(this, 1);
+        final SignInCallback onFinally = new SignInCallback(this, 1);
         final SignInCallback onSuccess = new SignInCallback(this, 2);
         final SignInCallback onError = new SignInCallback(this, 3);
         Disposable observer = repository.login(sha, CommonUtils.getDeviceId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(onSubscribe).doFinally(hook)
+                .doOnSubscribe(onSubscribe).doFinally(onFinally)
                 .subscribe(onSuccess, onError);
         disposables.add(observer);
     }

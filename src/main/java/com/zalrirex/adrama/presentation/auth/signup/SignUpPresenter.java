@@ -66,7 +66,7 @@ public class SignUpPresenter extends MvpPresenter<SignUpView> {
 
                 getViewState().finishWithSuccess();
             } else{
-                // If "message" is missing, this throws and the catch block calls showError
+                // If "message" is missing, this throws and the catch block calls showToast
                 // instead.
                 getViewState().showErrorDialog(result.getString("message"));
             }
