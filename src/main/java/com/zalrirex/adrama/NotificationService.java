@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public class NotificationService extends FirebaseMessagingService {
 
-    public final UserApi deviceRegistrar = (UserApi) App.instance.getComponent().userApiProvider.get();
+    public final UserApi deviceRegistrar = App.instance.getComponent().userApiProvider.get();
 
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage){

@@ -41,8 +41,8 @@ public class ConnectionEditPresenter extends MvpPresenter<ConnectionEditView> im
 
         AppComponent appComponent = App.injector.getComponent();
 
-        this.api = (ApiService) appComponent.apiProvider.get();
-        this.cache = (SettingsStore) appComponent.cacheProvider.get();
+        this.api = appComponent.apiProvider.get();
+        this.cache = appComponent.cacheProvider.get();
 
         this.disposables = new CompositeDisposable();
     }

@@ -1,7 +1,5 @@
 package com.zalrirex.adrama.presentation.createcustomlist;
 
-import data.ListSource;
-
 import com.github.terrakok.cicerone.Router;
 import com.zalrirex.adrama.App;
 import com.zalrirex.adrama.R;
@@ -46,9 +44,8 @@ public class CreateCustomListPresenter extends MvpPresenter<CreateCustomListView
     public CreateCustomListPresenter(Router router) {
         this.router = router;
         AppComponent appComponent = App.getAppComponent();
-        this.listUseCase = (ContentRepository) appComponent.contentRepositoryProvider.get();
-        this.repository = (CustomListRepository) appComponent.customListRepositoryProvider.get();
-        ListSource listSource = (ListSource) appComponent.listSourceProvider.get();
+        this.listUseCase = appComponent.contentRepositoryProvider.get();
+        this.repository = appComponent.customListRepositoryProvider.get();
         this.disposables = new CompositeDisposable();
     }
 

@@ -71,9 +71,9 @@ public class DetailsPresenter extends BaseReleaseActionPresenter<DetailsView> {
 
         AppComponent appComponent = App.injector.getComponent();
 
-        this.api = (ApiService) appComponent.apiProvider.get();
-        this.cache = (SettingsStore) appComponent.cacheProvider.get();
-        this.customListApi = (CustomListRepository) appComponent.customListRepositoryProvider.get();
+        this.api = appComponent.apiProvider.get();
+        this.cache = appComponent.cacheProvider.get();
+        this.customListApi = appComponent.customListRepositoryProvider.get();
     }
 
     @Override

@@ -86,9 +86,9 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
         this.releaseId = releaseId;
 
         AppComponent appComponent = App.instance.getAppComponent();
-        this.episodesApi = (ApiService) appComponent.apiServiceProvider.get();
-        this.videoApi = (VideoApi) appComponent.videoApiProvider.get();
-        this.releaseRepository = (SettingsStore) appComponent.settingsStoreProvider.get();
+        this.episodesApi = appComponent.apiServiceProvider.get();
+        this.videoApi = appComponent.videoApiProvider.get();
+        this.releaseRepository = appComponent.settingsStoreProvider.get();
 
         this.disposables = new CompositeDisposable();
     }
@@ -448,7 +448,6 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
 
     public final void selectEpisode(Episode episode) {
         this.episode = episode;
-        App app = App.instance;
         // An "0" from CommonUtils.getDownloadMode() asks for sign-in before playback and passes the episode id on.
         if (CommonUtils.getDownloadMode().equals("0"))
             getViewState().showAuthRequired(episode.getId());

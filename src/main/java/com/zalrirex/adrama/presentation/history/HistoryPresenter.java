@@ -51,8 +51,8 @@ public class HistoryPresenter extends MvpPresenter<HistoryView> {
         this.type = type;
         this.router = router;
         AppComponent app = App.injector.getComponent();
-        cache = (CacheStore) app.cacheStoreProvider.get();
-        settings = (SettingsStore) app.settingsStoreProvider.get();
+        cache = app.cacheStoreProvider.get();
+        settings = app.settingsStoreProvider.get();
         disposables = new CompositeDisposable();
         // Any earlier HistoryPresenter stops getting history notifications once this line runs.
         settings.historyListener = new HistoryCallback(this, 0);

@@ -61,8 +61,8 @@ public class HomePresenter extends MvpPresenter<HomeView> {
         this.screenKey = type;
         this.router = router;
         AppComponent app = App.injector.getComponent();
-        settings = (SettingsStore) app.settingsStoreProvider.get();
-        api = (ApiService) app.apiServiceProvider.get();
+        settings = app.settingsStoreProvider.get();
+        api = app.apiServiceProvider.get();
         disposables = new CompositeDisposable();
     }
 

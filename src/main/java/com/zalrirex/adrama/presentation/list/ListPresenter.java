@@ -52,8 +52,8 @@ public class ListPresenter extends MvpPresenter<ListView> {
         this.key = key;
         this.router = router;
         AppComponent app = App.injector.getComponent();
-        api = (ApiService) app.apiServiceProvider.get();
-        settings = (SettingsStore) app.settingsStoreProvider.get();
+        api = app.apiServiceProvider.get();
+        settings = app.settingsStoreProvider.get();
         disposables = new CompositeDisposable();
     }
 

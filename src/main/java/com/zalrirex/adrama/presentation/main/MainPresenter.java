@@ -1,6 +1,5 @@
 package com.zalrirex.adrama.presentation.main;
 
-import android.content.SharedPreferences;
 import android.util.Base64;
 
 import common.CommonUtils;
@@ -37,9 +36,7 @@ public class MainPresenter extends MvpPresenter<MainView> {
 
     public MainPresenter() {
         AppComponent app = App.injector.getComponent();
-        cache = (LocalCache) app.localCacheProvider.get();
-        // Fetched from the component but never stored.
-        SharedPreferences prefs = (SharedPreferences) app.prefsProvider.get();
+        cache = app.localCacheProvider.get();
         disposables = new CompositeDisposable();
     }
 

@@ -30,7 +30,7 @@ public class ProfilePresenter extends MvpPresenter<ProfileView> {
     public final CompositeDisposable disposables = new CompositeDisposable();
 
     public ProfilePresenter() {
-        profileRepository = (ProfileRepository) App.instance.getComponent().profileRepositoryProvider.get();
+        profileRepository = App.instance.getComponent().profileRepositoryProvider.get();
     }
 
     public final void loadProfile(String accountId, String path) {

@@ -46,7 +46,7 @@ public class ReviewsPresenter extends MvpPresenter<ReviewsView> {
     public ReviewsPresenter(int targetId, int ratingVote) {
         this.targetId = targetId;
         this.ratingVote = ratingVote;
-        this.reviewRepository = (ReviewRepository) App.instance.getComponent().reviewRepositoryProvider.get();
+        this.reviewRepository = App.instance.getComponent().reviewRepositoryProvider.get();
     }
 
     @Override

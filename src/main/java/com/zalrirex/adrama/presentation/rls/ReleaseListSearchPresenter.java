@@ -33,8 +33,8 @@ public class ReleaseListSearchPresenter extends MvpPresenter<ReleaseListSearchVi
         super.onFirstViewAttach();
 
         AppComponent component = App.instance.getComponent();
-        releaseRepository = (ApiService) component.apiServiceProvider.get();
-        searchRepository = (SettingsStore) component.settingsStoreProvider.get();
+        releaseRepository = component.apiServiceProvider.get();
+        searchRepository = component.settingsStoreProvider.get();
     }
 
     /** The releases whose names hold the query. */

@@ -40,7 +40,7 @@ public class RoomPresenter extends MvpPresenter<RoomView> {
     public RoomPresenter(Router router) {
         navigator = router;
 
-        roomRepository = (RoomRepository) App.instance.getComponent().roomRepositoryProvider.get();
+        roomRepository = App.instance.getComponent().roomRepositoryProvider.get();
         disposables = new CompositeDisposable();
     }
 

@@ -56,7 +56,7 @@ public class SearchPresenter extends MvpPresenter<SearchView> {
         this.query = query;
         this.router = router;
         AppComponent component = App.instance.component();
-        api = (ApiService) component.apiProvider.get();
+        api = component.apiProvider.get();
         disposables = new CompositeDisposable();
     }
 

@@ -10,8 +10,6 @@ import java.util.List;
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
 
-import nb.SettingsStore;
-
 import ob.ApiService;
 
 import similarview.SearchSimilarView;
@@ -43,8 +41,7 @@ public class SearchSimilarPresenter extends MvpPresenter<SearchSimilarView> {
         this.router = router;
         this.movieId = movieId;
         AppComponent component = App.instance.component();
-        api = (ApiService) component.apiProvider.get();
-        SettingsStore settingsStore = (SettingsStore) component.settingsProvider.get();
+        api = component.apiProvider.get();
         disposables = new CompositeDisposable();
     }
 

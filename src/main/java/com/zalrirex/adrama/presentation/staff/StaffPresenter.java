@@ -60,8 +60,8 @@ public class StaffPresenter extends MvpPresenter<StaffView> {
         this.staffId = staffId;
         this.type = type;
         AppComponent component = App.instance.component();
-        api = (ApiService) component.apiProvider.get();
-        settings = (SettingsStore) component.settingsProvider.get();
+        api = component.apiProvider.get();
+        settings = component.settingsProvider.get();
         disposables = new CompositeDisposable();
     }
 

@@ -34,7 +34,7 @@ public class TogetherPresenter extends MvpPresenter<TogetherView> {
 
     public TogetherPresenter(Router router) {
         this.router = router;
-        repository = ((AppComponent) App.injector.getAppComponent()).roomRepositoryProvider.get();
+        repository = App.injector.getAppComponent().roomRepositoryProvider.get();
         disposables = new CompositeDisposable();
     }
 
