@@ -14,8 +14,6 @@ import pb.AppComponent;
 public class App extends Application {
 
     public static App instance;
-    public static App injector;
-    public static App component;
 
     /** The settings store, the same one the preference screens write. */
     public static SharedPreferences preferences;
@@ -33,7 +31,7 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        instance = injector = component = this;
+        instance = this;
         preferences = settings = settingsPrefs = appPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         profilePrefs = prefs = getSharedPreferences("profile", MODE_PRIVATE);
         filterPreferences = getSharedPreferences("filters", MODE_PRIVATE);
@@ -44,35 +42,11 @@ public class App extends Application {
         return appComponent;
     }
 
-    public AppComponent component() {
-        return appComponent;
-    }
-
-    public AppComponent appComponent() {
-        return appComponent;
-    }
-
-    public static AppComponent getAppComponent() {
-        return appComponent;
-    }
-
     /** The local database: viewed episodes, downloads, local play positions. */
     public synchronized DownloadDatabase getDownloadsDb() {
         if (downloadDatabase == null) {
             downloadDatabase = new DownloadDatabase(this);
         }
         return downloadDatabase;
-    }
-
-    public DownloadDatabase getDatabase() {
-        return getDownloadsDb();
-    }
-
-    public DownloadDatabase getDownloadDatabase() {
-        return getDownloadsDb();
-    }
-
-    public DownloadDatabase database() {
-        return getDownloadsDb();
     }
 }

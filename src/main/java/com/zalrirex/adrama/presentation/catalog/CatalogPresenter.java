@@ -50,7 +50,7 @@ public class CatalogPresenter extends MvpPresenter<CatalogView> {
     public CatalogPresenter(String source, Router router) {
         this.source = source;
         this.router = router;
-        api = App.injector.getComponent().apiServiceProvider.get();
+        api = App.instance.getComponent().apiServiceProvider.get();
     }
 
     public final void loadCatalog() {

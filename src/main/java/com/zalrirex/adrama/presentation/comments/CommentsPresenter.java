@@ -64,7 +64,7 @@ public class CommentsPresenter extends MvpPresenter<CommentsView> {
         this.episodeId = episodeId;
         this.sourceId = sourceId;
         this.source = source;
-        api = App.injector.getComponent().commentsApiProvider.get();
+        api = App.instance.getComponent().commentsApiProvider.get();
     }
 
     /**

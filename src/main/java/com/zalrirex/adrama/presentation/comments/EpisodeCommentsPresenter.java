@@ -32,7 +32,7 @@ public class EpisodeCommentsPresenter extends MvpPresenter<EpisodeCommentsView> 
 
     public EpisodeCommentsPresenter(int episodeId) {
         this.episodeId = episodeId;
-        api = App.injector.getComponent().commentsApiProvider.get();
+        api = App.instance.getComponent().commentsApiProvider.get();
     }
 
     @Override

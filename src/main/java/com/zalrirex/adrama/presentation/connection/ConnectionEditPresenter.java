@@ -39,7 +39,7 @@ public class ConnectionEditPresenter extends MvpPresenter<ConnectionEditView> im
     public ConnectionEditPresenter(int releaseId) {
         this.releaseId = releaseId;
 
-        AppComponent appComponent = App.injector.getComponent();
+        AppComponent appComponent = App.instance.getComponent();
 
         this.api = appComponent.apiProvider.get();
         this.cache = appComponent.cacheProvider.get();

@@ -43,7 +43,7 @@ public class CreateCustomListPresenter extends MvpPresenter<CreateCustomListView
      */
     public CreateCustomListPresenter(Router router) {
         this.router = router;
-        AppComponent appComponent = App.getAppComponent();
+        AppComponent appComponent = App.instance.getComponent();
         this.listUseCase = appComponent.contentRepositoryProvider.get();
         this.repository = appComponent.customListRepositoryProvider.get();
         this.disposables = new CompositeDisposable();

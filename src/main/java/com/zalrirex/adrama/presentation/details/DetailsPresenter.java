@@ -43,8 +43,6 @@ import ob.ApiService;
 
 import pb.AppComponent;
 
-import repository.CustomListRepository;
-
 import sb.OpenReviewsAction;
 
 import screens.ReleaseListScreen;
@@ -69,7 +67,7 @@ public class DetailsPresenter extends BaseReleaseActionPresenter<DetailsView> {
         this.release = release;
         this.releaseId = releaseId;
 
-        AppComponent appComponent = App.injector.getComponent();
+        AppComponent appComponent = App.instance.getComponent();
 
         this.api = appComponent.apiProvider.get();
         this.cache = appComponent.cacheProvider.get();

@@ -85,7 +85,7 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
         this.router = router;
         this.releaseId = releaseId;
 
-        AppComponent appComponent = App.instance.getAppComponent();
+        AppComponent appComponent = App.instance.getComponent();
         this.episodesApi = appComponent.apiServiceProvider.get();
         this.videoApi = appComponent.videoApiProvider.get();
         this.releaseRepository = appComponent.settingsStoreProvider.get();

@@ -50,7 +50,7 @@ public class HistoryPresenter extends MvpPresenter<HistoryView> {
     public HistoryPresenter(String type, Router router) {
         this.type = type;
         this.router = router;
-        AppComponent app = App.injector.getComponent();
+        AppComponent app = App.instance.getComponent();
         cache = app.cacheStoreProvider.get();
         settings = app.settingsStoreProvider.get();
         disposables = new CompositeDisposable();

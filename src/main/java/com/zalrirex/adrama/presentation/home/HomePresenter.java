@@ -60,7 +60,7 @@ public class HomePresenter extends MvpPresenter<HomeView> {
     public HomePresenter(String type, Router router) {
         this.screenKey = type;
         this.router = router;
-        AppComponent app = App.injector.getComponent();
+        AppComponent app = App.instance.getComponent();
         settings = app.settingsStoreProvider.get();
         api = app.apiServiceProvider.get();
         disposables = new CompositeDisposable();

@@ -51,7 +51,7 @@ public class ListPresenter extends MvpPresenter<ListView> {
         this.type = type;
         this.key = key;
         this.router = router;
-        AppComponent app = App.injector.getComponent();
+        AppComponent app = App.instance.getComponent();
         api = app.apiServiceProvider.get();
         settings = app.settingsStoreProvider.get();
         disposables = new CompositeDisposable();

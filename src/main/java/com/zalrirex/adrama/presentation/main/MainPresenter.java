@@ -35,7 +35,7 @@ public class MainPresenter extends MvpPresenter<MainView> {
     public final CompositeDisposable disposables;
 
     public MainPresenter() {
-        AppComponent app = App.injector.getComponent();
+        AppComponent app = App.instance.getComponent();
         cache = app.localCacheProvider.get();
         disposables = new CompositeDisposable();
     }

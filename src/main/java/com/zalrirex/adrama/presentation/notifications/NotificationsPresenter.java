@@ -52,7 +52,7 @@ public class NotificationsPresenter extends MvpPresenter<NotificationsView> {
      * Field initializers run before the constructor body, so the API and disposables exist once
      * the constructor returns.
      */
-    public final ApiService notificationApi = App.instance.component().apiServiceProvider.get();
+    public final ApiService notificationApi = App.instance.getComponent().apiServiceProvider.get();
     public final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override

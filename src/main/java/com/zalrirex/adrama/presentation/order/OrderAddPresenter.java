@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
  */
 @InjectViewState
 public class OrderAddPresenter extends MvpPresenter<OrderAddView> {
-    public final OrderApi orderRepository = App.instance.component().orderApiProvider.get();
+    public final OrderApi orderRepository = App.instance.getComponent().orderApiProvider.get();
     public final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override

@@ -39,7 +39,7 @@ public class OrderPresenter extends MvpPresenter<OrdersView> {
     public OrderPresenter(Router router) {
         this.router = router;
     }
-    public final OrderApi orderApi = App.instance.component().orderApiProvider.get();
+    public final OrderApi orderApi = App.instance.getComponent().orderApiProvider.get();
     public final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override

@@ -30,6 +30,6 @@ public class TranslatorSearchPresenter extends MvpPresenter<TranslatorSearchView
     @Override
     public final void onFirstViewAttach() {
         super.onFirstViewAttach();
-        orderApi = App.instance.component().orderApiProvider.get();
+        orderApi = App.instance.getComponent().orderApiProvider.get();
     }
 }

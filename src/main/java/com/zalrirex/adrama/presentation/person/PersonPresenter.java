@@ -41,7 +41,7 @@ public class PersonPresenter extends MvpPresenter<PersonView> {
         this.router = router;
         this.personId = personId;
     }
-    public final ApiService personApi = App.instance.component().apiServiceProvider.get();
+    public final ApiService personApi = App.instance.getComponent().apiServiceProvider.get();
     public final CompositeDisposable disposables = new CompositeDisposable();
 
     /**

@@ -55,7 +55,7 @@ public class SearchPresenter extends MvpPresenter<SearchView> {
     public SearchPresenter(String query, Router router) {
         this.query = query;
         this.router = router;
-        AppComponent component = App.instance.component();
+        AppComponent component = App.instance.getComponent();
         api = component.apiProvider.get();
         disposables = new CompositeDisposable();
     }

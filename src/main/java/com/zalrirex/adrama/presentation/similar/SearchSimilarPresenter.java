@@ -40,7 +40,7 @@ public class SearchSimilarPresenter extends MvpPresenter<SearchSimilarView> {
     public SearchSimilarPresenter(Router router, int movieId) {
         this.router = router;
         this.movieId = movieId;
-        AppComponent component = App.instance.component();
+        AppComponent component = App.instance.getComponent();
         api = component.apiProvider.get();
         disposables = new CompositeDisposable();
     }

@@ -59,7 +59,7 @@ public class StaffPresenter extends MvpPresenter<StaffView> {
         this.router = router;
         this.staffId = staffId;
         this.type = type;
-        AppComponent component = App.instance.component();
+        AppComponent component = App.instance.getComponent();
         api = component.apiProvider.get();
         settings = component.settingsProvider.get();
         disposables = new CompositeDisposable();

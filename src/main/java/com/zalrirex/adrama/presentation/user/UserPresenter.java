@@ -30,7 +30,7 @@ public class UserPresenter extends MvpPresenter<UserView> {
 
     public UserPresenter(int userId) {
         this.userId = userId;
-        userService = App.instance.component().userServiceProvider.get();
+        userService = App.instance.getComponent().userServiceProvider.get();
         disposables = new CompositeDisposable();
     }
 

@@ -44,7 +44,7 @@ public class WatchListPresenter extends MvpPresenter<WatchListView> {
      */
     public WatchListPresenter(int mode) {
         this.mode = mode;
-        AppComponent appComponent = App.instance.appComponent();
+        AppComponent appComponent = App.instance.getComponent();
         this.repository = appComponent.apiServiceProvider.get();
         this.registry = appComponent.settingsStoreProvider.get();
         disposables = new CompositeDisposable();

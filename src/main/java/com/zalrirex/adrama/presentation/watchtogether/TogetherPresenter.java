@@ -9,8 +9,6 @@ import consumers.SuccessConsumer;
 
 import repository.RoomRepository;
 
-import pb.AppComponent;
-
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -34,7 +32,7 @@ public class TogetherPresenter extends MvpPresenter<TogetherView> {
 
     public TogetherPresenter(Router router) {
         this.router = router;
-        repository = App.injector.getAppComponent().roomRepositoryProvider.get();
+        repository = App.instance.getComponent().roomRepositoryProvider.get();
         disposables = new CompositeDisposable();
     }
 

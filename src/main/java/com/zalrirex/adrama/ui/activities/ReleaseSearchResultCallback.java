@@ -25,7 +25,7 @@ public final class ReleaseSearchResultCallback implements ActivityResultCallback
 
     @Override
     public void onActivityResult(ActivityResult result) {
-        ReleaseList picked = App.getAppComponent().settingsStoreProvider.get().releaseList;
+        ReleaseList picked = App.instance.getComponent().settingsStoreProvider.get().releaseList;
         if (result.getResultCode() != Activity.RESULT_OK || picked.releases.isEmpty()) {
             return;
         }

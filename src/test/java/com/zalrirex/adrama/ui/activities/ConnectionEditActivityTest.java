@@ -68,7 +68,7 @@ public class ConnectionEditActivityTest extends ReleaseTestBase {
         Intent search = shadowOf(editor).getNextStartedActivity();
         assertEquals("com.zalrirex.adrama.ui.activities.ReleaseListSearchActivity", search.getComponent().getClassName());
         assertEquals("connection_edit", search.getStringExtra("activity"));
-        App.getAppComponent().settingsStoreProvider.get().releaseList.releases.add(
+        App.instance.getComponent().settingsStoreProvider.get().releaseList.releases.add(
                 new Gson().fromJson("{\"id\": 4, \"name\": \"Весёлая школа\", \"year\": 2024, \"genre\": \"Комедия\"}", Release.class));
         shadowOf(editor).receiveResult(search, Activity.RESULT_OK, null);
         idleUntil(() -> rows(editor).contains("Весёлая школа"));

@@ -17,7 +17,7 @@ import recoveryview.RecoveryView;
  */
 @InjectViewState
 public class RecoveryPresenter extends MvpPresenter<RecoveryView> {
-    public final UserApi repository = App.injector.getComponent().userApiProvider.get();
+    public final UserApi repository = App.instance.getComponent().userApiProvider.get();
 
     public final CompositeDisposable disposables = new CompositeDisposable();
 

@@ -26,7 +26,7 @@ import signinview.SignInView;
  */
 @InjectViewState
 public class SignInPresenter extends MvpPresenter<SignInView> {
-    public final UserApi repository = App.injector.getComponent().userApiProvider.get();
+    public final UserApi repository = App.instance.getComponent().userApiProvider.get();
 
     public final CompositeDisposable disposables = new CompositeDisposable();
 

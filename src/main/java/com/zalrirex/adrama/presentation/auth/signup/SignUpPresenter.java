@@ -31,7 +31,7 @@ public class SignUpPresenter extends MvpPresenter<SignUpView> {
     public final CompositeDisposable disposables = new CompositeDisposable();
 
     public SignUpPresenter() {
-        final AppComponent appComponent = App.injector.getComponent();
+        final AppComponent appComponent = App.instance.getComponent();
         api = appComponent.userApiProvider.get();
         settingsStore = appComponent.localCacheProvider.get();
     }

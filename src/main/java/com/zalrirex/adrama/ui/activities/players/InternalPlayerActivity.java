@@ -758,7 +758,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
             return;
         }
 
-        AppComponent appComponent = App.component.getAppComponent();
+        AppComponent appComponent = App.instance.getComponent();
         episodeApi = (ApiService) appComponent.apiServiceProvider.get();
         watchProgressApi = (VideoApi) appComponent.videoApiProvider.get();
         releaseEpisodes = (SettingsStore) appComponent.settingsStoreProvider.get();
@@ -949,7 +949,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
         }
 
         // The database must be set before loadPlayback, which reads viewed records from it.
-        viewedStore = App.component.getDownloadDatabase();
+        viewedStore = App.instance.getDownloadsDb();
 
         loadPlayback(bundle);
     }

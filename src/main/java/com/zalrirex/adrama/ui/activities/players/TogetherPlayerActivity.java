@@ -278,7 +278,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
             showToast("Произошла ошибка при получение данных, перезапустите плеер");
             return;
         }
-        AppComponent comp = App.injector.getAppComponent();
+        AppComponent comp = App.instance.getComponent();
         this.apiService = (ApiService) comp.apiServiceProvider.get();
         this.roomApi = (RoomRepository) comp.roomRepositoryProvider.get();
         SettingsStore settingsStore = (SettingsStore) comp.settingsStoreProvider.get();

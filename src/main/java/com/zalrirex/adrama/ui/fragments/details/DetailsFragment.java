@@ -583,7 +583,7 @@ public class DetailsFragment extends base.BaseFragment implements DetailsView, b
     public final void clearViewedEpisodes() {
         // Deletes the viewed-episode rows for the release id passed in the fragment arguments.
         // requireArguments throws if no arguments were set.
-        App.component.database().db.delete("episodes_viewed", "release_id = ?", new String[]{String.valueOf(this.requireArguments().getInt("extra_release_id"))});
+        App.instance.getDownloadsDb().db.delete("episodes_viewed", "release_id = ?", new String[]{String.valueOf(this.requireArguments().getInt("extra_release_id"))});
     }
 
     @Override
