@@ -46,7 +46,7 @@ public class NotificationService extends FirebaseMessagingService {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getString(R.string.notification_channel_id));
         builder.setSmallIcon(R.drawable.notification_icon);
-        // Missing title or body keys pass null into limitLength.
+        // Missing title or body keys leave the title or text empty.
         builder.setContentTitle(data.getOrDefault("title", null));
         builder.setContentText(data.getOrDefault("body", null));
         builder.setDefaults(Notification.DEFAULT_SOUND);

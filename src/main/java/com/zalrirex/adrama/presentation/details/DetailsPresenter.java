@@ -81,7 +81,7 @@ public class DetailsPresenter extends BaseReleaseActionPresenter<DetailsView> {
         if (release == null) {
             // The cached info entry is dropped first so the full load below starts from fresh
             // data.
-            cache.infoCache.remove(Integer.valueOf(releaseId));
+            cache.infoCache.remove(releaseId);
             // load on the io scheduler, map the response, deliver on the main thread
             ReleaseMapper mapper = new ReleaseMapper(cache, releaseId, 0);
             // The mapping step is moved back to the io scheduler, then results return to the main

@@ -203,15 +203,12 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
      * ReleaseMapper for this id before the presenter callbacks run.
      */
     public final void loadReleaseFromNetwork(boolean refresh) {
-        SettingsStore repository = releaseRepository;
-        ApiService api = repository.api;
-        int id = releaseId;
-        ReleaseMapper mapper = new ReleaseMapper(repository, id, 1);
+        ReleaseMapper mapper = new ReleaseMapper(releaseRepository, releaseId, 1);
         BooleanConsumer onSubscribe = new BooleanConsumer(this, refresh, 0);
         BooleanConsumer onFinally = new BooleanConsumer(this, refresh, 1);
         PresenterConsumer onSuccess = new PresenterConsumer(this, 0);
         PresenterConsumer onError = new PresenterConsumer(this, 1);
-        Disposable observer = api.getRelease(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Disposable observer = releaseRepository.api.getRelease(releaseId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .map(mapper).doOnSubscribe(onSubscribe).doFinally(onFinally).subscribe(onSuccess, onError);
         disposables.add(observer);
     }

@@ -78,7 +78,6 @@ public class HomePresenter extends MvpPresenter<HomeView> {
      * time.
      */
     public final void load(boolean reset) {
-        SettingsStore settings = this.settings;
         ApiCall apiCall = new ApiCall(11, settings);
         HomeLoader onSubscribe = new HomeLoader(this, reset);
         // A second HomeLoader with the same reset flag acts as the terminate action, so it runs

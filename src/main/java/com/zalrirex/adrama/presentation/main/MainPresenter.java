@@ -53,7 +53,6 @@ public class MainPresenter extends MvpPresenter<MainView> {
         // Five separate cache requests start in parallel. All of them report through MainCallback,
         // so handleResponse has to tell the responses apart by their top-level keys.
         Observable<Object> filters = cache.getFilters(countSelectedGenres, countSelectedTags, countSelectedYear, countSelectedCountry);
-        CompositeDisposable disposables = this.disposables;
         MainCallback filtersNext = new MainCallback(this, 0);
         MainCallback filtersError = new MainCallback(this, 1);
         disposables.add(filters.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
