@@ -103,15 +103,15 @@ public class NotificationService extends FirebaseMessagingService {
     }
 
     @Override
-    public final void onNewToken(String deviceid) {
+    public final void onNewToken(String pushToken) {
         // The new token is sent to the server only when CommonUtils.getToken() is non-empty; it is always
         // stored locally regardless.
         if(!CommonUtils.getToken().isEmpty()) {
             // Fire-and-forget: the result goes to ResultCallback and does not block saving the
             // token.
-            deviceRegistrar.updateDeviceId(CommonUtils.getToken(), deviceid).enqueue(new ResultCallback(3, this));
+            deviceRegistrar.updateDeviceId(CommonUtils.getToken(), pushToken).enqueue(new ResultCallback(3, this));
         }
-        App.preferences.edit().putString("deviceid", deviceid).apply();
+        App.preferences.edit().putString("deviceid", pushToken).apply();
     }
 
     @Override

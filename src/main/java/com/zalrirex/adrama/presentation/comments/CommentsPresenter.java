@@ -81,15 +81,15 @@ public class CommentsPresenter extends MvpPresenter<CommentsView> {
     }
 
     /**
-     * Loads one page of replies; parent_id and page are given to the success callback so results
+     * Loads one page of replies; parentId and page are given to the success callback so results
      * go to the right thread.
      */
-    public final void loadReplies(int parent_id, int page) {
+    public final void loadReplies(int parentId, int page) {
         final CommentsCallback onSubscribe = new CommentsCallback(this, 0);
         final CommentsCallback onFinally = new CommentsCallback(this, 1);
-        final RepliesCallback onSuccess = new RepliesCallback(this, parent_id, page, 2);
+        final RepliesCallback onSuccess = new RepliesCallback(this, parentId, page, 2);
         final CommentsCallback onError = new CommentsCallback(this, 2);
-        Disposable observer = api.getReplies(parent_id, mediaType, sourceId, page)
+        Disposable observer = api.getReplies(parentId, mediaType, sourceId, page)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(onSubscribe).doFinally(onFinally)
                 .subscribe(onSuccess, onError);

@@ -26,20 +26,20 @@ public class ReleaseListSearchPresenter extends MvpPresenter<ReleaseListSearchVi
     public final CompositeDisposable disposables = new CompositeDisposable();
     public final ArrayList releases = new ArrayList<>();
     public SettingsStore searchRepository;
-    public ApiService releaseRepository;
+    public ApiService api;
 
     @Override
     public final void onFirstViewAttach() {
         super.onFirstViewAttach();
 
         AppComponent component = App.instance.getComponent();
-        releaseRepository = component.apiServiceProvider.get();
+        api = component.apiServiceProvider.get();
         searchRepository = component.settingsStoreProvider.get();
     }
 
     /** The releases whose names hold the query. */
     public final void search(String query) {
-        disposables.add(releaseRepository.searchReleases(0, query, "f").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(api.searchReleases(0, query, "f").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> getViewState().showResults(response.getItems()),
                         error -> getViewState().showError(error instanceof IOException ? null : error.getMessage())));
     }

@@ -34,9 +34,9 @@ public class WatchListPresenter extends MvpPresenter<WatchListView> {
     public int loadedCount = 0;
     public boolean loading = false;
     public final int mode;
-    public final ApiService repository;
+    public final ApiService api;
     public final CompositeDisposable disposables;
-    public final SettingsStore registry;
+    public final SettingsStore settings;
 
     /**
      * Dependencies come from the application-wide component, so App.instance must already be set
@@ -45,8 +45,8 @@ public class WatchListPresenter extends MvpPresenter<WatchListView> {
     public WatchListPresenter(int mode) {
         this.mode = mode;
         AppComponent appComponent = App.instance.getComponent();
-        this.repository = appComponent.apiServiceProvider.get();
-        this.registry = appComponent.settingsStoreProvider.get();
+        this.api = appComponent.apiServiceProvider.get();
+        this.settings = appComponent.settingsStoreProvider.get();
         disposables = new CompositeDisposable();
     }
 
@@ -56,7 +56,7 @@ public class WatchListPresenter extends MvpPresenter<WatchListView> {
         loadWatchList();
         // Registered after the first load starts. A later entry for the same mode replaces this
         // one in the map.
-        registry.listeners.put(mode, new WatchListListener(this));
+        settings.listeners.put(mode, new WatchListListener(this));
     }
 
     public final void loadWatchList() {
@@ -69,7 +69,7 @@ public class WatchListPresenter extends MvpPresenter<WatchListView> {
         WatchListCallback onSuccess = new WatchListCallback(this, 2);
         WatchListCallback onError = new WatchListCallback(this, 3);
         // Tracked so onDestroy can cancel a request still in flight.
-        disposables.add(repository.getWatchList(page, mode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(api.getWatchList(page, mode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(onSubscribe).doFinally(onFinally).subscribe(onSuccess, onError));
     }
 
@@ -79,6 +79,6 @@ public class WatchListPresenter extends MvpPresenter<WatchListView> {
         // Disposing here keeps callbacks from reaching the presenter after its view is gone.
         disposables.dispose();
         // A newer tab of the same list may hold the key by now; only this presenter's listener goes.
-        registry.listeners.values().removeIf(listener -> listener instanceof WatchListListener && ((WatchListListener) listener).presenter == this);
+        settings.listeners.values().removeIf(listener -> listener instanceof WatchListListener && ((WatchListListener) listener).presenter == this);
     }
 }
