@@ -40,8 +40,8 @@ public class ReviewsPresenter extends MvpPresenter<ReviewsView> {
     public Review editedReview;
 
     /**
-     * targetId is the review target id and ratingVote the starting rating vote, which showReviewForm can
-     * overwrite.
+     * targetId is the review target id and ratingVote the starting rating vote, which
+     * showReviewForm can overwrite.
      */
     public ReviewsPresenter(int targetId, int ratingVote) {
         this.targetId = targetId;
