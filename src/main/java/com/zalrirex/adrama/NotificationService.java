@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public class NotificationService extends FirebaseMessagingService {
 
-    public final UserApi deviceRegistrar = (UserApi) App.instance.getComponent().userApiProvider.get();
+    public final UserApi deviceRegistrar = App.instance.getComponent().userApiProvider.get();
 
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage){
@@ -39,14 +39,14 @@ public class NotificationService extends FirebaseMessagingService {
         }
 
         // Milliseconds since epoch cast to int, so each message keeps its own notification.
-        int notification_id = (int) System.currentTimeMillis();
+        int notificationId = (int) System.currentTimeMillis();
 
         // The data payload, without the keys reserved by the messaging transport
         Map<String, String> data = remoteMessage.getData();
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getString(R.string.notification_channel_id));
         builder.setSmallIcon(R.drawable.notification_icon);
-        // Missing title or body keys pass null into limitLength.
+        // Missing title or body keys leave the title or text empty.
         builder.setContentTitle(data.getOrDefault("title", null));
         builder.setContentText(data.getOrDefault("body", null));
         builder.setDefaults(Notification.DEFAULT_SOUND);
@@ -95,23 +95,23 @@ public class NotificationService extends FirebaseMessagingService {
         }
         // The notification's id as request code gives each notification its own PendingIntent, so
         // FLAG_UPDATE_CURRENT leaves an older notification's extras as they were.
-        builder.setContentIntent(PendingIntent.getActivity(this,notification_id, intent, flags));
+        builder.setContentIntent(PendingIntent.getActivity(this,notificationId, intent, flags));
 
         // Tapping the notification dismisses it.
         builder.setAutoCancel(true);
-        notificationManager.notify(notification_id, builder.build());
+        notificationManager.notify(notificationId, builder.build());
     }
 
     @Override
-    public final void onNewToken(String deviceid) {
+    public final void onNewToken(String pushToken) {
         // The new token is sent to the server only when CommonUtils.getToken() is non-empty; it is always
         // stored locally regardless.
         if(!CommonUtils.getToken().isEmpty()) {
             // Fire-and-forget: the result goes to ResultCallback and does not block saving the
             // token.
-            deviceRegistrar.updateDeviceId(CommonUtils.getToken(), deviceid).enqueue(new ResultCallback(3, this));
+            deviceRegistrar.updateDeviceId(CommonUtils.getToken(), pushToken).enqueue(new ResultCallback(3, this));
         }
-        App.preferences.edit().putString("deviceid", deviceid).apply();
+        App.preferences.edit().putString("deviceid", pushToken).apply();
     }
 
     @Override

@@ -39,10 +39,10 @@ public class ConnectionEditPresenter extends MvpPresenter<ConnectionEditView> im
     public ConnectionEditPresenter(int releaseId) {
         this.releaseId = releaseId;
 
-        AppComponent appComponent = App.injector.getComponent();
+        AppComponent appComponent = App.instance.getComponent();
 
-        this.api = (ApiService) appComponent.apiProvider.get();
-        this.cache = (SettingsStore) appComponent.cacheProvider.get();
+        this.api = appComponent.apiProvider.get();
+        this.cache = appComponent.cacheProvider.get();
 
         this.disposables = new CompositeDisposable();
     }

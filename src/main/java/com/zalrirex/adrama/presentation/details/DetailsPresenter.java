@@ -43,8 +43,6 @@ import ob.ApiService;
 
 import pb.AppComponent;
 
-import repository.CustomListRepository;
-
 import sb.OpenReviewsAction;
 
 import screens.ReleaseListScreen;
@@ -56,24 +54,24 @@ import io.reactivex.rxjava3.disposables.Disposable;
 public class DetailsPresenter extends BaseReleaseActionPresenter<DetailsView> {
 
     public final String key;
-    public final Router actions;
+    public final Router router;
     public final ApiService api;
     public final SettingsStore cache;
 
     public List<Release> similar;
     public ReleaseInfo info;
 
-    public DetailsPresenter(String key, Router actions, Release release, int releaseId) {
+    public DetailsPresenter(String key, Router router, Release release, int releaseId) {
         this.key = key;
-        this.actions = actions;
+        this.router = router;
         this.release = release;
         this.releaseId = releaseId;
 
-        AppComponent appComponent = App.injector.getComponent();
+        AppComponent appComponent = App.instance.getComponent();
 
-        this.api = (ApiService) appComponent.apiProvider.get();
-        this.cache = (SettingsStore) appComponent.cacheProvider.get();
-        this.customListApi = (CustomListRepository) appComponent.customListRepositoryProvider.get();
+        this.api = appComponent.apiProvider.get();
+        this.cache = appComponent.cacheProvider.get();
+        this.customListApi = appComponent.customListRepositoryProvider.get();
     }
 
     @Override
@@ -83,7 +81,7 @@ public class DetailsPresenter extends BaseReleaseActionPresenter<DetailsView> {
         if (release == null) {
             // The cached info entry is dropped first so the full load below starts from fresh
             // data.
-            cache.infoCache.remove(Integer.valueOf(releaseId));
+            cache.infoCache.remove(releaseId);
             // load on the io scheduler, map the response, deliver on the main thread
             ReleaseMapper mapper = new ReleaseMapper(cache, releaseId, 0);
             // The mapping step is moved back to the io scheduler, then results return to the main
@@ -165,7 +163,7 @@ public class DetailsPresenter extends BaseReleaseActionPresenter<DetailsView> {
                 ArrayList<Person> crew = new ArrayList<>();
 
                 if (staffCrew.getDirector() != null) {
-                    for (Person i : staffCrew.getDirector()) ids.add(i.getId());
+                    for (Person person : staffCrew.getDirector()) ids.add(person.getId());
                     crew.addAll(staffCrew.getDirector());
                 }
 
@@ -292,14 +290,14 @@ public class DetailsPresenter extends BaseReleaseActionPresenter<DetailsView> {
         }
     }
 
-    public final void reset() {
+    public final void exit() {
         // Goes back and then finishes the current flow.
-        actions.exit();
+        router.exit();
     }
 
     public final void openReviews() {
         if (!CommonUtils.getToken().isEmpty()) {
-            actions.navigateTo(new OpenReviewsAction(key, releaseId));
+            router.navigateTo(new OpenReviewsAction(key, releaseId));
         } else {
             getViewState().showLoginRequired();
         }
@@ -312,7 +310,7 @@ public class DetailsPresenter extends BaseReleaseActionPresenter<DetailsView> {
         if (type.equals("genre")) title = Character.toUpperCase(typeValue.charAt(0)) + typeValue.substring(1);
         else title = "#" + typeValue;
         // The filter key joins type and value with an underscore, such as "genre_drama".
-        actions.navigateTo(new ReleaseListScreen(key, type + "_" + typeValue, title));
+        router.navigateTo(new ReleaseListScreen(key, type + "_" + typeValue, title));
     }
 
     public final void updateReviewButton() {

@@ -50,9 +50,9 @@ public class HistoryPresenter extends MvpPresenter<HistoryView> {
     public HistoryPresenter(String type, Router router) {
         this.type = type;
         this.router = router;
-        AppComponent app = App.injector.getComponent();
-        cache = (HistoryService) app.historyServiceProvider.get();
-        settings = (SettingsStore) app.settingsStoreProvider.get();
+        AppComponent app = App.instance.getComponent();
+        cache = app.historyServiceProvider.get();
+        settings = app.settingsStoreProvider.get();
         disposables = new CompositeDisposable();
         // Any earlier HistoryPresenter stops getting history notifications once this line runs.
         settings.historyListener = new HistoryCallback(this, 0);

@@ -55,14 +55,14 @@ public class HomePresenter extends MvpPresenter<HomeView> {
     /**
      * Maps a category id to the index of its selected tab, written by changeTab.
      */
-    public final HashMap<String, Integer> badges = new HashMap<>();
+    public final HashMap<String, Integer> selectedTabs = new HashMap<>();
 
     public HomePresenter(String type, Router router) {
         this.screenKey = type;
         this.router = router;
-        AppComponent app = App.injector.getComponent();
-        settings = (SettingsStore) app.settingsStoreProvider.get();
-        api = (ApiService) app.apiServiceProvider.get();
+        AppComponent app = App.instance.getComponent();
+        settings = app.settingsStoreProvider.get();
+        api = app.apiServiceProvider.get();
         disposables = new CompositeDisposable();
     }
 
@@ -78,7 +78,6 @@ public class HomePresenter extends MvpPresenter<HomeView> {
      * time.
      */
     public final void load(boolean reset) {
-        SettingsStore settings = this.settings;
         ApiCall apiCall = new ApiCall(11, settings);
         HomeLoader onSubscribe = new HomeLoader(this, reset);
         // A second HomeLoader with the same reset flag acts as the terminate action, so it runs
@@ -120,9 +119,9 @@ public class HomePresenter extends MvpPresenter<HomeView> {
      * throws.
      */
     public final void changeTab(String categoryId, String tabPosition) {
-        for (ListItem allCategory : items) {
-            if (allCategory instanceof Category) {
-                Category category = (Category) allCategory;
+        for (ListItem item : items) {
+            if (item instanceof Category) {
+                Category category = (Category) item;
                 // Only the first category with this id is handled. The inner returns end the
                 // search even when no tab matches.
                 if (category.getId().equals(categoryId)) {
@@ -134,10 +133,10 @@ public class HomePresenter extends MvpPresenter<HomeView> {
                             if (tab.getId() == Integer.parseInt(tabPosition)) {
                                 // Tab items are stored as JSON and parsed again on every switch.
                                 List<ListItem> tabItems = new Gson().fromJson(tab.getItems(), new TypeToken<List<Release>>() { }.getType());
-                                items.set(items.indexOf(allCategory) + 1, new TabItems(category.getId().hashCode(), tabItems));
-                                getViewState().updateItem(items.indexOf(allCategory) + 1, items);
+                                items.set(items.indexOf(item) + 1, new TabItems(category.getId().hashCode(), tabItems));
+                                getViewState().updateItem(items.indexOf(item) + 1, items);
                                 // Stores the tab's position in the list, not its id.
-                                badges.put(categoryId, tabs.indexOf(tab));
+                                selectedTabs.put(categoryId, tabs.indexOf(tab));
                                 return;
                             }
                         }

@@ -1,6 +1,5 @@
 package com.zalrirex.adrama.presentation.main;
 
-import android.content.SharedPreferences;
 import android.util.Base64;
 
 import common.CommonUtils;
@@ -36,10 +35,8 @@ public class MainPresenter extends MvpPresenter<MainView> {
     public final CompositeDisposable disposables;
 
     public MainPresenter() {
-        AppComponent app = App.injector.getComponent();
-        cache = (ConfigService) app.configServiceProvider.get();
-        // Fetched from the component but never stored.
-        SharedPreferences prefs = (SharedPreferences) app.prefsProvider.get();
+        AppComponent app = App.instance.getComponent();
+        cache = app.configServiceProvider.get();
         disposables = new CompositeDisposable();
     }
 
@@ -56,7 +53,6 @@ public class MainPresenter extends MvpPresenter<MainView> {
         // Five separate cache requests start in parallel. All of them report through MainCallback,
         // so handleResponse has to tell the responses apart by their top-level keys.
         Observable<Object> filters = cache.getFilters(countSelectedGenres, countSelectedTags, countSelectedYear, countSelectedCountry);
-        CompositeDisposable disposables = this.disposables;
         MainCallback filtersNext = new MainCallback(this, 0);
         MainCallback filtersError = new MainCallback(this, 1);
         disposables.add(filters.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -92,14 +88,14 @@ public class MainPresenter extends MvpPresenter<MainView> {
         try {
             JSONObject json = new JSONObject(new Gson().toJson(result));
             if (json.has("filters") && !json.isNull("filters")) {
-                JSONObject f = json.getJSONObject("filters");
-                Iterator<String> keys = f.keys();
+                JSONObject filterValues = json.getJSONObject("filters");
+                Iterator<String> keys = filterValues.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
                     // Null filter values are skipped, so any value already stored for that key
                     // stays.
-                    if (!f.isNull(key)) {
-                        String val = f.getString(key);
+                    if (!filterValues.isNull(key)) {
+                        String val = filterValues.getString(key);
                         App.filterPreferences.edit().putString(key, val).apply();
                     }
                 }
@@ -143,10 +139,10 @@ public class MainPresenter extends MvpPresenter<MainView> {
                     }
                 }
             } else if (json.has("announcement") && !json.isNull("announcement")) {
-                JSONObject ann = json.getJSONObject("announcement");
-                String token = ann.getString("token");
+                JSONObject announcement = json.getJSONObject("announcement");
+                String token = announcement.getString("token");
                 if (!token.equals(App.preferences.getString("announcementtoken", ""))) {
-                    getViewState().showHtmlDialog(ann.getString("title"), ann.getString("message"), token);
+                    getViewState().showHtmlDialog(announcement.getString("title"), announcement.getString("message"), token);
                 }
             } else if (json.has("update") && !json.isNull("update")) {
                 JSONObject update = json.getJSONObject("update");

@@ -10,8 +10,6 @@ import java.util.List;
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
 
-import nb.SettingsStore;
-
 import ob.ApiService;
 
 import similarview.SearchSimilarView;
@@ -42,9 +40,8 @@ public class SearchSimilarPresenter extends MvpPresenter<SearchSimilarView> {
     public SearchSimilarPresenter(Router router, int movieId) {
         this.router = router;
         this.movieId = movieId;
-        AppComponent component = App.instance.component();
-        api = (ApiService) component.apiProvider.get();
-        SettingsStore settingsStore = (SettingsStore) component.settingsProvider.get();
+        AppComponent component = App.instance.getComponent();
+        api = component.apiProvider.get();
         disposables = new CompositeDisposable();
     }
 

@@ -59,9 +59,9 @@ public class StaffPresenter extends MvpPresenter<StaffView> {
         this.router = router;
         this.staffId = staffId;
         this.type = type;
-        AppComponent component = App.instance.component();
-        api = (ApiService) component.apiProvider.get();
-        settings = (SettingsStore) component.settingsProvider.get();
+        AppComponent component = App.instance.getComponent();
+        api = component.apiProvider.get();
+        settings = component.settingsProvider.get();
         disposables = new CompositeDisposable();
     }
 

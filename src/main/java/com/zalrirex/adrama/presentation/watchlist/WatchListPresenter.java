@@ -34,9 +34,9 @@ public class WatchListPresenter extends MvpPresenter<WatchListView> {
     public int loadedCount = 0;
     public boolean loading = false;
     public final int mode;
-    public final ApiService repository;
+    public final ApiService api;
     public final CompositeDisposable disposables;
-    public final SettingsStore registry;
+    public final SettingsStore settings;
 
     /**
      * Dependencies come from the application-wide component, so App.instance must already be set
@@ -44,9 +44,9 @@ public class WatchListPresenter extends MvpPresenter<WatchListView> {
      */
     public WatchListPresenter(int mode) {
         this.mode = mode;
-        AppComponent appComponent = App.instance.appComponent();
-        this.repository = appComponent.apiServiceProvider.get();
-        this.registry = appComponent.settingsStoreProvider.get();
+        AppComponent appComponent = App.instance.getComponent();
+        this.api = appComponent.apiServiceProvider.get();
+        this.settings = appComponent.settingsStoreProvider.get();
         disposables = new CompositeDisposable();
     }
 
@@ -56,22 +56,21 @@ public class WatchListPresenter extends MvpPresenter<WatchListView> {
         loadWatchList();
         // Registered after the first load starts. A later entry for the same mode replaces this
         // one in the map.
-        registry.listeners.put(mode, new WatchListListener(this));
+        settings.listeners.put(mode, new WatchListListener(this));
     }
 
     public final void loadWatchList() {
         // Nothing is requested while CommonUtils.getToken() is empty, so the view keeps whatever it already
         // shows.
         if (CommonUtils.getToken().isEmpty()) return;
-        // The request runs on the eh.e_2.a scheduler, and results are delivered on the scheduler
-        // from c_2.a().
-        WatchListCallback sourceCallback = new WatchListCallback(this, 0);
-        WatchListCallback observerCallback = new WatchListCallback(this, 1);
-        WatchListCallback resultCallback = new WatchListCallback(this, 2);
-        WatchListCallback errorCallback = new WatchListCallback(this, 3);
+        // The request runs on the io scheduler, and results are delivered on the main thread.
+        WatchListCallback onSubscribe = new WatchListCallback(this, 0);
+        WatchListCallback onFinally = new WatchListCallback(this, 1);
+        WatchListCallback onSuccess = new WatchListCallback(this, 2);
+        WatchListCallback onError = new WatchListCallback(this, 3);
         // Tracked so onDestroy can cancel a request still in flight.
-        disposables.add(repository.getWatchList(page, mode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(sourceCallback).doFinally(observerCallback).subscribe(resultCallback, errorCallback));
+        disposables.add(api.getWatchList(page, mode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(onSubscribe).doFinally(onFinally).subscribe(onSuccess, onError));
     }
 
     @Override
@@ -80,6 +79,6 @@ public class WatchListPresenter extends MvpPresenter<WatchListView> {
         // Disposing here keeps callbacks from reaching the presenter after its view is gone.
         disposables.dispose();
         // A newer tab of the same list may hold the key by now; only this presenter's listener goes.
-        registry.listeners.values().removeIf(listener -> listener instanceof WatchListListener && ((WatchListListener) listener).presenter == this);
+        settings.listeners.values().removeIf(listener -> listener instanceof WatchListListener && ((WatchListListener) listener).presenter == this);
     }
 }

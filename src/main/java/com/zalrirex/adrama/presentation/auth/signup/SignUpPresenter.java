@@ -31,7 +31,7 @@ public class SignUpPresenter extends MvpPresenter<SignUpView> {
     public final CompositeDisposable disposables = new CompositeDisposable();
 
     public SignUpPresenter() {
-        final AppComponent appComponent = App.injector.getComponent();
+        final AppComponent appComponent = App.instance.getComponent();
         api = appComponent.userApiProvider.get();
         settingsStore = appComponent.configServiceProvider.get();
     }
@@ -66,7 +66,7 @@ public class SignUpPresenter extends MvpPresenter<SignUpView> {
 
                 getViewState().finishWithSuccess();
             } else{
-                // If "message" is missing, this throws and the catch block calls showError
+                // If "message" is missing, this throws and the catch block calls showToast
                 // instead.
                 getViewState().showErrorDialog(result.getString("message"));
             }

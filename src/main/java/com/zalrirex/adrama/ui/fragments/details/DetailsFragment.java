@@ -582,7 +582,7 @@ public class DetailsFragment extends base.BaseFragment implements DetailsView, b
     public final void clearViewedEpisodes() {
         // Deletes the viewed-episode rows for the release id passed in the fragment arguments.
         // requireArguments throws if no arguments were set.
-        App.component.database().database.delete("episodes_viewed", "release_id = ?", new String[]{String.valueOf(this.requireArguments().getInt("extra_release_id"))});
+        App.instance.getDownloadsDb().database.delete("episodes_viewed", "release_id = ?", new String[]{String.valueOf(this.requireArguments().getInt("extra_release_id"))});
     }
 
     @Override
@@ -736,7 +736,7 @@ public class DetailsFragment extends base.BaseFragment implements DetailsView, b
      */
     @Override
     public final boolean onBackPressed() {
-        this.presenter.reset();
+        this.presenter.exit();
         return true;
     }
 

@@ -609,7 +609,7 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
     @Override
     public boolean onBackPressed() {
         int stage = presenter.stage;
-        Router router = presenter.releaseSource;
+        Router router = presenter.router;
         switch (stage) {
             case 2:
                 presenter.stage = 1;
