@@ -59,7 +59,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ads.AdInitializer;
-import di.AppComponentProvider;
+import di.AppRouterProvider;
 import gc.MainView;
 import core.NetworkMonitor;
 import connectivity.ConnectivityNotifier;
@@ -75,7 +75,7 @@ import backhandler.BackHandledFragment;
 import backhandler.BackPressedHost;
 import update.UpdateDialogFragment;
 
-public class MainActivity extends MvpAppCompatActivity implements AppComponentProvider, BackPressedHost, MainView
+public class MainActivity extends MvpAppCompatActivity implements AppRouterProvider, BackPressedHost, MainView
 {
    public static final int zero = 0;
    public final MainActivityCallback navigationListener = new MainActivityCallback(this, 1);
@@ -264,7 +264,7 @@ public class MainActivity extends MvpAppCompatActivity implements AppComponentPr
       this.handleIntent(intent);
    }
    @Override
-   public final Router getAppComponent()
+   public final Router getAppRouter()
    {
       return this.router;
    }

@@ -5,6 +5,6 @@ import com.github.terrakok.cicerone.Router;
 /**
  * A screen that hands out the app's router.
  */
-public interface AppComponentProvider {
-    Router getAppComponent();
+public interface AppRouterProvider {
+    Router getAppRouter();
 }
