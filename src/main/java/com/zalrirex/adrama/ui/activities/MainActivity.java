@@ -190,9 +190,9 @@ public class MainActivity extends MvpAppCompatActivity implements AppRouterProvi
       }
 
       this.setContentView(R.layout.activity_main);
-      this.drawerLayout = (DrawerLayout)this.findViewById(R.id.drawer_layout);
+      this.drawerLayout = this.findViewById(R.id.drawer_layout);
       this.drawerLayout.setScrimColor(ContextCompat.getColor(this, android.R.color.transparent));
-      NavigationView navigationView = (NavigationView)this.findViewById(R.id.nav_view);
+      NavigationView navigationView = this.findViewById(R.id.nav_view);
       navigationView.setNavigationItemSelectedListener(this.navigationListener);
       Menu menu = navigationView.getMenu();
       if (bundle == null) {
@@ -219,12 +219,12 @@ public class MainActivity extends MvpAppCompatActivity implements AppRouterProvi
       }
 
       View headerView = navigationView.getHeaderView(zero);
-      this.avatarView = (RoundedImageView)headerView.findViewById(R.id.avatar);
-      this.logoutView = (ImageView)headerView.findViewById(R.id.logout);
+      this.avatarView = headerView.findViewById(R.id.avatar);
+      this.logoutView = headerView.findViewById(R.id.logout);
       this.logoutView.setOnClickListener(new ViewClickListener(this, zero));
-      this.accountEditView = (ImageView)headerView.findViewById(R.id.account_edit);
+      this.accountEditView = headerView.findViewById(R.id.account_edit);
       this.accountEditView.setOnClickListener(new ViewClickListener(this, 1));
-      this.loginView = (TextView)headerView.findViewById(R.id.login);
+      this.loginView = headerView.findViewById(R.id.login);
       this.loginView.setOnClickListener(new ViewClickListener(this, 2));
       this.updateProfileView();
       ConnectivityNotifier connectivityNotifier = NetworkMonitor.getInstance(this.getApplicationContext());

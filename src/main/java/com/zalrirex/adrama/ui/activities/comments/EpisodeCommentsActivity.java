@@ -89,7 +89,7 @@ public class EpisodeCommentsActivity extends MvpAppCompatActivity implements Epi
         // Reuses the episodes layout; it must contain the toolbar and recyclerView ids looked up
         // below.
         setContentView(R.layout.fragment_episodes);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Обсуждение серий");
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(new ClickListener(18, this));

@@ -119,20 +119,20 @@ public class OrderAddActivity extends MvpAppCompatActivity implements OrderAddVi
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_add);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(new ClickListener(19, this));
         toolbar.setTitle("Добавление новой дорамы");
-        TextView nameTextView = (TextView) findViewById(R.id.title_name);
+        TextView nameTextView = findViewById(R.id.title_name);
         nameTextView.setText(HtmlCompat.fromHtml("Название на русском<font color='red'>*</font>", HtmlCompat.FROM_HTML_MODE_LEGACY));
-        TextView linkTextView = (TextView) findViewById(R.id.title_link);
+        TextView linkTextView = findViewById(R.id.title_link);
         linkTextView.setText(HtmlCompat.fromHtml("Ссылка на страницу релиза на сайте MyDramaList.com<font color='red'>*</font>", HtmlCompat.FROM_HTML_MODE_LEGACY));
-        TextView fieldText = (TextView) findViewById(R.id.field);
+        TextView fieldText = findViewById(R.id.field);
         fieldText.setText(HtmlCompat.fromHtml("<font color='red'>*</font> - поля обязательные к заполнению.", HtmlCompat.FROM_HTML_MODE_LEGACY));
-        EditText nameInput = (EditText) findViewById(R.id.name);
-        EditText linkInput = (EditText) findViewById(R.id.link);
-        EditText videoInput = (EditText) findViewById(R.id.video);
-        Button button = (Button) findViewById(R.id.add);
+        EditText nameInput = findViewById(R.id.name);
+        EditText linkInput = findViewById(R.id.link);
+        EditText videoInput = findViewById(R.id.video);
+        Button button = findViewById(R.id.add);
         this.addButton = button;
         // The three inputs are captured once here and read at click time by submitOrder.
         button.setOnClickListener(new SubmitClickListener(this, nameInput, linkInput, videoInput, 1));

@@ -81,16 +81,16 @@ public class TranslatorSearchActivity extends MvpAppCompatActivity implements Tr
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_release_list_search);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(new ClickListener(20, this));
-        EditText edittext = (EditText) findViewById(R.id.edit_query);
+        EditText edittext = findViewById(R.id.edit_query);
         edittext.addTextChangedListener(this.searchWatcher);
         // Focus is requested before asking for the keyboard so the soft input targets the query
         // field.
         edittext.requestFocus();
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(edittext, 0);
-        this.clearButton = (ImageView) findViewById(R.id.imageClear);
+        this.clearButton = findViewById(R.id.imageClear);
         this.clearButton.setOnClickListener(new ClearClickListener(edittext, 1));
         this.resultsAdapter = new ItemAdapter();
         this.resultsAdapter.addDelegate(new AdapterItemDelegate(R.layout.item_episode, Translator.class, new ItemClickListener(17, this)));
