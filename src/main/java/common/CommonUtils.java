@@ -70,12 +70,12 @@ public final class CommonUtils {
     }
 
     /** Whether the server limits high qualities and downloads: its "restrict" flag. */
-    public static boolean T() {
+    public static boolean isRestricted() {
         return getBoolean("restrict");
     }
 
     /** Whether that limit applies to this user: it does while signed out. */
-    public static boolean Y() {
+    public static boolean isSignedOut() {
         return getToken().isEmpty();
     }
 

@@ -138,11 +138,11 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
         }
 
         // Убираем высокие качества, пока остаётся больше одного
-        if (videoLinks.size() > 1 && CommonUtils.T()) {
+        if (videoLinks.size() > 1 && CommonUtils.isRestricted()) {
             // Removes the highest qualities one at a time, top first, and stops before the map is
             // left empty. Example: with 2160p, 1080p and 480p, first 2160p is removed, then 1080p,
             // so 480p remains.
-            if (CommonUtils.Y()) {
+            if (CommonUtils.isSignedOut()) {
                 videoLinks.remove("2160p");
                 if (videoLinks.size() > 1)
                     videoLinks.remove("1080Up");

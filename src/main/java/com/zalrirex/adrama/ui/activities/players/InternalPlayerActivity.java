@@ -1392,7 +1392,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
 
         // When both flags hold, the highest qualities are dropped one by one, but each removal
         // only happens while another entry would remain, so at least one quality is always kept.
-        if (videoQualities.size() > 1 && CommonUtils.T() && CommonUtils.Y()) {
+        if (videoQualities.size() > 1 && CommonUtils.isRestricted() && CommonUtils.isSignedOut()) {
             videoQualities.remove("2160p");
             if (videoQualities.size() > 1) {
                 videoQualities.remove("1080p");

@@ -812,7 +812,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
             }
             // Trimming removes the higher qualities one at a time while more than one entry is
             // left. At least one stream always survives, even if it is one of those labels.
-            if (streams.size() > 1 && CommonUtils.T() && CommonUtils.Y()) {
+            if (streams.size() > 1 && CommonUtils.isRestricted() && CommonUtils.isSignedOut()) {
                 streams.remove("2160p");
                 if (streams.size() > 1) streams.remove("1080p");
                 if (streams.size() > 1) streams.remove("720p");

@@ -140,9 +140,9 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
             textColor = ContextCompat.getColor(requireContext(), R.color.textPrimary);
             viewedTextColor = ContextCompat.getColor(requireContext(), R.color.episodeViewed);
         }
-        // The condition is true whenever T() is false, and also when T() holds but Y() does not.
+        // The condition is true whenever isRestricted() is false, and also when isRestricted() holds but isSignedOut() does not.
         // Otherwise downloadable keeps its default of false and the download icon is never shown.
-        if ((CommonUtils.T() && !CommonUtils.Y()) || !CommonUtils.T())
+        if ((CommonUtils.isRestricted() && !CommonUtils.isSignedOut()) || !CommonUtils.isRestricted())
             downloadable = CommonUtils.getBoolean("ep_downloadable");
         // If the setting is an empty string, the split yields one empty element, so the list is
         // never empty. The isEmpty check in showEpisodeList then does not skip filtering.
