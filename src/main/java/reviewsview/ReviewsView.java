@@ -26,7 +26,7 @@ public interface ReviewsView extends MvpView {
     void showReviewMenu(Review review, boolean canReport, boolean canEdit, boolean canDelete);
 
     @OneExecution
-    void openComments(int reviewId, int totalComments);
+    void openComments(int reviewId, int allowComments);
 
     void showLoading();
 
@@ -44,5 +44,5 @@ public interface ReviewsView extends MvpView {
     void setRefreshing(boolean refreshing);
 
     @OneExecution
-    void openNewReviewDialog(String text, int releaseId, int totalRating, int totalComments, int type);
+    void openNewReviewDialog(String text, int releaseId, int ratingVote, int allowComments, int type);
 }

@@ -65,14 +65,14 @@ public class ReviewsViewState extends MvpViewState<ReviewsView> implements Revie
     }
 
     @Override
-    public void openComments(int reviewId, int totalComments) {
-        OpenCommentsCommand command = new OpenCommentsCommand(reviewId, totalComments);
+    public void openComments(int reviewId, int allowComments) {
+        OpenCommentsCommand command = new OpenCommentsCommand(reviewId, allowComments);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (ReviewsView view : views) {
-            view.openComments(reviewId, totalComments);
+            view.openComments(reviewId, allowComments);
         }
         viewCommands.afterApply(command);
     }
@@ -169,14 +169,14 @@ public class ReviewsViewState extends MvpViewState<ReviewsView> implements Revie
     }
 
     @Override
-    public void openNewReviewDialog(String text, int releaseId, int totalRating, int totalComments, int type) {
-        OpenNewReviewDialogCommand command = new OpenNewReviewDialogCommand(text, releaseId, totalRating, totalComments, type);
+    public void openNewReviewDialog(String text, int releaseId, int ratingVote, int allowComments, int type) {
+        OpenNewReviewDialogCommand command = new OpenNewReviewDialogCommand(text, releaseId, ratingVote, allowComments, type);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (ReviewsView view : views) {
-            view.openNewReviewDialog(text, releaseId, totalRating, totalComments, type);
+            view.openNewReviewDialog(text, releaseId, ratingVote, allowComments, type);
         }
         viewCommands.afterApply(command);
     }
@@ -247,17 +247,17 @@ public class ReviewsViewState extends MvpViewState<ReviewsView> implements Revie
 
     public class OpenCommentsCommand extends ViewCommand<ReviewsView> {
         public final int reviewId;
-        public final int totalComments;
+        public final int allowComments;
 
-        OpenCommentsCommand(int reviewId, int totalComments) {
+        OpenCommentsCommand(int reviewId, int allowComments) {
             super("openComments", OneExecutionStateStrategy.class);
             this.reviewId = reviewId;
-            this.totalComments = totalComments;
+            this.allowComments = allowComments;
         }
 
         @Override
         public void apply(ReviewsView view) {
-            view.openComments(reviewId, totalComments);
+            view.openComments(reviewId, allowComments);
         }
     }
 
@@ -356,22 +356,22 @@ public class ReviewsViewState extends MvpViewState<ReviewsView> implements Revie
     public class OpenNewReviewDialogCommand extends ViewCommand<ReviewsView> {
         public final String text;
         public final int releaseId;
-        public final int totalRating;
-        public final int totalComments;
+        public final int ratingVote;
+        public final int allowComments;
         public final int type;
 
-        OpenNewReviewDialogCommand(String text, int releaseId, int totalRating, int totalComments, int type) {
+        OpenNewReviewDialogCommand(String text, int releaseId, int ratingVote, int allowComments, int type) {
             super("openNewReviewDialog", OneExecutionStateStrategy.class);
             this.text = text;
             this.releaseId = releaseId;
-            this.totalRating = totalRating;
-            this.totalComments = totalComments;
+            this.ratingVote = ratingVote;
+            this.allowComments = allowComments;
             this.type = type;
         }
 
         @Override
         public void apply(ReviewsView view) {
-            view.openNewReviewDialog(text, releaseId, totalRating, totalComments, type);
+            view.openNewReviewDialog(text, releaseId, ratingVote, allowComments, type);
         }
     }
 }

@@ -24,5 +24,5 @@ public interface SearchView extends MvpView {
 
     void showItems(List items);
 
-    void showError(String error, boolean networkState);
+    void showError(String error, boolean isEmpty);
 }

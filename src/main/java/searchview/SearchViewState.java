@@ -78,14 +78,14 @@ public class SearchViewState extends MvpViewState<SearchView> implements SearchV
     }
 
     @Override
-    public void showError(String error, boolean networkState) {
-        ShowErrorCommand command = new ShowErrorCommand(error, networkState);
+    public void showError(String error, boolean isEmpty) {
+        ShowErrorCommand command = new ShowErrorCommand(error, isEmpty);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (SearchView view : views) {
-            view.showError(error, networkState);
+            view.showError(error, isEmpty);
         }
         viewCommands.afterApply(command);
     }
@@ -156,17 +156,17 @@ public class SearchViewState extends MvpViewState<SearchView> implements SearchV
 
     public class ShowErrorCommand extends ViewCommand<SearchView> {
         public final String error;
-        public final boolean networkState;
+        public final boolean isEmpty;
 
-        ShowErrorCommand(String error, boolean networkState) {
+        ShowErrorCommand(String error, boolean isEmpty) {
             super("showError", AddToEndSingleStrategy.class);
             this.error = error;
-            this.networkState = networkState;
+            this.isEmpty = isEmpty;
         }
 
         @Override
         public void apply(SearchView view) {
-            view.showError(error, networkState);
+            view.showError(error, isEmpty);
         }
     }
 }

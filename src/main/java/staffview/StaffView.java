@@ -18,5 +18,5 @@ public interface StaffView extends MvpView {
     @OneExecution
     void showMessage(String message);
 
-    void setRefreshing(boolean value);
+    void setRefreshing(boolean refreshing);
 }

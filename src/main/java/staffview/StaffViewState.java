@@ -39,14 +39,14 @@ public class StaffViewState extends MvpViewState<StaffView> implements StaffView
     }
 
     @Override
-    public void setRefreshing(boolean value) {
-        SetRefreshingCommand command = new SetRefreshingCommand(value);
+    public void setRefreshing(boolean refreshing) {
+        SetRefreshingCommand command = new SetRefreshingCommand(refreshing);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (StaffView view : views) {
-            view.setRefreshing(value);
+            view.setRefreshing(refreshing);
         }
         viewCommands.afterApply(command);
     }
@@ -80,16 +80,16 @@ public class StaffViewState extends MvpViewState<StaffView> implements StaffView
     }
 
     public class SetRefreshingCommand extends ViewCommand<StaffView> {
-        public final boolean value;
+        public final boolean refreshing;
 
-        SetRefreshingCommand(boolean value) {
+        SetRefreshingCommand(boolean refreshing) {
             super("setRefreshing", AddToEndSingleStrategy.class);
-            this.value = value;
+            this.refreshing = refreshing;
         }
 
         @Override
         public void apply(StaffView view) {
-            view.setRefreshing(value);
+            view.setRefreshing(refreshing);
         }
     }
 }
