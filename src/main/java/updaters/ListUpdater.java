@@ -18,13 +18,13 @@ public final class ListUpdater implements Runnable {
 
     private final EpisodesFragment fragment;
     private final List<Translation> translations;
-    private final boolean title;
+    private final boolean withTitle;
     private final int index;
 
-    public ListUpdater(EpisodesFragment fragment, List<Translation> translations, boolean title, int index) {
+    public ListUpdater(EpisodesFragment fragment, List<Translation> translations, boolean withTitle, int index) {
         this.fragment = fragment;
         this.translations = translations;
-        this.title = title;
+        this.withTitle = withTitle;
         this.index = index;
     }
 
@@ -35,7 +35,7 @@ public final class ListUpdater implements Runnable {
             titles[i] = translations.get(i).getTitle();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext(), R.style.AlertDialogCustom);
-        if (title) {
+        if (withTitle) {
             builder.setTitle("Выберите перевод");
         }
         builder.setItems(titles, (dialog, which) -> EpisodesFragment.onTranslationSelected(fragment, translations.get(which), (Dialog) dialog))

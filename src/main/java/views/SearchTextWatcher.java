@@ -16,16 +16,16 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
  */
 public final class SearchTextWatcher implements TextWatcher {
 
-    private final ReleaseListSearchActivity activity;
+    private final ReleaseListSearchActivity releaseListSearch;
     private final TranslatorSearchActivity translatorSearch;
 
-    public SearchTextWatcher(ReleaseListSearchActivity activity) {
-        this.activity = activity;
+    public SearchTextWatcher(ReleaseListSearchActivity releaseListSearch) {
+        this.releaseListSearch = releaseListSearch;
         this.translatorSearch = null;
     }
 
     public SearchTextWatcher(TranslatorSearchActivity translatorSearch) {
-        this.activity = null;
+        this.releaseListSearch = null;
         this.translatorSearch = translatorSearch;
     }
 
@@ -42,9 +42,9 @@ public final class SearchTextWatcher implements TextWatcher {
         if (translatorSearch != null) {
             searchTranslators(s.toString());
         } else if (s.length() < 3) {
-            activity.presenter.getViewState().clearResults();
+            releaseListSearch.presenter.getViewState().clearResults();
         } else {
-            activity.presenter.search(s.toString());
+            releaseListSearch.presenter.search(s.toString());
         }
     }
 
