@@ -18,12 +18,12 @@ public class ViewHolderImpl extends RecyclerView.ViewHolder {
         return itemView.findViewById(id);
     }
 
-    public void clicked(int id, View.OnClickListener listener) {
+    public void setViewClickListener(int id, View.OnClickListener listener) {
         findView(id).setOnClickListener(listener);
     }
 
-    public void onClick(int id, View.OnClickListener listener) {
-        clicked(id, listener);
+    public void setClickListener(int id, View.OnClickListener listener) {
+        setViewClickListener(id, listener);
     }
 
     public void text(int id, String text) {

@@ -254,11 +254,11 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
 
     public void bindEpisode(ViewHolder holder, Episode episode) {
         ViewHolderImpl viewHolder = (ViewHolderImpl) holder;
-        viewHolder.clicked(R.id.container, new EpisodeAction(this, episode, 1));
+        viewHolder.setViewClickListener(R.id.container, new EpisodeAction(this, episode, 1));
         viewHolder.findView(R.id.container).setOnLongClickListener(new ItemLongClickListener(new EpisodeAction(this, episode, 2)));
         if (isSeries) {
             viewHolder.text(R.id.comments_count, String.valueOf(episode.getCommentsCount()));
-            viewHolder.onClick(R.id.comments, new EpisodeAction(this, episode, 3));
+            viewHolder.setClickListener(R.id.comments, new EpisodeAction(this, episode, 3));
         }
         if (downloadable) {
             ImageView downloadIcon = (ImageView) viewHolder.findView(R.id.download);
