@@ -47,7 +47,7 @@ public final class CommentsPageCallback implements Consumer<CommentResponse> {
         if (presenter.fromReview) {
             presenter.reviewText = response.getMessage();
         }
-        presenter.getViewState().setCommentCount(presenter.pageCount);
+        presenter.getViewState().setPageCount(presenter.pageCount);
         presenter.getViewState().setScrollState(page);
         show(presenter);
     }

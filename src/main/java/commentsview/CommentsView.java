@@ -13,11 +13,11 @@ import moxy.viewstate.strategy.alias.OneExecution;
 @StateStrategyType(AddToEndSingleStrategy.class)
 public interface CommentsView extends MvpView {
 
-    void setCommentCount(int count);
+    void setPageCount(int pageCount);
 
     void setRefreshing(boolean refreshing);
 
-    void setScrollState(int state);
+    void setScrollState(int page);
 
     @OneExecution
     void refreshCommentAt(int position);

@@ -13,14 +13,14 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 public class CommentsViewState extends MvpViewState<CommentsView> implements CommentsView {
 
     @Override
-    public void setCommentCount(int count) {
-        SetCommentCountCommand command = new SetCommentCountCommand(count);
+    public void setPageCount(int pageCount) {
+        SetPageCountCommand command = new SetPageCountCommand(pageCount);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (CommentsView view : views) {
-            view.setCommentCount(count);
+            view.setPageCount(pageCount);
         }
         viewCommands.afterApply(command);
     }
@@ -39,14 +39,14 @@ public class CommentsViewState extends MvpViewState<CommentsView> implements Com
     }
 
     @Override
-    public void setScrollState(int state) {
-        SetScrollStateCommand command = new SetScrollStateCommand(state);
+    public void setScrollState(int page) {
+        SetScrollStateCommand command = new SetScrollStateCommand(page);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (CommentsView view : views) {
-            view.setScrollState(state);
+            view.setScrollState(page);
         }
         viewCommands.afterApply(command);
     }
@@ -220,17 +220,17 @@ public class CommentsViewState extends MvpViewState<CommentsView> implements Com
         viewCommands.afterApply(command);
     }
 
-    public class SetCommentCountCommand extends ViewCommand<CommentsView> {
-        public final int count;
+    public class SetPageCountCommand extends ViewCommand<CommentsView> {
+        public final int pageCount;
 
-        SetCommentCountCommand(int count) {
-            super("setCommentCount", AddToEndSingleStrategy.class);
-            this.count = count;
+        SetPageCountCommand(int pageCount) {
+            super("setPageCount", AddToEndSingleStrategy.class);
+            this.pageCount = pageCount;
         }
 
         @Override
         public void apply(CommentsView view) {
-            view.setCommentCount(count);
+            view.setPageCount(pageCount);
         }
     }
 
@@ -249,16 +249,16 @@ public class CommentsViewState extends MvpViewState<CommentsView> implements Com
     }
 
     public class SetScrollStateCommand extends ViewCommand<CommentsView> {
-        public final int state;
+        public final int page;
 
-        SetScrollStateCommand(int state) {
+        SetScrollStateCommand(int page) {
             super("setScrollState", AddToEndSingleStrategy.class);
-            this.state = state;
+            this.page = page;
         }
 
         @Override
         public void apply(CommentsView view) {
-            view.setScrollState(state);
+            view.setScrollState(page);
         }
     }
 

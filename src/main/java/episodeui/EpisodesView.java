@@ -18,7 +18,7 @@ import moxy.viewstate.strategy.alias.OneExecution;
 @StateStrategyType(AddToEndSingleStrategy.class)
 public interface EpisodesView extends MvpView {
 
-    void setRefreshing(boolean loading);
+    void setRefreshing(boolean refreshing);
 
     void setHasEpisodes(boolean series);
 

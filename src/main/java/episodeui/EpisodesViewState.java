@@ -18,14 +18,14 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 public class EpisodesViewState extends MvpViewState<EpisodesView> implements EpisodesView {
 
     @Override
-    public void setRefreshing(boolean loading) {
-        SetRefreshingCommand command = new SetRefreshingCommand(loading);
+    public void setRefreshing(boolean refreshing) {
+        SetRefreshingCommand command = new SetRefreshingCommand(refreshing);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (EpisodesView view : views) {
-            view.setRefreshing(loading);
+            view.setRefreshing(refreshing);
         }
         viewCommands.afterApply(command);
     }
@@ -304,16 +304,16 @@ public class EpisodesViewState extends MvpViewState<EpisodesView> implements Epi
     }
 
     public class SetRefreshingCommand extends ViewCommand<EpisodesView> {
-        public final boolean loading;
+        public final boolean refreshing;
 
-        SetRefreshingCommand(boolean loading) {
+        SetRefreshingCommand(boolean refreshing) {
             super("setRefreshing", AddToEndSingleStrategy.class);
-            this.loading = loading;
+            this.refreshing = refreshing;
         }
 
         @Override
         public void apply(EpisodesView view) {
-            view.setRefreshing(loading);
+            view.setRefreshing(refreshing);
         }
     }
 

@@ -55,7 +55,7 @@ public final class RepliesCallback implements Consumer<CommentResponse> {
                 presenter.totalCount = response.getTotalResults();
             }
             presenter.endReached = page + 1 >= response.getTotalPages();
-            presenter.getViewState().setCommentCount(response.getTotalPages());
+            presenter.getViewState().setPageCount(response.getTotalPages());
             presenter.getViewState().setScrollState(page);
         }
         CommentsPageCallback.show(presenter);

@@ -103,7 +103,7 @@ public class CommentsActivity extends MvpAppCompatActivity
     public ItemAdapter adapter;
 
     @Override
-    public void setCommentCount(int count) {
+    public void setPageCount(int count) {
         scrollListener.pageCount = count;
     }
 
