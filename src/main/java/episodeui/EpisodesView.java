@@ -41,13 +41,13 @@ public interface EpisodesView extends MvpView {
     void setProgress(int releaseId, String episodeId, int progress, long time);
 
     @OneExecution
-    void showEpisodeSelection(int seasonId, int episode, int translation, List<Translation> translations);
+    void showEpisodeSelection(int seasonId, int episodeIndex, int translationIndex, List<Translation> translations);
 
     @OneExecution
     void showUnsupportedPlayer(int type);
 
     @OneExecution
-    void openExternalPlayer(String id, int episode, Translation translation, String url);
+    void openExternalPlayer(String episodeId, int episodeNumber, Translation translation, String url);
 
     @OneExecution
     void openWebPlayer(int sid, String url);

@@ -135,14 +135,14 @@ public class EpisodesViewState extends MvpViewState<EpisodesView> implements Epi
     }
 
     @Override
-    public void showEpisodeSelection(int seasonId, int episode, int translation, List<Translation> translations) {
-        ShowEpisodeSelectionCommand command = new ShowEpisodeSelectionCommand(seasonId, episode, translation, translations);
+    public void showEpisodeSelection(int seasonId, int episodeIndex, int translationIndex, List<Translation> translations) {
+        ShowEpisodeSelectionCommand command = new ShowEpisodeSelectionCommand(seasonId, episodeIndex, translationIndex, translations);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (EpisodesView view : views) {
-            view.showEpisodeSelection(seasonId, episode, translation, translations);
+            view.showEpisodeSelection(seasonId, episodeIndex, translationIndex, translations);
         }
         viewCommands.afterApply(command);
     }
@@ -161,14 +161,14 @@ public class EpisodesViewState extends MvpViewState<EpisodesView> implements Epi
     }
 
     @Override
-    public void openExternalPlayer(String id, int episode, Translation translation, String url) {
-        OpenExternalPlayerCommand command = new OpenExternalPlayerCommand(id, episode, translation, url);
+    public void openExternalPlayer(String episodeId, int episodeNumber, Translation translation, String url) {
+        OpenExternalPlayerCommand command = new OpenExternalPlayerCommand(episodeId, episodeNumber, translation, url);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (EpisodesView view : views) {
-            view.openExternalPlayer(id, episode, translation, url);
+            view.openExternalPlayer(episodeId, episodeNumber, translation, url);
         }
         viewCommands.afterApply(command);
     }
@@ -441,21 +441,21 @@ public class EpisodesViewState extends MvpViewState<EpisodesView> implements Epi
 
     public class ShowEpisodeSelectionCommand extends ViewCommand<EpisodesView> {
         public final int seasonId;
-        public final int episode;
-        public final int translation;
+        public final int episodeIndex;
+        public final int translationIndex;
         public final List<Translation> translations;
 
-        ShowEpisodeSelectionCommand(int seasonId, int episode, int translation, List<Translation> translations) {
+        ShowEpisodeSelectionCommand(int seasonId, int episodeIndex, int translationIndex, List<Translation> translations) {
             super("showEpisodeSelection", OneExecutionStateStrategy.class);
             this.seasonId = seasonId;
-            this.episode = episode;
-            this.translation = translation;
+            this.episodeIndex = episodeIndex;
+            this.translationIndex = translationIndex;
             this.translations = translations;
         }
 
         @Override
         public void apply(EpisodesView view) {
-            view.showEpisodeSelection(seasonId, episode, translation, translations);
+            view.showEpisodeSelection(seasonId, episodeIndex, translationIndex, translations);
         }
     }
 
@@ -474,22 +474,22 @@ public class EpisodesViewState extends MvpViewState<EpisodesView> implements Epi
     }
 
     public class OpenExternalPlayerCommand extends ViewCommand<EpisodesView> {
-        public final String id;
-        public final int episode;
+        public final String episodeId;
+        public final int episodeNumber;
         public final Translation translation;
         public final String url;
 
-        OpenExternalPlayerCommand(String id, int episode, Translation translation, String url) {
+        OpenExternalPlayerCommand(String episodeId, int episodeNumber, Translation translation, String url) {
             super("openExternalPlayer", OneExecutionStateStrategy.class);
-            this.id = id;
-            this.episode = episode;
+            this.episodeId = episodeId;
+            this.episodeNumber = episodeNumber;
             this.translation = translation;
             this.url = url;
         }
 
         @Override
         public void apply(EpisodesView view) {
-            view.openExternalPlayer(id, episode, translation, url);
+            view.openExternalPlayer(episodeId, episodeNumber, translation, url);
         }
     }
 
