@@ -132,7 +132,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
 
     public String rewindSeconds;
     public boolean pendingReset = false;
-    public boolean audioPadMode = false;
+    public boolean tvRemoteMode = false;
 
     public boolean fullscreen = false;
 
@@ -145,8 +145,8 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
     public TrackSelectionParameters trackSelectionParameters;
 
     public ApiService episodeApi;
-    public VideoApi watchProgressApi;
-    public SettingsStore releaseEpisodes;
+    public VideoApi videoApi;
+    public SettingsStore settingsStore;
     public CompositeDisposable disposables;
     public DownloadDatabase viewedStore;
     public StyledPlayerView playerView;
@@ -252,7 +252,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
             titleView.setPadding(0, 0, 0, 0);
 
             if (screenshotEnabled) {
-                if (!audioPadMode) {
+                if (!tvRemoteMode) {
                     if (CommonUtils.getBoolean("prvw")) {
                         if (bundle.containsKey("release_id")) {
                             episodePreviewButton.setVisibility(View.VISIBLE);
@@ -364,11 +364,11 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
         localVideo = false;
         releaseId = bundle.getInt("release_id");
         viewedEpisodes = viewedStore.getViewedEpisodes(releaseId);
-        List<Episode> releaseList = (List<Episode>) releaseEpisodes.releaseCache.get(releaseId);
+        List<Episode> cachedEpisodes = (List<Episode>) settingsStore.releaseCache.get(releaseId);
 
         // With no cached episode list, series restore their last indices saved in onPause and
         // fetch the season's episodes; a film with no list cannot play.
-        if (releaseList == null || releaseList.isEmpty()) {
+        if (cachedEpisodes == null || cachedEpisodes.isEmpty()) {
             if (seriesType) {
                 episodeIndex = CommonUtils.getInt("iplayer_episode_index");
                 translationIndex = CommonUtils.getInt("iplayer_translation_index");
@@ -389,7 +389,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
             return;
         }
 
-        episodes = releaseList;
+        episodes = cachedEpisodes;
 
         markViewedEpisodes();
 
@@ -661,7 +661,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
             case R.id.exo_pic:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     if (pictureInPictureSupported && !pipFailed) {
-                        if (audioPadMode) {
+                        if (tvRemoteMode) {
                             playerView.setUseController(false);
                         } else {
                             hideControls();
@@ -760,13 +760,13 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
 
         AppComponent appComponent = App.instance.getComponent();
         episodeApi = appComponent.apiServiceProvider.get();
-        watchProgressApi = appComponent.videoApiProvider.get();
-        releaseEpisodes = appComponent.settingsStoreProvider.get();
+        videoApi = appComponent.videoApiProvider.get();
+        settingsStore = appComponent.settingsStoreProvider.get();
 
         disposables = new CompositeDisposable();
         preferredQuality = App.preferences.getString("quality", "Авто");
 
-        audioPadMode = App.preferences.getBoolean("player_apad", false);
+        tvRemoteMode = App.preferences.getBoolean("player_apad", false);
         rewindSeconds = App.preferences.getString("rewind", "2");
 
         boolean screenshoter = App.preferences.getBoolean("screenshoter", true);
@@ -777,7 +777,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
         }
 
         Handler handler = new Handler();
-        wc.PlayerTask runnable = new wc.PlayerTask(this, 0);
+        wc.PlayerTask seekResetTask = new wc.PlayerTask(this, 0);
 
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -803,7 +803,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
             episodePreviewButton = playerView.findViewById(R.id.exo_episode_preview);
             screenshotEnabled = true;
 
-            if (!audioPadMode) {
+            if (!tvRemoteMode) {
                 if (CommonUtils.getBoolean("prvw")) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
@@ -818,9 +818,9 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
             }
         }
 
-        // The rewind and forward buttons are active only in audio-pad mode or when the rewind
+        // The rewind and forward buttons are active only in TV-remote mode or when the rewind
         // setting is "3"; otherwise they stay hidden but keep their space.
-        if (audioPadMode || rewindSeconds.equals("3")) {
+        if (tvRemoteMode || rewindSeconds.equals("3")) {
             playerView.findViewById(R.id.rew).setOnClickListener(new wc.PlayerButtonListener(this, 3));
 
             playerView.findViewById(R.id.ffwd).setOnClickListener(new wc.PlayerButtonListener(this, 4));
@@ -832,14 +832,14 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
         RelativeLayout container = playerView.findViewById(R.id.containerr);
         rewindTimeView = playerView.findViewById(R.id.rewindTime);
 
-        if (audioPadMode) {
+        if (tvRemoteMode) {
             container.setVisibility(View.GONE);
 
             playerView.setUseController(true);
             playerView.setControllerAutoShow(true);
             playerView.setControllerShowTimeoutMs(5000);
         } else {
-            container.setOnTouchListener(new PlayerGestureListener(this, this, handler, runnable, 0));
+            container.setOnTouchListener(new PlayerGestureListener(this, this, handler, seekResetTask, 0));
         }
 
         titleView = playerView.findViewById(R.id.exo_title);
@@ -910,7 +910,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
             fullscreen = true;
         }
 
-        if (audioPadMode) {
+        if (tvRemoteMode) {
             fullscreenButton.setVisibility(View.INVISIBLE);
         }
 
@@ -1062,7 +1062,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
             if (isInPictureInPictureMode) {
                 hideControls();
             } else {
-                if (audioPadMode) {
+                if (tvRemoteMode) {
                     playerView.setUseController(true);
                 }
 
@@ -1093,7 +1093,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
                 registerReceiver(receiver, new IntentFilter("action.remote.control"), Context.RECEIVER_NOT_EXPORTED);
                 hideControls();
             } else {
-                if (audioPadMode) {
+                if (tvRemoteMode) {
                     playerView.setUseController(true);
                 }
 
@@ -1187,13 +1187,13 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
                 setButtonEnabled(nextEpisodeButton, false);
             }
 
-            if (audioPadMode && rewindCount == 0 && fastForwardCount == 0) {
+            if (tvRemoteMode && rewindCount == 0 && fastForwardCount == 0) {
                 setControlsVisibility(View.VISIBLE);
             }
 
             loadingBar.setVisibility(View.GONE);
 
-            if (audioPadMode && !playerView.getUseController() && !inPictureInPictureMode) {
+            if (tvRemoteMode && !playerView.getUseController() && !inPictureInPictureMode) {
                 playerView.setUseController(true);
             }
 
@@ -1362,7 +1362,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
         int translationId = translation.getId();
         ka.WatchReportConsumer onSuccess = new ka.WatchReportConsumer(this, 18, episodeTitle);
         cc.LogConsumer onError = new cc.LogConsumer(14);
-        Disposable observer = watchProgressApi.getVideoLinks(
+        Disposable observer = videoApi.getVideoLinks(
                 release,
                 episode,
                 translationId
@@ -1579,8 +1579,8 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
     }
 
     public final void hideControls() {
-        // Audio-pad mode uses the player's own controller, so the custom fade is skipped.
-        if (audioPadMode) return;
+        // TV-remote mode uses the player's own controller, so the custom fade is skipped.
+        if (tvRemoteMode) return;
 
         hideAnimator.start();
         playerView.removeCallbacks(hideControlsTask);

@@ -165,7 +165,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
     public PictureInPictureParams.Builder pipParamsBuilder;
     public boolean pipSupported = false;
     public boolean pipFailed = false;
-    public boolean tabletMode = false;
+    public boolean tvRemoteMode = false;
 
     public final RemoteControlReceiver remoteControlReceiver = new RemoteControlReceiver(12, this);
     public final ActivityResultLauncher<Intent> activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TogetherCallback(this, 5));
@@ -285,7 +285,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         this.compositeDisposable = new CompositeDisposable();
         setContentView(R.layout.activity_together_player);
         this.quality = App.settings.getString("quality", "Авто");
-        this.tabletMode = App.settings.getBoolean("player_apad", false);
+        this.tvRemoteMode = App.settings.getBoolean("player_apad", false);
         this.rewindSetting = App.settings.getString("rewind", "2");
         this.showChatButton = CommonUtils.getBoolean("wtfl");
         this.roomId = bundle.getInt("room_id");
@@ -293,7 +293,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         this.roomPassword = bundle.getInt("password", -1);
 
         Handler handler = new Handler();
-        TogetherRunnable togetherRunnable = new TogetherRunnable(this, 4);
+        TogetherRunnable seekResetTask = new TogetherRunnable(this, 4);
 
         Window window = getWindow();
         // These are the window flags for drawing the system bar background and clearing a
@@ -319,7 +319,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
             this.chatButton.setOnClickListener(new ViewClickListener(this, 3));
         }
 
-        if (!tabletMode && !this.rewindSetting.equals("3")) {
+        if (!tvRemoteMode && !this.rewindSetting.equals("3")) {
             playerView.findViewById(R.id.rew).setVisibility(View.INVISIBLE);
             playerView.findViewById(R.id.ffwd).setVisibility(View.INVISIBLE);
         } else {
@@ -330,13 +330,13 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         rewindTimeView = playerView.findViewById(R.id.rewindTime);
 
         RelativeLayout container = playerView.findViewById(R.id.containerr);
-        if (tabletMode) {
+        if (tvRemoteMode) {
             container.setVisibility(View.GONE);
             playerView.setUseController(true);
             playerView.setControllerAutoShow(true);
             playerView.setControllerShowTimeoutMs(5000);
         } else {
-            container.setOnTouchListener(new SwipeTouchListener(this, this, handler, togetherRunnable, 1));
+            container.setOnTouchListener(new SwipeTouchListener(this, this, handler, seekResetTask, 1));
         }
 
         exoTitle = playerView.findViewById(R.id.exo_title);
@@ -435,7 +435,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
             chatVisible = true;
             setLayoutMode(1);
         }
-        if (tabletMode) fullscreenButton.setVisibility(View.INVISIBLE);
+        if (tvRemoteMode) fullscreenButton.setVisibility(View.INVISIBLE);
 
         ValueAnimator hide = ValueAnimator.ofFloat(1f, 0f);
         hide.setInterpolator(new LinearInterpolator());
@@ -533,7 +533,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
                 registerReceiver(remoteControlReceiver, new IntentFilter("action.remote.control"), Context.RECEIVER_NOT_EXPORTED);
                 hideControls();
             } else {
-                if (tabletMode) playerView.setUseController(true);
+                if (tvRemoteMode) playerView.setUseController(true);
                 try {
                     unregisterReceiver(remoteControlReceiver);
                 } catch (Throwable ignore) {
@@ -559,7 +559,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
             if (this.inPipMode) {
                 hideControls();
             } else {
-                if (tabletMode) playerView.setUseController(true);
+                if (tvRemoteMode) playerView.setUseController(true);
                 this.player.setPlayWhenReady(true);
             }
             if (getLifecycle().getCurrentState() == Lifecycle.State.CREATED) {
@@ -672,7 +672,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
                     chatVisible = false;
                     setLayoutMode(2);
                     if (showChatButton) chatButton.setImageDrawable(getDrawable(R.drawable.ic_chat_off_white));
-                    if (tabletMode) {
+                    if (tvRemoteMode) {
                         playerView.setUseController(false);
                     } else {
                         hideControls();
@@ -926,9 +926,9 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
             updateNavButtons();
             // A touch position of zero means no gesture is in progress, so the controls and
             // spinner may be shown.
-            if (tabletMode && touchX == 0 && touchY == 0) setControlsVisibility(View.VISIBLE);
+            if (tvRemoteMode && touchX == 0 && touchY == 0) setControlsVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
-            if (tabletMode && !playerView.getUseController() && !inPipMode) playerView.setUseController(true);
+            if (tvRemoteMode && !playerView.getUseController() && !inPipMode) playerView.setUseController(true);
             player.setPlayWhenReady(true);
             // A resume position at or beyond the duration marks the episode as near its end for
             // the next ended state.
@@ -1152,7 +1152,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
     }
 
     public final void hideControls() {
-        if (tabletMode) return;
+        if (tvRemoteMode) return;
         this.hideAnimator.start();
         playerView.removeCallbacks(this.controlsRunnable);
     }
