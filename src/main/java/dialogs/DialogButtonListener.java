@@ -24,6 +24,6 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
         MainActivity activity = (MainActivity) fragment.requireActivity();
-        activity.extraResultLauncher.launch(new Intent(activity, SignUpActivity.class));
+        activity.accountLauncher.launch(new Intent(activity, SignUpActivity.class));
     }
 }

@@ -30,11 +30,11 @@ public final class ViewClickListener implements View.OnClickListener {
                 activity.logout();
                 break;
             case 1:
-                activity.extraResultLauncher.launch(new Intent(activity, ProfileActivity.class));
+                activity.accountLauncher.launch(new Intent(activity, ProfileActivity.class));
                 break;
             case 2:
                 if (CommonUtils.getLogin().isEmpty()) {
-                    activity.extraResultLauncher.launch(new Intent(activity, SignInActivity.class));
+                    activity.accountLauncher.launch(new Intent(activity, SignInActivity.class));
                 }
                 break;
             default:

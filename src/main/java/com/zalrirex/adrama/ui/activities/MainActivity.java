@@ -83,7 +83,7 @@ public class MainActivity extends MvpAppCompatActivity implements AppRouterProvi
    public boolean interstitialShown = false;
    public boolean adLoading = false;
    public final ActivityResultLauncher unknownSourcesLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainActivityCallback(this, 2));
-   public final ActivityResultLauncher extraResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainActivityCallback(this, 3));
+   public final ActivityResultLauncher accountLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainActivityCallback(this, 3));
    public InterstitialAdLoader interstitialAdLoader;
    public InterstitialAd yandexInterstitialAd;
    public com.my.target.ads.InterstitialAd myTargetInterstitialAd;

@@ -130,8 +130,8 @@ public class CommentsActivity extends MvpAppCompatActivity
     }
 
     @Override
-    public void setScrollState(int scrollState) {
-        scrollListener.page = scrollState;
+    public void setScrollState(int page) {
+        scrollListener.page = page;
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (index == 0) {
-            ((MainActivity) fragment.requireActivity()).extraResultLauncher.launch(new Intent(fragment.requireContext(), SignInActivity.class));
+            ((MainActivity) fragment.requireActivity()).accountLauncher.launch(new Intent(fragment.requireContext(), SignInActivity.class));
         } else {
             fragment.presenter.exit();
         }
