@@ -181,12 +181,12 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
     public TrackSelectionParameters trackSelectionParams;
     public DefaultTrackSelector trackSelector;
     public ApiService apiService;
-    public RoomRepository roomApi;
+    public RoomRepository roomRepository;
 
     public AnimatorSet showAnimator, hideAnimator;
 
     public RoomWebSocket webSocket;
-    public PlayerSettingsSheet settingsFragment;
+    public PlayerSettingsSheet settingsSheet;
     public Dialog reconnectDialog;
 
     public ConstraintLayout constraintLayout;
@@ -280,7 +280,7 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
         }
         AppComponent comp = App.instance.getComponent();
         this.apiService = comp.apiServiceProvider.get();
-        this.roomApi = comp.roomRepositoryProvider.get();
+        this.roomRepository = comp.roomRepositoryProvider.get();
         SettingsStore settingsStore = comp.settingsStoreProvider.get();
         this.compositeDisposable = new CompositeDisposable();
         setContentView(R.layout.activity_together_player);
@@ -688,9 +688,9 @@ public class TogetherPlayerActivity extends AppCompatActivity implements View.On
                 break;
             case R.id.exo_settings:
                 if (currentTranslation == null) return;
-                if (settingsFragment != null) settingsFragment.dismiss();
-                settingsFragment = new PlayerSettingsSheet();
-                settingsFragment.show(getSupportFragmentManager(), "settings");
+                if (settingsSheet != null) settingsSheet.dismiss();
+                settingsSheet = new PlayerSettingsSheet();
+                settingsSheet.show(getSupportFragmentManager(), "settings");
                 break;
         }
     }
