@@ -151,8 +151,8 @@ public class ProfileActivity extends MvpAppCompatActivity implements ProfileView
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 660 identifies the Google sign-in result; other codes are left to the
-        // superclass only.
+        // Request code 4 brings the VK sign-in's uid and 660 the Google sign-in result; other
+        // codes are left to the superclass only.
         if (requestCode == 4 && resultCode == RESULT_OK) {
             presenter.loadProfile(data.getStringExtra("uid"), "vk");
         }

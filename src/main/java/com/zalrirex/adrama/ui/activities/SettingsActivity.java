@@ -23,11 +23,11 @@ public class SettingsActivity extends AppCompatActivity {
 
     public String currentScreen;
     public Toolbar toolbar;
-    public ConfigService preferences;
+    public ConfigService configService;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        preferences = App.instance.getComponent().configServiceProvider.get();
+        configService = App.instance.getComponent().configServiceProvider.get();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         toolbar = findViewById(R.id.toolbar);
@@ -75,16 +75,16 @@ public class SettingsActivity extends AppCompatActivity {
             switch (screen) {
                 case "main":
                 default:
-                    toAdd = new PreferencesFragment(R.xml.preferences, preferences, 0);
+                    toAdd = new PreferencesFragment(R.xml.preferences, configService, 0);
                     break;
                 case "sources":
-                    toAdd = new PreferencesFragment(R.xml.preferences_sources, preferences, 1);
+                    toAdd = new PreferencesFragment(R.xml.preferences_sources, configService, 1);
                     break;
                 case "proxy":
-                    toAdd = new ProxyPreferencesFragment(R.xml.preferences_proxy, preferences);
+                    toAdd = new ProxyPreferencesFragment(R.xml.preferences_proxy, configService);
                     break;
                 case "source_rezka":
-                    toAdd = new RezkaPreferencesFragment(R.xml.preferences_source_rezka, preferences);
+                    toAdd = new RezkaPreferencesFragment(R.xml.preferences_source_rezka, configService);
                     break;
             }
             transaction.add(R.id.settings, toAdd, screen);
