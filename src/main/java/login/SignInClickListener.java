@@ -37,7 +37,7 @@ public final class SignInClickListener implements View.OnClickListener {
                 activity.onBackPressed();
                 break;
             case 3:
-                activity.activityLauncher.launch(new Intent(activity, AuthVkActivity.class));
+                activity.vkLauncher.launch(new Intent(activity, AuthVkActivity.class));
                 break;
             case 4:
                 GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();

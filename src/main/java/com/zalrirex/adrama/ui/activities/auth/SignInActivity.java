@@ -52,7 +52,7 @@ public class SignInActivity extends MvpAppCompatActivity implements SignInView {
     public final ActivityResultLauncher<Intent> googleLauncher = GoogleSignInHelper.createLauncher(this, new SignInResultHandler(this, 0));
     public String uid;
     public String email;
-    public final ActivityResultLauncher<Intent> activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SignInResultHandler(this, 1));
+    public final ActivityResultLauncher<Intent> vkLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SignInResultHandler(this, 1));
 
     public static void submitSignIn(SignInActivity activity, EditText loginText, EditText passwordText) {
         SignInPresenter presenter = activity.presenter;
@@ -123,14 +123,14 @@ public class SignInActivity extends MvpAppCompatActivity implements SignInView {
     }
 
     @Override
-    public final void showUserNotFound(String email) {
+    public final void showUserNotFound(String authType) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom)
                 .setTitle("Пользователь не найден");
         String message = "Если вы регистрировались с помощью почты и пароля, то можете привязать " +
-                "ваш аккаунт " + email + ".\nЕсли нет, то можете пройти быструю регистрацию.";
+                "ваш аккаунт " + authType + ".\nЕсли нет, то можете пройти быструю регистрацию.";
         builder.setMessage(message);
-        builder.setPositiveButton("Привязать", new AuthDialogListener(this, email, 1));
-        builder.setNegativeButton("Регистрация", new AuthDialogListener(this, email, 2));
+        builder.setPositiveButton("Привязать", new AuthDialogListener(this, authType, 1));
+        builder.setNegativeButton("Регистрация", new AuthDialogListener(this, authType, 2));
         builder.show();
     }
 
