@@ -54,13 +54,13 @@ public class PBActivity extends AppCompatActivity {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
 
-                String url = consoleMessage.message();
-                Log.e("-----------------", url);
+                String message = consoleMessage.message();
+                Log.e("-----------------", message);
                 String[] patterns = CommonUtils.getString("bspt2").split("\\|");
                 for (String pattern : patterns) {
                     Log.e("-----------p", pattern);
                     Pattern compiledPattern = Pattern.compile(pattern);
-                    Matcher matcher = compiledPattern.matcher(url);
+                    Matcher matcher = compiledPattern.matcher(message);
                     MatchResult matchResult = matcher.find(0) ? matcher.toMatchResult() : null;
                     if (matchResult != null) {
                         String quality = "360p";
