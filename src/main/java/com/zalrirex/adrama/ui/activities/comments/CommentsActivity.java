@@ -357,7 +357,7 @@ public class CommentsActivity extends MvpAppCompatActivity
         activity.adapter.notifyItemChanged(activity.comments.indexOf(comment));
     }
 
-    public static void submitSpoilerComment(CommentsActivity activity, EditText editText, SwitchCompat spoilerSwitch) {
+    public static void sendComment(CommentsActivity activity, EditText editText, SwitchCompat spoilerSwitch) {
         CommentsPresenter presenter = activity.presenter;
         String text = editText.getText().toString();
         boolean spoiler = spoilerSwitch.isChecked();

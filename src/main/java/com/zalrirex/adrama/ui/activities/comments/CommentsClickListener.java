@@ -29,6 +29,6 @@ public final class CommentsClickListener implements View.OnClickListener {
         if (activity.replyForView.getVisibility() != View.VISIBLE) {
             activity.presenter.replyTo = null;
         }
-        CommentsActivity.submitSpoilerComment(activity, activity.commentInput, activity.spoilerSwitch);
+        CommentsActivity.sendComment(activity, activity.commentInput, activity.spoilerSwitch);
     }
 }
