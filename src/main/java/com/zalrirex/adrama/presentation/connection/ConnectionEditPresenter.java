@@ -30,7 +30,7 @@ public class ConnectionEditPresenter extends MvpPresenter<ConnectionEditView> im
 
     public final int releaseId;
     public final ApiService api;
-    public final SettingsStore cache;
+    public final SettingsStore settings;
     public final CompositeDisposable disposables;
 
     public ReleaseInfoResult releaseInfo;
@@ -42,7 +42,7 @@ public class ConnectionEditPresenter extends MvpPresenter<ConnectionEditView> im
         AppComponent appComponent = App.instance.getComponent();
 
         this.api = appComponent.apiProvider.get();
-        this.cache = appComponent.cacheProvider.get();
+        this.settings = appComponent.cacheProvider.get();
 
         this.disposables = new CompositeDisposable();
     }
@@ -51,7 +51,7 @@ public class ConnectionEditPresenter extends MvpPresenter<ConnectionEditView> im
     public final void onFirstViewAttach() {
         super.onFirstViewAttach();
 
-        this.releaseInfo = cache.getReleaseInfo(releaseId);
+        this.releaseInfo = settings.getReleaseInfo(releaseId);
 
         // Connections from cached info are used as-is; otherwise the list starts with just this
         // release when it is cached, or empty.
@@ -60,7 +60,7 @@ public class ConnectionEditPresenter extends MvpPresenter<ConnectionEditView> im
         else {
             connections = new ArrayList<>();
 
-            Release release = cache.getRelease(releaseId);
+            Release release = settings.getRelease(releaseId);
             if (release != null) connections.add(release);
         }
 
@@ -96,7 +96,7 @@ public class ConnectionEditPresenter extends MvpPresenter<ConnectionEditView> im
 
             // The cached info is written back only when it was loaded on first attach; the
             // connections list shown came from it.
-            if (releaseInfo != null) cache.savedInfo.put(releaseId, releaseInfo);
+            if (releaseInfo != null) settings.savedInfo.put(releaseId, releaseInfo);
         }
     }
 

@@ -29,7 +29,7 @@ import sc.WatchListCallback;
 @InjectViewState
 public class CreateCustomListPresenter extends MvpPresenter<CreateCustomListView> {
 
-    public final ContentRepository listUseCase;
+    public final ContentRepository contentRepository;
     public final CustomListRepository repository;
 
     public final Router router;
@@ -44,7 +44,7 @@ public class CreateCustomListPresenter extends MvpPresenter<CreateCustomListView
     public CreateCustomListPresenter(Router router) {
         this.router = router;
         AppComponent appComponent = App.instance.getComponent();
-        this.listUseCase = appComponent.contentRepositoryProvider.get();
+        this.contentRepository = appComponent.contentRepositoryProvider.get();
         this.repository = appComponent.customListRepositoryProvider.get();
         this.disposables = new CompositeDisposable();
     }

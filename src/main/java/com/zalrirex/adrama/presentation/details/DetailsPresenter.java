@@ -56,7 +56,7 @@ public class DetailsPresenter extends BaseReleaseActionPresenter<DetailsView> {
     public final String key;
     public final Router router;
     public final ApiService api;
-    public final SettingsStore cache;
+    public final SettingsStore settings;
 
     public List<Release> similar;
     public ReleaseInfo info;
@@ -70,7 +70,7 @@ public class DetailsPresenter extends BaseReleaseActionPresenter<DetailsView> {
         AppComponent appComponent = App.instance.getComponent();
 
         this.api = appComponent.apiProvider.get();
-        this.cache = appComponent.cacheProvider.get();
+        this.settings = appComponent.cacheProvider.get();
         this.customListApi = appComponent.customListRepositoryProvider.get();
     }
 
@@ -81,13 +81,13 @@ public class DetailsPresenter extends BaseReleaseActionPresenter<DetailsView> {
         if (release == null) {
             // The cached info entry is dropped first so the full load below starts from fresh
             // data.
-            cache.infoCache.remove(releaseId);
+            settings.infoCache.remove(releaseId);
             // load on the io scheduler, map the response, deliver on the main thread
-            ReleaseMapper mapper = new ReleaseMapper(cache, releaseId, 0);
+            ReleaseMapper mapper = new ReleaseMapper(settings, releaseId, 0);
             // The mapping step is moved back to the io scheduler, then results return to the main
             // thread for the callbacks.
             DetailsCallback onFinally = new DetailsCallback(this, 3);
-            Disposable observer = cache.api.loadReleaseFull(releaseId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            Disposable observer = settings.api.loadReleaseFull(releaseId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .map(mapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(new DetailsCallback(this, 2)).doFinally(onFinally)
                     .subscribe(new DetailsCallback(this, 4), new DetailsCallback(this, 5));
@@ -96,8 +96,8 @@ public class DetailsPresenter extends BaseReleaseActionPresenter<DetailsView> {
 
             // A cached release wins over the one passed in; otherwise the passed release is stored
             // so later lookups find it.
-            if (cache.getRelease(releaseId) != null) release = cache.getRelease(releaseId);
-            else cache.releases.put(release.getId(), release);
+            if (settings.getRelease(releaseId) != null) release = settings.getRelease(releaseId);
+            else settings.releases.put(release.getId(), release);
 
             // A restrict value of 18 shows the warning unless the "adult" preference is on; the
             // release is still shown afterwards.
@@ -113,15 +113,15 @@ public class DetailsPresenter extends BaseReleaseActionPresenter<DetailsView> {
                 new Handler(Looper.getMainLooper()).postDelayed(new LoginPromptRunnable(17, this), 500);
             }
 
-            ReleaseInfoResult result = cache.getReleaseInfo(releaseId);
+            ReleaseInfoResult result = settings.getReleaseInfo(releaseId);
             if (result != null) {
                 showResult(result);
 
                 // showResult has just set similar, so this shows the cached similar list.
                 getViewState().showSimilar(similar);
             } else {
-                ReleaseMapper mapper = new ReleaseMapper(cache, releaseId, 2);
-                disposables.add(cache.api.loadReleaseInfo(releaseId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                ReleaseMapper mapper = new ReleaseMapper(settings, releaseId, 2);
+                disposables.add(settings.api.loadReleaseInfo(releaseId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .map(mapper).doOnSubscribe(new DetailsCallback(this, 14)).doFinally(new DetailsCallback(this, 15))
                         .subscribe(new DetailsCallback(this, 16), new DetailsCallback(this, 17)));
             }

@@ -54,7 +54,7 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
 
     public final ApiService episodesApi;
     public final VideoApi videoApi;
-    public final SettingsStore releaseRepository;
+    public final SettingsStore settings;
     public final CompositeDisposable disposables;
 
     /**
@@ -88,7 +88,7 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
         AppComponent appComponent = App.instance.getComponent();
         this.episodesApi = appComponent.apiServiceProvider.get();
         this.videoApi = appComponent.videoApiProvider.get();
-        this.releaseRepository = appComponent.settingsStoreProvider.get();
+        this.settings = appComponent.settingsStoreProvider.get();
 
         this.disposables = new CompositeDisposable();
     }
@@ -203,12 +203,12 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
      * ReleaseMapper for this id before the presenter callbacks run.
      */
     public final void loadReleaseFromNetwork(boolean refresh) {
-        ReleaseMapper mapper = new ReleaseMapper(releaseRepository, releaseId, 1);
+        ReleaseMapper mapper = new ReleaseMapper(settings, releaseId, 1);
         BooleanConsumer onSubscribe = new BooleanConsumer(this, refresh, 0);
         BooleanConsumer onFinally = new BooleanConsumer(this, refresh, 1);
         PresenterConsumer onSuccess = new PresenterConsumer(this, 0);
         PresenterConsumer onError = new PresenterConsumer(this, 1);
-        Disposable observer = releaseRepository.api.getSeasons(releaseId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Disposable observer = settings.api.getSeasons(releaseId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .map(mapper).doOnSubscribe(onSubscribe).doFinally(onFinally).subscribe(onSuccess, onError);
         disposables.add(observer);
     }
@@ -247,7 +247,7 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
             Disposable observer = episodesApi.getEpisodes(season.getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(onSubscribe).doFinally(onFinally).subscribe(onSuccess, onError);
             disposables.add(observer);
-        } else if ((seasons = releaseRepository.getCachedSeasons(releaseId)) == null) {
+        } else if ((seasons = settings.getCachedSeasons(releaseId)) == null) {
             loadReleaseFromNetwork(false);
         } else {
             applySeasons();
@@ -263,14 +263,14 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
         if (season != null) {
             if (!hasEpisodes) {
                 List<Episode> episodes = new ArrayList<>(Collections.singleton(episode));
-                releaseRepository.releaseCache.put(releaseId, episodes);
+                settings.releaseCache.put(releaseId, episodes);
             } else {
-                releaseRepository.releaseCache.put(releaseId, episodes);
+                settings.releaseCache.put(releaseId, episodes);
                 // Becomes -1 when the current episode is not in the list.
                 scrollPosition = episodes.indexOf(episode);
             }
             getViewState().showEpisodeSelection(season.getId(), scrollPosition, translations.indexOf(translation), translations);
-        } else if ((seasons = releaseRepository.getCachedSeasons(releaseId)) == null) {
+        } else if ((seasons = settings.getCachedSeasons(releaseId)) == null) {
             loadReleaseFromNetwork(false);
         } else {
             applySeasons();
@@ -466,14 +466,14 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
         if (App.settings.getBoolean("aden", true))
             getViewState().showAd();
 
-        Release cachedRelease = releaseRepository.getCachedRelease(releaseId);
+        Release cachedRelease = settings.getCachedRelease(releaseId);
         // hasEpisodes is set only from the cached release and only ever changes from false to true
         // here.
         if (cachedRelease != null && cachedRelease.getEpisodes() != null)
             hasEpisodes = true;
         getViewState().setHasEpisodes(hasEpisodes);
 
-        seasons = releaseRepository.getCachedSeasons(releaseId);
+        seasons = settings.getCachedSeasons(releaseId);
         if (seasons == null) {
             loadReleaseFromNetwork(false);
         } else

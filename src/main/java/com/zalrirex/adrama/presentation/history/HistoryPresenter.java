@@ -32,11 +32,11 @@ public class HistoryPresenter extends MvpPresenter<HistoryView> {
      */
     public final String type;
     public final Router router;
-    public final HistoryService cache;
+    public final HistoryService historyService;
     public final SettingsStore settings;
 
     /**
-     * Paging cursor passed to cache.getHistory in load; this class never advances it itself.
+     * Paging cursor passed to historyService.getHistory in load; this class never advances it itself.
      */
     public int page = 0, offset = 0;
     public boolean loading = false;
@@ -51,7 +51,7 @@ public class HistoryPresenter extends MvpPresenter<HistoryView> {
         this.type = type;
         this.router = router;
         AppComponent app = App.instance.getComponent();
-        cache = app.historyServiceProvider.get();
+        historyService = app.historyServiceProvider.get();
         settings = app.settingsStoreProvider.get();
         disposables = new CompositeDisposable();
         // Any earlier HistoryPresenter stops getting history notifications once this line runs.
@@ -65,7 +65,7 @@ public class HistoryPresenter extends MvpPresenter<HistoryView> {
     }
 
     /**
-     * Reads one page from the cache on the IO scheduler and delivers it on the main thread. The
+     * Reads one page from the historyService on the IO scheduler and delivers it on the main thread. The
      * reset flag is handed to the PageLoader run at subscribe time.
      */
     public final void load(boolean reset) {
@@ -74,7 +74,7 @@ public class HistoryPresenter extends MvpPresenter<HistoryView> {
         HistoryCallback onNext = new HistoryCallback(this, 2);
         HistoryCallback onError = new HistoryCallback(this, 3);
         // Tracked so onDestroy can cancel a load that is still running.
-        Disposable observer = cache.getHistory(page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Disposable observer = historyService.getHistory(page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(onSubscribe).doFinally(onTerminate).subscribe(onNext, onError);
         disposables.add(observer);
     }

@@ -31,12 +31,12 @@ import rg.Decoder;
 @InjectViewState
 public class MainPresenter extends MvpPresenter<MainView> {
 
-    public final ConfigService cache;
+    public final ConfigService configService;
     public final CompositeDisposable disposables;
 
     public MainPresenter() {
         AppComponent app = App.instance.getComponent();
-        cache = app.configServiceProvider.get();
+        configService = app.configServiceProvider.get();
         disposables = new CompositeDisposable();
     }
 
@@ -50,9 +50,9 @@ public class MainPresenter extends MvpPresenter<MainView> {
         int countSelectedYear = App.filterPreferences.getString("years", "0").split(",").length;
         int countSelectedCountry = App.filterPreferences.getString("countries", "0").split(",").length;
 
-        // Five separate cache requests start in parallel. All of them report through MainCallback,
+        // Five separate configService requests start in parallel. All of them report through MainCallback,
         // so handleResponse has to tell the responses apart by their top-level keys.
-        Observable<Object> filters = cache.getFilters(countSelectedGenres, countSelectedTags, countSelectedYear, countSelectedCountry);
+        Observable<Object> filters = configService.getFilters(countSelectedGenres, countSelectedTags, countSelectedYear, countSelectedCountry);
         MainCallback filtersNext = new MainCallback(this, 0);
         MainCallback filtersError = new MainCallback(this, 1);
         disposables.add(filters.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -60,22 +60,22 @@ public class MainPresenter extends MvpPresenter<MainView> {
 
         MainCallback paramsNext = new MainCallback(this, 2);
         MainCallback paramsError = new MainCallback(this, 3);
-        disposables.add(cache.getParams().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(configService.getParams().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(paramsNext, paramsError));
 
         MainCallback playerNext = new MainCallback(this, 4);
         MainCallback playerError = new MainCallback(this, 5);
-        disposables.add(cache.getPlayerValues(CommonUtils.getString("th")).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(configService.getPlayerValues(CommonUtils.getString("th")).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(playerNext, playerError));
 
         MainCallback announcementNext = new MainCallback(this, 6);
         MainCallback announcementError = new MainCallback(this, 7);
-        disposables.add(cache.getAnnouncement().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(configService.getAnnouncement().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(announcementNext, announcementError));
 
         MainCallback updateNext = new MainCallback(this, 8);
         MainCallback updateError = new MainCallback(this, 9);
-        disposables.add(cache.getUpdate().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(configService.getUpdate().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(updateNext, updateError));
     }
 

@@ -25,7 +25,7 @@ import nb.SettingsStore;
 public class ReleaseListSearchPresenter extends MvpPresenter<ReleaseListSearchView> {
     public final CompositeDisposable disposables = new CompositeDisposable();
     public final ArrayList releases = new ArrayList<>();
-    public SettingsStore searchRepository;
+    public SettingsStore settings;
     public ApiService api;
 
     @Override
@@ -34,7 +34,7 @@ public class ReleaseListSearchPresenter extends MvpPresenter<ReleaseListSearchVi
 
         AppComponent component = App.instance.getComponent();
         api = component.apiServiceProvider.get();
-        searchRepository = component.settingsStoreProvider.get();
+        settings = component.settingsStoreProvider.get();
     }
 
     /** The releases whose names hold the query. */

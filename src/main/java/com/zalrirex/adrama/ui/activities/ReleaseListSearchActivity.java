@@ -115,7 +115,7 @@ public class ReleaseListSearchActivity extends MvpAppCompatActivity implements R
         releases.add(release);
         // Always true right after add; the assignment therefore always happens.
         if (!releases.isEmpty()) {
-            presenter.searchRepository.releaseList.releases = releases;
+            presenter.settings.releaseList.releases = releases;
         }
         presenter.getViewState().showToast("Добавлено");
         activity.setResult(RESULT_OK);

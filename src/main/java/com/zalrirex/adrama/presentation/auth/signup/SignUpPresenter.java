@@ -26,14 +26,14 @@ import signupview.SignUpView;
 @InjectViewState
 public class SignUpPresenter extends MvpPresenter<SignUpView> {
     public final UserApi api;
-    public final ConfigService settingsStore;
+    public final ConfigService configService;
 
     public final CompositeDisposable disposables = new CompositeDisposable();
 
     public SignUpPresenter() {
         final AppComponent appComponent = App.instance.getComponent();
         api = appComponent.userApiProvider.get();
-        settingsStore = appComponent.configServiceProvider.get();
+        configService = appComponent.configServiceProvider.get();
     }
 
     /**

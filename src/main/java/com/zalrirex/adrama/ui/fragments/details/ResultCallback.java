@@ -28,7 +28,7 @@ public final class ResultCallback implements ActivityResultCallback<ActivityResu
             return;
         }
         if (index == 0) {
-            ReleaseInfoResult info = fragment.presenter.cache.getReleaseInfo(fragment.presenter.releaseId);
+            ReleaseInfoResult info = fragment.presenter.settings.getReleaseInfo(fragment.presenter.releaseId);
             if (info != null && info.getConnections() != null) {
                 fragment.presenter.getViewState().showConnections(info.getConnections());
             }

@@ -82,7 +82,7 @@ public final class EpisodesCallback implements Toolbar.OnMenuItemClickListener, 
     @Override
     public void onActivityResult(ActivityResult result) {
         EpisodesPresenter presenter = fragment.presenter;
-        presenter.viewedEpisodes = fragment.downloadRepository.getViewedEpisodes(presenter.releaseId);
+        presenter.viewedEpisodes = fragment.downloadDatabase.getViewedEpisodes(presenter.releaseId);
         if (presenter.episodes != null) {
             presenter.mergeViewedProgress();
             presenter.showEpisodes();

@@ -109,7 +109,7 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
     public boolean downloadable, isSeries;
 
     public Dialog loadingDialog;
-    public DownloadDatabase downloadRepository;
+    public DownloadDatabase downloadDatabase;
 
     public int textColor;
     public int viewedTextColor;
@@ -129,10 +129,10 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        downloadRepository = App.instance.getDownloadsDb();
+        downloadDatabase = App.instance.getDownloadsDb();
         // Viewed ids are loaded into the presenter before any list is built, so titles can be
         // colored as viewed on first bind.
-        presenter.viewedEpisodes = downloadRepository.getViewedEpisodes(requireArguments().getInt("extra_release_id"));
+        presenter.viewedEpisodes = downloadDatabase.getViewedEpisodes(requireArguments().getInt("extra_release_id"));
         if (((MainActivity) requireActivity()).isNightMode()) {
             textColor = ContextCompat.getColor(requireContext(), R.color.night_textPrimary);
             viewedTextColor = ContextCompat.getColor(requireContext(), R.color.night_episodeViewed);
@@ -312,12 +312,12 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
     public void markUnviewed(String id) {
         // Deletes the viewed row in the database only. The caller is left to refresh the in-memory
         // list and the row.
-        downloadRepository.database.delete("episodes_viewed", "episode_id = ?", new String[]{id});
+        downloadDatabase.database.delete("episodes_viewed", "episode_id = ?", new String[]{id});
     }
 
     @Override
     public void setProgress(int releaseId, String id, int episode, long position) {
-        downloadRepository.updateProgress(releaseId, id, episode, position);
+        downloadDatabase.updateProgress(releaseId, id, episode, position);
     }
 
     /**
@@ -402,7 +402,7 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
                     }
                     // Integer.parseInt throws on a non-numeric episode number. The database row is
                     // added before the download service is started.
-                    fragment.downloadRepository.addDownload(fragment.requireArguments().getInt("extra_release_id"),
+                    fragment.downloadDatabase.addDownload(fragment.requireArguments().getInt("extra_release_id"),
                             fragment.requireArguments().getString("extra_release_title"), episodeId,
                             Integer.parseInt(episodeNumber), quality, 0);
                     String details = (fragment.isSeries ? " | " + episodeNumber + " серия" : "")
@@ -584,10 +584,10 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
     public void showAuthRequired(String id) {
         boolean exists;
         if (isSeries) {
-            exists = downloadRepository.hasDownload(id);
+            exists = downloadDatabase.hasDownload(id);
         } else {
             int releaseId = requireArguments().getInt("extra_release_id");
-            Cursor cursor = downloadRepository.database.query("downloads", downloadRepository.columns,
+            Cursor cursor = downloadDatabase.database.query("downloads", downloadDatabase.columns,
                     "release_id = ?", new String[]{String.valueOf(releaseId)}, null, null, null);
             exists = cursor.getCount() > 0;
             cursor.close();

@@ -60,7 +60,7 @@ public class HistoryFragment extends BaseFragment implements HistoryView, BackPr
         PresenterAction onError = new PresenterAction(presenter, 6);
         // The observer is added to the presenter's disposables so the request can be disposed with
         // the presenter.
-        presenter.disposables.add(presenter.cache.removeFromHistory(releaseID).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        presenter.disposables.add(presenter.historyService.removeFromHistory(releaseID).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(startAction).doFinally(endAction).subscribe(onSuccess, onError));
     }
 
