@@ -118,7 +118,7 @@ public class HomePresenter extends MvpPresenter<HomeView> {
      * Category being followed by a row in items; if the category is the last entry, items.set
      * throws.
      */
-    public final void changeTab(String categoryId, String tabPosition) {
+    public final void changeTab(String categoryId, String tabId) {
         for (ListItem item : items) {
             if (item instanceof Category) {
                 Category category = (Category) item;
@@ -128,9 +128,9 @@ public class HomePresenter extends MvpPresenter<HomeView> {
                     if (category.getTabs() != null) {
                         List<Tab> tabs = category.getTabs();
                         for (Tab tab : tabs) {
-                            // Throws NumberFormatException when tabPosition is not an integer, and
+                            // Throws NumberFormatException when tabId is not an integer, and
                             // does so once for every tab it checks.
-                            if (tab.getId() == Integer.parseInt(tabPosition)) {
+                            if (tab.getId() == Integer.parseInt(tabId)) {
                                 // Tab items are stored as JSON and parsed again on every switch.
                                 List<ListItem> tabItems = new Gson().fromJson(tab.getItems(), new TypeToken<List<Release>>() { }.getType());
                                 items.set(items.indexOf(item) + 1, new TabItems(category.getId().hashCode(), tabItems));

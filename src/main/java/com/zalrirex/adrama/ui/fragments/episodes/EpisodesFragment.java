@@ -226,9 +226,9 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
     }
 
     @Override
-    public void updateEpisodes(List<Translation> episodes, boolean title) {
+    public void updateEpisodes(List<Translation> translations, boolean withTitle) {
         if (getActivity() == null) return;
-        requireActivity().runOnUiThread(new ListUpdater(this, episodes, title, 1));
+        requireActivity().runOnUiThread(new ListUpdater(this, translations, withTitle, 1));
     }
 
     @Override
@@ -465,17 +465,17 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
     }
 
     @Override
-    public void showEpisodeSelection(int id, int episode, int translation, List<Translation> episodes) {
+    public void showEpisodeSelection(int seasonId, int episode, int translation, List<Translation> translations) {
         lastPlayerType = 1;
         Intent intent = new Intent(getContext(), InternalPlayerActivity.class);
         intent.putExtra("release_id", requireArguments().getInt("extra_release_id"));
         intent.putExtra("title", requireArguments().getString("extra_release_title"));
         intent.putExtra("series_type", isSeries);
-        intent.putExtra("season_id", id);
+        intent.putExtra("season_id", seasonId);
         intent.putExtra("episode", episode);
         intent.putExtra("translation", translation);
         intent.putParcelableArrayListExtra("translations",
-                (ArrayList) episodes);
+                (ArrayList) translations);
         playerLauncher.launch(intent);
     }
 
@@ -529,10 +529,10 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
     }
 
     @Override
-    public void showVideoChoice(String url, LinkedHashMap<String, String> links,
-                                    String[] episode) {
+    public void showVideoChoice(String titleSuffix, LinkedHashMap<String, String> links,
+                                    String[] downloadInfo) {
         if (getActivity() == null) return;
-        requireActivity().runOnUiThread(new VideoLinksRunnable(this, links, url, episode, 10));
+        requireActivity().runOnUiThread(new VideoLinksRunnable(this, links, titleSuffix, downloadInfo, 10));
     }
 
     @Override
@@ -544,9 +544,9 @@ public class EpisodesFragment extends BaseFragment implements EpisodesView, Back
     }
 
     @Override
-    public void showRemoteDialog(int remoteIssue, String anime) {
+    public void showRemoteDialog(int remoteIssue, String releaseName) {
         if (getActivity() == null) return;
-        new RemoteDialog(getActivity(), remoteIssue, anime, new EpisodesCallback(this, 6));
+        new RemoteDialog(getActivity(), remoteIssue, releaseName, new EpisodesCallback(this, 6));
     }
 
     @Override
