@@ -25,7 +25,7 @@ import roomview.RoomView;
 
 @InjectViewState
 public class RoomPresenter extends MvpPresenter<RoomView> {
-    public final Router navigator;
+    public final Router router;
     public final RoomRepository roomRepository;
 
     public final CompositeDisposable disposables;
@@ -37,8 +37,8 @@ public class RoomPresenter extends MvpPresenter<RoomView> {
     public int total = 0;
     public ArrayMap<String, String> filters = new ArrayMap<>();
 
-    public RoomPresenter(Router router) {
-        navigator = router;
+    public RoomPresenter(Router tabRouter) {
+        router = tabRouter;
 
         roomRepository = App.instance.getComponent().roomRepositoryProvider.get();
         disposables = new CompositeDisposable();

@@ -197,7 +197,7 @@ public class RoomFragment extends base.BaseFragment implements roomview.RoomView
 
     @Override
     public final boolean onBackPressed() {
-        presenter.navigator.exit();
+        presenter.router.exit();
         return true;
     }
 
