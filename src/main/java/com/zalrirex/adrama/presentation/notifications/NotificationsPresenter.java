@@ -33,7 +33,7 @@ public class NotificationsPresenter extends MvpPresenter<NotificationsView> {
     public final String screenKey;
     public final Router router;
     /**
-     * Lists keyed by filter name; markViewed looks up the list for the current filter, so it must
+     * Lists keyed by filter name; markAsRead looks up the list for the current filter, so it must
      * already hold the notification being marked.
      */
     public final ArrayMap<String, List<Notification>> notifications = new ArrayMap();
@@ -75,7 +75,7 @@ public class NotificationsPresenter extends MvpPresenter<NotificationsView> {
      * Returns without a request when the list for the current filter is missing or empty. The
      * filter sent is the field, not the type argument.
      */
-    public final void loadNotifications(String type) {
+    public final void markAllNotifications(String type) {
         if (this.notifications.get(this.filter) == null || this.notifications.get(this.filter).isEmpty()) {
             return;
         }

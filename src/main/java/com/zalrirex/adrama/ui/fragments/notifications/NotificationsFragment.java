@@ -74,7 +74,7 @@ public class NotificationsFragment extends BaseFragment implements Notifications
         });
         toolbar.inflateMenu(R.menu.notificatins_menu);
         toolbar.setOnMenuItemClickListener(menuItem -> {
-           presenter.loadNotifications("viewed");
+           presenter.markAllNotifications("viewed");
            return true;
         });
 
