@@ -30,7 +30,7 @@ public class HistoryPresenter extends MvpPresenter<HistoryView> {
     /**
      * Key passed in by the caller at construction; not read anywhere else in this class.
      */
-    public final String type;
+    public final String screenKey;
     public final Router router;
     public final HistoryService historyService;
     public final SettingsStore settings;
@@ -47,8 +47,8 @@ public class HistoryPresenter extends MvpPresenter<HistoryView> {
      * Registers itself as the settings history listener, so the most recently built presenter
      * replaces any earlier one.
      */
-    public HistoryPresenter(String type, Router router) {
-        this.type = type;
+    public HistoryPresenter(String screenKey, Router router) {
+        this.screenKey = screenKey;
         this.router = router;
         AppComponent app = App.instance.getComponent();
         historyService = app.historyServiceProvider.get();

@@ -57,8 +57,8 @@ public class HomePresenter extends MvpPresenter<HomeView> {
      */
     public final HashMap<String, Integer> selectedTabs = new HashMap<>();
 
-    public HomePresenter(String type, Router router) {
-        this.screenKey = type;
+    public HomePresenter(String screenKey, Router router) {
+        this.screenKey = screenKey;
         this.router = router;
         AppComponent app = App.instance.getComponent();
         settings = app.settingsStoreProvider.get();

@@ -33,7 +33,7 @@ import screens.ReleaseScreen;
 @InjectViewState
 public class ListPresenter extends MvpPresenter<ListView> {
 
-    public final String type, key;
+    public final String screenKey, key;
     public final Router router;
     public final ApiService api;
     public final SettingsStore settings;
@@ -47,8 +47,8 @@ public class ListPresenter extends MvpPresenter<ListView> {
     public boolean loading = false;
     public final CompositeDisposable disposables;
 
-    public ListPresenter(String type, String key, Router router) {
-        this.type = type;
+    public ListPresenter(String screenKey, String key, Router router) {
+        this.screenKey = screenKey;
         this.key = key;
         this.router = router;
         AppComponent app = App.instance.getComponent();
@@ -94,7 +94,7 @@ public class ListPresenter extends MvpPresenter<ListView> {
     }
 
     public final void openRelease(Release release) {
-        router.navigateTo(new ReleaseScreen(type, release.getId()));
+        router.navigateTo(new ReleaseScreen(screenKey, release.getId()));
     }
 
     @Override

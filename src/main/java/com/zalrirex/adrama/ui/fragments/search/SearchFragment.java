@@ -88,13 +88,13 @@ public class SearchFragment extends BaseFragment implements SearchView, BackPres
     }
 
     @Override
-    public final void showError(String error, boolean networkState) {
+    public final void showError(String error, boolean isEmpty) {
         // A null error falls back to the generic network message, so the toast always shows some
         // text.
         showMessage(error == null ? getString(R.string.network_error) : error);
         // Only when the flag is set are the old results dropped and the data error shown in their
         // place; otherwise the toast alone reports the failure.
-        if (networkState) {
+        if (isEmpty) {
             errorView.setText(getString(R.string.data_error));
             errorView.setVisibility(View.VISIBLE);
             clearItems();

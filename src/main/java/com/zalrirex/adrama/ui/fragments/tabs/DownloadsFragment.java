@@ -92,14 +92,14 @@ public class DownloadsFragment extends Fragment implements BackPressListener {
             if (release == null) {
                 for (ReleaseDownloaded downloaded : App.instance.getDownloadsDb().getDownloadedReleases()) {
                     for (EpisodeDownload episode : App.instance.getDownloadsDb().getDownloadedEpisodes(downloaded.getReleaseID())) {
-                        Download download = download(episode);
+                        Download download = storedDownload(episode);
                         downloaded.setTotalBytesDownloaded(downloaded.getTotalBytesDownloaded() + (download == null ? 0 : download.getBytesDownloaded()));
                     }
                     items.add(downloaded);
                 }
             } else {
                 for (EpisodeDownload episode : App.instance.getDownloadsDb().getDownloadedEpisodes(release.getReleaseID())) {
-                    Download download = download(episode);
+                    Download download = storedDownload(episode);
                     if (download != null) {
                         episode.setStatus(download.state);
                         episode.setProgress(download.getPercentDownloaded());
@@ -117,7 +117,7 @@ public class DownloadsFragment extends Fragment implements BackPressListener {
         swipeRefresh.setRefreshing(false);
     }
 
-    private Download download(EpisodeDownload episode) throws IOException {
+    private Download storedDownload(EpisodeDownload episode) throws IOException {
         return DownloadUtil.getDownloadManager(requireContext()).getDownloadIndex().getDownload(episode.getReleaseID() + "_" + episode.getEpisodeID());
     }
 

@@ -69,7 +69,7 @@ public class HistoryFragment extends BaseFragment implements HistoryView, BackPr
         int releaseID = history.getReleaseID();
         // Opens the release screen by ID alone, unlike the bookmarks screen which passes the whole
         // release.
-        ReleaseScreen screen = new ReleaseScreen(presenter.type, releaseID);
+        ReleaseScreen screen = new ReleaseScreen(presenter.screenKey, releaseID);
         presenter.router.navigateTo(screen);
     }
 
