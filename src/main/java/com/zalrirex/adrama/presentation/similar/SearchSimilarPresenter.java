@@ -23,7 +23,7 @@ import com.github.terrakok.cicerone.Router;
 import similar.PresenterCallback;
 
 /**
- * Presenter for the similar-titles screen, tied to one movieId.
+ * Presenter for the similar-titles screen, tied to one releaseId.
  */
 @InjectViewState
 public class SearchSimilarPresenter extends MvpPresenter<SearchSimilarView> {
@@ -33,13 +33,13 @@ public class SearchSimilarPresenter extends MvpPresenter<SearchSimilarView> {
 
     public final CompositeDisposable disposables;
 
-    public final int movieId;
+    public final int releaseId;
 
     public List items = new ArrayList<>();
 
-    public SearchSimilarPresenter(Router router, int movieId) {
+    public SearchSimilarPresenter(Router router, int releaseId) {
         this.router = router;
-        this.movieId = movieId;
+        this.releaseId = releaseId;
         AppComponent component = App.instance.getComponent();
         api = component.apiProvider.get();
         disposables = new CompositeDisposable();

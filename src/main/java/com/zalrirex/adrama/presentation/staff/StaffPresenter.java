@@ -35,9 +35,9 @@ public class StaffPresenter extends MvpPresenter<StaffView> {
     public final ApiService api;
 
     public final Router router;
-    public final String name;
+    public final String screenKey;
     public final String type;
-    public final int staffId;
+    public final int releaseId;
 
     /**
      * Maps a section id to its title row; addSectionOnce uses it to skip adding a title for the
@@ -54,10 +54,10 @@ public class StaffPresenter extends MvpPresenter<StaffView> {
      */
     public boolean showTitles = true;
 
-    public StaffPresenter(String name, Router router, int staffId, String type) {
-        this.name = name;
+    public StaffPresenter(String screenKey, Router router, int releaseId, String type) {
+        this.screenKey = screenKey;
         this.router = router;
-        this.staffId = staffId;
+        this.releaseId = releaseId;
         this.type = type;
         AppComponent component = App.instance.getComponent();
         api = component.apiProvider.get();
@@ -113,7 +113,7 @@ public class StaffPresenter extends MvpPresenter<StaffView> {
 
         // With no cached release info or no staff, the method returns early, so showItems is never
         // called and the view keeps its initial state.
-        ReleaseInfoResult releaseInfoResult = settings.getReleaseInfo(staffId);
+        ReleaseInfoResult releaseInfoResult = settings.getReleaseInfo(releaseId);
         if (releaseInfoResult == null) {
             return;
         }

@@ -148,7 +148,7 @@ public class SearchSimilarFragment extends BaseFragment implements SearchSimilar
         if (!CommonUtils.getToken().isEmpty()) {
             SearchSimilarPresenter presenter = fragment.presenter;
             int id = release.getId();
-            int releaseId = presenter.movieId;
+            int releaseId = presenter.releaseId;
             // The current release cannot be chosen for itself
             if (id != releaseId) {
                 // The request is subscribed on the IO scheduler, and the result then passes

@@ -103,7 +103,7 @@ public class StaffFragment extends BaseFragment implements StaffView, BackPressL
         StaffPresenter presenter = fragment.presenter;
         // The presenter's name is passed to the person screen along with the tapped
         // person.
-        PersonScreen screen = new PersonScreen(presenter.name, person);
+        PersonScreen screen = new PersonScreen(presenter.screenKey, person);
         presenter.router.navigateTo(screen);
     }
 
