@@ -33,14 +33,14 @@ public class ProfilePresenter extends MvpPresenter<ProfileView> {
         profileRepository = App.instance.getComponent().profileRepositoryProvider.get();
     }
 
-    public final void loadProfile(String accountId, String path) {
-        // Real ids go through the helper, otherwise the id is appended to the path
-        String query = accountId.isEmpty() || accountId.equals("0") || accountId.equals("-1") ? path + accountId : CommonUtils.socialCredential(accountId, path);
+    public final void linkAccount(String accountId, String provider) {
+        // Real ids go through the helper, otherwise the id is appended to the provider
+        String query = accountId.isEmpty() || accountId.equals("0") || accountId.equals("-1") ? provider + accountId : CommonUtils.socialCredential(accountId, provider);
         // The repository call runs on the IO scheduler, and results are moved to the main thread
         // below so the view is touched only there.
         ProfileConsumer onSubscribe = new ProfileConsumer(this, 0);
         ProfileConsumer onFinally = new ProfileConsumer(this, 1);
-        ProfileStringConsumer onSuccess = new ProfileStringConsumer(this, path, 0);
+        ProfileStringConsumer onSuccess = new ProfileStringConsumer(this, provider, 0);
         ProfileConsumer onError = new ProfileConsumer(this, 2);
         Disposable observer = profileRepository.linkAccount(query).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(onSubscribe).doFinally(onFinally)
@@ -49,7 +49,7 @@ public class ProfilePresenter extends MvpPresenter<ProfileView> {
     }
 
     /**
-     * Same pipeline as loadProfile; path is handed to both the success and the error consumer.
+     * Same pipeline as linkAccount; path is handed to both the success and the error consumer.
      */
     public final void changeProfileState(String path, boolean enabled) {
         Disposable observer = profileRepository.changeState(path, enabled).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

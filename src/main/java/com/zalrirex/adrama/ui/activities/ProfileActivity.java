@@ -154,7 +154,7 @@ public class ProfileActivity extends MvpAppCompatActivity implements ProfileView
         // Request code 660 identifies the Google sign-in result; other codes are left to the
         // superclass only.
         if (requestCode == 4 && resultCode == RESULT_OK) {
-            presenter.loadProfile(data.getStringExtra("uid"), "vk");
+            presenter.linkAccount(data.getStringExtra("uid"), "vk");
         }
         if (requestCode == 660) {
 
@@ -163,7 +163,7 @@ public class ProfileActivity extends MvpAppCompatActivity implements ProfileView
                 GoogleSignInAccount account = task.getResult(ApiException.class);
                 // The ID token is sent with provider "google" to load the profile from that
                 // account.
-                presenter.loadProfile(account.getIdToken(), "google");
+                presenter.linkAccount(account.getIdToken(), "google");
 
             } catch (ApiException e) {
                 showToast("Не удалось авторизоваться c помощью Google. " +

@@ -47,14 +47,14 @@ public final class ProfileClickListener implements View.OnClickListener {
                 break;
             case 4:
                 if (App.prefs.getBoolean("lvk", false)) {
-                    presenter.loadProfile("0", "vk");
+                    presenter.linkAccount("0", "vk");
                 } else {
                     activity.startActivityForResult(new Intent(activity, AuthVkActivity.class), 4);
                 }
                 break;
             case 5:
                 if (App.prefs.getBoolean("lgoogle", false)) {
-                    presenter.loadProfile("0", "google");
+                    presenter.linkAccount("0", "google");
                 } else {
                     GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
                     activity.googleSignInLauncher.launch(GoogleSignIn.getClient(activity, options).getSignInIntent());
