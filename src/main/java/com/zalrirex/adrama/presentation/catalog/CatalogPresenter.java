@@ -43,12 +43,12 @@ public class CatalogPresenter extends MvpPresenter<CatalogView> {
 
     public final ArrayList items = new ArrayList<>();
 
-    public final String source;
+    public final String screenKey;
 
     public final Router router;
 
-    public CatalogPresenter(String source, Router router) {
-        this.source = source;
+    public CatalogPresenter(String screenKey, Router router) {
+        this.screenKey = screenKey;
         this.router = router;
         api = App.instance.getComponent().apiServiceProvider.get();
     }

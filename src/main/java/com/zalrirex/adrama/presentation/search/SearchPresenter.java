@@ -34,7 +34,7 @@ public class SearchPresenter extends MvpPresenter<SearchView> {
 
     public final CompositeDisposable disposables;
 
-    public final String query;
+    public final String screenKey;
     /**
      * Paging state: search resets page, offset and endReached to their start values before each
      * new query.
@@ -44,7 +44,7 @@ public class SearchPresenter extends MvpPresenter<SearchView> {
 
     public boolean endReached = false;
     /**
-     * Set only by search; loadResults sends this value, not the constructor's query, so it stays
+     * Set only by search; loadResults sends this value, not the constructor's screenKey, so it stays
      * null until a search is accepted.
      */
     public String searchQuery;
@@ -52,8 +52,8 @@ public class SearchPresenter extends MvpPresenter<SearchView> {
 
     public List items = new ArrayList<>();
 
-    public SearchPresenter(String query, Router router) {
-        this.query = query;
+    public SearchPresenter(String screenKey, Router router) {
+        this.screenKey = screenKey;
         this.router = router;
         AppComponent component = App.instance.getComponent();
         api = component.apiProvider.get();

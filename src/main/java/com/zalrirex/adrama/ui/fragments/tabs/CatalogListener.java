@@ -43,7 +43,7 @@ public final class CatalogListener implements Toolbar.OnMenuItemClickListener, S
     public boolean onMenuItemClick(MenuItem item) {
         CatalogPresenter presenter = fragment.presenter;
         if (item.getItemId() == R.id.menu_search) {
-            presenter.router.navigateTo(new SearchScreen(presenter.source));
+            presenter.router.navigateTo(new SearchScreen(presenter.screenKey));
             return true;
         }
         if (item.getItemId() == R.id.menu_filter) {
@@ -171,6 +171,6 @@ public final class CatalogListener implements Toolbar.OnMenuItemClickListener, S
     @Override
     public void accept(Release release) {
         CatalogPresenter presenter = fragment.presenter;
-        presenter.router.navigateTo(new ReleaseScreen(presenter.source, release.getId()));
+        presenter.router.navigateTo(new ReleaseScreen(presenter.screenKey, release.getId()));
     }
 }
