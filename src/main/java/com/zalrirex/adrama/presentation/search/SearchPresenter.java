@@ -81,7 +81,7 @@ public class SearchPresenter extends MvpPresenter<SearchView> {
      * Queries shorter than three characters are ignored, so the previous results and paging state
      * stay as they were.
      */
-    public final void getSearch(String query, boolean full, boolean clear) {
+    public final void search(String query, boolean full, boolean clear) {
         if (query.length() >= 3) {
             // clear drops the shown rows before the answer comes.
             if (clear) getViewState().clearItems();

@@ -39,12 +39,12 @@ public final class MenuItemListener implements PopupMenu.OnMenuItemClickListener
         }
         String title = item.getTitle().toString();
         if (title.equals("Пожаловаться")) {
-            EditText text = new EditText(fragment.requireContext());
-            text.setId(R.id.complaint_text);
-            text.setHint("Что не так с релизом?");
-            new AlertDialog.Builder(fragment.requireContext(), R.style.AlertDialogCustom).setTitle("Жалоба").setView(text)
+            EditText complaintInput = new EditText(fragment.requireContext());
+            complaintInput.setId(R.id.complaint_text);
+            complaintInput.setHint("Что не так с релизом?");
+            new AlertDialog.Builder(fragment.requireContext(), R.style.AlertDialogCustom).setTitle("Жалоба").setView(complaintInput)
                     .setNegativeButton("Отмена", null)
-                    .setPositiveButton("Отправить", (dialog, which) -> DetailsFragment.submitComplaint(fragment, text))
+                    .setPositiveButton("Отправить", (dialog, which) -> DetailsFragment.submitComplaint(fragment, complaintInput))
                     .show();
         } else if (title.equals("Связанное")) {
             fragment.connectionsLauncher.launch(new Intent(fragment.requireContext(), ConnectionEditActivity.class).putExtra("release_id", fragment.presenter.releaseId));

@@ -19,9 +19,9 @@ public final class PersonScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         PersonPresenter presenter = fragment.presenter;
-        LinearLayoutManager layout = (LinearLayoutManager) recyclerView.getLayoutManager();
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         if (!presenter.loading && !presenter.allLoaded
-                && layout.findLastVisibleItemPosition() >= layout.getItemCount() - 3) {
+                && layoutManager.findLastVisibleItemPosition() >= layoutManager.getItemCount() - 3) {
             presenter.loadPersonItems();
         }
     }

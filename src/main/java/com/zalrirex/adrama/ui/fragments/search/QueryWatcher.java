@@ -31,7 +31,7 @@ final class QueryWatcher implements TextWatcher {
             presenter.items.clear();
             presenter.getViewState().clearItems();
         } else {
-            presenter.getSearch(s.toString(), false, false);
+            presenter.search(s.toString(), false, false);
         }
     }
 }

@@ -124,7 +124,7 @@ public class SearchFragment extends BaseFragment implements SearchView, BackPres
                 // to typing after a submitted query.
                 queryInput.removeTextChangedListener(queryWatcher);
                 // Returns true so the keyboard action counts as handled and goes no further.
-                presenter.getSearch(queryInput.getText().toString(), true, true);
+                presenter.search(queryInput.getText().toString(), true, true);
                 return true;
             }
             return false;
@@ -143,7 +143,7 @@ public class SearchFragment extends BaseFragment implements SearchView, BackPres
         refreshLayout = view.findViewById(R.id.refresh);
         // Pull-to-refresh repeats the current query with the same first flag as the keyboard
         // action but false as the last one.
-        refreshLayout.setOnRefreshListener(() -> presenter.getSearch(queryInput.getText().toString(), true, false));
+        refreshLayout.setOnRefreshListener(() -> presenter.search(queryInput.getText().toString(), true, false));
 
         adapter = new ItemAdapter();
         adapter.addDelegate(new AdapterItemDelegate(R.layout.item_category, Category.class, (row, item) -> {
@@ -153,7 +153,7 @@ public class SearchFragment extends BaseFragment implements SearchView, BackPres
             row.setOnClickListener(v -> presenter.router.navigateTo(new ReleaseScreen(requireArguments().getString("extra_name"), Integer.parseInt(((Category) item).getId()))));
         }));
         // The retry row re-runs the current query with the same arguments as pull-to-refresh.
-        adapter.addDelegate(new RetryDelegate(text -> presenter.getSearch(queryInput.getText().toString(), true, false)));
+        adapter.addDelegate(new RetryDelegate(text -> presenter.search(queryInput.getText().toString(), true, false)));
         AutofitRecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new SearchScrollListener(this));
