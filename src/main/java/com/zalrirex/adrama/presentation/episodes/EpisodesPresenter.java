@@ -153,24 +153,24 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
             }
         }
 
-        String[] loadingData = null;
+        String[] downloadInfo = null;
         // Only a download passes episode id, number and translation title to the view; otherwise
-        // loadingData stays null.
+        // downloadInfo stays null.
         if (action.equals("download")) {
-            loadingData = new String[3];
-            loadingData[0] = String.valueOf(episode.getId());
-            loadingData[1] = String.valueOf(episode.getNumber());
-            loadingData[2] = translation.getTitle();
+            downloadInfo = new String[3];
+            downloadInfo[0] = String.valueOf(episode.getId());
+            downloadInfo[1] = String.valueOf(episode.getNumber());
+            downloadInfo[2] = translation.getTitle();
         }
-        String videoTitle;
+        String titleSuffix;
         // Builds titles such as " - 3 серия (Title)" or " (Title)" when the release has no episode
         // list.
         if (hasEpisodes)
-            videoTitle = " - " + episode.getNumber() + " серия (";
+            titleSuffix = " - " + episode.getNumber() + " серия (";
         else
-            videoTitle = " (";
-        videoTitle += translation.getTitle() + ")";
-        getViewState().showVideoChoice(videoTitle, videoLinks, loadingData);
+            titleSuffix = " (";
+        titleSuffix += translation.getTitle() + ")";
+        getViewState().showVideoChoice(titleSuffix, videoLinks, downloadInfo);
     }
 
     /**
