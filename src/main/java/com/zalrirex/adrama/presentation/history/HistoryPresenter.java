@@ -30,13 +30,13 @@ public class HistoryPresenter extends MvpPresenter<HistoryView> {
     /**
      * Key passed in by the caller at construction; not read anywhere else in this class.
      */
-    public final String type;
+    public final String screenKey;
     public final Router router;
-    public final HistoryService cache;
+    public final HistoryService historyService;
     public final SettingsStore settings;
 
     /**
-     * Paging cursor passed to cache.getHistory in load; this class never advances it itself.
+     * Paging cursor passed to historyService.getHistory in load; this class never advances it itself.
      */
     public int page = 0, offset = 0;
     public boolean loading = false;
@@ -47,11 +47,11 @@ public class HistoryPresenter extends MvpPresenter<HistoryView> {
      * Registers itself as the settings history listener, so the most recently built presenter
      * replaces any earlier one.
      */
-    public HistoryPresenter(String type, Router router) {
-        this.type = type;
+    public HistoryPresenter(String screenKey, Router router) {
+        this.screenKey = screenKey;
         this.router = router;
         AppComponent app = App.instance.getComponent();
-        cache = app.historyServiceProvider.get();
+        historyService = app.historyServiceProvider.get();
         settings = app.settingsStoreProvider.get();
         disposables = new CompositeDisposable();
         // Any earlier HistoryPresenter stops getting history notifications once this line runs.
@@ -65,7 +65,7 @@ public class HistoryPresenter extends MvpPresenter<HistoryView> {
     }
 
     /**
-     * Reads one page from the cache on the IO scheduler and delivers it on the main thread. The
+     * Reads one page from the historyService on the IO scheduler and delivers it on the main thread. The
      * reset flag is handed to the PageLoader run at subscribe time.
      */
     public final void load(boolean reset) {
@@ -74,7 +74,7 @@ public class HistoryPresenter extends MvpPresenter<HistoryView> {
         HistoryCallback onNext = new HistoryCallback(this, 2);
         HistoryCallback onError = new HistoryCallback(this, 3);
         // Tracked so onDestroy can cancel a load that is still running.
-        Disposable observer = cache.getHistory(page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Disposable observer = historyService.getHistory(page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(onSubscribe).doFinally(onTerminate).subscribe(onNext, onError);
         disposables.add(observer);
     }
