@@ -29,7 +29,7 @@ public class SettingsStore {
     /** The info cache, under the name the related-release editor writes it back with. */
     public final HashMap<Integer, ReleaseInfoResult> savedInfo = infoCache;
     public final HashMap<Integer, List<Season>> seasonCache = new HashMap<>();
-    public final HashMap<Integer, List<Episode>> releaseCache = new HashMap<>();
+    public final HashMap<Integer, List<Episode>> episodeCache = new HashMap<>();
     /** The releases picked in the release search for a list, taken by the screen that opened it. */
     public final ReleaseList releaseList = new ReleaseList();
     /** Each open watch-list tab's reload, by list id; a screen that changes that list runs it. */

@@ -22,7 +22,7 @@ public interface SignInView extends MvpView {
     void showToast(String message);
 
     @OneExecution
-    void showUserNotFound(String email);
+    void showUserNotFound(String authType);
 
     @OneExecution
     void showAccountDeleted(String deletedAt, String userUid);

@@ -76,14 +76,14 @@ public class SignInViewState extends MvpViewState<SignInView> implements SignInV
     }
 
     @Override
-    public void showUserNotFound(String email) {
-        ShowUserNotFoundCommand command = new ShowUserNotFoundCommand(email);
+    public void showUserNotFound(String authType) {
+        ShowUserNotFoundCommand command = new ShowUserNotFoundCommand(authType);
         viewCommands.beforeApply(command);
         if (hasNotView()) {
             return;
         }
         for (SignInView view : views) {
-            view.showUserNotFound(email);
+            view.showUserNotFound(authType);
         }
         viewCommands.afterApply(command);
     }
@@ -163,16 +163,16 @@ public class SignInViewState extends MvpViewState<SignInView> implements SignInV
     }
 
     public class ShowUserNotFoundCommand extends ViewCommand<SignInView> {
-        public final String email;
+        public final String authType;
 
-        ShowUserNotFoundCommand(String email) {
+        ShowUserNotFoundCommand(String authType) {
             super("showUserNotFound", OneExecutionStateStrategy.class);
-            this.email = email;
+            this.authType = authType;
         }
 
         @Override
         public void apply(SignInView view) {
-            view.showUserNotFound(email);
+            view.showUserNotFound(authType);
         }
     }
 

@@ -263,9 +263,9 @@ public class EpisodesPresenter extends MvpPresenter<EpisodesView> {
         if (season != null) {
             if (!hasEpisodes) {
                 List<Episode> episodes = new ArrayList<>(Collections.singleton(episode));
-                settings.releaseCache.put(releaseId, episodes);
+                settings.episodeCache.put(releaseId, episodes);
             } else {
-                settings.releaseCache.put(releaseId, episodes);
+                settings.episodeCache.put(releaseId, episodes);
                 // Becomes -1 when the current episode is not in the list.
                 scrollPosition = episodes.indexOf(episode);
             }

@@ -212,14 +212,14 @@ public class ReviewsActivity extends MvpAppCompatActivity implements ReviewsView
     }
 
     @Override
-    public void openComments(int reviewId, int totalComments) {
+    public void openComments(int reviewId, int allowComments) {
         Intent intent = new Intent(this, CommentsActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.putExtra("release_id", getIntent().getExtras().getInt("release_id", -1));
         intent.putExtra("review_id", reviewId);
         intent.putExtra("view", "review");
         // The review's comments value is passed as "allow_comments" for the comments screen.
-        intent.putExtra("allow_comments", totalComments);
+        intent.putExtra("allow_comments", allowComments);
         commentsLauncher.launch(intent);
     }
 
@@ -266,12 +266,12 @@ public class ReviewsActivity extends MvpAppCompatActivity implements ReviewsView
     }
 
     @Override
-    public void openNewReviewDialog(String text, int releaseId, int totalRating, int totalComments, int type) {
+    public void openNewReviewDialog(String text, int releaseId, int ratingVote, int allowComments, int type) {
         Bundle bundle = new Bundle();
         bundle.putInt("release_id", releaseId);
-        bundle.putInt("rating_vote", totalRating);
+        bundle.putInt("rating_vote", ratingVote);
         bundle.putString("text", text);
-        bundle.putInt("comments", totalComments);
+        bundle.putInt("comments", allowComments);
         bundle.putInt("review_type", type);
         ReviewDialogFragment newReviewDialogFragment = new ReviewDialogFragment();
         newReviewDialogFragment.setArguments(bundle);

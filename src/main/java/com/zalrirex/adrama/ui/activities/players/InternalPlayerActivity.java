@@ -364,7 +364,7 @@ public class InternalPlayerActivity extends AppCompatActivity implements View.On
         localVideo = false;
         releaseId = bundle.getInt("release_id");
         viewedEpisodes = viewedStore.getViewedEpisodes(releaseId);
-        List<Episode> cachedEpisodes = (List<Episode>) settingsStore.releaseCache.get(releaseId);
+        List<Episode> cachedEpisodes = (List<Episode>) settingsStore.episodeCache.get(releaseId);
 
         // With no cached episode list, series restore their last indices saved in onPause and
         // fetch the season's episodes; a film with no list cannot play.
